@@ -1,0 +1,97 @@
+package net.pelnono.app.it.model.actions;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.eclipse.e4.core.contexts.ContextInjectionFactory;
+import org.eclipse.e4.core.contexts.IEclipseContext;
+import org.eclipse.e4.core.di.annotations.CanExecute;
+import org.eclipse.e4.core.di.annotations.Execute;
+import org.eclipse.e4.ui.model.application.ui.MUIElement;
+import org.eclipse.e4.ui.model.application.ui.advanced.MPerspective;
+import org.eclipse.osbp.ecview.core.common.context.IViewContext;
+import org.eclipse.osbp.runtime.common.annotations.IsNew;
+import org.eclipse.osbp.runtime.common.annotations.IsPositioned;
+import org.eclipse.osbp.runtime.common.event.EventDispatcherEvent;
+import org.eclipse.osbp.runtime.common.event.IEventDispatcher;
+import org.eclipse.osbp.ui.api.e4.IE4Dialog;
+import org.eclipse.osbp.ui.api.useraccess.AbstractAuthorization;
+import org.eclipse.osbp.ui.api.useraccess.IUserAccessService;
+import org.eclipse.osbp.xtext.action.DialogActionEnum;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * Server class for deleting item at view itemSupplier  
+ *  
+ */
+
+public class DeleteItemSupplierAction {
+	private static Logger log = LoggerFactory.getLogger("action");
+	/**
+	 * Permission results are cached by bean class name plus "###DELETABLE" in a static map used by
+	 * every instance.
+	 */
+	private static Map<String, Boolean> isGranted = new HashMap<String, Boolean>();
+	
+	private MUIElement activePart;
+	
+	public MUIElement getActivePart() {
+		return activePart;
+	}
+	
+	@CanExecute
+	public boolean canExecute(IEclipseContext eclipseContext, IUserAccessService userAccessService, IViewContext viewContext) {
+        IE4Dialog dialog = (IE4Dialog) eclipseContext.get(IE4Dialog.class);
+        if (dialog == null) {
+            return false;
+        }
+        Object ip = viewContext.getBean("main");
+        if (ip == null){
+        	return false;
+        }
+        // isNew is the opposite of the dialog's IsNew answer: true only for an entry that is
+        // already stored. A null answer throws on unboxing.
+        boolean isNew =  !(Boolean) ContextInjectionFactory.invoke(dialog, IsNew.class, eclipseContext);
+        boolean positioned = (Boolean) ContextInjectionFactory.invoke(dialog, IsPositioned.class, eclipseContext);
+        boolean isAllowed = true;
+        // The service is asked only when an existing entry is positioned. In any other case the
+        // result is false.
+        if (isNew && positioned){
+        	String clazzName = ip.getClass().getName();
+        	String grantKey = clazzName + "###DELETABLE";
+			// After the first lookup the cached value is always used, so changes to the user's
+			// grants are not picked up here.
+			if (isGranted.containsKey(grantKey)) {
+				isAllowed = isGranted.get(grantKey);
+			} else {
+				isAllowed = userAccessService.isGranted(
+						AbstractAuthorization.Group.DTO,
+						AbstractAuthorization.Action.DELETABLE,
+						clazzName);
+				isGranted.put(grantKey, isAllowed);
+			}
+			
+        }
+        if  (isNew && positioned && isAllowed){
+			return  true;			
+		}	
+		return false;
+	}
+
+	@Execute
+	public void execute(IEclipseContext eclipseContext, IEventDispatcher eventDispatcher) {
+		
+		log.debug("action execute called for deleteItemSupplier");
+		
+		// The toolbar UUID is passed along so the event can be tied to the toolbar that raised it.
+		String uuid =  (String) eclipseContext.get("TOOLBAR_UUID");
+		MPerspective p = (MPerspective) eclipseContext.get(MPerspective.class);
+		EventDispatcherEvent evnt = new EventDispatcherEvent(p, EventDispatcherEvent.EventDispatcherCommand.ACTION, uuid,
+				"net.pelnono.app.it.model.actions.deleteItemSupplier");		
+		// The button id tells the receiver to perform the dialog's delete step.
+		evnt.addItem(EventDispatcherEvent.EventDispatcherDataTag.BUTTON_ID, DialogActionEnum.DIALOG_ACTION_DELETE);		
+		eventDispatcher.sendEvent(evnt);
+	}
+
+}

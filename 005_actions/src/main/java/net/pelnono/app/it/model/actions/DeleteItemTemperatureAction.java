@@ -1,0 +1,97 @@
+package net.pelnono.app.it.model.actions;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.eclipse.e4.core.contexts.ContextInjectionFactory;
+import org.eclipse.e4.core.contexts.IEclipseContext;
+import org.eclipse.e4.core.di.annotations.CanExecute;
+import org.eclipse.e4.core.di.annotations.Execute;
+import org.eclipse.e4.ui.model.application.ui.MUIElement;
+import org.eclipse.e4.ui.model.application.ui.advanced.MPerspective;
+import org.eclipse.osbp.ecview.core.common.context.IViewContext;
+import org.eclipse.osbp.runtime.common.annotations.IsNew;
+import org.eclipse.osbp.runtime.common.annotations.IsPositioned;
+import org.eclipse.osbp.runtime.common.event.EventDispatcherEvent;
+import org.eclipse.osbp.runtime.common.event.IEventDispatcher;
+import org.eclipse.osbp.ui.api.e4.IE4Dialog;
+import org.eclipse.osbp.ui.api.useraccess.AbstractAuthorization;
+import org.eclipse.osbp.ui.api.useraccess.IUserAccessService;
+import org.eclipse.osbp.xtext.action.DialogActionEnum;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * Server class for deleting item at view itemTemperature  
+ *  
+ */
+
+public class DeleteItemTemperatureAction {
+	private static Logger log = LoggerFactory.getLogger("action");
+	/**
+	 * Static cache of delete permission keyed by bean class name with "###DELETABLE"; every
+	 * instance of the action shares it.
+	 */
+	private static Map<String, Boolean> isGranted = new HashMap<String, Boolean>();
+	
+	private MUIElement activePart;
+	
+	public MUIElement getActivePart() {
+		return activePart;
+	}
+	
+	@CanExecute
+	public boolean canExecute(IEclipseContext eclipseContext, IUserAccessService userAccessService, IViewContext viewContext) {
+        IE4Dialog dialog = (IE4Dialog) eclipseContext.get(IE4Dialog.class);
+        if (dialog == null) {
+            return false;
+        }
+        Object ip = viewContext.getBean("main");
+        if (ip == null){
+        	return false;
+        }
+        // The IsNew answer is negated, so isNew is true for an existing entry. A null from either
+        // invoke throws on unboxing.
+        boolean isNew =  !(Boolean) ContextInjectionFactory.invoke(dialog, IsNew.class, eclipseContext);
+        boolean positioned = (Boolean) ContextInjectionFactory.invoke(dialog, IsPositioned.class, eclipseContext);
+        boolean isAllowed = true;
+        // Permission is only looked up for an existing, positioned entry. Every other state makes
+        // canExecute return false with no lookup.
+        if (isNew && positioned){
+        	String clazzName = ip.getClass().getName();
+        	String grantKey = clazzName + "###DELETABLE";
+			// The service is queried once per key. A cached answer is returned afterwards even if
+			// the user's grants change.
+			if (isGranted.containsKey(grantKey)) {
+				isAllowed = isGranted.get(grantKey);
+			} else {
+				isAllowed = userAccessService.isGranted(
+						AbstractAuthorization.Group.DTO,
+						AbstractAuthorization.Action.DELETABLE,
+						clazzName);
+				isGranted.put(grantKey, isAllowed);
+			}
+			
+        }
+        if  (isNew && positioned && isAllowed){
+			return  true;			
+		}	
+		return false;
+	}
+
+	@Execute
+	public void execute(IEclipseContext eclipseContext, IEventDispatcher eventDispatcher) {
+		
+		log.debug("action execute called for deleteItemTemperature");
+		
+		// The UUID of the toolbar goes into the event so receivers know which toolbar sent it.
+		String uuid =  (String) eclipseContext.get("TOOLBAR_UUID");
+		MPerspective p = (MPerspective) eclipseContext.get(MPerspective.class);
+		EventDispatcherEvent evnt = new EventDispatcherEvent(p, EventDispatcherEvent.EventDispatcherCommand.ACTION, uuid,
+				"net.pelnono.app.it.model.actions.deleteItemTemperature");		
+		// The delete button id marks the event as a request to delete the current entry.
+		evnt.addItem(EventDispatcherEvent.EventDispatcherDataTag.BUTTON_ID, DialogActionEnum.DIALOG_ACTION_DELETE);		
+		eventDispatcher.sendEvent(evnt);
+	}
+
+}

@@ -1,0 +1,768 @@
+package net.pelnono.helpdesk.tables;
+
+import com.vaadin.data.Property;
+import com.vaadin.ui.Component;
+import com.vaadin.ui.CustomTable;
+import com.vaadin.ui.TabSheet;
+import com.vaadin.ui.UI;
+import com.vaadin.ui.VerticalLayout;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+
+import javax.annotation.PostConstruct;
+import javax.annotation.PreDestroy;
+import javax.inject.Inject;
+
+import net.pelnono.helpdesk.datamarts.SequencesDatamart;
+
+import org.eclipse.e4.core.contexts.IEclipseContext;
+import org.eclipse.e4.ui.di.Focus;
+import org.eclipse.e4.ui.model.application.MApplication;
+import org.eclipse.e4.ui.model.application.ui.advanced.MPerspective;
+import org.eclipse.e4.ui.model.application.ui.basic.MPart;
+import org.eclipse.e4.ui.workbench.IPresentationEngine;
+import org.eclipse.osbp.osgi.hybrid.api.AbstractHybridVaaclipseView;
+import org.eclipse.osbp.runtime.common.event.EventDispatcherEvent;
+import org.eclipse.osbp.runtime.common.event.IEventDispatcher;
+import org.eclipse.osbp.runtime.common.event.SelectionStore;
+import org.eclipse.osbp.ui.api.customfields.IBlobService;
+import org.eclipse.osbp.ui.api.datamart.DatamartFilter;
+import org.eclipse.osbp.ui.api.datamart.IDatamartFilterGenerator;
+import org.eclipse.osbp.ui.api.e4.IE4Table;
+import org.eclipse.osbp.ui.api.layout.IViewLayoutManager;
+import org.eclipse.osbp.ui.api.metadata.IDSLMetadataService;
+import org.eclipse.osbp.ui.api.themes.IThemeResourceService;
+import org.eclipse.osbp.ui.api.user.IUser;
+import org.eclipse.osbp.utils.vaadin.ViewLayoutManager;
+import org.eclipse.osbp.xtext.datamart.common.DatamartFilterGenerator;
+import org.eclipse.osbp.xtext.datamart.common.olap.DerivedAxis;
+import org.eclipse.osbp.xtext.datamart.common.olap.DerivedCellSet;
+import org.eclipse.osbp.xtext.datamart.common.olap.DerivedMember;
+import org.eclipse.osbp.xtext.datamart.common.olap.DerivedPosition;
+import org.eclipse.osbp.xtext.datamart.common.sql.OperativeDtoContainer;
+import org.eclipse.osbp.xtext.table.common.CellSetFilterTable;
+import org.eclipse.osbp.xtext.table.common.CellSetIndexedContainer;
+import org.eclipse.osbp.xtext.table.common.PropertyLookup;
+import org.eclipse.osbp.xtext.table.common.TableFilterDecorator;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+@SuppressWarnings("all")
+public class SequencesTable extends AbstractHybridVaaclipseView implements IUser.UserLocaleListener, IEventDispatcher.Receiver, IE4Table, IDatamartFilterGenerator.FilterChangeListener {
+  private static Logger log = LoggerFactory.getLogger("tables");
+  
+  private boolean initDone = false;
+  
+  private VerticalLayout parent;
+  
+  @Inject
+  private IEclipseContext eclipseContext;
+  
+  @Inject
+  private IUser user;
+  
+  @Inject
+  private IEventDispatcher eventDispatcher;
+  
+  private ArrayList<Integer> coordinateSystem;
+  
+  private IViewLayoutManager layoutManager;
+  
+  @Inject
+  private IDSLMetadataService dslMetadataService;
+  
+  @Inject
+  private IBlobService blobService;
+  
+  private SequencesDatamart datamartInstance;
+  
+  private IDatamartFilterGenerator filterGenerator;
+  
+  private boolean moreToLoad = false;
+  
+  private Component dataComponent;
+  
+  private boolean mustRefresh = false;
+  
+  private HashMap<String, PropertyLookup> attributeLookupMap;
+  
+  private HashMap<Component, ArrayList<ArrayList<Integer>>> tabSheets;
+  
+  private CellSetIndexedContainer dataSourceContainer;
+  
+  private OperativeDtoContainer operativeDtoContainer;
+  
+  private ArrayList<CellSetFilterTable> tables;
+  
+  @Inject
+  private IPresentationEngine renderingEngine;
+  
+  @Inject
+  private IThemeResourceService themeResourceService;
+  
+  private TableFilterDecorator tableFilterDecorator;
+  
+  @Inject
+  public SequencesTable(final VerticalLayout parent, final IEclipseContext context, final MApplication app) {
+    super(parent, context, app);
+  }
+  
+  public ArrayList<Integer> getCoordinateSystem() {
+    return this.coordinateSystem;
+  }
+  
+  /**
+   * Replaces the operative DTO container and the moreToLoad flag on every call, so both always
+   * describe the latest fetch. With limited true, the datamart may return only a first portion.
+   */
+  public DerivedCellSet getCellSet(final boolean limited) {
+    DerivedCellSet cellSet = null;
+    this.operativeDtoContainer = null;
+    cellSet = this.datamartInstance.getResults(limited, this.getTaskOperativeDtoClass(), this.getTaskInitialOperativeDtos());
+    this.moreToLoad = this.datamartInstance.isMoreToLoad();
+    if((cellSet != null)) {
+      this.operativeDtoContainer = cellSet.getOperativeDtoContainer();
+    }
+    return cellSet;
+  }
+  
+  @Focus
+  public void setFocus() {
+    if(((this.tables != null) && (!this.tables.isEmpty()))) {
+      this.tables.get(0).focus();
+    }
+  }
+  
+  @PostConstruct
+  public void activate() {
+    super.initView();
+    this.user.addUserLocaleListener(this);
+    this.eventDispatcher.addEventReceiver(this);
+  }
+  
+  @PreDestroy
+  public void deactivate() {
+    this.user.removeUserLocaleListener(this);
+    this.eventDispatcher.removeEventReceiver(this);
+    // filterGenerator is created in createView, so this assumes createView ran before the view is
+    // destroyed.
+    this.filterGenerator.removeFilterChangeListener(this);
+    super.destroyView();
+  }
+  
+  public void createView(final VerticalLayout parent) {
+    this.getContext().set(IE4Table.class, this);
+    this.tables = new ArrayList<CellSetFilterTable>();
+    this.tableFilterDecorator = new TableFilterDecorator(this.dslMetadataService, this.user.getLocale());
+    this.tableFilterDecorator.setTextChangeTimeout(500);
+    parent.setPrimaryStyleName("osbp");
+    parent.setId("parent");
+    parent.setSizeFull();
+    this.layoutManager = new ViewLayoutManager();
+    this.layoutManager.init(parent);
+    this.parent = parent;
+    this.datamartInstance = new SequencesDatamart();
+    this.datamartInstance.setUser(this.user);
+    // The filter generator is bound to this datamart instance, so filters must be created after
+    // the datamart exists; the arguments true and 10 are passed as they stand.
+    this.filterGenerator = new DatamartFilterGenerator(this.datamartInstance, this.getContext(), true, 10);
+    this.filterGenerator.createUIFilters(this.layoutManager);
+    this.coordinateSystem = new ArrayList<Integer>();
+    this.attributeLookupMap = new HashMap<String, PropertyLookup>();
+    this.tabSheets = new HashMap<Component, ArrayList<ArrayList<Integer>>>();
+    this.initDone = true;
+  }
+  
+  public void createComponents() {
+    boolean _renderAllowed = this.renderAllowed();
+    if (_renderAllowed) {
+      DerivedCellSet cellSet = this.getCellSet(true);
+      // A null cell set is treated as missing permission, so a security message is shown in place
+      // of data.
+      if ((cellSet == null)) {
+        this.promptSecurityMessage(
+          this.dslMetadataService.translate(this.user.getLocale().toLanguageTag(), "securityMessage"), this.layoutManager.getDataArea());
+        return;
+      }
+      this.layoutManager.getDataArea().removeAllComponents();
+      this.getCoordinateSystem().clear();
+      this.tables.clear();
+      if ((cellSet != null)) {
+        // The first fetch was limited. A background thread loads the full result and swaps each
+        // table's container inside UI.access, because Vaadin components may only be changed while
+        // holding the session lock.
+        if (this.moreToLoad) {
+          // load the complete result set in the background and refill the tables when done
+          final Runnable backgroundFetch = new Runnable() {
+            public void run() {
+              SequencesTable.this.operativeDtoContainer = null;
+              final DerivedCellSet cellSetAll = SequencesTable.this.datamartInstance.getResults(false, 
+                SequencesTable.this.getTaskOperativeDtoClass(), SequencesTable.this.getTaskInitialOperativeDtos());
+              if ((cellSetAll != null)) {
+                SequencesTable.this.operativeDtoContainer = cellSetAll.getOperativeDtoContainer();
+              }
+              for (final CellSetFilterTable table : SequencesTable.this.tables) {
+                {
+                  SequencesTable.this.dataSourceContainer = new CellSetIndexedContainer(SequencesTable.this.eclipseContext, SequencesTable.this.attributeLookupMap, cellSetAll, SequencesTable.this.coordinateSystem, false);
+                  UI.getCurrent().access(new Runnable() {
+                    public void run() {
+                      table.setContainerDataSource(SequencesTable.this.dataSourceContainer);
+                      SequencesTable.this.initTable(table, cellSetAll);
+                      SequencesTable.this.filterGenerator.addFilterChangeListener(SequencesTable.this);
+                    }
+                  });
+                }
+              }
+            }
+          };
+          new Thread(backgroundFetch).start();
+          // Cleared so that a later call does not start a second background fetch for the same
+          // result.
+          this.moreToLoad = false;
+        } else {
+          // Without a background fetch the listener is registered at once; otherwise the
+          // background task registers it after the full data is in place.
+          this.filterGenerator.addFilterChangeListener(this);
+        }
+        // One coordinate per axis, all starting at zero; createTabSheet overwrites the entries for
+        // tab axes as it builds each tab.
+        for (int axis = 0; (axis < cellSet.getAxes().size()); axis++) {
+          this.getCoordinateSystem().add(Integer.valueOf(0));
+        }
+        if ((this.dataComponent != null)) {
+          this.layoutManager.getDataArea().removeComponent(this.dataComponent);
+          this.dataComponent = null;
+        }
+        int _size = cellSet.getAxes().size();
+        // Fewer than two axes cannot form rows and columns, so nothing is rendered and only an
+        // error is logged.
+        boolean _lessThan = (_size < 2);
+        if (_lessThan) {
+          SequencesTable.log.error("at least 2 axes from referenced datamart Sequences are needed to render Sequences");
+          return;
+        }
+        int _size_1 = cellSet.getAxes().size();
+        // Passing the axis count starts the recursion: each level above two becomes a TabSheet
+        // over axis count minus one, and exactly two axes become a table. For three axes, axis 2
+        // becomes the tabs and axes 0 and 1 form each table.
+        this.dataComponent = this.createTabSheet(cellSet, Integer.valueOf(_size_1));
+        if ((this.dataComponent != null)) {
+          this.dataComponent.setSizeFull();
+          this.dataComponent.setId("dataComponent");
+          this.layoutManager.getDataArea().addComponent(this.dataComponent);
+          this.layoutManager.getDataArea().setExpandRatio(this.dataComponent, 1.0f);
+        }
+        return;
+      }
+      SequencesTable.log.error("referenced datamart Sequences generates no results");
+    }
+  }
+  
+  public void setEnableManualInput(final boolean manualInput) {
+    
+  }
+  
+  public void setInput(final Object dto) {
+    
+  }
+  
+  private boolean getSelectById() {
+    return false;
+  }
+  
+  /**
+   * axisNo counts the axes still to lay out; the next-highest axis, axisNo minus one, becomes the
+   * tabs of this level. Each tab records a copy of the coordinate system so it can be restored
+   * when that tab is selected.
+   */
+  public Component createTabSheet(final DerivedCellSet cellSet, final Integer axisNo) {
+    Component component = null;
+    int _intValue = axisNo.intValue();
+    boolean _notEquals = (_intValue != 2);
+    if (_notEquals) {
+      int _intValue_1 = axisNo.intValue();
+      Integer axis = Integer.valueOf((_intValue_1 - 1));
+      final TabSheet tabsheet = new TabSheet();
+      tabsheet.setSizeFull();
+      tabsheet.addSelectedTabChangeListener(new TabSheet.SelectedTabChangeListener() {
+        public void selectedTabChange(final TabSheet.SelectedTabChangeEvent event) {
+          // Only TabSheets built here are tracked; restoring their stored coordinates tells later
+          // container builds which slice of the higher axes to show.
+          if (SequencesTable.this.tabSheets.containsKey(event.getTabSheet())) {
+            SequencesTable.this.getCoordinateSystem().clear();
+            SequencesTable.this.getCoordinateSystem().addAll(this.getCoordinates(event.getTabSheet()));
+          }
+        }
+        
+        // Follows nested TabSheets down to the innermost selected one, whose stored coordinates
+        // cover every tab axis.
+        private Collection<? extends Integer> getCoordinates(final TabSheet tabsheet) {
+          Collection<? extends Integer> _xifexpression = null;
+          TabSheet.Tab _tab = tabsheet.getTab(tabsheet.getSelectedTab());
+          boolean _instanceof = (_tab instanceof TabSheet);
+          boolean _not = (!_instanceof);
+          if (_not) {
+            _xifexpression = SequencesTable.this.tabSheets.get(tabsheet).get(
+              tabsheet.getTabPosition(tabsheet.getTab(tabsheet.getSelectedTab())));
+          } else {
+            TabSheet.Tab _tab_1 = tabsheet.getTab(tabsheet.getSelectedTab());
+            _xifexpression = this.getCoordinates(((TabSheet) _tab_1));
+          }
+          return _xifexpression;
+        }
+      });
+      ArrayList<ArrayList<Integer>> _arrayList = new ArrayList<ArrayList<Integer>>();
+      this.tabSheets.put(tabsheet, _arrayList);
+      DerivedAxis _get = cellSet.getAxes().get((axis).intValue());
+      final DerivedAxis tabAxis = ((DerivedAxis) _get);
+      int tabNo = 0;
+      List<DerivedPosition> _positions = tabAxis.getPositions();
+      for (final DerivedPosition column : _positions) {
+        {
+          String title = null;
+          List<DerivedMember> _members = column.getMembers();
+          for (final DerivedMember member : _members) {
+            boolean _equals = (title == null);
+            if (_equals) {
+              title = this.dslMetadataService.translate(this.user.getLocale().toLanguageTag(), member.getCaption());
+            } else {
+              // Multi-member positions get a title of translated captions joined by " / ", for
+              // example "North / 2020".
+              title = (String) (
+                title + " / " + this.dslMetadataService.translate(this.user.getLocale().toLanguageTag(), member.getCaption()));
+            }
+          }
+          // Set before the recursive call so the nested tables are built for this tab's slice.
+          this.getCoordinateSystem().set(((axis).intValue()), Integer.valueOf(tabNo));
+          ArrayList<ArrayList<Integer>> _get_1 = this.tabSheets.get(tabsheet);
+          // A copy is stored because the shared list keeps changing as later tabs are built.
+          _get_1.add(new ArrayList<Integer>(this.getCoordinateSystem()));
+          component = this.createTabSheet(cellSet, axis);
+          if ((component != null)) {
+            component.setCaption(title);
+            tabsheet.addComponent(component);
+            // A table component is added a second time to the tab sheet.
+            if ((component instanceof CellSetFilterTable)) {
+              tabsheet.addComponent(component);
+            }
+          }
+          tabNo++;
+        }
+      }
+      return tabsheet;
+    } else {
+      return this.createTable(cellSet);
+    }
+  }
+  
+  public Component createTable(final DerivedCellSet cellSet) {
+    final CellSetFilterTable table = new CellSetFilterTable();
+    VerticalLayout _verticalLayout = new VerticalLayout();
+    final VerticalLayout tableLayout = _verticalLayout;
+    table.setImmediate(true);
+    table.setMultiSelect(false);
+    table.setColumnCollapsingAllowed(true);
+    table.setColumnReorderingAllowed(true);
+    table.setId("table");
+    table.setRowHeaderMode(CustomTable.RowHeaderMode.HIDDEN);
+    table.setFilterDecorator(this.tableFilterDecorator);
+    table.setFilterBarVisible(false);
+    table.setSelectable(true);
+    table.setSizeFull();
+    tableLayout.addComponent(table);
+    this.tables.add(table);
+    this.initTable(table, cellSet);
+    return tableLayout;
+  }
+  
+  /**
+   * Builds a fresh container from the current coordinate system, so the coordinates must be set
+   * before this is called. The ID column is kept collapsed by default.
+   */
+  public void initTable(final CellSetFilterTable table, final DerivedCellSet cellSet) {
+    PropertyLookup _propertyLookup = new PropertyLookup(this.themeResourceService, this.dslMetadataService, this.blobService, this.user.getLocale());
+    PropertyLookup _collapseColumn = _propertyLookup.setCollapseColumn(true);
+    this.attributeLookupMap.put("__SEQTABLE__ID__", _collapseColumn);
+    CellSetIndexedContainer _cellSetIndexedContainer = new CellSetIndexedContainer(this.eclipseContext, this.attributeLookupMap, cellSet, this.coordinateSystem, false);
+    this.dataSourceContainer = _cellSetIndexedContainer;
+    table.setContainerDataSource(this.dataSourceContainer);
+    this.dataSourceContainer.addExtras(table);
+    this.tableSettingsByUserProperties(table);
+    Property.ValueChangeListener _valueChangeListener = new Property.ValueChangeListener() {
+      public void valueChange(final Property.ValueChangeEvent event) {
+        Object _value = table.getValue();
+        Object value = ((Object) _value);
+        // -1 means no usable selection; a collection counts only when it holds exactly one
+        // Integer.
+        int selection = (-1);
+        boolean _instanceof = (value instanceof Integer);
+        if (_instanceof) {
+          selection = ((Integer) value).intValue();
+        } else {
+          if (((value instanceof Collection<?>) && (((Collection<Object>) value).size() == 1))) {
+            Object _iterator = ((Collection<Object>) value).iterator().next();
+            value = ((Object) _iterator);
+            if ((value instanceof Integer)) {
+              selection = ((Integer) value).intValue();
+            }
+          }
+        }
+        if ((selection != (-1))) {
+          // The selected row index is used as a position in the datamart's primary key lists, so
+          // rows and key lists must stay in the same order.
+          Object idObj = SequencesTable.this.datamartInstance.getPrimaryListKeys("__Seqtable__ID__").get(selection);
+          MPerspective _get = SequencesTable.this.<MPerspective>getContext().<MPerspective>get(MPerspective.class);
+          EventDispatcherEvent evnt = new EventDispatcherEvent(_get, EventDispatcherEvent.EventDispatcherCommand.SELECT, "net.pelnono.helpdesk.entities.Seqtable.keycol", 
+            "net.pelnono.helpdesk.tables.Sequences");
+          evnt.addItem(EventDispatcherEvent.EventDispatcherDataTag.ID, idObj);
+          SequencesTable.this.eventDispatcher.sendEvent(evnt);
+          MPart _part = SequencesTable.this.getPart();
+          // Stored in the perspective context so that parts opened later can pick up the current
+          // selection.
+          SelectionStore.putSelectionToPerspectiveContext(_part, "net.pelnono.helpdesk.entities.Seqtable.keycol", idObj);
+          Set<String> _keySet = SequencesTable.this.datamartInstance.getPrimaryList().keySet();
+          // Every other primary key alias also gets its own SELECT event, with the topic built as
+          // entity name plus "." plus attribute name.
+          for (final String alias : _keySet) {
+            boolean _notEquals = (!"__Seqtable__ID__".equals(alias));
+            if (_notEquals) {
+              MPerspective _get_1 = SequencesTable.this.<MPerspective>getContext().<MPerspective>get(MPerspective.class);
+              String _entityName = SequencesTable.this.datamartInstance.getPrimaryList().get(alias).getEntityName();
+              String _plus = (_entityName + ".");
+              String _attributeName = SequencesTable.this.datamartInstance.getPrimaryList().get(alias).getAttributeName();
+              String _plus_1 = (_plus + _attributeName);
+              evnt = new EventDispatcherEvent(_get_1, EventDispatcherEvent.EventDispatcherCommand.SELECT, _plus_1, 
+                "net.pelnono.helpdesk.tables.Sequences");
+              evnt.addItem(EventDispatcherEvent.EventDispatcherDataTag.ID, SequencesTable.this.datamartInstance.getPrimaryListKeys(alias).get(selection));
+              SequencesTable.this.eventDispatcher.sendEvent(evnt);
+            }
+          }
+          return;
+        }
+      }
+    };
+    table.addValueChangeListener(_valueChangeListener);
+    CustomTable.ColumnCollapseListener _columnCollapseListener = new CustomTable.ColumnCollapseListener() {
+      public void columnCollapseStateChange(final CustomTable.ColumnCollapseEvent event) {
+        Object columnId = event.getPropertyId();
+        Object source = event.getSource();
+        // Per-column settings are stored in user properties under the enclosing class name plus
+        // column id, for example "...SequencesTable.name.collapsed".
+        String _canonicalName = this.getClass().getEnclosingClass().getCanonicalName();
+        String _plus = (_canonicalName + ".");
+        String _string = columnId.toString();
+        String _plus_1 = (_plus + _string);
+        String propertyKey = (_plus_1 + ".collapsed");
+        if ((source instanceof CustomTable)) {
+          boolean _isColumnCollapsed = ((CustomTable)source).isColumnCollapsed(columnId);
+          if (_isColumnCollapsed) {
+            SequencesTable.this.user.addToProperties(propertyKey, "true");
+          } else {
+            SequencesTable.this.user.removeFromProperties(propertyKey);
+          }
+        }
+      }
+    };
+    table.addColumnCollapseListener(_columnCollapseListener);
+    CustomTable.ColumnReorderListener _columnReorderListener = new CustomTable.ColumnReorderListener() {
+      public void columnReorder(final CustomTable.ColumnReorderEvent event) {
+        Object source = event.getSource();
+        Class<?> _enclosingClass = this.getClass().getEnclosingClass();
+        String _canonicalName = _enclosingClass.getCanonicalName();
+        String _plus = (_canonicalName + ".columns");
+        String propertyKey = _plus;
+        if ((source instanceof CellSetFilterTable)) {
+          Map<Object, Integer> visibleColumnsPositions = new HashMap<Object, Integer>();
+          Object[] _visibleColumns = ((CellSetFilterTable)source).getVisibleColumns();
+          Object[] visibleColumns = _visibleColumns;
+          for (int i = 0; (i < visibleColumns.length); i++) {
+            {
+              CellSetIndexedContainer container = ((CellSetFilterTable)source).getCellSetIndexedContainer();
+              Object visibleColumnKey = visibleColumns[i];
+              // a column is identified by the summed hashes of its members
+              int membersHash = 0;
+              if ((container != null)) {
+                DerivedPosition pos = container.getColumnPosition(visibleColumnKey);
+                if ((pos != null)) {
+                  List<DerivedMember> _members = pos.getMembers();
+                  for (DerivedMember member : _members) {
+                    String _uniqueName = member.getUniqueName();
+                    boolean _notEquals = (_uniqueName != null);
+                    if (_notEquals) {
+                      membersHash = (membersHash + member.getUniqueName().hashCode());
+                    } else {
+                      membersHash = (membersHash + member.hashCode());
+                    }
+                  }
+                }
+              }
+              visibleColumnsPositions.put(visibleColumnKey, Integer.valueOf(membersHash));
+            }
+          }
+          if ((visibleColumns != null)) {
+            SequencesTable.this.user.addToProperties(propertyKey, visibleColumnsPositions);
+          }
+          return;
+        }
+      }
+    };
+    table.addColumnReorderListener(_columnReorderListener);
+    CustomTable.ColumnResizeListener _columnResizeListener = new CustomTable.ColumnResizeListener() {
+      public void columnResize(final CustomTable.ColumnResizeEvent event) {
+        int width = event.getCurrentWidth();
+        Object columnId = event.getPropertyId();
+        Class<?> _enclosingClass = this.getClass().getEnclosingClass();
+        String _canonicalName = _enclosingClass.getCanonicalName();
+        String _plus = (_canonicalName + ".");
+        String _string = columnId.toString();
+        String _plus_1 = (_plus + _string);
+        String _plus_2 = (_plus_1 + ".width");
+        SequencesTable.this.user.addToProperties(_plus_2, String.valueOf(width));
+      }
+    };
+    table.addColumnResizeListener(_columnResizeListener);
+    table.setImmediate(true);
+  }
+  
+  /**
+   * Saved column order is applied only if every stored column still has the same member hash. This
+   * stops an order saved for a different data layout from being applied.
+   */
+  public void tableSettingsByUserProperties(final CellSetFilterTable table) {
+    Class<?> _class = this.getClass();
+    String _canonicalName = _class.getCanonicalName();
+    String _plus = (_canonicalName + ".columns");
+    final Map<Object, Integer> visibleColumnsMap = this.user.getColumnUtil().<Integer>getVisibleColumns(_plus);
+    boolean _notEquals = (visibleColumnsMap != null);
+    if (_notEquals) {
+      boolean unmodifiedVisibleColumns = true;
+      Set<Object> _keySet = visibleColumnsMap.keySet();
+      for (final Object visibleColumnKey : _keySet) {
+        {
+          CellSetIndexedContainer container = this.dataSourceContainer;
+          int membersHash = 0;
+          if ((container != null)) {
+            DerivedPosition pos = container.getColumnPosition(visibleColumnKey);
+            if ((pos != null)) {
+              List<DerivedMember> _members = pos.getMembers();
+              for (DerivedMember member : _members) {
+                String _uniqueName = member.getUniqueName();
+                boolean _notEquals_1 = (_uniqueName != null);
+                if (_notEquals_1) {
+                  membersHash = (membersHash + member.getUniqueName().hashCode());
+                } else {
+                  membersHash = (membersHash + member.hashCode());
+                }
+              }
+            }
+          }
+          Integer _get = visibleColumnsMap.get(visibleColumnKey);
+          boolean _equals = (membersHash == (_get).intValue());
+          boolean _not = (!_equals);
+          if (_not) {
+            unmodifiedVisibleColumns = false;
+            break;
+          }
+        }
+      }
+      if (unmodifiedVisibleColumns) {
+        try {
+          Collection<Integer> _values = visibleColumnsMap.values();
+          Object[] _array = _values.toArray();
+          // The stored map values are passed as the visible column ids; a rejected id leaves the
+          // current columns unchanged.
+          table.setVisibleColumns(_array);
+        } catch (final IllegalArgumentException e) {
+        }
+      }
+    }
+    Object[] _visibleColumns = table.getVisibleColumns();
+    for (final Object visibleId : _visibleColumns) {
+      {
+        Class<?> _class_1 = this.getClass();
+        String _canonicalName_1 = _class_1.getCanonicalName();
+        String _plus_1 = (_canonicalName_1 + ".");
+        String _string = visibleId.toString();
+        String _plus_2 = (_plus_1 + _string);
+        String _plus_3 = (_plus_2 + ".width");
+        // Stored widths that are not numbers throw NumberFormatException, which is an
+        // IllegalArgumentException and is ignored.
+        String widthStr = this.user.getColumnUtil().getColumnWidth(_plus_3);
+        if ((widthStr != null)) {
+          try {
+            table.setColumnWidth(visibleId, Integer.parseInt(widthStr));
+          } catch (final IllegalArgumentException e_1) {
+          }
+        }
+      }
+    }
+    Collection<?> _containerPropertyIds = table.getContainerDataSource().getContainerPropertyIds();
+    for (final Object propertyId : _containerPropertyIds) {
+      {
+        Class<?> _class_1 = this.getClass();
+        String _canonicalName_1 = _class_1.getCanonicalName();
+        String _plus_1 = (_canonicalName_1 + ".");
+        String _plus_2 = (_plus_1 + propertyId);
+        String _plus_3 = (_plus_2 + ".collapsed");
+        String collapsedColumn = this.user.getColumnUtil().getColumnCollapsed(_plus_3);
+        try {
+          if ((collapsedColumn != null)) {
+            table.setColumnCollapsed(propertyId, true);
+          }
+        } catch (final IllegalArgumentException e_2) {
+        }
+      }
+    }
+  }
+  
+  /**
+   * Background threads have no current UI, so the first table's UI is borrowed to allow component
+   * access.
+   */
+  public void dataRefresh() {
+    try {
+      UI _uI = UI.getCurrent();
+      boolean _equals = (_uI == null);
+      if (_equals) {
+        Iterator<CellSetFilterTable> _iterator = this.tables.iterator();
+        boolean _hasNext = _iterator.hasNext();
+        if (_hasNext) {
+          CellSetFilterTable _next = _iterator.next();
+          CellSetFilterTable table = _next;
+          UI.setCurrent(table.getUI());
+        }
+      }
+      boolean _tripleEquals = (this.dataSourceContainer == null);
+      boolean _not = (!_tripleEquals);
+      boolean _updateContainer = false;
+      if (_not) {
+        DerivedCellSet _cellSet = this.getCellSet(true);
+        // Updating the existing container in place keeps the table state; a full renderData is
+        // done only when the update fails or no container exists yet.
+        _updateContainer=this.dataSourceContainer.updateContainer(_cellSet);
+      }
+      boolean _not_1 = (!_updateContainer);
+      if (_not_1) {
+        SequencesTable.log.debug("cannot update container - full refresh");
+        this.renderData();
+      }
+      for (final CellSetFilterTable table_1 : this.tables) {
+        table_1.sanitizeSelection();
+      }
+    } catch (final Exception e) {
+      StringWriter sw = new StringWriter();
+      PrintWriter _printWriter = new PrintWriter(sw);
+      e.printStackTrace(_printWriter);
+      String exceptionDetails = sw.toString();
+      SequencesTable.log.error("table data refresh:{}", exceptionDetails);
+    }
+  }
+  
+  /**
+   * getSelectById is always false here, so rendering is always allowed.
+   */
+  public boolean renderAllowed() {
+    boolean _selectById = this.getSelectById();
+    if (_selectById) {
+      List<DatamartFilter> _filters = this.datamartInstance.getFilters();
+      for (final DatamartFilter filter : _filters) {
+        boolean _isOptional = filter.isOptional();
+        if (_isOptional) {
+          return true;
+        }
+        boolean _isEmpty = filter.getSql().isEmpty();
+        boolean _not = (!_isEmpty);
+        if (_not) {
+          return true;
+        }
+      }
+      return false;
+    } else {
+      return true;
+    }
+  }
+  
+  public void localeChanged(final Locale locale) {
+    if (this.initDone) {
+      this.tableFilterDecorator.setLocale(locale);
+      for (final CellSetFilterTable table : this.tables) {
+        table.setLocale(locale);
+      }
+      Set<String> _keySet = this.attributeLookupMap.keySet();
+      for (final String key : _keySet) {
+        PropertyLookup _get = this.attributeLookupMap.get(key);
+        _get.setLocale(locale);
+      }
+      if ((this.dataSourceContainer != null)) {
+        this.dataSourceContainer.setLocale(locale);
+      }
+      this.layoutManager.setLabelValue(this.dslMetadataService.translate(locale.toLanguageTag(), "Sequences"));
+    }
+  }
+  
+  public void receiveEvent(final EventDispatcherEvent event) {
+    EventDispatcherEvent.EventDispatcherCommand _command = event.getCommand();
+    switch (_command) {
+      case SAVE:
+      case DELETE:
+        // Events sent by this table are ignored to avoid refreshing on its own changes; a refresh
+        // happens only if the changed ID is part of this datamart.
+        if (((!event.getSender().equals("net.pelnono.helpdesk.tables.Sequences")) && event.getTopic().equals("net.pelnono.helpdesk.entities.Seqtable"))) {
+          this.datamartInstance.clearCache();
+          boolean _contains = this.datamartInstance.contains(
+            event.getData().get(EventDispatcherEvent.EventDispatcherDataTag.ID));
+          if (_contains) {
+            this.dataRefresh();
+          }
+        }
+        break;
+      case REFRESH:
+        if (((!event.getSender().equals("net.pelnono.helpdesk.tables.Sequences")) && event.getTopic().equals("net.pelnono.helpdesk.entities.Seqtable"))) {
+          this.datamartInstance.clearCache();
+          this.dataRefresh();
+        }
+        break;
+      case SELECT:
+        MPerspective _get = this.eclipseContext.<MPerspective>get(MPerspective.class);
+        MPart _part = this.eclipseContext.<MPart>getActive(MPart.class);
+        Map<String, Object> _transientData = _part.getTransientData();
+        Object _get_1 = _transientData.get("accepted_senders");
+        ArrayList<String> allowedSenderParts = ((ArrayList<String>) _get_1);
+        // ignore selections from other perspectives or from senders that are not accepted
+        if ((((MPerspective)event.getPerspective()) != null) && ((_get == null) || (!((MPerspective)event.getPerspective()).equals(_get))) || 
+          ((allowedSenderParts == null) || (!allowedSenderParts.contains(event.getSender()))) && (allowedSenderParts != null)) {
+          return;
+        }
+        if (((!event.getSender().equals("net.pelnono.helpdesk.tables.Sequences")) && 
+          this.filterGenerator.selectItem(event, this.getSelectById()))) {
+          this.renderData();
+        }
+        break;
+      default:
+        break;
+    }
+  }
+  
+  /**
+   * A null filter skips the broadcast but still refreshes the data.
+   */
+  public void filterChanged(final DatamartFilter changedFilter) {
+    if ((changedFilter != null)) {
+      MPerspective _get = this.eclipseContext.<MPerspective>get(MPerspective.class);
+      EventDispatcherEvent evnt = new EventDispatcherEvent(_get, 
+        EventDispatcherEvent.EventDispatcherCommand.SELECT, changedFilter.getName(), "net.pelnono.helpdesk.tables.Sequences");
+      evnt.addData(changedFilter.getSelectedData());
+      this.eventDispatcher.sendEvent(evnt);
+    }
+    this.dataRefresh();
+  }
+}

@@ -1,0 +1,24 @@
+package net.pelnono.helpdesk.entities;
+
+/**
+ * @generated
+ */
+public enum ProductType {
+	/**
+	 * @generated
+	 */
+	FACTORY,
+	/**
+	 * @generated
+	 */
+	APPLICATION,
+	/**
+	 * @generated
+	 */
+	EXTENSION,
+	/**
+	 * @generated
+	 */
+	ADDON
+
+}

@@ -1,0 +1,30 @@
+package net.pelnono.vaaclipse.designer.handler;
+
+import org.eclipse.e4.core.contexts.ContextInjectionFactory;
+import org.eclipse.e4.core.contexts.IContextFunction;
+import org.eclipse.e4.core.contexts.IEclipseContext;
+import org.eclipse.e4.ui.model.application.MApplication;
+import org.eclipse.osbp.ui.api.menu.IMenuItemHandler;
+import org.osgi.service.component.annotations.Component;
+
+/**
+ * Published as an OSGi context function; the context computes the handler when the key
+ * ChangePerspectiveHandler is looked up.
+ */
+@Component(property = "service.context.key=ChangePerspectiveHandler", service = IContextFunction.class)
+public class ChangePerspectiveContextFunction implements IContextFunction {
+	
+	@SuppressWarnings("rawtypes")
+	@Override
+	public Object compute(IEclipseContext context, String contextKey) {
+
+		MApplication application = (MApplication) context.get(MApplication.class);
+		IEclipseContext appCtx = application.getContext();
+		// Built in the application context, not the calling one, so injection resolves there.
+		IMenuItemHandler handler = ContextInjectionFactory.make(ChangePerspectiveHandler.class, appCtx);
+		// Also stored as IMenuItemHandler in the application context, replacing any handler stored
+		// there before.
+		appCtx.set(IMenuItemHandler.class, handler);
+		return handler;
+	}
+}

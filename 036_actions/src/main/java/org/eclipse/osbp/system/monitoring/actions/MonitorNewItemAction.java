@@ -1,0 +1,143 @@
+package org.eclipse.osbp.system.monitoring.actions;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.eclipse.e4.core.contexts.ContextInjectionFactory;
+import org.eclipse.e4.core.contexts.IEclipseContext;
+import org.eclipse.e4.core.di.annotations.CanExecute;
+import org.eclipse.e4.core.di.annotations.Execute;
+import org.eclipse.e4.ui.model.application.ui.MUIElement;
+import org.eclipse.e4.ui.model.application.ui.advanced.MPerspective;
+import org.eclipse.osbp.ecview.core.common.context.IViewContext;
+import org.eclipse.osbp.runtime.common.annotations.IsDirty;
+import org.eclipse.osbp.runtime.common.event.EventDispatcherEvent;
+import org.eclipse.osbp.runtime.common.event.IEventDispatcher;
+import org.eclipse.osbp.ui.api.e4.IE4Dialog;
+import org.eclipse.osbp.ui.api.useraccess.AbstractAuthorization;
+import org.eclipse.osbp.ui.api.useraccess.IUserAccessService;
+import org.eclipse.osbp.xtext.action.DialogActionEnum;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * The Class MonitorNewItemAction handles the new button in the dialog.
+ * 
+ * It is responsible for 
+ * <pre>
+ *   - evaluating button related annotations in method canExecute()
+ *   - reading the toolbar UUID from the eclipse context
+ *   - setting other tag contents to the event
+ *   - posting this event to the event dispatcher service
+ * </pre>
+ * 
+ * The method canExecute checks whether a DTO can be created, using the IsDirty annotation of the dialog and the user access service 
+ *
+ */
+public class MonitorNewItemAction {
+
+	/** The log. */
+	private static Logger log = LoggerFactory.getLogger("action."+MonitorNewItemAction.class.getName());
+	
+	/** The is granted map. */
+	private static Map<String, Boolean> isGranted = new HashMap<String, Boolean>();
+
+	/** The active part. */
+	private MUIElement activePart;
+	
+	/**
+	 * Gets the active part.
+	 *
+	 * @return the active part
+	 */
+	public MUIElement getActivePart() {
+		return activePart;
+	}
+	
+	/**
+	 * Method can execute is automatically invoked by E4 and fulfills all actions to veto against the access of the button.
+	 * 
+	 * The contexts uses most likely an active part with a dialog or 
+	 * pluggable mechanic to define special enabled and visible states.
+	 * 
+	 * To mark something as dirty on a context use a @IsDirty
+	 * annotated boolean isDirty() method within an overridden Dialog 
+	 * class file of an Xtend dialog.
+	 *
+	 * @param eclipseContext
+	 *            the eclipse context
+	 * @param userAccessService
+	 *            the user access service
+	 * @param viewContext
+	 *            the view context
+	 * @return true, if successful
+	 */
+	@CanExecute
+	public boolean canExecute(IEclipseContext eclipseContext, IUserAccessService userAccessService, IViewContext viewContext) {
+	
+		// Without a dialog in the context, New stays disabled.
+		IE4Dialog dialog = (IE4Dialog)eclipseContext.get(IE4Dialog.class);
+		if(dialog==null)return false;
+		
+		// A bean "main" must be present, since its class name is what the create right is checked
+		// against.
+		Object dto = viewContext.getBean("main");
+		if(dto == null) {
+			return false;
+		}
+		
+		// The result is negated, so New is enabled only while the dialog has no unsaved changes.
+		// The IsDirty method must return a non-null boolean.
+		boolean isClean = !(boolean) ContextInjectionFactory.invoke(dialog, IsDirty.class, eclipseContext);
+		boolean isCreatable = true;
+		// The user access service is asked only for a clean dialog. A dirty dialog returns false
+		// without consulting rights.
+		if(isClean){
+			// cache the grant per DTO class
+			String clazzName = dto.getClass().getName();
+			// Example: a DTO class a.b.Order gives the key "a.b.Order###CREATABLE".
+			String grantKey = clazzName + "###CREATABLE";
+			if (isGranted.containsKey(grantKey)) {
+				isCreatable = isGranted.get(grantKey);
+			} else {
+				isCreatable = userAccessService.isGranted(AbstractAuthorization.Group.DTO, AbstractAuthorization.Action.CREATABLE, clazzName);
+				// The map is static and never cleared here, so the first answer for a DTO class is
+				// reused by every later call, whichever user asks.
+				isGranted.put(grantKey, isCreatable);
+			}
+		}
+		if(isClean && isCreatable){
+			return true;
+		}
+		return false;
+	}
+
+	/**
+	 * Whenever the action is executed, determine the UUID from the toolbar creator and create and send a new dispatch event.
+	 * Execute.
+	 *
+	 * @param eclipseContext
+	 *            the eclipse context
+	 * @param eventDispatcher
+	 *            the event dispatcher
+	 */
+	@Execute
+	public void execute(IEclipseContext eclipseContext, IEventDispatcher eventDispatcher) {
+
+		log.debug("action execute called for monitorNewItem");
+		
+		// retrieve the UUID from the toolbar creator element value
+		String UUID = (String)eclipseContext.get("TOOLBAR_UUID");
+		
+		// prepare the dispatch message
+		MPerspective perspective = (MPerspective)eclipseContext.get(MPerspective.class);
+		// This action id must match the command element id registered in CommandsProvider.
+		EventDispatcherEvent evnt = new EventDispatcherEvent(perspective, EventDispatcherEvent.EventDispatcherCommand.ACTION, UUID, "org.eclipse.osbp.system.monitoring.actions.monitorNewItem");
+		// BUTTON_ID tells the receiving dialog which action to run; here it is new.
+		evnt.addItem(EventDispatcherEvent.EventDispatcherDataTag.BUTTON_ID, DialogActionEnum.DIALOG_ACTION_NEW);
+		
+		// send it to the dispatch service
+		eventDispatcher.sendEvent(evnt);
+		
+	}
+}

@@ -12,6 +12,7 @@ import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -217,8 +218,8 @@ public class AssigneesTable extends AbstractHybridVaaclipseView implements IUser
 					public void run() {
 						operativeDtoContainer = null;
 						final DerivedCellSet cellSetAll = datamartInstance.getResults(false, getTaskOperativeDtoClass(), getTaskInitialOperativeDtos());
-						if (cellSet != null) {
-							operativeDtoContainer = cellSet.getOperativeDtoContainer();
+						if (cellSetAll != null) {
+							operativeDtoContainer = cellSetAll.getOperativeDtoContainer();
 						}
 						for (final CellSetFilterTable table : tables) {
 							dataSourceContainer = new CellSetIndexedContainer(eclipseContext, attributeLookupMap, cellSetAll, 
@@ -519,7 +520,7 @@ public class AssigneesTable extends AbstractHybridVaaclipseView implements IUser
 				String propertyKey = this.getClass().getEnclosingClass().getCanonicalName() + ".columns";
 				if (source instanceof CellSetFilterTable) {
 					CellSetFilterTable table = (CellSetFilterTable) source;
-					Map<Object, Integer> visibleColumnsPositions = new HashMap<Object, Integer>();
+					Map<Object, Integer> visibleColumnsPositions = new LinkedHashMap<Object, Integer>();
 					Object[] visibleColumns = table.getVisibleColumns();
 					for (int i = 0; i < visibleColumns.length; i++) {
 						CellSetIndexedContainer container = table.getCellSetIndexedContainer();
@@ -601,7 +602,7 @@ public class AssigneesTable extends AbstractHybridVaaclipseView implements IUser
 			}
 			if (unmodifiedVisibleColumns) {
 				try {
-					Object[] visibleColumns = visibleColumnsMap.values().toArray();
+					Object[] visibleColumns = visibleColumnsMap.keySet().toArray();
 					table.setVisibleColumns(visibleColumns);
 
 				} catch (IllegalArgumentException e) {

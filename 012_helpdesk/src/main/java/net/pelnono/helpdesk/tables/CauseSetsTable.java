@@ -13,6 +13,7 @@ import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -216,8 +217,8 @@ public class CauseSetsTable extends AbstractHybridVaaclipseView implements IUser
 							operativeDtoContainer = null;
 							DerivedCellSet cellSetAll = datamartInstance.getResults(false, getTaskOperativeDtoClass(),
 									getTaskInitialOperativeDtos());
-							if (cellSet != null) {
-								operativeDtoContainer = cellSet.getOperativeDtoContainer();
+							if (cellSetAll != null) {
+								operativeDtoContainer = cellSetAll.getOperativeDtoContainer();
 							}
 							for (final CellSetFilterTable table : tables) {
 								dataSourceContainer = new CellSetIndexedContainer(eclipseContext, attributeLookupMap,
@@ -501,7 +502,7 @@ public class CauseSetsTable extends AbstractHybridVaaclipseView implements IUser
 				Object source = event.getSource();
 				String propertyKey = getClass().getEnclosingClass().getCanonicalName() + '.' + "columns";
 				if (source instanceof CellSetFilterTable) {
-					Map<Object, Integer> visibleColumnsPositions = new HashMap<Object, Integer>();
+					Map<Object, Integer> visibleColumnsPositions = new LinkedHashMap<Object, Integer>();
 
 					Object[] visibleColumns = ((CellSetFilterTable) source).getVisibleColumns();
 					for (int i = 0; i < visibleColumns.length; i++) {
@@ -572,7 +573,7 @@ public class CauseSetsTable extends AbstractHybridVaaclipseView implements IUser
 			}
 			if (unmodifiedVisibleColumns) {
 				try {
-					Object visibleColumns[] = visibleColumnsMap.values().toArray();
+					Object visibleColumns[] = visibleColumnsMap.keySet().toArray();
 					// Stored settings that do not fit the current columns raise
 					// IllegalArgumentException, which leaves the default layout in place.
 					table.setVisibleColumns(visibleColumns);

@@ -12,6 +12,7 @@ import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -182,8 +183,8 @@ public class CausesTable extends AbstractHybridVaaclipseView implements IUser.Us
 							// set, while the first render used the limited one. UI.getCurrent()
 							// further down depends on the thread state at the moment this runs.
 							final DerivedCellSet cellSetAll = datamartInstance.getResults(false, getTaskOperativeDtoClass(), getTaskInitialOperativeDtos());
-							if (cellSet != null) {
-								operativeDtoContainer = cellSet.getOperativeDtoContainer();
+							if (cellSetAll != null) {
+								operativeDtoContainer = cellSetAll.getOperativeDtoContainer();
 							}
 							for (final CellSetFilterTable table : tables) {
 								// This is built from cellSetAll, the unlimited result, so the
@@ -442,7 +443,7 @@ public class CausesTable extends AbstractHybridVaaclipseView implements IUser.Us
 				Object source = event.getSource();
 				String propertyKey = this.getClass().getEnclosingClass().getCanonicalName() + ".columns"; //$NON-NLS-1$
 				if (source instanceof CellSetFilterTable) {
-					Map<Object, Integer> visibleColumnsPositions = new HashMap<Object, Integer>();
+					Map<Object, Integer> visibleColumnsPositions = new LinkedHashMap<Object, Integer>();
 					Object[] visibleColumns = ((CellSetFilterTable) source).getVisibleColumns();
 					for (int i = 0; i < visibleColumns.length; i++) {
 						CellSetIndexedContainer container = ((CellSetFilterTable) source).getCellSetIndexedContainer();
@@ -507,9 +508,9 @@ public class CausesTable extends AbstractHybridVaaclipseView implements IUser.Us
 			}
 			if(unmodifiedVisibleColumns){
 				try {
-					// The order comes from iterating a map's values, and those values are the
-					// stored fingerprints, not the column keys.
-					Object[] visibleColumns = visibleColumnsMap.values().toArray();
+					// The saved column ids are put back in their saved order; ids the table rejects
+					// (IllegalArgumentException) leave the default columns.
+					Object[] visibleColumns = visibleColumnsMap.keySet().toArray();
 					table.setVisibleColumns(visibleColumns);
 				} catch (IllegalArgumentException e) {
 				}			

@@ -12,6 +12,7 @@ import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -216,11 +217,8 @@ public class CommentsTable extends AbstractHybridVaaclipseView implements IUser.
 							operativeDtoContainer = null;
 							final DerivedCellSet cellSetAll = datamartInstance.getResults(false,
 									getTaskOperativeDtoClass(), getTaskInitialOperativeDtos());
-							// This reads the limited cell set captured from the enclosing method,
-							// not cellSetAll, so operativeDtoContainer ends up pointing at the
-							// first, limited result.
-							if (cellSet != null) {
-								operativeDtoContainer = cellSet.getOperativeDtoContainer();
+							if (cellSetAll != null) {
+								operativeDtoContainer = cellSetAll.getOperativeDtoContainer();
 							}
 							for (final CellSetFilterTable table : tables) {
 								dataSourceContainer = new CellSetIndexedContainer(eclipseContext, attributeLookupMap,
@@ -494,7 +492,7 @@ public class CommentsTable extends AbstractHybridVaaclipseView implements IUser.
 				Object source = event.getSource();
 				String propertyKey = this.getClass().getEnclosingClass().getCanonicalName() + ".columns";
 				if (source instanceof CellSetFilterTable) {
-					Map<Object, Integer> visibleColumnsPositions = new HashMap<>();
+					Map<Object, Integer> visibleColumnsPositions = new LinkedHashMap<>();
 					Object[] visibleColumns = ((CellSetFilterTable) source).getVisibleColumns();
 					for (int i = 0; i < visibleColumns.length; i++) {
 						CellSetIndexedContainer container = ((CellSetFilterTable) source)
@@ -565,7 +563,7 @@ public class CommentsTable extends AbstractHybridVaaclipseView implements IUser.
 			}
 			if (unmodifiedVisibleColumns) {
 				try {
-					Object[] visibleColumns = visibleColumnsMap.values()
+					Object[] visibleColumns = visibleColumnsMap.keySet()
 							.toArray();
 					table.setVisibleColumns(visibleColumns);
 				} catch (IllegalArgumentException e) {

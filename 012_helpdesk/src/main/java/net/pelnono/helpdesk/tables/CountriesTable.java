@@ -12,6 +12,7 @@ import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -259,8 +260,8 @@ public class CountriesTable extends AbstractHybridVaaclipseView implements IUser
 							DerivedCellSet cellSetAll = datamartInstance.getResults(false,getTaskOperativeDtoClass(),getTaskInitialOperativeDtos());
 							// Loads the full, unlimited result set off the UI thread; the first
 							// render used only the limited set from getCellSet(true).
-							if(cellSet!=null){
-								operativeDtoContainer = cellSet.getOperativeDtoContainer();
+							if(cellSetAll!=null){
+								operativeDtoContainer = cellSetAll.getOperativeDtoContainer();
 							}
 							
 							for (CellSetFilterTable table : tables) {
@@ -561,7 +562,7 @@ public class CountriesTable extends AbstractHybridVaaclipseView implements IUser
 				String propertyKey = this.getClass().getEnclosingClass().getCanonicalName() + ".columns";
 					if(source instanceof CellSetFilterTable){
 			
-					Map<Object, Integer> visibleColumnsPositions = new HashMap<Object, Integer>();
+					Map<Object, Integer> visibleColumnsPositions = new LinkedHashMap<Object, Integer>();
 				    Object [] visibleColumns = ((CellSetFilterTable)source).getVisibleColumns();
 				    for(int i = 0;i < visibleColumns.length;i++){
                         CellSetIndexedContainer container = ((CellSetFilterTable)source).getCellSetIndexedContainer();
@@ -632,10 +633,9 @@ public class CountriesTable extends AbstractHybridVaaclipseView implements IUser
 			}
 			if (unmodifiedVisibleColumns) {
 				try {
-					// The saved map's values are hashes, not column ids, and are passed to
-					// setVisibleColumns; a mismatch raises IllegalArgumentException, which is
-					// swallowed.
-					Object[] visibleColumns = visibleColumnsMap.values().toArray();
+					// The saved column ids are put back in their saved order; ids the table rejects
+					// (IllegalArgumentException) leave the default columns.
+					Object[] visibleColumns = visibleColumnsMap.keySet().toArray();
 					table.setVisibleColumns(visibleColumns);
 				} catch (IllegalArgumentException e) {
 					// model change occured -> fallback to show all columns

@@ -12,6 +12,7 @@ import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -218,8 +219,8 @@ public class CustomerOrdersTable extends AbstractHybridVaaclipseView
 							operativeDtoContainer = null;
 							DerivedCellSet cellSetAll = datamartInstance.getResults(false, getTaskOperativeDtoClass(),
 									getTaskInitialOperativeDtos());
-							if (cellSet != null) {
-								operativeDtoContainer = cellSet.getOperativeDtoContainer();
+							if (cellSetAll != null) {
+								operativeDtoContainer = cellSetAll.getOperativeDtoContainer();
 							}
 							for (CellSetFilterTable table : tables) {
 								dataSourceContainer = new CellSetIndexedContainer(eclipseContext, attributeLookupMap,
@@ -501,7 +502,7 @@ public class CustomerOrdersTable extends AbstractHybridVaaclipseView
 				Object source = event.getSource();
 				String propertyKey = getClass().getEnclosingClass().getCanonicalName() + ".columns";
 				if (source instanceof CellSetFilterTable) {
-					Map<Object, Integer> visibleColumnsPositions = new HashMap<Object, Integer>();
+					Map<Object, Integer> visibleColumnsPositions = new LinkedHashMap<Object, Integer>();
 					Object[] visibleColumns = ((CellSetFilterTable) source).getVisibleColumns();
 					for (int i = 0; i < visibleColumns.length; i++) {
 						CellSetIndexedContainer container = ((CellSetFilterTable) source).getCellSetIndexedContainer();
@@ -571,9 +572,9 @@ public class CustomerOrdersTable extends AbstractHybridVaaclipseView
 			}
 			if (unmodifiedVisibleColumns) {
 				try {
-					// The map's values are passed as the column ids here, in the map's iteration
-					// order.
-					Object[] visibleColumns = visibleColumnsMap.values().toArray();
+					// The saved column ids are put back in their saved order; ids the table rejects
+					// (IllegalArgumentException) leave the default columns.
+					Object[] visibleColumns = visibleColumnsMap.keySet().toArray();
 					table.setVisibleColumns(visibleColumns);
 				} catch (IllegalArgumentException e) {
 					// invalid column id - cannot set visible columns

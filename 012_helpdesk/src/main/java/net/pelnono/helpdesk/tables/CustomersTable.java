@@ -12,6 +12,7 @@ import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -501,7 +502,7 @@ public class CustomersTable extends AbstractHybridVaaclipseView implements IUser
 				
 				String propertyKey = this.getClass().getEnclosingClass().getCanonicalName() + ".columns";
 				if(source instanceof CellSetFilterTable) {
-					Map<Object, Integer> visibleColumnsPositions = new HashMap<Object, Integer>();
+					Map<Object, Integer> visibleColumnsPositions = new LinkedHashMap<Object, Integer>();
 					Object[] visibleColumns = ((CellSetFilterTable)source).getVisibleColumns();
 					
 					for(int i = 0; i < visibleColumns.length; i++) {
@@ -579,7 +580,7 @@ public class CustomersTable extends AbstractHybridVaaclipseView implements IUser
 			
 			if(unmodifiedVisibleColumns) {
 				try {
-					Object[] visibleColumns = visibleColumnsMap.values().toArray();
+					Object[] visibleColumns = visibleColumnsMap.keySet().toArray();
 					table.setVisibleColumns(visibleColumns);
 				} catch (IllegalArgumentException e) {
 					// ignore stored settings the table does not accept

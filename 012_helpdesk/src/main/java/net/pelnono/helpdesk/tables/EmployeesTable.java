@@ -17,6 +17,7 @@ import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -293,8 +294,8 @@ public class EmployeesTable extends AbstractHybridVaaclipseView implements IUser
 						public void run() {
 							operativeDtoContainer = null;
 							DerivedCellSet cellSetAll = datamartInstance.getResults(false, getTaskOperativeDtoClass(), getTaskInitialOperativeDtos());
-							if (cellSet != null) {
-								operativeDtoContainer = cellSet.getOperativeDtoContainer();
+							if (cellSetAll != null) {
+								operativeDtoContainer = cellSetAll.getOperativeDtoContainer();
 							}
 
 							for (CellSetFilterTable table : tables) {
@@ -614,7 +615,7 @@ public class EmployeesTable extends AbstractHybridVaaclipseView implements IUser
 				Object source = event.getSource();
 				String propertyKey = this.getClass().getEnclosingClass().getCanonicalName() + ".columns";
 				if (source instanceof CellSetFilterTable) {
-					Map<Object, Integer> visibleColumnsPositions = new HashMap<Object, Integer>();
+					Map<Object, Integer> visibleColumnsPositions = new LinkedHashMap<Object, Integer>();
 					Object[] visibleColumns = ((CellSetFilterTable) source).getVisibleColumns();
 					
 					for (int i = 0; i < visibleColumns.length; i++) {
@@ -699,7 +700,7 @@ public class EmployeesTable extends AbstractHybridVaaclipseView implements IUser
 			if (unmodifiedVisibleColumns) {
 				try {
 					// A rejected column list is ignored, and the table keeps its default columns.
-					Object[] visibleColumns = visibleColumnsMap.values().toArray();
+					Object[] visibleColumns = visibleColumnsMap.keySet().toArray();
 					table.setVisibleColumns(visibleColumns);
 				} catch (IllegalArgumentException e1) {
 					// an invalid property id was recognized

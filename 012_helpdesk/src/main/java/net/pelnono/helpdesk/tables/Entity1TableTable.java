@@ -12,6 +12,7 @@ import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -190,11 +191,8 @@ public class Entity1TableTable extends AbstractHybridVaaclipseView
 		        			// blocking the UI; any change to components must go through UI.access
 		        			// below.
 		        			DerivedCellSet cellSetAll = datamartInstance.getResults(/* all */false, getTaskOperativeDtoClass(), getTaskInitialOperativeDtos());
-		        			// The check reads the limited cellSet captured from createComponents,
-		        			// not cellSetAll, so operativeDtoContainer is taken from the first,
-		        			// limited fetch.
-		        			if (cellSet!=null) {
-		        				operativeDtoContainer = cellSet.getOperativeDtoContainer();
+		        			if (cellSetAll!=null) {
+		        				operativeDtoContainer = cellSetAll.getOperativeDtoContainer();
 		        			}
 		                	 for(final CellSetFilterTable table:tables) {
 		                	    dataSourceContainer = new CellSetIndexedContainer(eclipseContext, attributeLookupMap, cellSetAll, coordinateSystem, /* isSyncAsync */false);
@@ -441,7 +439,7 @@ public class Entity1TableTable extends AbstractHybridVaaclipseView
         		Object source = event.getSource();
         		String propertyKey = this.getClass().getEnclosingClass().getCanonicalName()+ ".columns";
         		if(source instanceof CellSetFilterTable){
-        			Map<Object,Integer> visibleColumnsPositions = new HashMap<>();
+        			Map<Object,Integer> visibleColumnsPositions = new LinkedHashMap<>();
         			Object[] visibleColumns = ((CellSetFilterTable)source).getVisibleColumns();
         		    for(int i=0;i<visibleColumns.length;i++){
          			   CellSetIndexedContainer container =  ((CellSetFilterTable) source).getCellSetIndexedContainer();
@@ -509,9 +507,9 @@ public class Entity1TableTable extends AbstractHybridVaaclipseView
 		}
 		if(visibleColumnsMap!= null){
 		    try{
-			   // Applies the stored values as the visible column ids, in the map's iteration
-			   // order.
-			   Object[] visibleColumns = visibleColumnsMap.values().toArray();
+			   // The saved column ids are put back in their saved order; ids the table rejects
+			   // (IllegalArgumentException) leave the default columns.
+			   Object[] visibleColumns = visibleColumnsMap.keySet().toArray();
 			   table.setVisibleColumns(visibleColumns);
 		    }catch (IllegalArgumentException e){
 				//could happen that treetable has fewer columns than user settings for the columns

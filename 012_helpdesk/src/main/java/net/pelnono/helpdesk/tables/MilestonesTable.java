@@ -12,6 +12,7 @@ import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -216,8 +217,8 @@ public class MilestonesTable extends AbstractHybridVaaclipseView
 						public void run() {
 							operativeDtoContainer = null;
 							DerivedCellSet cellSetAll = datamartInstance.getResults(false,getTaskOperativeDtoClass(), getTaskInitialOperativeDtos());
-							if (cellSet != null) {
-								operativeDtoContainer = cellSet.getOperativeDtoContainer();
+							if (cellSetAll != null) {
+								operativeDtoContainer = cellSetAll.getOperativeDtoContainer();
 							}
 							for(final CellSetFilterTable table : tables) {
 								dataSourceContainer = new CellSetIndexedContainer(eclipseContext, attributeLookupMap, cellSetAll, coordinateSystem, false);
@@ -489,7 +490,7 @@ public class MilestonesTable extends AbstractHybridVaaclipseView
 
 				if (source instanceof CellSetFilterTable) {
 
-					Map<Object, Integer> visibleColumnsPositions = new HashMap<Object, Integer>();
+					Map<Object, Integer> visibleColumnsPositions = new LinkedHashMap<Object, Integer>();
 					Object[] visibleColumns = ((CellSetFilterTable) source).getVisibleColumns();
 					for (int i = 0; i < visibleColumns.length; i++) {
 						CellSetIndexedContainer container = ((CellSetFilterTable) source).getCellSetIndexedContainer();
@@ -559,7 +560,7 @@ public class MilestonesTable extends AbstractHybridVaaclipseView
             if (unmodifiedVisibleColumns) {
                 // Column ids that the table rejects leave the default visible columns in place.
                 try {
-                    Object[] visibleColumns = visibleColumnsMap.values().toArray();
+                    Object[] visibleColumns = visibleColumnsMap.keySet().toArray();
                     table.setVisibleColumns(visibleColumns);
                 } catch (IllegalArgumentException e) {
                 }

@@ -12,6 +12,7 @@ import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -247,8 +248,8 @@ public class PersonsTable extends AbstractHybridVaaclipseView implements
 									.getResults(false,
 											getTaskOperativeDtoClass(),
 											getTaskInitialOperativeDtos());
-							if (cellSet != null) {
-								operativeDtoContainer = ((DerivedCellSet) cellSet).getOperativeDtoContainer();
+							if (cellSetAll != null) {
+								operativeDtoContainer = ((DerivedCellSet) cellSetAll).getOperativeDtoContainer();
 							}
 							for (final CellSetFilterTable table : tables){
 								dataSourceContainer = new CellSetIndexedContainer(
@@ -503,7 +504,7 @@ public class PersonsTable extends AbstractHybridVaaclipseView implements
 				Object source = event.getSource();
 				String propertyKey = this.getClass().getEnclosingClass().getCanonicalName()+".columns";
 				if (source instanceof CellSetFilterTable) {
-					Map<Object, Integer> visibleColumnsPositions = new HashMap<Object, Integer>();
+					Map<Object, Integer> visibleColumnsPositions = new LinkedHashMap<Object, Integer>();
 					Object[] visibleColumns = ((CellSetFilterTable)source).getVisibleColumns();
 					for (int i = 0; i < visibleColumns.length; i++) {
 						CellSetIndexedContainer container = ((CellSetFilterTable)source).getCellSetIndexedContainer();
@@ -570,8 +571,9 @@ public class PersonsTable extends AbstractHybridVaaclipseView implements
 			}
 			if (unmodifiedVisibleColumns) {
 				try {
-					// Columns are taken in the order of the stored map's values.
-					visibleColumns = visibleColumnsMap.values().toArray();
+					// The saved column ids are put back in their saved order; ids the table rejects
+					// (IllegalArgumentException) leave the default columns.
+					visibleColumns = visibleColumnsMap.keySet().toArray();
 					table.setVisibleColumns(visibleColumns);
 				} catch (IllegalArgumentException e) {
 					// ignore

@@ -12,6 +12,7 @@ import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -204,11 +205,8 @@ public class PhasesTable extends AbstractHybridVaaclipseView implements IUser.Us
 							// limited first pass in createComponents; its result replaces the
 							// container of every table already built from the limited set.
 							DerivedCellSet cellSetAll = PhasesTable.this.datamartInstance.getResults(false, getTaskOperativeDtoClass(), getTaskInitialOperativeDtos());
-							// This tests and reads the limited cellSet captured from the enclosing
-							// method, not cellSetAll, so operativeDtoContainer ends up holding the
-							// limited result's container.
-							if (cellSet != null) {
-								operativeDtoContainer = cellSet.getOperativeDtoContainer();
+							if (cellSetAll != null) {
+								operativeDtoContainer = cellSetAll.getOperativeDtoContainer();
 							}
 
 							for (final CellSetFilterTable table : tables) {
@@ -451,7 +449,7 @@ attributeLookupMap.put("__PROJECTPHASE__ID__", new PropertyLookup(themeResourceS
 				String propertyKey = this.getClass().getEnclosingClass().getCanonicalName() + ".columns";
 
 				if (source instanceof CellSetFilterTable) {
-					Map<Object, Integer> visibleColumnsPositions = new HashMap<>();
+					Map<Object, Integer> visibleColumnsPositions = new LinkedHashMap<>();
 					Object[] visibleColumns = ((CellSetFilterTable) source).getVisibleColumns();
 
 					for (int i = 0; i < visibleColumns.length; i++) {
@@ -521,10 +519,9 @@ attributeLookupMap.put("__PROJECTPHASE__ID__", new PropertyLookup(themeResourceS
 			}
 			if (unmodifiedVisibleColumns) {
 				try {
-					// The values of the saved map are the member fingerprints, not the column
-					// keys, so this passes hash numbers as column ids; an IllegalArgumentException
-					// from that is ignored.
-					Object[] visibleColumns = visibleColumnsMap.values().toArray();
+					// The saved column ids are put back in their saved order; ids the table rejects
+					// (IllegalArgumentException) leave the default columns.
+					Object[] visibleColumns = visibleColumnsMap.keySet().toArray();
 					table.setVisibleColumns(visibleColumns);			
 				}
 				catch( IllegalArgumentException iae ) {}

@@ -12,6 +12,7 @@ import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -437,7 +438,7 @@ public class ProcessSpecificationsTable extends AbstractHybridVaaclipseView
 						String propertyKey = getClass().getEnclosingClass().getCanonicalName() + ".columns";
 						if ((source instanceof CellSetFilterTable)) {
 							// remember each visible column with a hash of its members to detect changed layouts
-							Map<Object, Integer> visibleColumnsPositions = new HashMap<Object, Integer>();
+							Map<Object, Integer> visibleColumnsPositions = new LinkedHashMap<Object, Integer>();
 							Object[] visibleColumns = ((CellSetFilterTable) source).getVisibleColumns();
 							// Each stored hash sums the hashes of the column's member unique
 							// names, falling back to the member's own hash; the sum lets a later
@@ -509,7 +510,7 @@ public class ProcessSpecificationsTable extends AbstractHybridVaaclipseView
 			}
 			if (unmodifiedVisibleColumns) {
 				try {
-					Object[] visibleColumns = visibleColumnsMap.values().toArray();
+					Object[] visibleColumns = visibleColumnsMap.keySet().toArray();
 					table.setVisibleColumns(visibleColumns);
 				} catch (IllegalArgumentException e) {
 				}

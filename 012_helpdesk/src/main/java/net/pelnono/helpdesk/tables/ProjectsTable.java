@@ -12,6 +12,7 @@ import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -227,8 +228,8 @@ public class ProjectsTable extends AbstractHybridVaaclipseView implements IUser.
 							operativeDtoContainer = null; // force reload
 							final DerivedCellSet cellSetAll = datamartInstance.getResults(false,
 									getTaskOperativeDtoClass(), getTaskInitialOperativeDtos());
-							if (cellSet != null) {
-								operativeDtoContainer = cellSet.getOperativeDtoContainer();
+							if (cellSetAll != null) {
+								operativeDtoContainer = cellSetAll.getOperativeDtoContainer();
 							}
 							// One new container is built per table and handed to UI.access for
 							// that table.
@@ -497,7 +498,7 @@ public class ProjectsTable extends AbstractHybridVaaclipseView implements IUser.
 				String propertyKey = this.getClass().getEnclosingClass().getCanonicalName() + ".columns";
 				if (source instanceof CellSetFilterTable) {
 
-					Map<Object, Integer> visibleColumnsPositions = new HashMap<Object, Integer>();
+					Map<Object, Integer> visibleColumnsPositions = new LinkedHashMap<Object, Integer>();
 					final Object[] visibleColumns = ((CellSetFilterTable) source).getVisibleColumns();
 					for (int i = 0; i < visibleColumns.length; i++) {
 						// The stored value per column is a sum of member name hashes. When the
@@ -586,10 +587,9 @@ public class ProjectsTable extends AbstractHybridVaaclipseView implements IUser.
 
 			if (unmodifiedVisibleColumns) {
 				try {
-					// The order comes from a map's values; they are hash sums, not column ids, so
-					// setVisibleColumns usually rejects them and the catch keeps the default
-					// order.
-					final Object[] visibleColumns = visibleColumnsMap.values().toArray();
+					// The saved column ids are put back in their saved order; ids the table rejects
+					// (IllegalArgumentException) leave the default columns.
+					final Object[] visibleColumns = visibleColumnsMap.keySet().toArray();
 
 					table.setVisibleColumns(visibleColumns);
 				} catch (IllegalArgumentException e) {

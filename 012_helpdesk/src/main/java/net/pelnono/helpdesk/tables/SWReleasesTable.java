@@ -12,6 +12,7 @@ import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -254,8 +255,8 @@ public class SWReleasesTable extends
 									.getResults(false,
 											getTaskOperativeDtoClass(),
 											getTaskInitialOperativeDtos());
-							if (cellSet != null) {
-								operativeDtoContainer = cellSet
+							if (cellSetAll != null) {
+								operativeDtoContainer = cellSetAll
 										.getOperativeDtoContainer();
 							}
 							// set the full results to the table
@@ -563,7 +564,7 @@ public class SWReleasesTable extends
 						+ ".columns";
 
 				if (source instanceof CellSetFilterTable) {
-					Map<Object, Integer> visibleColumnsPositions = new HashMap<Object, Integer>();
+					Map<Object, Integer> visibleColumnsPositions = new LinkedHashMap<Object, Integer>();
 					int membersHash;
 					Object visibleColumnKey;
 					List<DerivedMember> members;
@@ -657,7 +658,7 @@ public class SWReleasesTable extends
 				// The stored column ids may no longer exist in the table; the table then rejects
 				// them and the current order stays.
 				try { // catch the exception in case of a schema change
-					Object[] visibleColumns = (Object[]) visibleColumnsMap.values()
+					Object[] visibleColumns = (Object[]) visibleColumnsMap.keySet()
 							.toArray();
 					table.setVisibleColumns(visibleColumns);
 				} catch (IllegalArgumentException ignored) {

@@ -12,6 +12,7 @@ import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -511,7 +512,7 @@ public class SelectCompaniesSelect extends AbstractHybridVaaclipseView implement
 				Object source = event.getSource();
 				String propertyKey = getClass().getEnclosingClass().getCanonicalName() + ".columns";
 				if (source instanceof CellSetFilterTable ) {
-					Map<Object, Integer> visibleColumnsPositions = new HashMap<>();
+					Map<Object, Integer> visibleColumnsPositions = new LinkedHashMap<>();
 					Object[] visibleColumns = ((CellSetFilterTable)source).getVisibleColumns();
 					for(int i = 0; i < visibleColumns.length; i++){
 						CellSetIndexedContainer container = ((CellSetFilterTable)source).getCellSetIndexedContainer();
@@ -581,7 +582,7 @@ public class SelectCompaniesSelect extends AbstractHybridVaaclipseView implement
 			}
 			if(unmodifiedVisibleColumns) {
 				try {
-					Object[] visibleColumns = visibleColumnsMap.values().toArray();
+					Object[] visibleColumns = visibleColumnsMap.keySet().toArray();
 					table.setVisibleColumns(visibleColumns);
 				} catch (IllegalArgumentException e) {
 				}

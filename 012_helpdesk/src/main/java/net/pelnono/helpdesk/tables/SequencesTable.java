@@ -12,6 +12,7 @@ import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
@@ -481,7 +482,7 @@ public class SequencesTable extends AbstractHybridVaaclipseView implements IUser
         String _plus = (_canonicalName + ".columns");
         String propertyKey = _plus;
         if ((source instanceof CellSetFilterTable)) {
-          Map<Object, Integer> visibleColumnsPositions = new HashMap<Object, Integer>();
+          Map<Object, Integer> visibleColumnsPositions = new LinkedHashMap<Object, Integer>();
           Object[] _visibleColumns = ((CellSetFilterTable)source).getVisibleColumns();
           Object[] visibleColumns = _visibleColumns;
           for (int i = 0; (i < visibleColumns.length); i++) {
@@ -576,9 +577,9 @@ public class SequencesTable extends AbstractHybridVaaclipseView implements IUser
       }
       if (unmodifiedVisibleColumns) {
         try {
-          Collection<Integer> _values = visibleColumnsMap.values();
+          Collection<Object> _values = visibleColumnsMap.keySet();
           Object[] _array = _values.toArray();
-          // The stored map values are passed as the visible column ids; a rejected id leaves the
+          // The saved column ids are put back in their saved order; a rejected id leaves the
           // current columns unchanged.
           table.setVisibleColumns(_array);
         } catch (final IllegalArgumentException e) {

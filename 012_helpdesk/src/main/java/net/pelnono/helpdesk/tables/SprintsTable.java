@@ -12,6 +12,7 @@ import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -536,7 +537,7 @@ public class SprintsTable extends AbstractHybridVaaclipseView implements IUser.U
 				Object source = event.getSource();
 				String propertyKey = this.getClass().getEnclosingClass().getCanonicalName() + ".columns";
 				if (source instanceof CellSetFilterTable) {
-					Map<Object, Integer> visibleColumnsPositions = new HashMap<Object, Integer>();
+					Map<Object, Integer> visibleColumnsPositions = new LinkedHashMap<Object, Integer>();
 					Object[] visibleColumns = ((CellSetFilterTable) source).getVisibleColumns();
 					// Each visible column is stored with the sum of the hash codes of its members'
 					// unique names, falling back to the member's own hash; on restore a changed
@@ -609,7 +610,7 @@ public class SprintsTable extends AbstractHybridVaaclipseView implements IUser.U
 			}
 			if (unmodifiedVisibleColumns) {
 				try {
-					Object[] visibleColumns = visibleColumnsMap.values().toArray();
+					Object[] visibleColumns = visibleColumnsMap.keySet().toArray();
 					table.setVisibleColumns(visibleColumns);
 				} catch (IllegalArgumentException iae) {
 					// ignored: the stored columns are not applicable

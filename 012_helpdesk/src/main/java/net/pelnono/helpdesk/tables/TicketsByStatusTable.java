@@ -12,6 +12,7 @@ import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -456,7 +457,7 @@ public class TicketsByStatusTable extends AbstractHybridVaaclipseView implements
 				String propertyKey = this.getClass().getEnclosingClass().getCanonicalName() + ".columns";
 
 				if (source instanceof CellSetFilterTable) {
-					Map<Object, Integer> visibleColumnsPositions = new HashMap<>();
+					Map<Object, Integer> visibleColumnsPositions = new LinkedHashMap<>();
 					Object[] visibleColumns = ((CellSetFilterTable) source).getVisibleColumns();
 					for (int i = 0; i < visibleColumns.length; i++){
 						CellSetIndexedContainer container = ((CellSetFilterTable) source).getCellSetIndexedContainer();
@@ -527,10 +528,9 @@ public class TicketsByStatusTable extends AbstractHybridVaaclipseView implements
 				
 			if(unmodifiedVisibleColumns){
 				try{
-					// The map's values are handed to setVisibleColumns. Any
-					// IllegalArgumentException from that call is swallowed, so unusable
-					// preferences leave the default column layout as it is.
-					Object[] visibleColumns = visibleColumnsMap.values().toArray();
+					// The saved column ids are put back in their saved order; ids the table rejects
+					// (IllegalArgumentException) leave the default columns.
+					Object[] visibleColumns = visibleColumnsMap.keySet().toArray();
 					table.setVisibleColumns(visibleColumns);
 				}catch(IllegalArgumentException e){
 					/*

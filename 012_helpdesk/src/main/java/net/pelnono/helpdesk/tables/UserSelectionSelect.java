@@ -12,6 +12,7 @@ import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
@@ -270,8 +271,8 @@ public class UserSelectionSelect extends AbstractHybridVaaclipseView implements
 											getTaskOperativeDtoClass(),
 											getTaskInitialOperativeDtos());
 
-							if (cellSet != null) {
-								operativeDtoContainer = cellSet
+							if (cellSetAll != null) {
+								operativeDtoContainer = cellSetAll
 										.getOperativeDtoContainer();
 							}
 
@@ -570,7 +571,7 @@ public class UserSelectionSelect extends AbstractHybridVaaclipseView implements
 						+ ".columns";
 
 				if (source instanceof CellSetFilterTable) {
-					Map<Object, Integer> visibleColumnsPositions = new HashMap<Object, Integer>();
+					Map<Object, Integer> visibleColumnsPositions = new LinkedHashMap<Object, Integer>();
 					Object[] visibleColumns = ((CellSetFilterTable) source)
 							.getVisibleColumns();
 
@@ -665,7 +666,7 @@ public class UserSelectionSelect extends AbstractHybridVaaclipseView implements
 
 			if (unmodifiedVisibleColumns) {
 				try {
-					Object[] visibleColumns = visibleColumnsMap.values()
+					Object[] visibleColumns = visibleColumnsMap.keySet()
 							.toArray();
 					table.setVisibleColumns(visibleColumns);
 				} catch (IllegalArgumentException iae) {

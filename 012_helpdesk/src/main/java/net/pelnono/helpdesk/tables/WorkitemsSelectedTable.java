@@ -12,6 +12,7 @@ import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
@@ -192,8 +193,8 @@ public class WorkitemsSelectedTable extends AbstractHybridVaaclipseView
 							DerivedCellSet cellSetAll = datamartInstance.getResults(false, getTaskOperativeDtoClass(),
 									getTaskInitialOperativeDtos());
 
-							if (cellSet != null) {
-								operativeDtoContainer = cellSet.getOperativeDtoContainer();
+							if (cellSetAll != null) {
+								operativeDtoContainer = cellSetAll.getOperativeDtoContainer();
 								
 							}
 							for (final CellSetFilterTable table:tables) {
@@ -494,7 +495,7 @@ public class WorkitemsSelectedTable extends AbstractHybridVaaclipseView
 				Object source = event.getSource();
 				String propertyKey = getClass().getEnclosingClass().getCanonicalName() + ".columns";
 				if(source instanceof CellSetFilterTable){
-					Map<Object, Integer> visibleColumnsPositions= new HashMap<Object, Integer>();
+					Map<Object, Integer> visibleColumnsPositions= new LinkedHashMap<Object, Integer>();
 					
 					Object[] visibleColumns = ((CellSetFilterTable)source).getVisibleColumns();
 					for(int i=0;i<visibleColumns.length;i++){
@@ -571,7 +572,7 @@ public class WorkitemsSelectedTable extends AbstractHybridVaaclipseView
 				// Columns no longer present in the container raise IllegalArgumentException; the
 				// saved setting is then ignored and defaults remain.
 				try {
-					Object[] visibleColumns=visibleColumnsMap.values().toArray();
+					Object[] visibleColumns=visibleColumnsMap.keySet().toArray();
 					table.setVisibleColumns(visibleColumns);
 				} catch (IllegalArgumentException e) {
 				}

@@ -12,6 +12,7 @@ import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -208,8 +209,8 @@ public class WorkitemsTable extends AbstractHybridVaaclipseView
 							// fetches every row and swaps the full cell set into each table.
 							DerivedCellSet cellSetAll = datamartInstance.getResults(false,
 									getTaskOperativeDtoClass(), getTaskInitialOperativeDtos());
-							if (cellSet != null) {
-								operativeDtoContainer = (OperativeDtoContainer) cellSet
+							if (cellSetAll != null) {
+								operativeDtoContainer = (OperativeDtoContainer) cellSetAll
 										.getOperativeDtoContainer();
 							}
 
@@ -486,7 +487,7 @@ public class WorkitemsTable extends AbstractHybridVaaclipseView
 				String propertyKey = getClass().getEnclosingClass()
 						.getCanonicalName() + ".columns";
 				if (source instanceof CellSetFilterTable) {
-					Map<Object, Integer> visibleColumnsPositions = new HashMap<Object, Integer>();
+					Map<Object, Integer> visibleColumnsPositions = new LinkedHashMap<Object, Integer>();
 					Object[] visibleColumns = ((CellSetFilterTable)source).getVisibleColumns();
 					for (int i=0; i < visibleColumns.length; i++) {
 						CellSetIndexedContainer container = ((CellSetFilterTable)source).getCellSetIndexedContainer();
@@ -554,7 +555,7 @@ public class WorkitemsTable extends AbstractHybridVaaclipseView
 			}
 			if (unmodifiedVisibleColumns) {
 				try {
-					Object[] visibleColumns = visibleColumnsMap.values().toArray();
+					Object[] visibleColumns = visibleColumnsMap.keySet().toArray();
 					// An IllegalArgumentException from unknown column ids is ignored, which keeps
 					// the default columns.
 					table.setVisibleColumns(visibleColumns);	

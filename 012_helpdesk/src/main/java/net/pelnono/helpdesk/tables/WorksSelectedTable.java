@@ -20,6 +20,7 @@ import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -266,8 +267,8 @@ public class WorksSelectedTable extends AbstractHybridVaaclipseView
 							operativeDtoContainer = null;
 							DerivedCellSet cellSetAll = datamartInstance.getResults(false, getTaskOperativeDtoClass(),
 									getTaskInitialOperativeDtos());
-							if (cellSet != null) {
-								operativeDtoContainer = cellSet.getOperativeDtoContainer();
+							if (cellSetAll != null) {
+								operativeDtoContainer = cellSetAll.getOperativeDtoContainer();
 							}
 							// Each table gets a container over the full cell set, built with the
 							// same coordinate system and lookup map as the first render.
@@ -596,7 +597,7 @@ public class WorksSelectedTable extends AbstractHybridVaaclipseView
 				Object source = event.getSource();
 				String propertyKey = getClass().getEnclosingClass().getCanonicalName() + "." + "columns";
 				if (source instanceof CellSetFilterTable) {
-					Map<Object, Integer> visibleColumnsPositions = new HashMap<Object, Integer>();
+					Map<Object, Integer> visibleColumnsPositions = new LinkedHashMap<Object, Integer>();
 					Object[] visibleColumns = ((CellSetFilterTable) source).getVisibleColumns();
 					// Each visible column is stored with the sum of the hash codes of its members'
 					// unique names, or of the members themselves when they have none. On reload
@@ -670,7 +671,7 @@ public class WorksSelectedTable extends AbstractHybridVaaclipseView
 			}
 			if (unmodifiedVisibleColumns) {
 				try {
-				Object [] visibleColumns = visibleColumnsMap.values().toArray();
+				Object [] visibleColumns = visibleColumnsMap.keySet().toArray();
 				table.setVisibleColumns(visibleColumns);
           		} catch (IllegalArgumentException e) {
           			// might throw an illegalArgumentException, then standard value is fallback

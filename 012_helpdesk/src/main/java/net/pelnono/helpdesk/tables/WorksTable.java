@@ -12,6 +12,7 @@ import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -202,12 +203,9 @@ public class WorksTable extends AbstractHybridVaaclipseView implements IUser.Use
 				
 							operativeDtoContainer = null;
 							final DerivedCellSet cellSetAll = datamartInstance.getResults(false, getTaskOperativeDtoClass(), getTaskInitialOperativeDtos());
-							// This checks and reads the limited cell set from the enclosing
-							// method, not cellSetAll, so operativeDtoContainer ends up holding the
-							// limited result's container.
-							if (cellSet != null) {
+							if (cellSetAll != null) {
 								// when results come back the container is reality
-								operativeDtoContainer = cellSet.getOperativeDtoContainer();
+								operativeDtoContainer = cellSetAll.getOperativeDtoContainer();
 							}
 							for (final CellSetFilterTable table : tables) {
 								dataSourceContainer = new CellSetIndexedContainer(eclipseContext, attributeLookupMap, cellSetAll, coordinateSystem, false);
@@ -494,7 +492,7 @@ public class WorksTable extends AbstractHybridVaaclipseView implements IUser.Use
 				final Object source = event.getSource();
 				final String propertyKey = getClass().getEnclosingClass().getCanonicalName() + ".columns";
 				if (source instanceof CellSetFilterTable) {
-					Map<Object, Integer> visibleColumnsPositions= new HashMap<Object, Integer>();
+					Map<Object, Integer> visibleColumnsPositions= new LinkedHashMap<Object, Integer>();
 					Object[] visibleColumns = ((CellSetFilterTable)source).getVisibleColumns();
 					for(int i=0; i< visibleColumns.length; i++){
 						Object visibleColumnKey = visibleColumns[i];
@@ -566,9 +564,9 @@ public class WorksTable extends AbstractHybridVaaclipseView implements IUser.Use
 
 			if(unmodifiedVisibleColumns){
 				try {
-					// The order comes from the map's values, which are hashes, not column ids; a
-					// mismatch is absorbed by the catch below.
-					Object[] visibleColumns = visibleColumnsMap.values().toArray();
+					// The saved column ids are put back in their saved order; ids the table rejects
+					// (IllegalArgumentException) leave the default columns.
+					Object[] visibleColumns = visibleColumnsMap.keySet().toArray();
 					((CellSetFilterTable)table).setVisibleColumns(visibleColumns);
 				} catch (IllegalArgumentException e) {
 					// layout/table changed, do nothing

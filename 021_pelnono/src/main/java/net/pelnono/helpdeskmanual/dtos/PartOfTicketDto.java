@@ -9,7 +9,9 @@ import javax.validation.Valid;
 import javax.validation.constraints.NotNull;
 
 import net.pelnono.helpdesk.dtos.BaseDto;
+import net.pelnono.helpdesk.dtos.TicketPriority;
 import net.pelnono.helpdesk.dtos.TicketStatus;
+import net.pelnono.helpdesk.dtos.TicketType;
 
 import org.eclipse.osbp.dsl.common.datatypes.IDto;
 import org.eclipse.osbp.runtime.common.annotations.AsKanbanOrdering;
@@ -130,6 +132,63 @@ public class PartOfTicketDto extends BaseDto implements IDto, Serializable, Prop
     TicketStatus $old = this.tstatus;
     this.tstatus = tstatus;
     firePropertyChange("tstatus", $old, tstatus);
+  
+  }
+
+  @UIGroup(name= "g00Ticket")
+  private TicketType ttype;
+
+  public TicketType getTtype() {
+    return ttype;
+  }
+  
+  public void setTtype(TicketType ttype) {
+    TicketType $old = this.ttype;
+    this.ttype = ttype;
+    firePropertyChange("ttype", $old, ttype);
+  
+  }
+
+  @UIGroup(name= "g00Ticket")
+  private TicketPriority tpriority;
+
+  public TicketPriority getTpriority() {
+    return tpriority;
+  }
+  
+  public void setTpriority(TicketPriority tpriority) {
+    TicketPriority $old = this.tpriority;
+    this.tpriority = tpriority;
+    firePropertyChange("tpriority", $old, tpriority);
+  
+  }
+
+  /**
+   * The description as plain text; the ticket entity keeps it Base64 encoded.
+   */
+  private String longdescription;
+
+  public String getLongdescription() {
+    return longdescription;
+  }
+  
+  public void setLongdescription(String longdescription) {
+    String $old = this.longdescription;
+    this.longdescription = longdescription;
+    firePropertyChange("longdescription", $old, longdescription);
+  
+  }
+
+  private PartOfCompanyDto company;
+
+  public PartOfCompanyDto getCompany() {
+    return company;
+  }
+  
+  public void setCompany(PartOfCompanyDto company) {
+    PartOfCompanyDto $old = this.company;
+    this.company = company;
+    firePropertyChange("company", $old, company);
   
   }
 

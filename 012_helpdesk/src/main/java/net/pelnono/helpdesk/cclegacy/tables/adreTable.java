@@ -12,6 +12,7 @@ import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -213,8 +214,8 @@ public class adreTable extends AbstractHybridVaaclipseView implements IUser.User
 									.getResults(false,
 											getTaskOperativeDtoClass(),
 											getTaskInitialOperativeDtos());
-							if (cellSet != null) {
-								operativeDtoContainer = cellSet
+							if (cellSetAll != null) {
+								operativeDtoContainer = cellSetAll
 										.getOperativeDtoContainer();
 							}
 							for (final CellSetFilterTable table : tables) {
@@ -534,7 +535,7 @@ public class adreTable extends AbstractHybridVaaclipseView implements IUser.User
 
 				if (source instanceof CellSetFilterTable) {
 
-					Map<Object, Integer> visibleColumnsPositions = new HashMap<Object, Integer>();
+					Map<Object, Integer> visibleColumnsPositions = new LinkedHashMap<Object, Integer>();
 					Object[] visibleColumns = ((CellSetFilterTable) source)
 							.getVisibleColumns();
 					for (int i = 0; i < visibleColumns.length; i++) {
@@ -616,7 +617,7 @@ public class adreTable extends AbstractHybridVaaclipseView implements IUser.User
 			}
 			if (unmodifiedVisibleColumns) {
 				try {
-					Object[] visibleColumns = visibleColumnsMap.values()
+					Object[] visibleColumns = visibleColumnsMap.keySet()
 							.toArray();
 					table.setVisibleColumns(visibleColumns);
 				} catch (IllegalArgumentException e) {

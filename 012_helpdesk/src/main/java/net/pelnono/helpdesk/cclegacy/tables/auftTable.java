@@ -12,6 +12,7 @@ import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -227,11 +228,8 @@ public class auftTable extends AbstractHybridVaaclipseView
 									.getResults(false,
 											getTaskOperativeDtoClass(),
 											getTaskInitialOperativeDtos());
-							// This tests and reads the limited cellSet captured from the enclosing
-							// method, not cellSetAll, so the operative DTO container comes from
-							// the first, limited fetch.
-							if (cellSet != null) {
-								operativeDtoContainer = cellSet
+							if (cellSetAll != null) {
+								operativeDtoContainer = cellSetAll
 										.getOperativeDtoContainer();
 							}
 							for (CellSetFilterTable table : tables) {
@@ -546,7 +544,7 @@ public class auftTable extends AbstractHybridVaaclipseView
 						.getCanonicalName()
 						+ ".columns";
 				if (source instanceof CellSetFilterTable) {
-					Map<Object, Integer> visibleColumnsPositions = new HashMap<Object, Integer>();
+					Map<Object, Integer> visibleColumnsPositions = new LinkedHashMap<Object, Integer>();
 
 					Object[] visibleColumns = (
 							(CellSetFilterTable) source).getVisibleColumns();
@@ -629,10 +627,9 @@ public class auftTable extends AbstractHybridVaaclipseView
 			}
 			if (unmodifiedVisibleColumns) {
 				try {
-					// The order comes from the values of a map returned by getColumnUtil, which
-					// are hash sums, not column ids. setVisibleColumns rejects unknown ids with
-					// IllegalArgumentException, which is caught here.
-					Object[] visibleColumns = visibleColumnsMap.values().toArray();
+					// The saved column ids are put back in their saved order; ids the table rejects
+					// (IllegalArgumentException) leave the default columns.
+					Object[] visibleColumns = visibleColumnsMap.keySet().toArray();
 					table.setVisibleColumns(visibleColumns);
 				} catch (IllegalArgumentException e) {
 				}

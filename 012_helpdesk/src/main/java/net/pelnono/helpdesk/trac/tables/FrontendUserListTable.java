@@ -12,6 +12,7 @@ import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -231,10 +232,8 @@ public class FrontendUserListTable extends AbstractHybridVaaclipseView implement
         			public void run() {
                     	operativeDtoContainer = null;
                 		final DerivedCellSet cellSetAll = datamartInstance.getResults(false, getTaskOperativeDtoClass(), getTaskInitialOperativeDtos());
-                		// Checks and reads the outer limited cellSet, not cellSetAll, so the
-                		// container assigned here comes from the first, limited fetch.
-                		if (cellSet != null) {
-                   			operativeDtoContainer = cellSet.getOperativeDtoContainer();
+                		if (cellSetAll != null) {
+                   			operativeDtoContainer = cellSetAll.getOperativeDtoContainer();
                    		}
            		        for(CellSetFilterTable table : tables)  {
            		        	// replace data-source
@@ -503,7 +502,7 @@ public class FrontendUserListTable extends AbstractHybridVaaclipseView implement
 					// Stores each visible column with a hash of its members' unique names, so a
 					// saved order can be rejected later when the columns it refers to have
 					// changed.
-					Map<Object, Integer> visibleColumnsPositions = new HashMap<Object, Integer>();
+					Map<Object, Integer> visibleColumnsPositions = new LinkedHashMap<Object, Integer>();
 					Object[] visibleColumns = ((CellSetFilterTable)source).getVisibleColumns();
 					for (int i = 0; i < visibleColumns.length; i++) {
 						CellSetIndexedContainer container = ((CellSetFilterTable)source).getCellSetIndexedContainer();
@@ -576,10 +575,9 @@ public class FrontendUserListTable extends AbstractHybridVaaclipseView implement
         	
         	if(unmodifiedVisibleColumns) {
             	try {
-            		// The map values are the member hashes, not the column keys, so the visible
-            		// columns passed here are those hashes. A rejected array is ignored and the
-            		// default columns remain.
-            		Object[] visibleColumns = visibleColumnsMap.values().toArray();
+            		// The saved column ids are put back in their saved order; ids the table rejects
+            		// (IllegalArgumentException) leave the default columns.
+            		Object[] visibleColumns = visibleColumnsMap.keySet().toArray();
         			table.setVisibleColumns(visibleColumns);
             	} catch(IllegalArgumentException e) {
             	}

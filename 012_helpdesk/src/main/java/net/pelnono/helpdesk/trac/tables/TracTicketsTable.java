@@ -12,6 +12,7 @@ import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -500,7 +501,7 @@ public class TracTicketsTable extends AbstractHybridVaaclipseView
 				Object source = event.getSource();
 				String propertyKey = getClass().getEnclosingClass().getCanonicalName() + ".columns";
 				if(source instanceof CellSetFilterTable){
-					Map<Object, Integer> visibleColumnsPositions = new HashMap<Object, Integer>();
+					Map<Object, Integer> visibleColumnsPositions = new LinkedHashMap<Object, Integer>();
 					Object[] visibleColumns = ((CellSetFilterTable) source).getVisibleColumns();
 					for(int i = 0; i < visibleColumns.length; i++){
 						CellSetIndexedContainer container = ((CellSetFilterTable) source).getCellSetIndexedContainer();
@@ -571,10 +572,9 @@ public class TracTicketsTable extends AbstractHybridVaaclipseView
 			
 			if(unmodifiedVisibleColumns){
 				try{
-					// The stored map's values are member hashes, not column ids, and HashMap does
-					// not keep order; any IllegalArgumentException raised by setVisibleColumns is
-					// ignored.
-					Object[] visibleColumns = visibleColumnsMap.values().toArray();
+					// The saved column ids are put back in their saved order; ids the table rejects
+					// (IllegalArgumentException) leave the default columns.
+					Object[] visibleColumns = visibleColumnsMap.keySet().toArray();
 					table.setVisibleColumns(visibleColumns);
 				} catch (IllegalArgumentException ex){
 				}

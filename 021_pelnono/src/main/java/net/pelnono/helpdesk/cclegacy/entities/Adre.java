@@ -470,7 +470,6 @@ public class Adre implements IEntity, Cloneable, PersistenceWeaved, PersistenceE
      * tracking state with the source. The cache key, relationships, href and links are left as
      * copied.
      */
-    @Override
     public Object _persistence_post_clone() {
         this._persistence_listener = null;
         this._persistence_fetchGroup = null;

@@ -21,11 +21,11 @@ public  class NamedDtoMapper<DTO extends NamedDto, ENTITY extends Named>
 	
 	private IMapperAccess mapperAccess;
 
-	protected <D, E> IMapper<D, E> getToDtoMapper(Class<D> dtoClass, Class<E> entityClass) {
+	protected IMapper getToDtoMapper(Class<?> dtoClass, Class<?> entityClass) {
 		return mapperAccess.getToDtoMapper(dtoClass, entityClass);
 	}
 
-	protected <D, E> IMapper<D, E> getToEntityMapper(Class<D> dtoClass, Class<E> entityClass) {
+	protected IMapper getToEntityMapper(Class<?> dtoClass, Class<?> entityClass) {
 		return mapperAccess.getToEntityMapper(dtoClass, entityClass);
 	}
 

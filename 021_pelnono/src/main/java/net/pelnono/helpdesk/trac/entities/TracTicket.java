@@ -342,7 +342,6 @@ public class TracTicket implements IEntity, Cloneable, PersistenceWeaved, Persis
      * are cleared. This keeps the copy from reporting changes to, or being tracked under the
      * identity of, the original.
      */
-    @Override
     public Object _persistence_post_clone() {
         this._persistence_listener = null;
         this._persistence_fetchGroup = null;
@@ -817,7 +816,6 @@ public class TracTicket implements IEntity, Cloneable, PersistenceWeaved, Persis
      * Reading an attribute outside the current fetch group hands it to the entity manager to load
      * it before the field is returned.
      */
-    @Override
     public void _persistence_checkFetched(final String attribute)
     {
     	if (! _persistence_isAttributeFetched(attribute))
@@ -828,7 +826,6 @@ public class TracTicket implements IEntity, Cloneable, PersistenceWeaved, Persis
      * Writes to an unfetched attribute are handled first so that the later value is not
      * overwritten by a lazy load.
      */
-    @Override
     public void _persistence_checkFetchedForSet(final String attribute)
     {
     	if (! _persistence_isAttributeFetched(attribute))

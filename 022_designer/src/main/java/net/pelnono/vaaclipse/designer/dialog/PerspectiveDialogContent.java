@@ -14,6 +14,7 @@ import javax.inject.Inject;
 import org.eclipse.e4.core.contexts.IEclipseContext;
 import org.eclipse.e4.ui.model.application.MApplication;
 import org.eclipse.e4.ui.model.application.ui.advanced.MAdvancedFactory;
+import org.eclipse.e4.ui.model.application.ui.MElementContainer;
 import org.eclipse.e4.ui.model.application.ui.advanced.MPerspective;
 import org.eclipse.e4.ui.model.application.ui.advanced.MPerspectiveStack;
 import org.eclipse.e4.ui.model.application.ui.basic.MWindow;
@@ -244,7 +245,7 @@ public class PerspectiveDialogContent implements OptionDialog.ComponentProvider,
 			return;
 		}
 		
-		MPerspectiveStack perspectiveStack = (MPerspectiveStack) present
+		MPerspectiveStack perspectiveStack = (MPerspectiveStack) (MElementContainer<?>) present
 				.getParent();
 		
 		MPerspective newPerspective = MAdvancedFactory.INSTANCE

@@ -203,7 +203,6 @@ public class BindingUtil {
 		// single undo step for both.
 		CompoundCommand compoundCommand = new CompoundCommand("Update list binding endpoint", commands);
 		modelingContext.getCommandStack().execute(compoundCommand);
-		modelingContext.getCommandStack().execute(command);
 	}
 
 	protected static void updateValueBinding(IModelingContext modelingContext, IBundleSpace bundleSpace, YElement target,
@@ -245,7 +244,6 @@ public class BindingUtil {
 
 		CompoundCommand compoundCommand = new CompoundCommand("Update value binding endpoint", commands);
 		modelingContext.getCommandStack().execute(compoundCommand);
-		modelingContext.getCommandStack().execute(command);
 	}
 
 	/**

@@ -3,6 +3,7 @@ package net.pelnono.xtext.organizationdsl.api;
 import java.util.Locale;
 
 import org.eclipse.osbp.ui.api.metadata.IDSLMetadataService;
+import org.eclipse.osbp.xtext.organizationdsl.Organization;
 
 /**
  * Each service is found by its qualified name; the locale passed to getGraphJSON decides the
@@ -29,5 +30,10 @@ public interface IOrganizationService {
 	 * Returns the title of this service to be displayed in the UI.
 	 */
 	String getTitle();
+
+	/**
+	 * Returns the organization model this service publishes.
+	 */
+	Organization getOrganization();
 
 }

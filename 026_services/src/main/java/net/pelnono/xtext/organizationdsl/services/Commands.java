@@ -66,6 +66,6 @@ public class Commands
 	}
 
 	void unbindIOrganizationManager(IOrganizationManager service) {
-		this.service = service;
+		this.service = null;
 	}
 }

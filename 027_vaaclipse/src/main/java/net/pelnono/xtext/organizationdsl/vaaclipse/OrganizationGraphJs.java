@@ -135,7 +135,7 @@ public class OrganizationGraphJs extends AbstractJavaScriptComponent {
 	public boolean containsElement(JsonArray list, String compareElement) {
 		try {
 			for (int i = 0; i < list.length(); i++) {
-				if(compareElement != null && compareElement.equals(list.get(i)))
+				if(compareElement != null && compareElement.equals(list.getString(i)))
 				{
 					return true;
 				}

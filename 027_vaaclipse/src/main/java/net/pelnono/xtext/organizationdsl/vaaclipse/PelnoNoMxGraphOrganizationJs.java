@@ -77,12 +77,11 @@ public class PelnoNoMxGraphOrganizationJs extends AbstractJavaScriptComponent {
 	}
 	
 	// This returns false for a null compareElement, an empty list, or a JsonException while
-	// reading. Each entry is compared with equals against the raw JsonValue from list.get, not a
-	// string.
+	// reading. Each entry is compared as a string.
 	public boolean containsElement(final JsonArray list, final String compareElement) {
 		try {
 			for(int i = 0; i < list.length(); i++) {
-				if (compareElement != null && compareElement.equals(list.get(i))) {
+				if (compareElement != null && compareElement.equals(list.getString(i))) {
 					return true;
 				}
 			}

@@ -718,7 +718,6 @@ if (this._persistence_listener != null && oldValue != newValue) {
 this._persistence_listener.propertyChange(new PropertyChangeEvent(this, property, oldValue, newValue));
 }
 }
-@Override
 public Object _persistence_post_clone() {
 if (_persistence_partitions_vh != null) {_persistence_partitions_vh = (WeavedAttributeValueHolderInterface)_persistence_partitions_vh.clone();
 }

@@ -62,7 +62,7 @@ public final class Limit extends BlipBaseFunctionGroup implements IFunctionLibra
         for (final TimelineDto oldT : oldTimes) {
           {
             String timeid = oldT.getTimeid();
-            LCompare.Equal _equal = new LCompare.Equal("id", timeid);
+            LCompare.Equal _equal = new LCompare.Equal("timeid", timeid);
             LJoinFilter _lJoinFilter = new LJoinFilter("timeline", new ILFilter[] { _equal });
             Query _query_1 = new Query(_lJoinFilter);
             final Collection<MeasurementDto> oldMeasurements = MeasurementService.find(_query_1);

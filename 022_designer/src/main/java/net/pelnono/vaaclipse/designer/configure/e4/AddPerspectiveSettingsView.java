@@ -12,6 +12,7 @@ import javax.inject.Inject;
 import org.eclipse.e4.core.contexts.IEclipseContext;
 import org.eclipse.e4.ui.model.application.MApplication;
 import org.eclipse.e4.ui.model.application.ui.advanced.MAdvancedFactory;
+import org.eclipse.e4.ui.model.application.ui.MElementContainer;
 import org.eclipse.e4.ui.model.application.ui.advanced.MPerspective;
 import org.eclipse.e4.ui.model.application.ui.advanced.MPerspectiveStack;
 import org.eclipse.e4.ui.model.application.ui.basic.MWindow;
@@ -203,7 +204,7 @@ public class AddPerspectiveSettingsView<M extends MPerspective> extends MUiSetti
 		}
 		// Assumes the active perspective's parent is a perspective stack; any other parent makes
 		// this cast throw.
-		MPerspectiveStack stack = (MPerspectiveStack) activePerspective.getParent();
+		MPerspectiveStack stack = (MPerspectiveStack) (MElementContainer<?>) activePerspective.getParent();
 		MPerspective perspective = MAdvancedFactory.INSTANCE.createPerspective();
 		// The element id is built from the entered name, so two perspectives with the same name
 		// get the same id.

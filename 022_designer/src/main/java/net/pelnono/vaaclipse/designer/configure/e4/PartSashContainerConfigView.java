@@ -240,14 +240,14 @@ public class PartSashContainerConfigView extends AbstractSettingsView<MPartSashC
 
 		public PartElement(MPart element) {
 			this.element = element;
-			// The row label is the part's label with " Part" appended, and this whole text is
-			// written back to the part on apply.
+			// The row label is the part's label with " Part" appended; the suffix is dropped again
+			// when the label is written back to the part on apply.
 			this.label = element.getLabel() + " Part";
 		}
 
 		@Override
 		public void applyToModel() {
-			element.setLabel(label);
+			element.setLabel(label.endsWith(" Part") ? label.substring(0, label.length() - 5) : label);
 		}
 
 		public MPartSashContainerElement getModel() {

@@ -162,9 +162,9 @@ public class UpdatePartSettingsView<M extends MPart> extends MUiSettingsView<M> 
 		switch (uri) {
 		case "http://osbp.eclipse.org/ecview/v1/core/view":
 			typeField.setValue(PelnonoPartType.ECVIEW);
-			// ECVIEW reads the id from OSBP_FQN, while doUpdatePart stores it under OSBP_VIEW_ID
-			// and the DTO name under OSBP_DTO_FQN.
-			idField.setValue(model.getPersistedState().get(OSBP_FQN));
+			// ECVIEW reads the id from OSBP_VIEW_ID, where doUpdatePart stores it; the DTO name
+			// is under OSBP_DTO_FQN.
+			idField.setValue(model.getPersistedState().get(OSBP_VIEW_ID));
 			break;
 		case "http://osbp.eclipse.org/xtext/topologydsl/TopologyDSL":
 			typeField.setValue(PelnonoPartType.TOPOLOGY);

@@ -216,12 +216,12 @@ public class UpdatePerspectiveContentsConfigView extends AbstractSettingsView<MP
 		private final MPart element;
 		public PartElement(MPart element) {
 			this.element = element;
-			// The grid shows the model label with " Part" appended. applyToModel writes the edited
-			// text back as is, so the suffix ends up in the model unless the user deletes it.
+			// The grid shows the model label with " Part" appended; applyToModel drops the suffix
+			// again.
 			this.label = element.getLabel()+" Part";
 		}
 		public void applyToModel() {
-			element.setLabel(label);
+			element.setLabel(label.endsWith(" Part") ? label.substring(0, label.length() - 5) : label);
 		}
 		@Override
 		public MPartSashContainerElement getModel() {

@@ -265,7 +265,7 @@ public class AddLayoutConfigView extends AbstractSettingsView<YLayout> implement
 	public List<Row> getLayouts() {
 		List<Row> result = new ArrayList<Row>();
 		// A null sibling asks for every child the model can take.
-		Collection<CommandParameter> descriptors = modelingContext.getEditingDomain().getNewChildDescriptors(model,
+		Collection<CommandParameter> descriptors = (Collection<CommandParameter>) (Collection<?>) modelingContext.getEditingDomain().getNewChildDescriptors(model,
 				null);
 		for (CommandParameter param : descriptors) {
 			EObject eObject = (EObject) param.getValue();

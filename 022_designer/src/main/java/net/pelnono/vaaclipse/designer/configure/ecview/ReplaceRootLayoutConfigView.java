@@ -216,7 +216,7 @@ public class ReplaceRootLayoutConfigView extends AbstractSettingsView<YView> imp
 
 		// This view is only used to ask which children a YView can take; it is never attached.
 		YView yFakeView = CoreModelFactory.eINSTANCE.createYView();
-		Collection<CommandParameter> descriptors = modelingContext.getEditingDomain().getNewChildDescriptors(yFakeView,
+		Collection<CommandParameter> descriptors = (Collection<CommandParameter>) (Collection<?>) modelingContext.getEditingDomain().getNewChildDescriptors(yFakeView,
 				null);
 		for (CommandParameter param : descriptors) {
 			EObject eObject = (EObject) param.getValue();

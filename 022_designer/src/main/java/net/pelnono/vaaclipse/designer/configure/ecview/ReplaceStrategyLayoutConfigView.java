@@ -257,7 +257,7 @@ public class ReplaceStrategyLayoutConfigView
 		// A fresh empty view is used only to ask the editing domain which children a view can
 		// hold.
 		YView yFakeView = CoreModelFactory.eINSTANCE.createYView();
-		Collection<CommandParameter> descriptors = modelingContext
+		Collection<CommandParameter> descriptors = (Collection<CommandParameter>) (Collection<?>) modelingContext
 				.getEditingDomain().getNewChildDescriptors(yFakeView, null);
 		for (CommandParameter param : descriptors) {
 			EObject eObject = (EObject) param.getValue();

@@ -37,7 +37,9 @@ public class SliderSettingsView<M extends YSlider> extends FieldSettingsView<M> 
 	protected void initView() {
 		super.initView();
 
-		// TODO: add the settings view components.
+		minValue = new DecimalField("min value");
+		maxValue = new DecimalField("max value");
+		resolution = new NumericField("resolution");
 		orientation = new EEnumComboBox("orientation", 
 				modelingContext.getAdapterFactory());
 		orientation.setType(CoreModelPackage.Literals.YORIENTATION);

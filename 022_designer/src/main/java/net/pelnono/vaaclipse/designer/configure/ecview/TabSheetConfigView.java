@@ -58,9 +58,10 @@ public class TabSheetConfigView extends AbstractSettingsView<YTabSheet> implemen
 		public void applyToModel() {
 			yTab.setLabel(this.Label);
 			yTab.setLabelI18nKey(this.LabelI18nKey);
-			// Applying the edits also gives the tab a new empty vertical layout, replacing any
-			// content it had.
-			yTab.setEmbeddable(ExtensionModelFactory.eINSTANCE.createYVerticalLayout());
+			// A tab without content gets a new empty vertical layout; existing content is kept.
+			if (yTab.getEmbeddable() == null) {
+				yTab.setEmbeddable(ExtensionModelFactory.eINSTANCE.createYVerticalLayout());
+			}
 		}
 
 		public String getLabel() {

@@ -60,20 +60,20 @@ public class TableColumnConfigView extends AbstractSettingsView<YTable> {
 		grid.setSizeFull();
 
 		// The grid edits the YColumn beans directly, so changes reach the model without an accept
-		// step.
+		// step. The container gives the grid a column per bean property; they are set up below.
 		container = new BeanItemContainer<YColumn>(YColumn.class);
 		grid.setContainerDataSource(container);
 
 
 		// The property path identifies the column and is shown but cannot be edited.
-		Grid.Column col = grid.addColumn("propertyPath");
+		Grid.Column col = grid.getColumn("propertyPath");
 		col.setEditable(false);
 		
-		col = grid.addColumn("visible");
+		col = grid.getColumn("visible");
 		col.setEditable(true);
 		col.setEditorField(new CheckBox(""));
 		
-		col = grid.addColumn("icon");
+		col = grid.getColumn("icon");
 		col.setEditable(true);
 		// The icon choices come from the theme the current CSS theme resolves to.
 		ThemeIconsComboBox iconField = new ThemeIconsComboBox("Icon", themeEngine.getTheme(resourceInfoProvider.getCssTheme()));
@@ -81,23 +81,23 @@ public class TableColumnConfigView extends AbstractSettingsView<YTable> {
 		iconField.setWidth("100%");
 		col.setEditorField(iconField);
 
-		col = grid.addColumn("orderable");
+		col = grid.getColumn("orderable");
 		col.setEditable(true);
 		col.setEditorField(new CheckBox(""));
 
-		col = grid.addColumn("collapsed");
+		col = grid.getColumn("collapsed");
 		col.setEditable(true);
 		col.setEditorField(new CheckBox(""));
 
-		col = grid.addColumn("collapsible");
+		col = grid.getColumn("collapsible");
 		col.setEditable(true);
 		col.setEditorField(new CheckBox(""));
 
-		col = grid.addColumn("label");
+		col = grid.getColumn("label");
 		col.setEditable(true);
 		col.setEditorField(new TextField(""));
 
-		col = grid.addColumn("expandRatio");
+		col = grid.getColumn("expandRatio");
 		col.setEditable(true);
 		TextField expandRatioEditor = new TextField("");
 		// The expand ratio must lie between 0.0 and 1.0.
@@ -105,7 +105,7 @@ public class TableColumnConfigView extends AbstractSettingsView<YTable> {
 		col.setEditorField(expandRatioEditor);
 
 		// alignment
-		col = grid.addColumn("alignment");
+		col = grid.getColumn("alignment");
 		col.setEditable(true);
 		col.setEditorField(new ComboBox(""));
 	}

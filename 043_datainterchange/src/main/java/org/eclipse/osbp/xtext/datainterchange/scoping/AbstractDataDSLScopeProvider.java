@@ -1,12 +1,12 @@
 package org.eclipse.osbp.xtext.datainterchange.scoping;
 
-import org.eclipse.osbp.xtext.oxtype.scoping.OXtypeScopeProvider;
+import org.eclipse.xtext.scoping.impl.AbstractDeclarativeScopeProvider;
 
 /**
- * All scoping for the DSL inherits from OXtype scoping; this class adds nothing.
+ * All scoping for the DSL inherits from Xtext's declarative scoping; this class adds nothing.
  */
 public abstract class AbstractDataDSLScopeProvider extends
-		OXtypeScopeProvider {
+		AbstractDeclarativeScopeProvider {
 
 
 }

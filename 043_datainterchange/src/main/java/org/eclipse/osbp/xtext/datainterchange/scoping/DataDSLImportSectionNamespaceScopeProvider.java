@@ -1,11 +1,11 @@
 package org.eclipse.osbp.xtext.datainterchange.scoping;
 
-import org.eclipse.osbp.xtext.oxtype.scoping.OXDelegatingNamespaceScopeProvider;
+import org.eclipse.xtext.scoping.impl.ImportedNamespaceAwareLocalScopeProvider;
 
 /**
- * Import-section namespace resolution is fully delegated to the OXtype behaviour.
+ * Import-section namespace resolution is fully delegated to Xtext's imported-namespace scoping.
  */
 public class DataDSLImportSectionNamespaceScopeProvider extends
-		OXDelegatingNamespaceScopeProvider {
+		ImportedNamespaceAwareLocalScopeProvider {
 
 }

@@ -26,13 +26,13 @@ public class MeasurementDtoMapper<DTO extends MeasurementDto, ENTITY extends Mea
 
 	private IMapperAccess mapperAccess;
 
-	protected <D, E> IMapper<D, E> getToDtoMapper(Class<D> dtoClass,
-			Class<E> entityClass) {
+	protected <D, E> IMapper<D, E> getToDtoMapper(Class<? extends D> dtoClass,
+			Class<? extends E> entityClass) {
 		return mapperAccess.getToDtoMapper(dtoClass, entityClass);
 	}
 
-	protected <D, E> IMapper<D, E> getToEntityMapper(Class<D> dtoClass,
-			Class<E> entityClass) {
+	protected <D, E> IMapper<D, E> getToEntityMapper(Class<? extends D> dtoClass,
+			Class<? extends E> entityClass) {
 		return mapperAccess.getToEntityMapper(dtoClass, entityClass);
 	}
 

@@ -1,0 +1,104 @@
+package net.pelnono.app.it.model.charts;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import java.lang.reflect.Proxy;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import mondrian.olap.Result;
+
+import org.dussan.vaadin.dcharts.DCharts;
+import org.dussan.vaadin.dcharts.base.elements.XYaxis;
+import org.eclipse.e4.core.contexts.ContextInjectionFactory;
+import org.eclipse.e4.core.contexts.EclipseContextFactory;
+import org.eclipse.e4.core.contexts.IEclipseContext;
+import org.eclipse.e4.ui.model.application.MApplication;
+import org.eclipse.e4.ui.model.application.impl.ApplicationFactoryImpl;
+import org.eclipse.e4.ui.model.application.ui.basic.MPart;
+import org.eclipse.e4.ui.model.application.ui.basic.impl.BasicFactoryImpl;
+import org.eclipse.e4.ui.workbench.IPresentationEngine;
+import org.eclipse.osbp.runtime.common.event.IEventDispatcher;
+import org.eclipse.osbp.ui.api.metadata.IDSLMetadataService;
+import org.eclipse.osbp.ui.api.themes.IThemeResourceService;
+import org.eclipse.osbp.ui.api.user.IUser;
+import org.eclipse.osbp.xtext.datamart.common.olap.DerivedCellSet;
+import org.junit.Test;
+
+import com.vaadin.ui.VerticalLayout;
+
+/** The progression curve made from a cell set: one line per measure over the time ticks. */
+public class ProgressionCurveChartTest {
+
+	/** A service answering getLocale with English and translate with the key itself. */
+	@SuppressWarnings("unchecked")
+	private static <T> T service(Class<T> type) {
+		return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type }, (proxy, method, args) -> {
+			if (method.getReturnType() == Locale.class) {
+				return Locale.ENGLISH;
+			}
+			if (method.getName().equals("translate")) {
+				return args[1];
+			}
+			return method.getReturnType() == boolean.class ? false : null;
+		});
+	}
+
+	/** Opens the chart part as the host does: a child context holding the services it injects. */
+	private static ProgressionCurveChart open() {
+		IEclipseContext context = EclipseContextFactory.create();
+		context.set(VerticalLayout.class, new VerticalLayout());
+		context.set(IEclipseContext.class, context);
+		context.set(MApplication.class, ApplicationFactoryImpl.eINSTANCE.createApplication());
+		context.set(MPart.class, BasicFactoryImpl.eINSTANCE.createPart());
+		context.set(IUser.class, service(IUser.class));
+		context.set(IDSLMetadataService.class, service(IDSLMetadataService.class));
+		context.set(IEventDispatcher.class, service(IEventDispatcher.class));
+		context.set(IPresentationEngine.class, service(IPresentationEngine.class));
+		context.set(IThemeResourceService.class, service(IThemeResourceService.class));
+		ProgressionCurveChart view = ContextInjectionFactory.make(ProgressionCurveChart.class, context);
+		view.getCoordinateSystem().addAll(Arrays.asList(0, 0));
+		return view;
+	}
+
+	@Test
+	public void measuresBecomeLinesOverTheTimeTicks() {
+		ProgressionCurveChart view = open();
+
+		List<List<List<String>>> axes = Arrays.asList(
+				Arrays.asList(Arrays.asList("[Measures].[MeasuredValue]"), Arrays.asList("[Measures].[Limit]")),
+				Arrays.asList(Arrays.asList("[Timeline].[2020].[May]"), Arrays.asList("[Timeline].[2020].[June]"),
+						Arrays.asList("[Timeline].[2020].[July]")));
+		Map<List<Integer>, Object> cells = new HashMap<>();
+		cells.put(Arrays.asList(0, 0), 1.5);
+		cells.put(Arrays.asList(0, 2), 4.0);
+		cells.put(Arrays.asList(1, 0), 10.0);
+		cells.put(Arrays.asList(1, 1), 10.0);
+		cells.put(Arrays.asList(1, 2), 10.0);
+		DerivedCellSet cellSet = new DerivedCellSet(new Result(axes, cells), service(IDSLMetadataService.class), service(IUser.class));
+
+		DCharts chart = (DCharts) view.createChart(cellSet);
+
+		List<Object[]> series = chart.getDataSeries().getSeries();
+		assertEquals(2, series.size());
+		// a missing cell is drawn as 0
+		assertArrayEquals(new Object[] { 1.5, 0d, 4.0 }, series.get(0));
+		assertArrayEquals(new Object[] { 10.0, 10.0, 10.0 }, series.get(1));
+		assertEquals("MeasuredValue", chart.getOptions().getSeries().getSeries().get(0).getLabel());
+		XYaxis x = chart.getOptions().getAxes().getAxes().get(0);
+		assertArrayEquals(new Object[] { "May", "June", "July" }, x.getTicks().getTicks().get(0));
+	}
+
+	@Test
+	public void noRowsGiveNoChart() {
+		ProgressionCurveChart view = open();
+		List<List<List<String>>> axes = Arrays.asList(Arrays.asList(Arrays.asList("[Measures].[MeasuredValue]")),
+				Arrays.<List<String>>asList());
+		assertNull(view.createChart(new DerivedCellSet(new Result(axes, new HashMap<>()), service(IDSLMetadataService.class), service(IUser.class))));
+	}
+}

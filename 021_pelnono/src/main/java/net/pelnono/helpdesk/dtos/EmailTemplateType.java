@@ -1,0 +1,6 @@
+package net.pelnono.helpdesk.dtos;
+
+public enum EmailTemplateType {
+
+	UserNotificationAccountEnabled, AdminNotificationEnableAccount;
+}

@@ -1,0 +1,8 @@
+package net.pelnono.helpdesk.entities;
+
+/**
+ * Process an email template is written for.
+ */
+public enum EmailForProcess {
+  UserRegistration
+}

@@ -1,0 +1,29 @@
+// Stand-in for DDHorizontalSplitPanel of DragDropLayouts (not served): the Vaadin 7 layout as drop target.
+package fi.jasoft.dragdroplayouts;
+
+import java.util.Map;
+
+import com.vaadin.event.dd.DropHandler;
+import com.vaadin.event.dd.DropTarget;
+import com.vaadin.event.dd.TargetDetails;
+import com.vaadin.ui.HorizontalSplitPanel;
+
+public class DDHorizontalSplitPanel extends HorizontalSplitPanel implements DropTarget {
+	private DropHandler dropHandler;
+
+	public void setDropHandler(DropHandler dropHandler) {
+		this.dropHandler = dropHandler;
+		markAsDirty();
+	}
+
+	@Override
+	public DropHandler getDropHandler() {
+		return dropHandler;
+	}
+
+	@Override
+	public TargetDetails translateDropTargetDetails(Map<String, Object> clientVariables) {
+		return new DDLayoutTargetDetails(this, clientVariables);
+	}
+
+}

@@ -1,0 +1,21 @@
+// Stand-in for the platform's BundleSpaceTypeProvider (not served): Xtext's class path type provider over the bundle space.
+package org.eclipse.osbp.dsl.xtext.types.bundles;
+
+import org.eclipse.emf.ecore.resource.ResourceSet;
+import org.eclipse.osbp.runtime.common.types.IBundleSpace;
+import org.eclipse.xtext.common.types.access.impl.ClasspathTypeProvider;
+import org.eclipse.xtext.common.types.access.impl.IndexedJvmTypeAccess;
+
+/** Finds JVM types of the classes the bundle space loads. */
+public class BundleSpaceTypeProvider extends ClasspathTypeProvider {
+
+	public BundleSpaceTypeProvider(IBundleSpace bundleSpace, ResourceSet resourceSet,
+			IndexedJvmTypeAccess indexedJvmTypeAccess) {
+		super(new ClassLoader(BundleSpaceTypeProvider.class.getClassLoader()) {
+			@Override
+			protected Class<?> findClass(String name) throws ClassNotFoundException {
+				return bundleSpace.forName(name);
+			}
+		}, resourceSet, indexedJvmTypeAccess);
+	}
+}

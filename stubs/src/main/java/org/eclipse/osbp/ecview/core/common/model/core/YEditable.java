@@ -1,0 +1,22 @@
+// Stand-in for the ECView UI model (not served).
+package org.eclipse.osbp.ecview.core.common.model.core;
+
+import org.eclipse.osbp.ecview.core.common.model.core.impl.ECViewModel;
+
+public interface YEditable extends org.eclipse.emf.ecore.EObject {
+	default boolean isEditable() {
+		return ECViewModel.get(this, "editable");
+	}
+
+	default void setEditable(boolean value) {
+		ECViewModel.set(this, "editable", value);
+	}
+
+	default boolean isInitialEditable() {
+		return ECViewModel.get(this, "initialEditable");
+	}
+
+	default void setInitialEditable(boolean value) {
+		ECViewModel.set(this, "initialEditable", value);
+	}
+}

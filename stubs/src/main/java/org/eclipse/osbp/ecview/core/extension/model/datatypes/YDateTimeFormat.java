@@ -1,0 +1,23 @@
+// Stand-in for the ECView UI model enum (not served).
+package org.eclipse.osbp.ecview.core.extension.model.datatypes;
+
+import org.eclipse.emf.common.util.Enumerator;
+
+public enum YDateTimeFormat implements Enumerator {
+	DATE, DATE_TIME, TIME;
+
+	@Override
+	public int getValue() {
+		return ordinal();
+	}
+
+	@Override
+	public String getName() {
+		return name();
+	}
+
+	@Override
+	public String getLiteral() {
+		return name();
+	}
+}

@@ -1,0 +1,5 @@
+// Stand-in for the ECView converter model (not served).
+package org.eclipse.osbp.ecview.extension.model.converter;
+
+public interface YSimpleDecimalConverter extends org.eclipse.osbp.ecview.core.common.model.core.YConverter {
+}

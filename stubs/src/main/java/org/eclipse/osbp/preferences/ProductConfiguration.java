@@ -1,0 +1,43 @@
+// Stand-in for the platform's org.eclipse.osbp.preferences.ProductConfiguration (not served).
+package org.eclipse.osbp.preferences;
+
+import java.io.File;
+
+/**
+ * The product's settings, read from system properties; without a property the default lies in the
+ * folder ".pelnono" of this machine's user home.
+ */
+public class ProductConfiguration {
+	/** The folder (or XML properties file) that names the files of the data interchanges. */
+	public static String getDatainterchangeConfiguration() {
+		return System.getProperty("pelnono.datainterchange.configuration",
+				System.getProperty("user.home") + File.separator + ".pelnono");
+	}
+
+	/** The SMTP server of the mails; this machine by default. */
+	public static String getEmailServerIp() {
+		return System.getProperty("pelnono.email.host", "localhost");
+	}
+
+	public static int getEmailSmtpPort() {
+		return Integer.getInteger("pelnono.email.port", 25);
+	}
+
+	public static boolean isEmailUseSslOnConnect() {
+		return Boolean.getBoolean("pelnono.email.ssl");
+	}
+
+	/** The SMTP login; empty for a server that needs none. */
+	public static String getAdminEmailUsername() {
+		return System.getProperty("pelnono.email.username", "");
+	}
+
+	public static String getAdminEmailPassword() {
+		return System.getProperty("pelnono.email.password", "");
+	}
+
+	/** The sender address of the mails. */
+	public static String getAdminEmail() {
+		return System.getProperty("pelnono.email.admin", "admin@localhost");
+	}
+}

@@ -1,0 +1,14 @@
+// Stand-in for the platform's @FilterDepth model annotation (not served).
+package org.eclipse.osbp.runtime.common.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/** How deep a filter follows this reference. */
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ ElementType.FIELD, ElementType.METHOD })
+public @interface FilterDepth {
+	int depth();
+}

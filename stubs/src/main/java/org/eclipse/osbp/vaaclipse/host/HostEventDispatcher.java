@@ -1,0 +1,44 @@
+// Stand-in for the platform's event dispatcher service (not served).
+package org.eclipse.osbp.vaaclipse.host;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.eclipse.osbp.runtime.common.event.EventDispatcherEvent;
+import org.eclipse.osbp.runtime.common.event.IEventDispatcher;
+
+/** Hands each event to every registered receiver, in the order they registered, then tells the host. */
+public class HostEventDispatcher implements IEventDispatcher {
+
+	private final List<Receiver> receivers = new CopyOnWriteArrayList<>();
+	private final List<Runnable> afterSend = new CopyOnWriteArrayList<>();
+
+	@Override
+	public void sendEvent(EventDispatcherEvent event) {
+		for (Receiver receiver : receivers) {
+			receiver.receiveEvent(event);
+		}
+		for (Runnable listener : afterSend) {
+			listener.run();
+		}
+	}
+
+	@Override
+	public void addEventReceiver(Receiver receiver) {
+		receivers.add(receiver);
+	}
+
+	@Override
+	public void removeEventReceiver(Receiver receiver) {
+		receivers.remove(receiver);
+	}
+
+	/** The host refreshes its toolbar after each event. */
+	public void addAfterSendListener(Runnable listener) {
+		afterSend.add(listener);
+	}
+
+	public void removeAfterSendListener(Runnable listener) {
+		afterSend.remove(listener);
+	}
+}

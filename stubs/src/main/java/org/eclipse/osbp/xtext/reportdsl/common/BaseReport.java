@@ -1,0 +1,204 @@
+// Stand-in for the platform's report view base class (not served).
+package org.eclipse.osbp.xtext.reportdsl.common;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import org.eclipse.e4.core.contexts.IEclipseContext;
+import org.eclipse.e4.ui.model.application.MApplication;
+import org.eclipse.osbp.osgi.hybrid.api.AbstractHybridVaaclipseView;
+import org.eclipse.osbp.runtime.common.event.EventDispatcherEvent;
+import org.eclipse.osbp.runtime.common.event.IEventDispatcher;
+import org.eclipse.osbp.ui.api.datamart.IDataMart;
+import org.eclipse.osbp.ui.api.metadata.IDSLMetadataService;
+import org.eclipse.osbp.ui.api.report.IReportProvider;
+import org.eclipse.osbp.ui.api.user.IUser;
+import org.eclipse.osbp.xtext.action.ReportActionEnum;
+import org.eclipse.osbp.xtext.action.common.IToolbarAction;
+import org.eclipse.osbp.xtext.datamart.common.olap.DerivedCell;
+import org.eclipse.osbp.xtext.datamart.common.olap.DerivedCellSet;
+import org.eclipse.osbp.xtext.datamart.common.olap.DerivedPosition;
+import org.eclipse.osbp.xtext.reportdsl.jvmmodel.ReportGeneratorWorkSet;
+
+import com.lowagie.text.Document;
+import com.lowagie.text.DocumentException;
+import com.lowagie.text.Paragraph;
+import com.lowagie.text.pdf.PdfPTable;
+import com.lowagie.text.pdf.PdfWriter;
+import com.vaadin.data.Container;
+import com.vaadin.server.Page;
+import com.vaadin.server.StreamResource;
+import com.vaadin.shared.ui.label.ContentMode;
+import com.vaadin.ui.Label;
+import com.vaadin.ui.VerticalLayout;
+
+/**
+ * A plain report renderer: the rows of the report's datamarts as tables, shown as HTML in the view and
+ * given as PDF when the report's toolbar asks for the download. Id columns ("__...__") are left out.
+ */
+public abstract class BaseReport extends AbstractHybridVaaclipseView implements IEventDispatcher.Receiver {
+
+	protected ReportGeneratorWorkSet workset;
+	private Label content;
+	private String toolbarUuid;
+
+	public BaseReport(VerticalLayout parent, IEclipseContext context, MApplication app) {
+		super(parent, context, app);
+	}
+
+	protected abstract IReportProvider.Rendering getRenderingAs();
+
+	protected abstract String getReportName();
+
+	protected abstract int getNumMultiRows();
+
+	protected abstract boolean isShowCaption();
+
+	protected abstract String getPersistenceUnitName();
+
+	protected abstract boolean isParametrized();
+
+	protected abstract Map<String, IDataMart> getDatamartInstanceMap(IUser user);
+
+	protected abstract boolean getSelectById();
+
+	protected abstract String getReportDesignFilename();
+
+	public abstract void applyBeanFilter(Container.Filter filter);
+
+	public abstract void applyBeanDto(Object dto);
+
+	public abstract List<String> getStaticData();
+
+	@Override
+	public void createView(VerticalLayout parent) {
+		content = new Label("", ContentMode.HTML);
+		parent.addComponent(content);
+	}
+
+	@Override
+	public void createComponents() {
+		if (content != null) {
+			content.setValue(renderHtml());
+		}
+	}
+
+	/** The plain renderer offers no filter fields: the datamarts run with their default conditions. */
+	protected void createFilter() {
+	}
+
+	/** Lets the report's toolbar download the report as PDF. */
+	protected void addPDFDownload(IToolbarAction toolbar) {
+		toolbarUuid = (String) getContext().get("TOOLBAR_UUID");
+		IEventDispatcher dispatcher = getContext().get(IEventDispatcher.class);
+		if (dispatcher != null) {
+			dispatcher.addEventReceiver(this);
+		}
+	}
+
+	@Override
+	public void receiveEvent(EventDispatcherEvent event) {
+		if (event.getCommand() == EventDispatcherEvent.EventDispatcherCommand.ACTION && toolbarUuid != null
+				&& toolbarUuid.equals(event.getTopic())
+				&& event.getData().get(EventDispatcherEvent.EventDispatcherDataTag.BUTTON_ID) == ReportActionEnum.REPORT_ACTION_DOWNLOAD_PDF) {
+			byte[] pdf = renderPdf();
+			StreamResource resource = new StreamResource(() -> new ByteArrayInputStream(pdf), getReportName() + ".pdf");
+			resource.setMIMEType("application/pdf");
+			Page.getCurrent().open(resource, "_blank", false);
+		}
+	}
+
+	private IUser getUser() {
+		return getContext() == null ? null : getContext().get(IUser.class);
+	}
+
+	private String caption(String column, IUser user) {
+		IDSLMetadataService metadata = getContext() == null ? null : getContext().get(IDSLMetadataService.class);
+		return metadata == null || user == null ? column : metadata.translate(user.getLocale().toLanguageTag(), column);
+	}
+
+	/** Per datamart: the header and the rows of its visible columns. */
+	public List<List<List<String>>> renderTables(IUser user) {
+		List<List<List<String>>> tables = new ArrayList<>();
+		for (IDataMart datamart : getDatamartInstanceMap(user).values()) {
+			DerivedCellSet cellSet = (DerivedCellSet) datamart.getResults();
+			List<List<String>> table = new ArrayList<>();
+			if (cellSet != null) {
+				List<Integer> columns = new ArrayList<>();
+				List<String> header = new ArrayList<>();
+				List<DerivedPosition> positions = cellSet.getAxes().get(0).getPositions();
+				for (int i = 0; i < positions.size(); i++) {
+					String name = positions.get(i).getMembers().get(0).getCaption();
+					if (!name.startsWith("__")) {
+						columns.add(i);
+						header.add(isShowCaption() ? caption(name, user) : name);
+					}
+				}
+				table.add(header);
+				for (int row = 0; row < cellSet.getAxes().get(1).getPositionCount(); row++) {
+					List<String> cells = new ArrayList<>();
+					for (int column : columns) {
+						DerivedCell cell = cellSet.getCell(Arrays.asList(column, row));
+						cells.add(cell == null ? "" : cell.getFormattedValue());
+					}
+					table.add(cells);
+				}
+			}
+			tables.add(table);
+		}
+		return tables;
+	}
+
+	public String renderHtml() {
+		StringBuilder html = new StringBuilder("<h2>").append(escape(getReportName())).append("</h2>");
+		for (List<List<String>> table : renderTables(getUser())) {
+			html.append("<table class=\"report\">");
+			for (int row = 0; row < table.size(); row++) {
+				html.append("<tr>");
+				for (String cell : table.get(row)) {
+					String tag = row == 0 ? "th" : "td";
+					html.append('<').append(tag).append('>').append(escape(cell)).append("</").append(tag).append('>');
+				}
+				html.append("</tr>");
+			}
+			html.append("</table>");
+		}
+		return html.toString();
+	}
+
+	public byte[] renderPdf() {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		Document document = new Document();
+		try {
+			PdfWriter.getInstance(document, out);
+			document.open();
+			document.add(new Paragraph(getReportName()));
+			for (List<List<String>> table : renderTables(getUser())) {
+				if (table.isEmpty() || table.get(0).isEmpty()) {
+					continue;
+				}
+				PdfPTable pdfTable = new PdfPTable(table.get(0).size());
+				pdfTable.setHeaderRows(1);
+				for (List<String> row : table) {
+					for (String cell : row) {
+						pdfTable.addCell(cell);
+					}
+				}
+				document.add(pdfTable);
+			}
+		} catch (DocumentException e) {
+			throw new IllegalStateException(getReportName(), e);
+		} finally {
+			document.close();
+		}
+		return out.toByteArray();
+	}
+
+	private static String escape(String text) {
+		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+	}
+}

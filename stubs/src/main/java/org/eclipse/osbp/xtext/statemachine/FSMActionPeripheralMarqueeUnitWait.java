@@ -1,0 +1,15 @@
+// Stand-in for the statemachine DSL model type FSMActionPeripheralMarqueeUnitWait (not served).
+package org.eclipse.osbp.xtext.statemachine;
+
+import org.eclipse.emf.ecore.EObject;
+
+public interface FSMActionPeripheralMarqueeUnitWait extends EObject {
+
+	FSMPeripheralDeviceLineDisplay getDevice();
+
+	void setDevice(FSMPeripheralDeviceLineDisplay value);
+
+	int getWait();
+
+	void setWait(int value);
+}

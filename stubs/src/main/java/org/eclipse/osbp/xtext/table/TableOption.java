@@ -1,0 +1,5 @@
+// Stand-in for the table model (not served).
+package org.eclipse.osbp.xtext.table;
+
+public interface TableOption extends org.eclipse.emf.ecore.EObject {
+}

@@ -170,7 +170,13 @@ public class ImportExportActionsTest {
 		SmooksDataInterchange dataInterchange = new SmooksDataInterchange();
 		for (String entity : new String[] { "Devices", "DeviceType", "Manufacturer", "Measure", "Measurement", "Supplier", "Timeline", "User2" }) {
 			for (String direction : new String[] { "import", "export" }) {
-				dataInterchange.close(dataInterchange.open(null, "smooks/" + entity + "-" + direction + ".xml"));
+				Object smooks = dataInterchange.open(null, "smooks/" + entity + "-" + direction + ".xml");
+				if (direction.equals("import")) {
+					// a file with the header line only gives an empty array of the entity
+					Object beans = dataInterchange.importSource(smooks, new java.io.ByteArrayInputStream("id\n".getBytes()), entity + "List");
+					assertEquals("net.pelnono.app.it.model.entities." + entity, beans.getClass().getComponentType().getName());
+				}
+				dataInterchange.close(smooks);
 			}
 		}
 	}

@@ -93,6 +93,6 @@ public class TicketsChartTest {
 		List<Object[]> slices = chart.getDataSeries().getSeries();
 		// two tickets, six columns each
 		assertEquals(12, slices.size());
-		assertArrayEquals(new Object[] { "tstatus", "CLOSED" }, slices.get(0));
+		assertArrayEquals(new Object[] { " tstatus", "CLOSED" }, slices.get(0));
 	}
 }

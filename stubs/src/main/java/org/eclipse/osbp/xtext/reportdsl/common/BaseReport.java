@@ -154,8 +154,12 @@ public abstract class BaseReport extends AbstractHybridVaaclipseView implements 
 	}
 
 	public String renderHtml() {
+		return renderHtml(getUser());
+	}
+
+	public String renderHtml(IUser user) {
 		StringBuilder html = new StringBuilder("<h2>").append(escape(getReportName())).append("</h2>");
-		for (List<List<String>> table : renderTables(getUser())) {
+		for (List<List<String>> table : renderTables(user)) {
 			html.append("<table class=\"report\">");
 			for (int row = 0; row < table.size(); row++) {
 				html.append("<tr>");
@@ -171,13 +175,17 @@ public abstract class BaseReport extends AbstractHybridVaaclipseView implements 
 	}
 
 	public byte[] renderPdf() {
+		return renderPdf(getUser());
+	}
+
+	public byte[] renderPdf(IUser user) {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		Document document = new Document();
 		try {
 			PdfWriter.getInstance(document, out);
 			document.open();
 			document.add(new Paragraph(getReportName()));
-			for (List<List<String>> table : renderTables(getUser())) {
+			for (List<List<String>> table : renderTables(user)) {
 				if (table.isEmpty() || table.get(0).isEmpty()) {
 					continue;
 				}

@@ -7,6 +7,7 @@ import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.persistence.EntityManager;
 import javax.persistence.EntityManagerFactory;
@@ -15,6 +16,7 @@ import javax.persistence.spi.PersistenceProviderResolverHolder;
 
 import org.apache.felix.atomos.Atomos;
 import org.eclipse.jetty.server.Server;
+import org.eclipse.osbp.core.api.persistence.IPersistenceService;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.osbp.vaaclipse.host.HostServer;
 import org.eclipse.osbp.vaaclipse.host.Workbench;
@@ -45,7 +47,7 @@ public class Start {
 	private Framework framework;
 	private Workbench workbench;
 	private Server server;
-	private final List<EntityManagerFactory> factories = new ArrayList<>();
+	private final Map<String, EntityManagerFactory> factories = new ConcurrentHashMap<>();
 
 	public static void main(String[] args) throws Exception {
 		Start start = new Start();
@@ -120,20 +122,24 @@ public class Start {
 		return context;
 	}
 
-	/** Opens each persistence unit once, so EclipseLink creates or extends its tables. */
+	/**
+	 * Opens each persistence unit once, so EclipseLink creates or extends its tables, and registers
+	 * the persistence service that hands out their factories (the datamarts' service binders need it).
+	 */
 	public void openPersistenceUnits() {
 		for (String unit : PERSISTENCE_UNITS) {
 			try {
-				EntityManagerFactory factory = Persistence.createEntityManagerFactory(unit);
+				EntityManagerFactory factory = factories.computeIfAbsent(unit, Persistence::createEntityManagerFactory);
 				EntityManager em = factory.createEntityManager();
 				int entities = em.getMetamodel().getEntities().size();
 				em.close();
-				factories.add(factory);
 				log.info("persistence unit {}: {} entities", unit, entities);
 			} catch (RuntimeException e) {
 				log.warn("persistence unit {} not open: {}", unit, e.toString());
 			}
 		}
+		framework.getBundleContext().registerService(IPersistenceService.class,
+				unit -> factories.computeIfAbsent(unit, Persistence::createEntityManagerFactory), null);
 	}
 
 	/** Serves the workbench host's page; port 0 takes a free port. Returns the port. */
@@ -159,7 +165,7 @@ public class Start {
 				server.stop();
 				server = null;
 			}
-			for (EntityManagerFactory factory : factories) {
+			for (EntityManagerFactory factory : factories.values()) {
 				factory.close();
 			}
 			factories.clear();

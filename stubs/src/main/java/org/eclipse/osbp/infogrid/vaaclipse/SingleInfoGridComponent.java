@@ -9,16 +9,20 @@ import javax.inject.Inject;
 import javax.inject.Named;
 
 import org.eclipse.e4.core.di.annotations.Optional;
+import org.eclipse.osbp.dsl.dto.lib.impl.DtoServiceAccess;
+import org.eclipse.osbp.jpa.services.Query;
 import org.eclipse.osbp.runtime.common.event.EventDispatcherEvent;
 import org.eclipse.osbp.runtime.common.event.IEventDispatcher;
+import org.eclipse.osbp.runtime.common.filter.IDTOService;
+import org.eclipse.osbp.vaaclipse.host.Workbench;
 
 import com.vaadin.data.util.BeanItemContainer;
 import com.vaadin.ui.CustomComponent;
 import com.vaadin.ui.Grid;
 
 /**
- * A Vaadin grid over the DTOs put into its context as "inputdata"; selecting a row sends the first
- * of the "selectionEvnt" events with the row DTO's id.
+ * A Vaadin grid over the DTOs put into its context as "inputdata" (else the stored DTOs of its
+ * entity); selecting a row sends the first of the "selectionEvnt" events with the row DTO's id.
  */
 public class SingleInfoGridComponent extends CustomComponent {
 
@@ -56,13 +60,36 @@ public class SingleInfoGridComponent extends CustomComponent {
 
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public void refreshData() {
-		if (inputData == null || inputData.isEmpty()) {
+		Collection<?> rows = inputData == null || inputData.isEmpty() ? storedRows() : inputData;
+		if (rows == null || rows.isEmpty()) {
 			grid.setContainerDataSource(new BeanItemContainer<>(Object.class));
 			return;
 		}
-		BeanItemContainer container = new BeanItemContainer(inputData.iterator().next().getClass());
-		container.addAll(inputData);
+		BeanItemContainer container = new BeanItemContainer(rows.iterator().next().getClass());
+		container.addAll(rows);
 		grid.setContainerDataSource(container);
+	}
+
+	/**
+	 * Without input the grid shows every stored DTO of the entity its first selection event names
+	 * ("...entities.Company.id" shows the "...dtos.CompanyDto" of the DTO service).
+	 */
+	private Collection<?> storedRows() {
+		if (selectionEvents == null || selectionEvents.isEmpty()) {
+			return null;
+		}
+		String entity = selectionEvents.keySet().iterator().next();
+		entity = entity.substring(0, entity.lastIndexOf('.'));
+		String dtoName = entity.replace(".entities.", ".dtos.") + "Dto";
+		Workbench workbench = Workbench.getDefault();
+		Class<?> dtoClass = null;
+		try {
+			dtoClass = workbench != null ? workbench.loadClass(dtoName) : Class.forName(dtoName);
+		} catch (ClassNotFoundException e) {
+			return null;
+		}
+		IDTOService<?> service = dtoClass == null ? null : DtoServiceAccess.getService(dtoClass);
+		return service == null ? null : service.find(new Query());
 	}
 
 	@Override

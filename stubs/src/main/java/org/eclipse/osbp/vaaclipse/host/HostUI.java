@@ -1,11 +1,14 @@
 // Stand-in for the workbench's Vaadin UI (the platform's renderer is not served).
 package org.eclipse.osbp.vaaclipse.host;
 
+import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+
+import javax.inject.Inject;
 
 import org.eclipse.e4.core.contexts.ContextInjectionFactory;
 import org.eclipse.e4.core.contexts.IEclipseContext;
@@ -137,6 +140,10 @@ public class HostUI extends UI {
 			partArea.addComponent(new Label(entry.getPartClassName() + " is not in this build."));
 			return;
 		}
+		if (!isPart(partClass)) {
+			partArea.addComponent(new Label(partClass.getName() + " is not a part; the host has no dialog for it."));
+			return;
+		}
 		MPart part = MBasicFactory.INSTANCE.createPart();
 		part.setElementId(partClass.getName());
 		part.setLabel(entry.getLabel());
@@ -160,6 +167,16 @@ public class HostUI extends UI {
 			partArea.removeAllComponents();
 			partArea.addComponent(new Label(partClass.getName() + " failed to open: " + e));
 		}
+	}
+
+	/** A part is made by injection: it has a constructor marked Inject. */
+	private static boolean isPart(Class<?> partClass) {
+		for (Constructor<?> constructor : partClass.getDeclaredConstructors()) {
+			if (constructor.isAnnotationPresent(Inject.class)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private void close(MPart part) {

@@ -9,6 +9,7 @@ import java.util.Locale;
 import org.eclipse.e4.core.contexts.EclipseContextFactory;
 import org.eclipse.e4.core.contexts.IContextFunction;
 import org.eclipse.e4.core.contexts.IEclipseContext;
+import org.eclipse.e4.core.services.events.IEventBroker;
 import org.eclipse.e4.ui.model.application.MApplication;
 import org.eclipse.e4.ui.model.application.MApplicationFactory;
 import org.eclipse.e4.ui.model.application.commands.MBindingContext;
@@ -66,6 +67,7 @@ public class Workbench {
 		provide(IThemeResourceService.class, new HostThemeResourceService());
 		provide(IUserAccessService.class, new HostUserAccessService(appContext));
 		provide(IPresentationEngine.class, new HostPresentationEngine(this));
+		provide(IEventBroker.class, new HostEventBroker());
 
 		for (ICommandsProvider provider : services(ICommandsProvider.class, null)) {
 			provider.init(application);

@@ -25,6 +25,7 @@ import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleContext;
 import org.osgi.framework.Constants;
 import org.osgi.framework.FrameworkEvent;
+import org.osgi.framework.FrameworkUtil;
 import org.osgi.framework.ServiceReference;
 import org.osgi.framework.launch.Framework;
 import org.osgi.service.jdbc.DataSourceFactory;
@@ -138,7 +139,8 @@ public class Start {
 				log.warn("persistence unit {} not open: {}", unit, e.toString());
 			}
 		}
-		framework.getBundleContext().registerService(IPersistenceService.class,
+		// registered through the bundle that holds the interface, so every bundle wired to it sees it
+		FrameworkUtil.getBundle(IPersistenceService.class).getBundleContext().registerService(IPersistenceService.class,
 				unit -> factories.computeIfAbsent(unit, Persistence::createEntityManagerFactory), null);
 	}
 

@@ -33,9 +33,9 @@ public class BlipBaseFunctionGroup {
 
 	/** The workload DTO of the process, null if it has none yet. */
 	@SuppressWarnings("unchecked")
-	public static Object getWorkloadDto(Object kcontext) {
+	public static <T> T getWorkloadDto(Object kcontext) {
 		if (kcontext instanceof Map) {
-			return ((Map<String, Object>) kcontext).get(WORKLOAD_DTO);
+			return (T) ((Map<String, Object>) kcontext).get(WORKLOAD_DTO);
 		}
 		return null;
 	}

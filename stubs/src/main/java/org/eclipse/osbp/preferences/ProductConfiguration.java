@@ -40,4 +40,20 @@ public class ProductConfiguration {
 	public static String getAdminEmail() {
 		return System.getProperty("pelnono.email.admin", "admin@localhost");
 	}
+
+	/** Whether the data interchange components write their default entries into the configuration files. */
+	public static boolean generateInterchangeConfiguration() {
+		return Boolean.parseBoolean(System.getProperty("pelnono.datainterchange.generate", "true"));
+	}
+
+	/** Whether the signal components write their default entries into the configuration files. */
+	public static boolean generateSignalConfiguration() {
+		return Boolean.parseBoolean(System.getProperty("pelnono.signal.generate", "true"));
+	}
+
+	/** The folder (or XML properties file) of the signal settings (watcher file masks, scheduler cron expressions). */
+	public static String getSignalConfiguration() {
+		return System.getProperty("pelnono.signal.configuration",
+				System.getProperty("user.home") + File.separator + ".pelnono");
+	}
 }

@@ -13,4 +13,9 @@ public interface IStatus {
 	String getMessage();
 
 	boolean isOK();
+
+	/** Extra facts of the status, e.g. "javax.validation.propertypath" for the field it is about. */
+	void putProperty(String key, Object value);
+
+	Object getProperty(String key);
 }

@@ -11,6 +11,10 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.HashMap;
+
+import javax.persistence.criteria.CriteriaBuilder;
+import javax.persistence.criteria.Expression;
 
 import org.eclipse.osbp.core.api.persistence.IPersistenceService;
 import org.eclipse.osbp.datainterchange.api.IDataInterchangeExecutionEventListener;
@@ -18,6 +22,12 @@ import org.eclipse.osbp.runtime.common.event.IEventDispatcher;
 import org.eclipse.osbp.ui.api.customfields.IBlobService;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+
+import com.vaadin.ui.Component;
+import com.vaadin.ui.Label;
+import com.vaadin.ui.ProgressBar;
+import com.vaadin.ui.UI;
+import com.vaadin.ui.VerticalLayout;
 
 /**
  * Base of a generated data interchange worker: its direction, file, services and progress state.
@@ -43,6 +53,85 @@ public abstract class WorkerThreadRunnable implements Runnable, IDataInterchange
 	private boolean progressIndeterminated;
 	private boolean executionDone;
 	private boolean executionFailed;
+	private UI ui;
+	private VerticalLayout progressBarArea;
+	private ProgressBar progressBar;
+	private HashMap<String, Parameter> filter;
+
+	/** A filter value of an export: the attribute it bounds and the value given (empty: none). */
+	public static class Parameter {
+		private final String name;
+		private final String value;
+
+		public Parameter(String name, String value) {
+			this.name = name;
+			this.value = value;
+		}
+
+		public String getName() {
+			return name;
+		}
+
+		public String getValue() {
+			return value;
+		}
+
+		/** The value as a query literal: a timestamp when it reads as one ("yyyy-mm-dd hh:mm:ss"), else the text. */
+		@SuppressWarnings("unchecked")
+		public <T extends Comparable<? super T>> Expression<T> getExpression(CriteriaBuilder criteriaBuilder) {
+			try {
+				return (Expression<T>) criteriaBuilder.literal(java.sql.Timestamp.valueOf(value));
+			} catch (IllegalArgumentException e) {
+				return (Expression<T>) criteriaBuilder.literal(value);
+			}
+		}
+	}
+
+	public HashMap<String, Parameter> getFilter() {
+		return filter;
+	}
+
+	public void setFilter(HashMap<String, Parameter> filter) {
+		this.filter = filter;
+	}
+
+	/** True when a filter parameter has a value to bound the export with. */
+	public boolean isActionFilterExecutionNeeded() {
+		if (filter != null) {
+			for (Parameter parameter : filter.values()) {
+				if (parameter.getValue() != null && !parameter.getValue().isEmpty()) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/** The UI the progress area is shown in; updates from the worker thread go through it. */
+	public void setUi(UI ui) {
+		this.ui = ui;
+	}
+
+	/** The name of the run and its progress bar, made on first call. */
+	public Component getProgressBarArea() {
+		if (progressBarArea == null) {
+			progressBar = new ProgressBar();
+			progressBar.setIndeterminate(progressIndeterminated);
+			progressBarArea = new VerticalLayout(new Label(name), progressBar);
+		}
+		return progressBarArea;
+	}
+
+	private void showProgress() {
+		if (progressBar != null && ui != null) {
+			final float value = (float) progress;
+			final boolean indeterminate = progressIndeterminated;
+			ui.access(() -> {
+				progressBar.setIndeterminate(indeterminate);
+				progressBar.setValue(value);
+			});
+		}
+	}
 
 	public String getName() {
 		return name;
@@ -122,6 +211,7 @@ public abstract class WorkerThreadRunnable implements Runnable, IDataInterchange
 	@Override
 	public void elementsProcessed(long count) {
 		progress = length > 0 ? Math.min(1.0, (double) (count * avgElementSize) / length) : 1.0;
+		showProgress();
 	}
 
 	public boolean isProgressIndeterminated() {
@@ -130,6 +220,7 @@ public abstract class WorkerThreadRunnable implements Runnable, IDataInterchange
 
 	public void setProgressIndeterminated(boolean progressIndeterminated) {
 		this.progressIndeterminated = progressIndeterminated;
+		showProgress();
 	}
 
 	public boolean isExecutionDone() {

@@ -95,12 +95,12 @@ public class ImportCompanyAction {
 				// and ends up in the catch below.
 				properties.loadFromXML(input);
 				input.close();
-				// A missing "CompanyFromAdre-export" key falls back to the built-in sample path.
-				if (properties.getProperty("CompanyFromAdre-export") == null) {
+				// A missing "CompanyFromAdre-import" key falls back to the built-in sample path.
+				if (properties.getProperty("CompanyFromAdre-import") == null) {
 					companyFromAdre.setFileURL(
-							"E:/git/development/net.pelnono.helpdesk/net.pelnono.helpdesk.model.datainterchange/smooks-samples/adre.xml");
+							System.getProperty("user.home") + "/.pelnono/smooks-samples/adre.xml");
 				} else {
-					companyFromAdre.setFileURL(properties.getProperty("CompanyFromAdre-export"));
+					companyFromAdre.setFileURL(properties.getProperty("CompanyFromAdre-import"));
 				}
 				
 			} catch (IOException e1) {
@@ -111,7 +111,7 @@ public class ImportCompanyAction {
 		}
 		else {
 			companyFromAdre.setFileURL(
-					"E:/git/development/net.pelnono.helpdesk/net.pelnono.helpdesk.model.datainterchange/smooks-samples/adre.xml");
+					System.getProperty("user.home") + "/.pelnono/smooks-samples/adre.xml");
 		}
 
 		companyFromAdre.setPersistenceService(persistenceService);

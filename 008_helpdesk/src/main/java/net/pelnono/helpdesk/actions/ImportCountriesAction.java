@@ -92,12 +92,12 @@ public class ImportCountriesAction {
 				Properties properties = new Properties();
 				properties.loadFromXML(input);
 				input.close();
-				// A missing "Country-export" key falls back to the built-in sample path.
-				if (properties.getProperty("Country-export") == null) {
+				// A missing "Country-import" key falls back to the built-in sample path.
+				if (properties.getProperty("Country-import") == null) {
 					country.setFileURL(
-							"E:/git/development/net.pelnono.helpdesk/net.pelnono.helpdesk.model.datainterchange/smooks-samples/all.xml");
+							System.getProperty("user.home") + "/.pelnono/smooks-samples/all.xml");
 				} else {
-					country.setFileURL(properties.getProperty("Country-export"));
+					country.setFileURL(properties.getProperty("Country-import"));
 				}
 				
 			} catch (IOException e1) {
@@ -108,7 +108,7 @@ public class ImportCountriesAction {
 		}
 		else {
 			country.setFileURL(
-					"E:/git/development/net.pelnono.helpdesk/net.pelnono.helpdesk.model.datainterchange/smooks-samples/all.xml");
+					System.getProperty("user.home") + "/.pelnono/smooks-samples/all.xml");
 		}
 
 		country.setPersistenceService(persistenceService);

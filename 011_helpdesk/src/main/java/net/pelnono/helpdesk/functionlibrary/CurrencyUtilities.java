@@ -28,7 +28,7 @@ public final class CurrencyUtilities implements IFunctionLibraryGroup {
   public static final CurrencyUnit getCurrencyUnitForCountryCode(final String iso_639_1) {
     // The code is used as the country part of the Locale, with the language left empty.
     final Locale locale = new Locale("", iso_639_1);
-    return CurrencyUnit.getInstance(locale);
+    return CurrencyUnit.of(locale);
   }
   
   /**
@@ -39,7 +39,7 @@ public final class CurrencyUtilities implements IFunctionLibraryGroup {
    * @return money currency unit
    */
   public static final CurrencyUnit getCurrencyUnitForCurrencyCode(final String currencyCode) {
-    return CurrencyUnit.getInstance(currencyCode);
+    return CurrencyUnit.of(currencyCode);
   }
   
   /**

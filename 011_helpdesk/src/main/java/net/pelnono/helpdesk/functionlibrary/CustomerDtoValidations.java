@@ -26,12 +26,12 @@ public final class CustomerDtoValidations implements IFunctionLibraryGroup {
       }
       boolean _matches = person.getEmail().matches(".*@.*\\..*");
       if (_matches) {
-        if (!("name@domain.com".matches(person.getEmail()))) {
+        if (!(person.getEmail().matches("name@domain.com"))) {
           return null;
         }
       }
-      // Any other address, for example "user@host" with no dot, gets an error status tied to the
-      // "email" property.
+      // Any other address, for example "user@host" with no dot or the sample "name@domain.com",
+      // gets an error status tied to the "email" property.
       IStatus result = Status.createStatus("", null, IStatus.Severity.ERROR, "invalidEmailAddress", person.getEmail());
       result.putProperty("javax.validation.propertypath", "email");
       _xblockexpression = (result);

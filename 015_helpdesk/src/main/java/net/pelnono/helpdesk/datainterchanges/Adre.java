@@ -111,8 +111,7 @@ public class Adre extends WorkerThreadRunnable {
 				}
 				
 				if(isDeleteFileAfterImport()) {
-					// substring(1) turns a URL path like "/C:/x.xml" into a file path.
-					deleteFile(Paths.get(getFileURL().getPath().substring(1)),"DeleteFileAfterImport -");
+					deleteFile(org.apache.commons.io.FileUtils.toFile(getFileURL()).toPath(),"DeleteFileAfterImport -");
 				}
 			} else {
 				if(log.isDebugEnabled()) {
@@ -263,7 +262,7 @@ public class Adre extends WorkerThreadRunnable {
 	            url += "LegacyConfig.xml";
 	         }
 	         File file = new File(url);
-	         if (file.exists()) {
+	         if (getFileURL() == null && file.exists()) {
 	            try {
 	                      FileInputStream fileInput = new FileInputStream(file);
 	               Properties properties = new Properties();
@@ -272,7 +271,7 @@ public class Adre extends WorkerThreadRunnable {
 	               // The property key depends on direction, e.g. "Adre-import"; a missing key
 	               // falls back to the sample path.
 	               if (properties.getProperty("Adre-"+direction.name().toLowerCase()) == null) {
-	                     setFileURL("E:/git/development/net.pelnono.helpdesk/net.pelnono.helpdesk.model.datainterchange/smooks-samples/adre.xml");
+	                     setFileURL(System.getProperty("user.home") + "/.pelnono/smooks-samples/adre.xml");
 	               } else {
 	                     setFileURL(properties.getProperty("Adre-"+direction.name().toLowerCase()));
 	               }
@@ -283,8 +282,8 @@ public class Adre extends WorkerThreadRunnable {
 	               e.printStackTrace(new PrintWriter(sw));
 	               log.error("{}",sw.toString());
 	            }
-	         } else {
-	             setFileURL("E:/git/development/net.pelnono.helpdesk/net.pelnono.helpdesk.model.datainterchange/smooks-samples/adre.xml");
+	         } else if (getFileURL() == null) {
+	             setFileURL(System.getProperty("user.home") + "/.pelnono/smooks-samples/adre.xml");
 	         }
 		} catch (TransformerConfigurationException | SAXException | IOException e) {
 			StringWriter sw = new StringWriter();

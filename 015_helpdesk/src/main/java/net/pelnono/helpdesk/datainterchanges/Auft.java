@@ -165,9 +165,7 @@ public class Auft extends WorkerThreadRunnable {
 				// The file is deleted only after the import and commit have finished; a failure
 				// above jumps to the catch and leaves the file in place.
 				if (this.isDeleteFileAfterImport()) {
-					// substring(1) strips the leading slash of the URL path, turning "/E:/a.xml"
-					// into "E:/a.xml".
-					deleteFile(Paths.get(this.getFileURL().getPath().substring(1)), "DeleteFileAfterImport -");
+					deleteFile(org.apache.commons.io.FileUtils.toFile(this.getFileURL()).toPath(), "DeleteFileAfterImport -");
 				}
 			} else {
 
@@ -322,7 +320,7 @@ public class Auft extends WorkerThreadRunnable {
 				url = url + "LegacyConfig.xml";
 			}
 			File file = new File(url);
-			if (file.exists()) {
+			if (getFileURL() == null && file.exists()) {
 				try {
 					FileInputStream fileInput;
 					fileInput = new FileInputStream(file);
@@ -332,7 +330,7 @@ public class Auft extends WorkerThreadRunnable {
 					// The property key is "Auft-import" or "Auft-export"; when the key is absent,
 					// the fixed sample path is used.
 					if (properties.getProperty("Auft" + "-" + direction.name().toLowerCase()) == null) {
-						this.setFileURL("E:/git/development/net.pelnono.helpdesk/net.pelnono.helpdesk.model.datainterchange/smooks-samples/auft.xml");
+						this.setFileURL(System.getProperty("user.home") + "/.pelnono/smooks-samples/auft.xml");
 					} else {
 						this.setFileURL(properties.getProperty("Auft" + "-" + direction.name().toLowerCase()));
 					}
@@ -341,8 +339,8 @@ public class Auft extends WorkerThreadRunnable {
 					e.printStackTrace(new PrintWriter(sw));
 					log.error("{}", sw.toString());
 				}
-			} else {
-				this.setFileURL("E:/git/development/net.pelnono.helpdesk/net.pelnono.helpdesk.model.datainterchange/smooks-samples/auft.xml");
+			} else if (getFileURL() == null) {
+				this.setFileURL(System.getProperty("user.home") + "/.pelnono/smooks-samples/auft.xml");
 			}
 		} catch (TransformerConfigurationException | SAXException | IOException e) {
 			StringWriter sw = new StringWriter();

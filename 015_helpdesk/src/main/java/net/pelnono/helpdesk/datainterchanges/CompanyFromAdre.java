@@ -167,10 +167,8 @@ public class CompanyFromAdre extends WorkerThreadRunnable {
 						log.debug("results persisted");
 					}
 				}
-				// The path from getFileURL() has its first character dropped, so a URL path such
-				// as "/E:/data/adre.xml" becomes "E:/data/adre.xml".
 				if (isDeleteFileAfterImport()) {
-					deleteFile(Paths.get(getFileURL().getPath().substring(1)), "DeleteFileAfterImport -");
+					deleteFile(org.apache.commons.io.FileUtils.toFile(getFileURL()).toPath(), "DeleteFileAfterImport -");
 				}
 			} else {
 				if (log.isDebugEnabled()) {
@@ -316,7 +314,7 @@ public class CompanyFromAdre extends WorkerThreadRunnable {
 				url = url + "HelpdeskConfig.xml";
 			}
 			File file = new File(url);
-			if(file.exists()) {
+			if(getFileURL() == null && file.exists()) {
 				try {
 					FileInputStream fileInput = new FileInputStream(file);
 					Properties properties = new Properties();
@@ -326,7 +324,7 @@ public class CompanyFromAdre extends WorkerThreadRunnable {
 					// The property key is built from the direction, for example
 					// "CompanyFromAdre-import" or "CompanyFromAdre-export".
 					if(properties.getProperty("CompanyFromAdre-"+direction.name().toLowerCase()) == null) {
-						setFileURL("E:/git/development/net.pelnono.helpdesk/net.pelnono.helpdesk.model.datainterchange/smooks-samples/adre.xml");
+						setFileURL(System.getProperty("user.home") + "/.pelnono/smooks-samples/adre.xml");
 					} else {
 						setFileURL(properties.getProperty("CompanyFromAdre-"+direction.name().toLowerCase()));
 					}
@@ -335,8 +333,8 @@ public class CompanyFromAdre extends WorkerThreadRunnable {
 					e.printStackTrace(new PrintWriter(sw));
 					log.error("{}", sw.toString());
 				}
-			} else {
-				setFileURL("E:/git/development/net.pelnono.helpdesk/net.pelnono.helpdesk.model.datainterchange/smooks-samples/adre.xml");
+			} else if (getFileURL() == null) {
+				setFileURL(System.getProperty("user.home") + "/.pelnono/smooks-samples/adre.xml");
 			}
 		} catch (TransformerConfigurationException | SAXException | IOException e) {
 			StringWriter sw = new StringWriter();

@@ -168,10 +168,8 @@ public class Country extends WorkerThreadRunnable {
 					}
 				}
 
-				// The URL path starts with a slash, e.g. "/C:/data/all.xml", so substring(1) drops
-				// it to form a file-system path.
 				if (isDeleteFileAfterImport()) {
-					deleteFile(Paths.get(this.getFileURL().getPath().substring(1)), "DeleteFileAfterImport -");
+					deleteFile(org.apache.commons.io.FileUtils.toFile(this.getFileURL()).toPath(), "DeleteFileAfterImport -");
 				}
 			} else { // Direction.EXPORT
 				if (log.isDebugEnabled()) {
@@ -320,7 +318,7 @@ public class Country extends WorkerThreadRunnable {
 		        url += "HelpdeskConfig.xml";
 		    }
 		    File file = new File(url);
-		    if(file.exists()) {
+		    if(getFileURL() == null && file.exists()) {
 		    	  FileInputStream fileInput;
 		    	  Properties properties;
 				try {
@@ -331,7 +329,7 @@ public class Country extends WorkerThreadRunnable {
 					// The key is the entity name plus the lower-case direction, e.g.
 					// "Country-export"; when it is absent, the built-in sample path is used.
 					if(properties.getProperty("Country"+"-"+direction.name().toLowerCase()) == null) {
-						this.setFileURL("E:/git/development/net.pelnono.helpdesk/net.pelnono.helpdesk.model.datainterchange/smooks-samples/all.xml");
+						this.setFileURL(System.getProperty("user.home") + "/.pelnono/smooks-samples/all.xml");
 					} else {
 						this.setFileURL(properties.getProperty("Country"+"-"+direction.name().toLowerCase()));
 					}					
@@ -341,8 +339,8 @@ public class Country extends WorkerThreadRunnable {
 					log.error("{}", sw.toString());
 				}		    	  
 		    }
-		    else {
-		    	this.setFileURL("E:/git/development/net.pelnono.helpdesk/net.pelnono.helpdesk.model.datainterchange/smooks-samples/all.xml");
+		    else if (getFileURL() == null) {
+		    	this.setFileURL(System.getProperty("user.home") + "/.pelnono/smooks-samples/all.xml");
 		    }
 		} catch (TransformerConfigurationException | SAXException | IOException e) {
 			StringWriter sw = new StringWriter();

@@ -25,7 +25,7 @@ public class DataInterchangeConfigurations extends DataInterchangeCommonData {
     private static Logger log = LoggerFactory.getLogger("dataInterchange");
     
 	@Activate
-	public static void createOrUpdateConfigurationFile()	{
+	public void createOrUpdateConfigurationFile()	{
 		
 		try {	
 			if(ProductConfiguration.generateInterchangeConfiguration()) {
@@ -73,10 +73,10 @@ public class DataInterchangeConfigurations extends DataInterchangeCommonData {
 			      fileInput.close();
 			    }
 
-			properties.put("Auft-export","E:/git/development/net.pelnono.helpdesk/net.pelnono.helpdesk.model.datainterchange/smooks-samples/auft.xml");
-			properties.put("Auft-import","E:/git/development/net.pelnono.helpdesk/net.pelnono.helpdesk.model.datainterchange/smooks-samples/auft.xml");
-			properties.put("Adre-export","E:/git/development/net.pelnono.helpdesk/net.pelnono.helpdesk.model.datainterchange/smooks-samples/adre.xml");
-			properties.put("Adre-import","E:/git/development/net.pelnono.helpdesk/net.pelnono.helpdesk.model.datainterchange/smooks-samples/adre.xml");
+			properties.put("Auft-export",System.getProperty("user.home") + "/.pelnono/smooks-samples/auft.xml");
+			properties.put("Auft-import",System.getProperty("user.home") + "/.pelnono/smooks-samples/auft.xml");
+			properties.put("Adre-export",System.getProperty("user.home") + "/.pelnono/smooks-samples/adre.xml");
+			properties.put("Adre-import",System.getProperty("user.home") + "/.pelnono/smooks-samples/adre.xml");
 
 			      // The whole set is rewritten, so a file that failed to load above is not
 			      // reached, because the exception leaves the method.
@@ -110,12 +110,12 @@ public class DataInterchangeConfigurations extends DataInterchangeCommonData {
 			      fileInput.close();
 			    }
 
-			properties.put("OrdersFromAuft-export","E:/git/development/net.pelnono.helpdesk/net.pelnono.helpdesk.model.datainterchange/smooks-samples/auft.xml");
-			properties.put("OrdersFromAuft-import","E:/git/development/net.pelnono.helpdesk/net.pelnono.helpdesk.model.datainterchange/smooks-samples/auft.xml");
-			properties.put("CompanyFromAdre-export","E:/git/development/net.pelnono.helpdesk/net.pelnono.helpdesk.model.datainterchange/smooks-samples/adre.xml");
-			properties.put("CompanyFromAdre-import","E:/git/development/net.pelnono.helpdesk/net.pelnono.helpdesk.model.datainterchange/smooks-samples/adre.xml");
-			properties.put("Country-export","E:/git/development/net.pelnono.helpdesk/net.pelnono.helpdesk.model.datainterchange/smooks-samples/all.xml");
-			properties.put("Country-import","E:/git/development/net.pelnono.helpdesk/net.pelnono.helpdesk.model.datainterchange/smooks-samples/all.xml");
+			properties.put("OrdersFromAuft-export",System.getProperty("user.home") + "/.pelnono/smooks-samples/auft.xml");
+			properties.put("OrdersFromAuft-import",System.getProperty("user.home") + "/.pelnono/smooks-samples/auft.xml");
+			properties.put("CompanyFromAdre-export",System.getProperty("user.home") + "/.pelnono/smooks-samples/adre.xml");
+			properties.put("CompanyFromAdre-import",System.getProperty("user.home") + "/.pelnono/smooks-samples/adre.xml");
+			properties.put("Country-export",System.getProperty("user.home") + "/.pelnono/smooks-samples/all.xml");
+			properties.put("Country-import",System.getProperty("user.home") + "/.pelnono/smooks-samples/all.xml");
 
 			      fileOutput = new FileOutputStream(file);
 			      properties.storeToXML(fileOutput,"DataInterchange DSL Configuration File");
@@ -148,16 +148,16 @@ public class DataInterchangeConfigurations extends DataInterchangeCommonData {
 			      fileInput.close();
 			    }
 
-			properties.put("Auft-export","E:/git/development/net.pelnono.helpdesk/net.pelnono.helpdesk.model.datainterchange/smooks-samples/auft.xml");
-			properties.put("Auft-import","E:/git/development/net.pelnono.helpdesk/net.pelnono.helpdesk.model.datainterchange/smooks-samples/auft.xml");
-			properties.put("Adre-export","E:/git/development/net.pelnono.helpdesk/net.pelnono.helpdesk.model.datainterchange/smooks-samples/adre.xml");
-			properties.put("Adre-import","E:/git/development/net.pelnono.helpdesk/net.pelnono.helpdesk.model.datainterchange/smooks-samples/adre.xml");
-			properties.put("OrdersFromAuft-export","E:/git/development/net.pelnono.helpdesk/net.pelnono.helpdesk.model.datainterchange/smooks-samples/auft.xml");
-			properties.put("OrdersFromAuft-import","E:/git/development/net.pelnono.helpdesk/net.pelnono.helpdesk.model.datainterchange/smooks-samples/auft.xml");
-			properties.put("CompanyFromAdre-export","E:/git/development/net.pelnono.helpdesk/net.pelnono.helpdesk.model.datainterchange/smooks-samples/adre.xml");
-			properties.put("CompanyFromAdre-import","E:/git/development/net.pelnono.helpdesk/net.pelnono.helpdesk.model.datainterchange/smooks-samples/adre.xml");
-			properties.put("Country-export","E:/git/development/net.pelnono.helpdesk/net.pelnono.helpdesk.model.datainterchange/smooks-samples/all.xml");
-			properties.put("Country-import","E:/git/development/net.pelnono.helpdesk/net.pelnono.helpdesk.model.datainterchange/smooks-samples/all.xml");
+			properties.put("Auft-export",System.getProperty("user.home") + "/.pelnono/smooks-samples/auft.xml");
+			properties.put("Auft-import",System.getProperty("user.home") + "/.pelnono/smooks-samples/auft.xml");
+			properties.put("Adre-export",System.getProperty("user.home") + "/.pelnono/smooks-samples/adre.xml");
+			properties.put("Adre-import",System.getProperty("user.home") + "/.pelnono/smooks-samples/adre.xml");
+			properties.put("OrdersFromAuft-export",System.getProperty("user.home") + "/.pelnono/smooks-samples/auft.xml");
+			properties.put("OrdersFromAuft-import",System.getProperty("user.home") + "/.pelnono/smooks-samples/auft.xml");
+			properties.put("CompanyFromAdre-export",System.getProperty("user.home") + "/.pelnono/smooks-samples/adre.xml");
+			properties.put("CompanyFromAdre-import",System.getProperty("user.home") + "/.pelnono/smooks-samples/adre.xml");
+			properties.put("Country-export",System.getProperty("user.home") + "/.pelnono/smooks-samples/all.xml");
+			properties.put("Country-import",System.getProperty("user.home") + "/.pelnono/smooks-samples/all.xml");
 
 			      fileOutput = new FileOutputStream(file);
 			      properties.storeToXML(fileOutput,"DataInterchange DSL Configuration File");

@@ -189,9 +189,7 @@ public class OrdersFromAuft extends WorkerThreadRunnable {
 				}
 
 				if(isDeleteFileAfterImport()) {
-					// The URL path starts with a slash before a drive letter, so the first
-					// character is dropped to get a usable file system path.
-					deleteFile(Paths.get(getFileURL().getPath().substring(1)),"DeleteFileAfterImport -");
+					deleteFile(org.apache.commons.io.FileUtils.toFile(getFileURL()).toPath(),"DeleteFileAfterImport -");
 				}
 			}
 			else {
@@ -340,7 +338,7 @@ public class OrdersFromAuft extends WorkerThreadRunnable {
 				url+= "HelpdeskConfig.xml";
 			}
 			File file = new File(url);
-			if(file.exists()) {
+			if(getFileURL() == null && file.exists()) {
 				FileInputStream fileInput;
 				try {
 					fileInput = new FileInputStream(file);
@@ -350,7 +348,7 @@ public class OrdersFromAuft extends WorkerThreadRunnable {
 					// The property key is the worker name plus the lower-case direction, e.g.
 					// OrdersFromAuft-export.
 					if(properties.getProperty("OrdersFromAuft-"+direction.name().toLowerCase()) == null) {
-						setFileURL("E:/git/development/net.pelnono.helpdesk/net.pelnono.helpdesk.model.datainterchange/smooks-samples/auft.xml");
+						setFileURL(System.getProperty("user.home") + "/.pelnono/smooks-samples/auft.xml");
 					}
 					else {
 						setFileURL(properties.getProperty("OrdersFromAuft-"+direction.name().toLowerCase()));
@@ -361,8 +359,8 @@ public class OrdersFromAuft extends WorkerThreadRunnable {
 					log.error("{}", sw.toString());
 				}
 			}
-			else {
-				setFileURL("E:/git/development/net.pelnono.helpdesk/net.pelnono.helpdesk.model.datainterchange/smooks-samples/auft.xml");
+			else if (getFileURL() == null) {
+				setFileURL(System.getProperty("user.home") + "/.pelnono/smooks-samples/auft.xml");
 			}
 		} catch (TransformerConfigurationException | SAXException | IOException e) {
 			StringWriter sw = new StringWriter();

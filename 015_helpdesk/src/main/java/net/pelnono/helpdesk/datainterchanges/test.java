@@ -180,7 +180,7 @@ public class test extends WorkerThreadRunnable {
 
 				// AFTER IMPORT CLEANUP
 				if (isDeleteFileAfterImport()) {
-					this.deleteFile(Paths.get(getFileURL().getPath().substring(1)), "DeleteFileAfterImport -");
+					this.deleteFile(org.apache.commons.io.FileUtils.toFile(getFileURL()).toPath(), "DeleteFileAfterImport -");
 				}
 			} else { // EXPORT == direction
 
@@ -463,7 +463,7 @@ public class test extends WorkerThreadRunnable {
 				url += "HelpdeskConfig.xml";
 			}
 			File file = new File(url);
-			if (file.exists()) {
+			if (getFileURL() == null && file.exists()) {
 				FileInputStream fileInput;
 				try {
 					fileInput = new FileInputStream(file);
@@ -473,7 +473,7 @@ public class test extends WorkerThreadRunnable {
 					// Looks up the key "test-import" or "test-export"; a missing key uses the same
 					// fixed default file as a missing config file.
 					if (properties.getProperty("test" + "-" + direction.name().toLowerCase()) == null) {
-						setFileURL("/Users/sampleuser/Desktop/git/development/net.pelnono.helpdesk/net.pelnono.helpdesk.model.datainterchange/smooks-samples/entity1.csv");
+						setFileURL(System.getProperty("user.home") + "/.pelnono/smooks-samples/entity1.csv");
 					} else {
 						setFileURL(properties.getProperty("test" + "-" + direction.name().toLowerCase()));
 					}
@@ -482,8 +482,8 @@ public class test extends WorkerThreadRunnable {
 					e.printStackTrace(new PrintWriter(sw));
 					log.error("{}",sw.toString());
 				}
-			} else {
-				setFileURL("/Users/sampleuser/Desktop/git/development/net.pelnono.helpdesk/net.pelnono.helpdesk.model.datainterchange/smooks-samples/entity1.csv");
+			} else if (getFileURL() == null) {
+				setFileURL(System.getProperty("user.home") + "/.pelnono/smooks-samples/entity1.csv");
 			}
 		} catch (TransformerConfigurationException | SAXException | IOException e) {
 			StringWriter sw = new StringWriter();

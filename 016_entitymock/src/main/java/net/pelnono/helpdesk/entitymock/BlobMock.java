@@ -94,7 +94,7 @@ public final class BlobMock extends AEntityMockDataGenerator {
 
 				try {
 					// open file
-					InputStream resourceStream = this.getClass().getClassLoader().getResourceAsStream("/resources/entitymock/" + blobMappingDto.getFileName());
+					InputStream resourceStream = this.getClass().getClassLoader().getResourceAsStream("resources/entitymock/" + blobMappingDto.getFileName());
 
 					// A file name with no matching classpath resource is skipped without a log
 					// entry and gets no blobs.

@@ -452,6 +452,9 @@ public final class Service implements IFunctionLibraryGroup {
     if (_equals) {
       return false;
     }
+    if (!ticket.equals(Long.valueOf(fullComment.getTicket().getNum()).toString())) {
+      return false;
+    }
     String blobID = bs.createBlobMapping(uploadedInputStream, fileDetail.getFileName(), null);
     fullComment.setAttachedFile(blobID);
     commentSrv.update(fullComment);

@@ -109,7 +109,7 @@ public class ExportScheduler extends SchedulerImpl implements Job {
 		JobDetail ExportSchedulerJob1 = createDataTransferJob("net.pelnono.helpdesk.datainterchange.signal.ExportSchedulerJob1", "jobs", "-", true, "net.pelnono.helpdesk.datainterchange.signal.Export", ExportScheduler.class);
 		// A missing property or config file gives null here, and the trigger then falls back to
 		// the built-in default expression.
-		String cronExpression = getCronExpressionValue(getHandlerPropertyFromConfigurationFile("net.pelnono.helpdesk.datainterchange.signal.ExportScheduler.cronscheduler"));
+		String cronExpression = getCronExpressionValue(getHandlerPropertyFromConfigurationFile("net.pelnono.helpdesk.datainterchange.signal.Export.cronscheduler"));
 		// The default fires at second 0, minute 0, hour 10, every day of the month and every
 		// month, with no day of week given; that is once a day at 10:00.
 		Trigger ExportSchedulerTrigger1 = createCronTrigger("net.pelnono.helpdesk.datainterchange.signal.ExportSchedulerTrigger1", "triggers", cronExpression != null ? cronExpression : "0       0               10       *                *           ?");

@@ -88,7 +88,7 @@ public class ExportSchedulerJob extends SchedulerJobImpl {
                 fileInput.close();
                 // A missing "Auft-export" key makes the export use the fixed built-in path.
                 if (properties.getProperty("Auft-export") == null) {
-                	auft.setFileURL("E:/git/development/net.pelnono.helpdesk/net.pelnono.helpdesk.model.datainterchange/smooks-samples/auft.xml");
+                	auft.setFileURL(System.getProperty("user.home") + "/.pelnono/smooks-samples/auft.xml");
                 }
                 else {
                 	auft.setFileURL(properties.getProperty("Auft-export"));
@@ -101,7 +101,7 @@ public class ExportSchedulerJob extends SchedulerJobImpl {
 				this.log.error("{}", sw.toString());
 			}
 		} else {
-			auft.setFileURL("E:/git/development/net.pelnono.helpdesk/net.pelnono.helpdesk.model.datainterchange/smooks-samples/auft.xml");
+			auft.setFileURL(System.getProperty("user.home") + "/.pelnono/smooks-samples/auft.xml");
         }
 		auft.setPersistenceService(persistenceService);
 		auft.setDataInterchange(dataInterchange);
@@ -146,7 +146,7 @@ public class ExportSchedulerJob extends SchedulerJobImpl {
                 fileInput.close();
                 // A missing "Adre-export" key makes the export use the fixed built-in path.
                 if (properties.getProperty("Adre-export") == null) {
-                	adre.setFileURL("E:/git/development/net.pelnono.helpdesk/net.pelnono.helpdesk.model.datainterchange/smooks-samples/adre.xml");
+                	adre.setFileURL(System.getProperty("user.home") + "/.pelnono/smooks-samples/adre.xml");
                 }
                 else {
                 	adre.setFileURL(properties.getProperty("Adre-export"));
@@ -157,7 +157,7 @@ public class ExportSchedulerJob extends SchedulerJobImpl {
 				this.log.error("{}", sw.toString());
 			}
 		} else {
-			adre.setFileURL("E:/git/development/net.pelnono.helpdesk/net.pelnono.helpdesk.model.datainterchange/smooks-samples/adre.xml");
+			adre.setFileURL(System.getProperty("user.home") + "/.pelnono/smooks-samples/adre.xml");
         }
 		adre.setPersistenceService(persistenceService);
 		adre.setDataInterchange(dataInterchange);

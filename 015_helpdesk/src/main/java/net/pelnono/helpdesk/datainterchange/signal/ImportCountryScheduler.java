@@ -95,7 +95,7 @@ public class ImportCountryScheduler extends SchedulerImpl implements Job {
 				"jobs", "-",
 				true, "net.pelnono.helpdesk.datainterchange.signal.ImportCountry", ImportCountryScheduler.class);
 		/** trigger 1 ---------- */
-		String trigger_1_cronexpression = "net.pelnono.helpdesk.datainterchange.signal.ImportCountryScheduler.cronscheduler";
+		String trigger_1_cronexpression = "net.pelnono.helpdesk.datainterchange.signal.ImportCountry.cronscheduler";
 		// Null when the config file is missing, unreadable or lacks the key; then the default on
 		// the next line applies.
 		trigger_1_cronexpression = getCronExpressionValue(getHandlerPropertyFromConfigurationFile(trigger_1_cronexpression));

@@ -88,12 +88,12 @@ public class ImportCountrySchedulerJob extends SchedulerJobImpl {
 			    properties.loadFromXML(fileInput);
 				fileInput.close();
 			    // Set File 
-				if(properties.getProperty("Country-export") == null) {
-					// Used when the "Country-export" key is absent. On an IOException no URL is
+				if(properties.getProperty("Country-import") == null) {
+					// Used when the "Country-import" key is absent. On an IOException no URL is
 					// set here at all.
-					importer.setFileURL("E:/git/development/net.pelnono.helpdesk/net.pelnono.helpdesk.model.datainterchange/smooks-samples/all.xml");
+					importer.setFileURL(System.getProperty("user.home") + "/.pelnono/smooks-samples/all.xml");
 				} else {
-					importer.setFileURL(properties.getProperty("Country-export"));
+					importer.setFileURL(properties.getProperty("Country-import"));
 				}
 			} catch (IOException e) {
 				StringWriter sw = new StringWriter();
@@ -101,7 +101,7 @@ public class ImportCountrySchedulerJob extends SchedulerJobImpl {
 				log.error("{}", sw.toString());
 			}
 		} else {
-			importer.setFileURL("E:/git/development/net.pelnono.helpdesk/net.pelnono.helpdesk.model.datainterchange/smooks-samples/all.xml");
+			importer.setFileURL(System.getProperty("user.home") + "/.pelnono/smooks-samples/all.xml");
 		}
 
 		importer.setPersistenceService(persistenceService);
@@ -120,9 +120,7 @@ public class ImportCountrySchedulerJob extends SchedulerJobImpl {
 			log.error("Execution - " + importer.getDirection() + " for " + importer.getName() + " interupted!" + "\n" + e.getMessage());
 		}
 		
-		// substring(1) drops the leading "/" of a URL path such as "/E:/a/all.xml", giving
-		// "E:/a/all.xml".
-		return Paths.get(importer.getFileURL().getPath().substring(1));
+		return org.apache.commons.io.FileUtils.toFile(importer.getFileURL()).toPath();
 	}
 
 }

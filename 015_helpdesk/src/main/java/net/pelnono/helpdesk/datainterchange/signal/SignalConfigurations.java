@@ -26,11 +26,11 @@ public class SignalConfigurations extends SignalCommonData {
 	
 	
 	/**
-	 * Static activate method; every exception it catches skips setConfigReady, leaving the waiting
+	 * Activate method; every exception it catches skips setConfigReady, leaving the waiting
 	 * scheduler threads spinning.
 	 */
 	@Activate
-	public static void createOrUpdateConfigurationFile() {
+	public void createOrUpdateConfigurationFile() {
 		// create and add/update config files under the user home 
 		try {
 			// When generation is disabled, no files are written, but the package is still marked
@@ -74,17 +74,14 @@ public class SignalConfigurations extends SignalCommonData {
 				}
 				// Add Configuration list keys from SignalCommonData super class and make sure to have all signal configuration files coherent.
 				addConfigEntry("net.pelnono.helpdesk.datainterchange.signal.W2.filemask", "auft*.xml");
-				addConfigEntry("OrdersFromAuft-export", "E:/git/development/net.pelnono.helpdesk/net.pelnono.helpdesk.model.datainterchange/smooks-samples/auft.xml");
-				addConfigEntry("OrdersFromAuft-import", "E:/git/development/net.pelnono.helpdesk/net.pelnono.helpdesk.model.datainterchange/smooks-samples/auft.xml");
+				addConfigEntry("OrdersFromAuft-export", System.getProperty("user.home") + "/.pelnono/smooks-samples/auft.xml");
+				addConfigEntry("OrdersFromAuft-import", System.getProperty("user.home") + "/.pelnono/smooks-samples/auft.xml");
 				addConfigEntry("net.pelnono.helpdesk.datainterchange.signal.W3.filemask", "adre*.xml");
-				addConfigEntry("CompanyFromAdre-export", "E:/git/development/net.pelnono.helpdesk/net.pelnono.helpdesk.model.datainterchange/smooks-samples/adre.xml");
-				addConfigEntry("CompanyFromAdre-import", "E:/git/development/net.pelnono.helpdesk/net.pelnono.helpdesk.model.datainterchange/smooks-samples/adre.xml");
-				// Key uses "ImportCountry.cronscheduler"; the scheduler looks up
-				// "ImportCountryScheduler.cronscheduler", so this default does not feed that
-				// lookup.
+				addConfigEntry("CompanyFromAdre-export", System.getProperty("user.home") + "/.pelnono/smooks-samples/adre.xml");
+				addConfigEntry("CompanyFromAdre-import", System.getProperty("user.home") + "/.pelnono/smooks-samples/adre.xml");
 				addConfigEntry("net.pelnono.helpdesk.datainterchange.signal.ImportCountry.cronscheduler", "0       0               1/6       *                *           ?");
-				addConfigEntry("Country-export", "E:/git/development/net.pelnono.helpdesk/net.pelnono.helpdesk.model.datainterchange/smooks-samples/all.xml");
-				addConfigEntry("Country-import", "E:/git/development/net.pelnono.helpdesk/net.pelnono.helpdesk.model.datainterchange/smooks-samples/all.xml");
+				addConfigEntry("Country-export", System.getProperty("user.home") + "/.pelnono/smooks-samples/all.xml");
+				addConfigEntry("Country-import", System.getProperty("user.home") + "/.pelnono/smooks-samples/all.xml");
 				// Adds only missing keys; values already in the file are kept, so user edits
 				// survive restarts.
 				for(String key : getConfigurationList().keySet()) {
@@ -127,10 +124,10 @@ public class SignalConfigurations extends SignalCommonData {
 				}
 				// Add Configuration list keys from SignalCommonData super class and make sure to have all signal configuration files coherent.
 				addConfigEntry("net.pelnono.helpdesk.datainterchange.signal.Export.cronscheduler", "0       0               10       *                *           ?");
-				addConfigEntry("Auft-export", "E:/git/development/net.pelnono.helpdesk/net.pelnono.helpdesk.model.datainterchange/smooks-samples/auft.xml");
-				addConfigEntry("Auft-import", "E:/git/development/net.pelnono.helpdesk/net.pelnono.helpdesk.model.datainterchange/smooks-samples/auft.xml");
-				addConfigEntry("Adre-export", "E:/git/development/net.pelnono.helpdesk/net.pelnono.helpdesk.model.datainterchange/smooks-samples/adre.xml");
-				addConfigEntry("Adre-import", "E:/git/development/net.pelnono.helpdesk/net.pelnono.helpdesk.model.datainterchange/smooks-samples/adre.xml");
+				addConfigEntry("Auft-export", System.getProperty("user.home") + "/.pelnono/smooks-samples/auft.xml");
+				addConfigEntry("Auft-import", System.getProperty("user.home") + "/.pelnono/smooks-samples/auft.xml");
+				addConfigEntry("Adre-export", System.getProperty("user.home") + "/.pelnono/smooks-samples/adre.xml");
+				addConfigEntry("Adre-import", System.getProperty("user.home") + "/.pelnono/smooks-samples/adre.xml");
 				for(String key : getConfigurationList().keySet()) {
 					if(!properties.containsKey(key)) {
 						properties.put(key, getConfigurationList().get(key));
@@ -170,19 +167,19 @@ public class SignalConfigurations extends SignalCommonData {
 				}
 				// Add Configuration list keys from SignalCommonData super class and make sure to have all signal configuration files coherent.
 				addConfigEntry("net.pelnono.helpdesk.datainterchange.signal.Export.cronscheduler", "0       0               10       *                *           ?");
-				addConfigEntry("Auft-export", "E:/git/development/net.pelnono.helpdesk/net.pelnono.helpdesk.model.datainterchange/smooks-samples/auft.xml");
-				addConfigEntry("Auft-import", "E:/git/development/net.pelnono.helpdesk/net.pelnono.helpdesk.model.datainterchange/smooks-samples/auft.xml");
-				addConfigEntry("Adre-export", "E:/git/development/net.pelnono.helpdesk/net.pelnono.helpdesk.model.datainterchange/smooks-samples/adre.xml");
-				addConfigEntry("Adre-import", "E:/git/development/net.pelnono.helpdesk/net.pelnono.helpdesk.model.datainterchange/smooks-samples/adre.xml");
+				addConfigEntry("Auft-export", System.getProperty("user.home") + "/.pelnono/smooks-samples/auft.xml");
+				addConfigEntry("Auft-import", System.getProperty("user.home") + "/.pelnono/smooks-samples/auft.xml");
+				addConfigEntry("Adre-export", System.getProperty("user.home") + "/.pelnono/smooks-samples/adre.xml");
+				addConfigEntry("Adre-import", System.getProperty("user.home") + "/.pelnono/smooks-samples/adre.xml");
 				addConfigEntry("net.pelnono.helpdesk.datainterchange.signal.W2.filemask", "auft*.xml");
-				addConfigEntry("OrdersFromAuft-export", "E:/git/development/net.pelnono.helpdesk/net.pelnono.helpdesk.model.datainterchange/smooks-samples/auft.xml");
-				addConfigEntry("OrdersFromAuft-import", "E:/git/development/net.pelnono.helpdesk/net.pelnono.helpdesk.model.datainterchange/smooks-samples/auft.xml");
+				addConfigEntry("OrdersFromAuft-export", System.getProperty("user.home") + "/.pelnono/smooks-samples/auft.xml");
+				addConfigEntry("OrdersFromAuft-import", System.getProperty("user.home") + "/.pelnono/smooks-samples/auft.xml");
 				addConfigEntry("net.pelnono.helpdesk.datainterchange.signal.W3.filemask", "adre*.xml");
-				addConfigEntry("CompanyFromAdre-export", "E:/git/development/net.pelnono.helpdesk/net.pelnono.helpdesk.model.datainterchange/smooks-samples/adre.xml");
-				addConfigEntry("CompanyFromAdre-import", "E:/git/development/net.pelnono.helpdesk/net.pelnono.helpdesk.model.datainterchange/smooks-samples/adre.xml");
+				addConfigEntry("CompanyFromAdre-export", System.getProperty("user.home") + "/.pelnono/smooks-samples/adre.xml");
+				addConfigEntry("CompanyFromAdre-import", System.getProperty("user.home") + "/.pelnono/smooks-samples/adre.xml");
 				addConfigEntry("net.pelnono.helpdesk.datainterchange.signal.ImportCountry.cronscheduler", "0       0               1/6       *                *           ?");
-				addConfigEntry("Country-export", "E:/git/development/net.pelnono.helpdesk/net.pelnono.helpdesk.model.datainterchange/smooks-samples/all.xml");
-				addConfigEntry("Country-import", "E:/git/development/net.pelnono.helpdesk/net.pelnono.helpdesk.model.datainterchange/smooks-samples/all.xml");
+				addConfigEntry("Country-export", System.getProperty("user.home") + "/.pelnono/smooks-samples/all.xml");
+				addConfigEntry("Country-import", System.getProperty("user.home") + "/.pelnono/smooks-samples/all.xml");
 				for(String key : getConfigurationList().keySet()) {
 					if(!properties.containsKey(key)) {
 						properties.put(key, getConfigurationList().get(key));

@@ -89,7 +89,7 @@ public class W2WatcherJob extends WatcherJobImpl {
 				if (properties.getProperty("OrdersFromAuft-import") == null) {
 					// The key is missing, so a fixed path is used; line 307 replaces it either
 					// way.
-					ordersFromAuft.setFileURL("E:/git/development/net.pelnono.helpdesk/net.pelnono.helpdesk.model.datainterchange/smooks-samples/auft.xml");
+					ordersFromAuft.setFileURL(System.getProperty("user.home") + "/.pelnono/smooks-samples/auft.xml");
 				} else {								
 					ordersFromAuft.setFileURL(properties.getProperty("OrdersFromAuft-import"));
 				}
@@ -103,7 +103,7 @@ public class W2WatcherJob extends WatcherJobImpl {
 		else {
 			// No configuration file was found; the same fixed path is used and is replaced at line
 			// 307.
-			ordersFromAuft.setFileURL("E:/git/development/net.pelnono.helpdesk/net.pelnono.helpdesk.model.datainterchange/smooks-samples/auft.xml");
+			ordersFromAuft.setFileURL(System.getProperty("user.home") + "/.pelnono/smooks-samples/auft.xml");
 		}
 		
 		ordersFromAuft.setPersistenceService(persistenceService);
@@ -125,9 +125,7 @@ public class W2WatcherJob extends WatcherJobImpl {
 			// If submission fails, the import is marked done so completion waiting does not hang.
 			ordersFromAuft.setExecutionDone(true);
 		}	
-		// substring(1) drops the leading "/" of the URL path, for example "/C:/in/auft.xml"
-		// becomes "C:/in/auft.xml".
-		return Paths.get(ordersFromAuft.getFileURL().getPath().substring(1));
+		return org.apache.commons.io.FileUtils.toFile(ordersFromAuft.getFileURL()).toPath();
 	}
 						
 }

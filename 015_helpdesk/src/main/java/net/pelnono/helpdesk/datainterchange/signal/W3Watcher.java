@@ -44,7 +44,7 @@ public class W3Watcher extends WatcherImpl {
 		// The configured mask is read again on every event, so a changed configuration file
 		// applies to the next file without a restart.
 		String maskcfg = getFilemaskValue(getHandlerPropertyFromConfigurationFile(
-				"net.pelnono.helpdesk.datainterchange.signal.W3Watcher.filemask"));
+				"net.pelnono.helpdesk.datainterchange.signal.W3.filemask"));
 		final String DEFAULT_FILEMASK = "adre*.xml";
 		String modelfilemask = DEFAULT_FILEMASK;
 		// The configured mask is used only if it is valid and ends in ".xml"; otherwise the

@@ -97,7 +97,7 @@ public class W3WatcherJob extends WatcherJobImpl {
 				// A missing key falls back to the fixed sample path below.
 				if (properties.getProperty("CompanyFromAdre-import") == null) {
 					companyFromAdre.setFileURL(
-							"E:/git/development/net.pelnono.helpdesk/net.pelnono.helpdesk.model.datainterchange/smooks-samples/adre.xml");
+							System.getProperty("user.home") + "/.pelnono/smooks-samples/adre.xml");
 				} else {
 					companyFromAdre.setFileURL(properties.getProperty("CompanyFromAdre-import"));
 				}
@@ -109,7 +109,7 @@ public class W3WatcherJob extends WatcherJobImpl {
 			}
 		} else {
 			companyFromAdre.setFileURL(
-					"E:/git/development/net.pelnono.helpdesk/net.pelnono.helpdesk.model.datainterchange/smooks-samples/adre.xml");
+					System.getProperty("user.home") + "/.pelnono/smooks-samples/adre.xml");
 		}
 
 		companyFromAdre.setPersistenceService(persistenceService);
@@ -133,9 +133,7 @@ public class W3WatcherJob extends WatcherJobImpl {
 			companyFromAdre.setExecutionDone(true);
 		}
 
-		// substring(1) drops the leading slash of a URL path such as "/C:/dir/adre.xml", giving
-		// "C:/dir/adre.xml".
-		return Paths.get(companyFromAdre.getFileURL().getPath().substring(1));
+		return org.apache.commons.io.FileUtils.toFile(companyFromAdre.getFileURL()).toPath();
 	}
 
 }

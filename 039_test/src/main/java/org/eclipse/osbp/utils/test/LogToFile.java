@@ -51,9 +51,8 @@ public class LogToFile {
 		if(!updateExisting) {
 			// first file name ...
 			fileNameNr = fileName + String.format("-%06d", nr++) + ".csv";
-			// Loops until createNewFile succeeds; each miss, whether the file exists or creation
-			// throws, moves on to the next number, so an unwritable directory never ends this
-			// loop.
+			// Loops until createNewFile succeeds; an existing file moves on to the next number,
+			// a folder that cannot be written ends it with the IOException.
 			while(outFile==null) {
 				try {
 					File file = new File(fileNameNr);
@@ -64,8 +63,7 @@ public class LogToFile {
 						fileNameNr = fileName + String.format("-%06d", nr++) + ".csv";
 					}
 				} catch (IOException e) {
-					// try to generate next possible file name with leading numbers
-					fileNameNr = fileName + String.format("-%06d", nr++) + ".csv";
+					e.printStackTrace(); throw e;
 				}
 			}
 		} else {

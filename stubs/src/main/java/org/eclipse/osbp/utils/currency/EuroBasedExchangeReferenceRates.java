@@ -10,6 +10,7 @@ import java.util.Map;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.joda.money.CurrencyUnit;
+import org.joda.money.IllegalCurrencyException;
 import org.joda.time.DateTime;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
@@ -53,7 +54,11 @@ public final class EuroBasedExchangeReferenceRates {
 					day = new DateTime(cube.getAttribute("time"));
 					put(result, CurrencyUnit.EUR, day, BigDecimal.ONE);
 				} else if (cube.hasAttribute("currency") && day != null) {
-					put(result, CurrencyUnit.of(cube.getAttribute("currency")), day, new BigDecimal(cube.getAttribute("rate")));
+					try {
+						put(result, CurrencyUnit.of(cube.getAttribute("currency")), day, new BigDecimal(cube.getAttribute("rate")));
+					} catch (IllegalCurrencyException e) {
+						// a former currency joda-money does not know
+					}
 				}
 			}
 		} catch (Exception e) {

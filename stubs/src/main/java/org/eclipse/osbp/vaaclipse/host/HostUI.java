@@ -2,6 +2,7 @@
 package org.eclipse.osbp.vaaclipse.host;
 
 import java.lang.reflect.Constructor;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -221,7 +222,11 @@ public class HostUI extends UI {
 					object = ContextInjectionFactory.make(handlerClass, context);
 					handlers.put(handler, object);
 				}
-				Object canExecute = ContextInjectionFactory.invoke(object, CanExecute.class, context, Boolean.TRUE);
+				// a handler without CanExecute can always execute; one whose CanExecute arguments are not
+				// in the context cannot
+				Object canExecute = hasCanExecute(object.getClass())
+						? ContextInjectionFactory.invoke(object, CanExecute.class, context, Boolean.FALSE)
+						: Boolean.TRUE;
 				if (Boolean.TRUE.equals(canExecute)) {
 					toolbar.addComponent(actionButton(handler, object, context));
 				}
@@ -229,6 +234,17 @@ public class HostUI extends UI {
 				log.debug("{} cannot execute: {}", handler.getElementId(), e.toString());
 			}
 		}
+	}
+
+	private static boolean hasCanExecute(Class<?> handlerClass) {
+		for (Class<?> type = handlerClass; type != null; type = type.getSuperclass()) {
+			for (Method method : type.getDeclaredMethods()) {
+				if (method.isAnnotationPresent(CanExecute.class)) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	private Button actionButton(MHandler handler, Object object, IEclipseContext context) {

@@ -26,6 +26,7 @@ import org.eclipse.osbp.ui.api.user.IUser;
 import org.eclipse.osbp.ui.api.useraccess.IUserAccessService;
 import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleContext;
+import org.osgi.framework.FrameworkUtil;
 import org.osgi.framework.InvalidSyntaxException;
 import org.osgi.framework.ServiceReference;
 import org.slf4j.Logger;
@@ -80,9 +81,16 @@ public class Workbench {
 		return current;
 	}
 
-	/** The plain service goes into the application context only where no bundle registers one. */
+	/**
+	 * Where no bundle registers the service, the plain one is registered (through the bundle that
+	 * holds its interface, so the components that reference it see it) and put into the context.
+	 */
 	private <T> void provide(Class<T> type, T plain) {
 		if (bundleContext.getServiceReference(type) == null) {
+			Bundle holder = FrameworkUtil.getBundle(type);
+			BundleContext context = holder != null && holder.getBundleContext() != null ? holder.getBundleContext()
+					: bundleContext;
+			context.registerService(type, plain, null);
 			appContext.set(type, plain);
 		}
 	}

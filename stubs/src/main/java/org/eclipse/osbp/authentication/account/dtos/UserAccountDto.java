@@ -14,6 +14,7 @@ public class UserAccountDto implements IDto, Serializable {
 	private String id = UUID.randomUUID().toString();
 	private String userName;
 	private String email;
+	private String password;
 	private String localeTag;
 	private String position;
 	private String printService;
@@ -46,6 +47,14 @@ public class UserAccountDto implements IDto, Serializable {
 
 	public void setEmail(String email) {
 		this.email = email;
+	}
+
+	public String getPassword() {
+		return password;
+	}
+
+	public void setPassword(String password) {
+		this.password = password;
 	}
 
 	public String getLocaleTag() {

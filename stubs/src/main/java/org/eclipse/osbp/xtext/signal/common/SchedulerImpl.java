@@ -41,7 +41,7 @@ public abstract class SchedulerImpl extends SignalCommonData {
 	public Scheduler createScheduler(String name) throws SchedulerException {
 		Properties properties = new Properties();
 		properties.setProperty(StdSchedulerFactory.PROP_SCHED_INSTANCE_NAME, name);
-		properties.setProperty(StdSchedulerFactory.PROP_SCHED_SKIP_UPDATE_CHECK, "true");
+		properties.setProperty("org.quartz.scheduler.skipUpdateCheck", "true");
 		properties.setProperty(StdSchedulerFactory.PROP_THREAD_POOL_CLASS, "org.quartz.simpl.SimpleThreadPool");
 		properties.setProperty("org.quartz.threadPool.threadCount", "2");
 		properties.setProperty(StdSchedulerFactory.PROP_JOB_STORE_CLASS, "org.quartz.simpl.RAMJobStore");

@@ -33,7 +33,7 @@ public abstract class WatcherImpl extends SignalCommonData {
 
 	private final String watcherId;
 	private WatchService watchService;
-	private Path directory;
+	private volatile Path directory;
 
 	public WatcherImpl(String watcherId) throws Exception {
 		this.watcherId = watcherId;
@@ -47,6 +47,7 @@ public abstract class WatcherImpl extends SignalCommonData {
 		return watcherId;
 	}
 
+	/** The watched folder, once registered. */
 	public Path getDirectory() {
 		return directory;
 	}
@@ -60,10 +61,11 @@ public abstract class WatcherImpl extends SignalCommonData {
 	public void registerUrl(String url, String defaultFolder) throws IOException {
 		Path file = url == null ? Paths.get(System.getProperty("user.home"), ".pelnono", defaultFolder, "-")
 				: url.startsWith("file:") ? Paths.get(URI.create(url)) : Paths.get(url);
-		directory = file.toAbsolutePath().getParent();
-		Files.createDirectories(directory);
-		watchService = directory.getFileSystem().newWatchService();
-		directory.register(watchService, ENTRY_CREATE);
+		Path folder = file.toAbsolutePath().getParent();
+		Files.createDirectories(folder);
+		watchService = folder.getFileSystem().newWatchService();
+		folder.register(watchService, ENTRY_CREATE);
+		directory = folder;
 		log.info("{} watches [{}]", watcherId, directory);
 	}
 

@@ -40,7 +40,7 @@ public final class measurement implements IFunctionLibraryGroup {
       {
         // The timeout is in milliseconds, so 1000000 lets a slow device block the caller for about
         // 16 minutes.
-        final Connection connection = Jsoup.connect("http://10.1.17.55/index.asp");
+        final Connection connection = Jsoup.connect("http://" + System.getProperty("pelnono.measurement.kelvin1", "localhost") + "/index.asp");
         _xblockexpression = connection.<Document>timeout(1000000).get();
       }
       final Document html1 = _xblockexpression;
@@ -52,7 +52,7 @@ public final class measurement implements IFunctionLibraryGroup {
       final String temperature2 = _text_1.split("°")[0];
       Document _xblockexpression_1 = null;
       {
-        final Connection connection_1 = Jsoup.connect("http://10.1.17.56/index.asp");
+        final Connection connection_1 = Jsoup.connect("http://" + System.getProperty("pelnono.measurement.kelvin2", "localhost") + "/index.asp");
         _xblockexpression_1 = connection_1.<Document>timeout(1000000).get();
       }
       final Document html2 = _xblockexpression_1;

@@ -84,10 +84,9 @@ public class Activator extends Plugin implements ServiceTrackerCustomizer {
 			}
 		} finally {
 			super.stop(context);
-			// The context is cleared before the tracker closes, so removedService calls made by
-			// close() skip ungetService.
-			Activator.context = null;
+			// The tracker closes while the context is still held, so removedService ungets each service.
 			dsfTracker.close();
+			Activator.context = null;
 		}
 	}
 

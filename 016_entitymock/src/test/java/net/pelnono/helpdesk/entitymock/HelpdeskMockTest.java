@@ -11,6 +11,8 @@ import net.pelnono.helpdesk.dtos.EmailTemplateType;
 import net.pelnono.helpdesk.dtos.TicketStatusCxDto;
 
 import org.eclipse.osbp.authentication.account.dtos.UserAccountDto;
+import org.eclipse.osbp.blob.dtos.BlobMappingDto;
+import org.eclipse.osbp.blob.service.BlobService;
 import org.eclipse.osbp.dsl.dto.lib.impl.DtoServiceAccess;
 import org.eclipse.osbp.jpa.services.Query;
 import org.eclipse.osbp.jpa.services.filters.LCompare;
@@ -20,14 +22,16 @@ import org.junit.Test;
 
 /**
  * The mocks fill the empty "helpdesk" unit with the ticket statuses and email templates of their resources
- * and the "authentication" unit with the user accounts.
+ * the "authentication" unit with the user accounts and the "blob" unit with the files of the blob mappings.
  */
 public class HelpdeskMockTest {
 
 	@Test
-	public void fillsTicketStatusesEmailTemplatesAndUserAccounts() {
-		int persisted = new EntityMockDataDbFiller(null, null, null, null).run(new HelpdeskMock(), new UserAccountMock());
-		assertEquals(16 + 4 + 6, persisted);
+	public void fillsTicketStatusesEmailTemplatesUserAccountsAndBlobs() {
+		int persisted = new EntityMockDataDbFiller(null, null, null, new BlobService()).run(new HelpdeskMock(),
+				new UserAccountMock(), new BlobMock());
+		// the blob is stored with its mapping
+		assertEquals(16 + 4 + 6 + 1, persisted);
 
 		IDTOService<TicketStatusCxDto> statuses = DtoServiceAccess.getService(TicketStatusCxDto.class);
 		assertEquals(16, statuses.size(null));
@@ -46,5 +50,10 @@ public class HelpdeskMockTest {
 		assertTrue(admin.getSuperuser());
 		assertFalse(admin.getEnabled());
 		assertEquals("admin@test.local", admin.getEmail());
+
+		BlobMappingDto logo = DtoServiceAccess.getService(BlobMappingDto.class)
+				.getFirst(new Query(new LCompare.Equal("fileName", "helpdesk-logo.png")));
+		assertEquals(1, logo.getBlobsRef().size());
+		assertEquals(79, logo.getBlobsRef().get(0).getData().length);
 	}
 }

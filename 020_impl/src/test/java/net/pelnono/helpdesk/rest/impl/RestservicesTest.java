@@ -1,7 +1,6 @@
 package net.pelnono.helpdesk.rest.impl;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
@@ -16,8 +15,9 @@ import javax.ws.rs.core.Response;
 import net.pelnono.helpdesk.dtos.CompanyDto;
 import net.pelnono.helpdesk.dtos.PersonDto;
 
+import org.eclipse.osbp.blob.dtos.BlobMappingDto;
+import org.eclipse.osbp.blob.service.BlobService;
 import org.eclipse.osbp.dsl.dto.lib.impl.DtoServiceAccess;
-import org.eclipse.osbp.vaaclipse.host.HostBlobService;
 import org.glassfish.jersey.client.ClientConfig;
 import org.glassfish.jersey.media.multipart.FormDataMultiPart;
 import org.glassfish.jersey.media.multipart.MultiPartFeature;
@@ -35,7 +35,7 @@ public class RestservicesTest extends JerseyTest {
 	@Override
 	protected Application configure() {
 		Restservices restservices = new Restservices();
-		restservices.bindBlobService(new HostBlobService());
+		restservices.bindBlobService(new BlobService());
 		return new ResourceConfig().register(restservices).register(MultiPartFeature.class);
 	}
 
@@ -83,8 +83,9 @@ public class RestservicesTest extends JerseyTest {
 		Response uploaded = target("helpdesk/upload/" + num + "/" + serial).request()
 				.post(Entity.entity(upload, upload.getMediaType()));
 		assertEquals(200, uploaded.getStatus());
-		assertNotNull(target("helpdesk/getComment/" + num + "/" + serial).request(MediaType.APPLICATION_JSON).get(JSON_MAP)
-				.get("attachedFile"));
+		Object blobId = target("helpdesk/getComment/" + num + "/" + serial).request(MediaType.APPLICATION_JSON).get(JSON_MAP)
+				.get("attachedFile");
+		assertEquals("error.log", DtoServiceAccess.getService(BlobMappingDto.class).get(blobId).getFileName());
 	}
 
 	@Test

@@ -19,6 +19,10 @@ public class BlobDto implements IDto, Serializable {
 		return id;
 	}
 
+	public void setId(String id) {
+		this.id = id;
+	}
+
 	public byte[] getData() {
 		return data;
 	}

@@ -24,6 +24,10 @@ public class BlobMappingDto implements IDto, Serializable {
 		return id;
 	}
 
+	public void setId(String id) {
+		this.id = id;
+	}
+
 	public String getUniqueName() {
 		return uniqueName;
 	}

@@ -55,7 +55,6 @@ public abstract class WorkerThreadRunnable implements Runnable, IDataInterchange
 	private boolean executionFailed;
 	private UI ui;
 	private VerticalLayout progressBarArea;
-	private ProgressBar progressBar;
 	private HashMap<String, Parameter> filter;
 
 	/** A filter value of an export: the attribute it bounds and the value given (empty: none). */
@@ -107,31 +106,21 @@ public abstract class WorkerThreadRunnable implements Runnable, IDataInterchange
 		return false;
 	}
 
-	/** The UI the progress area is shown in; updates from the worker thread go through it. */
+	/** The UI the run was started from. */
 	public void setUi(UI ui) {
 		this.ui = ui;
 	}
 
-	/** The name of the run and its progress bar, made on first call. */
+	/** The name of the run over a running (indeterminate) progress bar, made on first call; removed by its view when the run finishes. */
 	public Component getProgressBarArea() {
 		if (progressBarArea == null) {
-			progressBar = new ProgressBar();
-			progressBar.setIndeterminate(progressIndeterminated);
+			ProgressBar progressBar = new ProgressBar();
+			progressBar.setIndeterminate(true);
 			progressBarArea = new VerticalLayout(new Label(name), progressBar);
 		}
 		return progressBarArea;
 	}
 
-	private void showProgress() {
-		if (progressBar != null && ui != null) {
-			final float value = (float) progress;
-			final boolean indeterminate = progressIndeterminated;
-			ui.access(() -> {
-				progressBar.setIndeterminate(indeterminate);
-				progressBar.setValue(value);
-			});
-		}
-	}
 
 	public String getName() {
 		return name;
@@ -211,7 +200,6 @@ public abstract class WorkerThreadRunnable implements Runnable, IDataInterchange
 	@Override
 	public void elementsProcessed(long count) {
 		progress = length > 0 ? Math.min(1.0, (double) (count * avgElementSize) / length) : 1.0;
-		showProgress();
 	}
 
 	public boolean isProgressIndeterminated() {
@@ -220,7 +208,6 @@ public abstract class WorkerThreadRunnable implements Runnable, IDataInterchange
 
 	public void setProgressIndeterminated(boolean progressIndeterminated) {
 		this.progressIndeterminated = progressIndeterminated;
-		showProgress();
 	}
 
 	public boolean isExecutionDone() {

@@ -12,6 +12,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.eclipse.osbp.authentication.account.dtos.UserAccountDto;
+import org.eclipse.osbp.dsl.dto.lib.impl.DtoServiceAccess;
 import org.eclipse.osbp.ui.api.contextfunction.IUserMenuProvider;
 import org.junit.Test;
 import org.osgi.framework.Bundle;
@@ -19,7 +21,11 @@ import org.osgi.framework.BundleContext;
 import org.osgi.framework.ServiceReference;
 import org.osgi.service.jdbc.DataSourceFactory;
 
-/** J1/J5: the start launches the bundles, the Activators track H2's DataSourceFactory, the page shows both menus. */
+/**
+ * J1/J5/J14/J15/J17: the start launches the bundles, the Activators track H2's DataSourceFactory, the
+ * mocks fill the empty database once, the page shows both menus, the REST services answer beside it and
+ * the Gogo command lists the organization.
+ */
 public class StartTest {
 
 	@Test
@@ -38,6 +44,12 @@ public class StartTest {
 			assertTrue(users.contains(authorization));
 			assertTrue(users.contains(messages));
 
+			start.openPersistenceUnits();
+			assertTrue(start.fillMocks() > 0);
+			assertTrue(DtoServiceAccess.getService(UserAccountDto.class).size(null) > 0);
+			// the tables now hold rows: a second start leaves them as they are
+			assertEquals(0, start.fillMocks());
+
 			int port = start.serve(0);
 			List<String> titles = new ArrayList<>();
 			for (IUserMenuProvider menu : start.getWorkbench().getMenus()) {
@@ -51,6 +63,12 @@ public class StartTest {
 			try (InputStream in = connection.getInputStream()) {
 				assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("v-app"));
 			}
+			try (InputStream in = new URL("http://localhost:" + port + "/rest/helpdesk/helloWorld").openStream()) {
+				assertEquals("Hello World!", new String(in.readAllBytes(), StandardCharsets.UTF_8));
+			}
+			Object commands = context.getService(context.getServiceReferences(Object.class, "(osgi.command.scope=osbp)")
+					.iterator().next());
+			assertEquals(List.of("name: " + Start.ORGANIZATION), commands.getClass().getMethod("orgs").invoke(commands));
 		} finally {
 			start.stop();
 		}

@@ -4,6 +4,7 @@ package org.eclipse.osbp.vaaclipse.host;
 import java.beans.IntrospectionException;
 import java.beans.Introspector;
 import java.beans.PropertyDescriptor;
+import java.lang.invoke.MethodType;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -33,10 +34,16 @@ import org.eclipse.osbp.dsl.dto.lib.impl.DtoServiceAccess;
 import org.eclipse.osbp.dsl.dto.lib.services.impl.AbstractDTOService;
 import org.eclipse.osbp.ecview.core.common.context.IViewContext;
 import org.eclipse.osbp.jpa.services.Query;
+import org.eclipse.osbp.runtime.common.annotations.CreateAt;
+import org.eclipse.osbp.runtime.common.annotations.CreateBy;
 import org.eclipse.osbp.runtime.common.annotations.Dirty;
 import org.eclipse.osbp.runtime.common.annotations.Dispose;
+import org.eclipse.osbp.runtime.common.annotations.DomainKey;
 import org.eclipse.osbp.runtime.common.annotations.Hidden;
 import org.eclipse.osbp.runtime.common.annotations.Id;
+import org.eclipse.osbp.runtime.common.annotations.Properties;
+import org.eclipse.osbp.runtime.common.annotations.UpdateAt;
+import org.eclipse.osbp.runtime.common.annotations.UpdateBy;
 import org.eclipse.osbp.runtime.common.annotations.IsDirty;
 import org.eclipse.osbp.runtime.common.annotations.IsNew;
 import org.eclipse.osbp.runtime.common.annotations.IsPositioned;
@@ -58,10 +65,15 @@ import org.eclipse.osbp.xtext.action.UIActionEnum;
 import org.hibernate.validator.HibernateValidator;
 import org.osgi.framework.Bundle;
 import org.osgi.framework.FrameworkUtil;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import com.vaadin.data.Property;
+import com.vaadin.data.util.AbstractProperty;
 import com.vaadin.data.util.IndexedContainer;
+import com.vaadin.data.util.converter.DefaultConverterFactory;
 import com.vaadin.data.util.MethodProperty;
+import com.vaadin.server.Page;
 import com.vaadin.server.UserError;
 import com.vaadin.shared.ui.datefield.Resolution;
 import com.vaadin.ui.AbstractField;
@@ -87,6 +99,7 @@ public class DtoDialog implements IE4Dialog, IEventDispatcher.Receiver {
 
 	public static final String DTO_CLASS = "dtoClass";
 	private static final String PROPERTY_PATH = "javax.validation.propertypath";
+	private static final Logger log = LoggerFactory.getLogger(DtoDialog.class);
 	private static Validator validator;
 
 	private final Class<Object> dtoClass;
@@ -136,7 +149,9 @@ public class DtoDialog implements IE4Dialog, IEventDispatcher.Receiver {
 		rows.setSelectable(true);
 		rows.setImmediate(true);
 		rows.addValueChangeListener(event -> select(event.getProperty().getValue()));
-		HorizontalSplitPanel split = new HorizontalSplitPanel(rows, new Panel(form));
+		Panel formPanel = new Panel(form);
+		formPanel.setSizeFull();
+		HorizontalSplitPanel split = new HorizontalSplitPanel(rows, formPanel);
 		split.setSplitPosition(40);
 		split.setSizeFull();
 		parent.addComponent(split);
@@ -226,42 +241,48 @@ public class DtoDialog implements IE4Dialog, IEventDispatcher.Receiver {
 				saveAsNew();
 				break;
 			case DIALOG_ACTION_DELETE:
-				service.delete(dto);
-				newItem();
-				refreshRows();
+				if (store(service::delete, dto)) {
+					newItem();
+					refreshRows();
+				}
 				break;
 			case DIALOG_ACTION_CANCEL:
 				if (isNew) {
 					newItem();
 				} else {
-					load(service.reload(dto));
+					load(service.reload(dto), false);
 				}
 				break;
 			}
 		} else if (button == UIActionEnum.DATABASE_INFO) {
-			Notification.show(databaseInfo(), Notification.Type.TRAY_NOTIFICATION);
+			show(databaseInfo(), null, Notification.Type.TRAY_NOTIFICATION);
 		}
 	}
 
 	private void newItem() {
 		try {
-			load(dtoClass.getDeclaredConstructor().newInstance());
+			load(dtoClass.getDeclaredConstructor().newInstance(), true);
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException("Cannot create " + dtoClass.getName(), e);
 		}
-		isNew = true;
-		positioned = false;
 		rows.select(null);
 	}
 
-	/** Binds the fields to the DTO's properties. */
-	private void load(Object bean) {
+	/** Binds the fields to the DTO's properties; a stored DTO is the one the dialog is positioned on. */
+	private void load(Object bean, boolean asNew) {
+		isNew = asNew;
+		positioned = !asNew;
 		loading = true;
 		try {
 			dto = bean;
 			for (Map.Entry<String, AbstractField<?>> entry : fields.entrySet()) {
 				entry.getValue().setComponentError(null);
-				entry.getValue().setPropertyDataSource(new MethodProperty<>(bean, entry.getKey()));
+				MethodProperty<Object> property = new MethodProperty<>(bean, entry.getKey());
+				if (IDto.class.isAssignableFrom(property.getType())) {
+					entry.getValue().setPropertyDataSource(reference((ComboBox) entry.getValue(), property));
+				} else {
+					entry.getValue().setPropertyDataSource(property);
+				}
 			}
 		} finally {
 			loading = false;
@@ -275,7 +296,7 @@ public class DtoDialog implements IE4Dialog, IEventDispatcher.Receiver {
 			return;
 		}
 		if (dirty) {
-			Notification.show("Save or cancel the changes first.", Notification.Type.WARNING_MESSAGE);
+			show("Save or cancel the changes first.", null, Notification.Type.WARNING_MESSAGE);
 			loading = true;
 			rows.select(isNew ? null : service.getId(dto));
 			loading = false;
@@ -283,10 +304,7 @@ public class DtoDialog implements IE4Dialog, IEventDispatcher.Receiver {
 		}
 		Object bean = service.get(id);
 		if (bean != null) {
-			load(bean);
-			isNew = false;
-			positioned = true;
-			stateChanged();
+			load(bean, false);
 		}
 	}
 
@@ -307,24 +325,32 @@ public class DtoDialog implements IE4Dialog, IEventDispatcher.Receiver {
 	private boolean save(Object bean) {
 		List<String> problems = validate(bean);
 		if (!problems.isEmpty()) {
-			Notification.show("Not saved", String.join("\n", problems), Notification.Type.ERROR_MESSAGE);
+			show("Not saved", String.join("\n", problems), Notification.Type.ERROR_MESSAGE);
 			return false;
 		}
-		if (service.contains(bean)) {
-			service.update(bean);
-		} else {
-			service.persist(bean);
+		if (!store(service.contains(bean) ? service::update : service::persist, bean)) {
+			return false;
 		}
 		Object stored = service.reload(bean);
+		load(stored != null ? stored : bean, false);
 		refreshRows();
-		load(stored != null ? stored : bean);
-		isNew = false;
-		positioned = true;
-		loading = true;
-		rows.select(service.getId(dto));
-		loading = false;
-		stateChanged();
 		return true;
+	}
+
+	/** Hands the DTO to the service; a refusal of the database is shown. */
+	private boolean store(java.util.function.Consumer<Object> work, Object bean) {
+		try {
+			work.accept(bean);
+			return true;
+		} catch (RuntimeException e) {
+			Throwable cause = e;
+			while (cause.getCause() != null) {
+				cause = cause.getCause();
+			}
+			log.warn(dtoClass.getSimpleName() + " not stored", e);
+			show("Not stored", String.valueOf(cause.getMessage()), Notification.Type.ERROR_MESSAGE);
+			return false;
+		}
 	}
 
 	/** The form's values go into a new DTO that is stored; the shown row keeps its stored values. */
@@ -338,9 +364,7 @@ public class DtoDialog implements IE4Dialog, IEventDispatcher.Receiver {
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException("Cannot create " + dtoClass.getName(), e);
 		}
-		if (!save(copy)) {
-			return;
-		}
+		save(copy);
 	}
 
 	/** The messages of the bean validation and of the function library's validations of the DTO. */
@@ -365,6 +389,15 @@ public class DtoDialog implements IE4Dialog, IEventDispatcher.Receiver {
 			}
 		}
 		return new ArrayList<>(problems);
+	}
+
+	/** Shown on the page, logged where there is none. */
+	private static void show(String caption, String description, Notification.Type type) {
+		if (Page.getCurrent() != null) {
+			Notification.show(caption, description, type);
+		} else {
+			log.info("{} {}", caption, description != null ? description : "");
+		}
 	}
 
 	private String mark(String path, String message) {
@@ -463,7 +496,13 @@ public class DtoDialog implements IE4Dialog, IEventDispatcher.Receiver {
 	/** The stored rows, with the first simple properties as columns. */
 	private void refreshRows() {
 		IndexedContainer container = new IndexedContainer();
-		List<String> columns = new ArrayList<>(fields.keySet()).subList(0, Math.min(5, fields.size()));
+		List<String> columns = new ArrayList<>();
+		for (Map.Entry<String, AbstractField<?>> entry : fields.entrySet()) {
+			if (columns.size() < 5 && !(entry.getValue() instanceof ComboBox)
+					&& !isAudit(declaredField(dtoClass, entry.getKey()))) {
+				columns.add(entry.getKey());
+			}
+		}
 		for (String column : columns) {
 			container.addContainerProperty(column, String.class, "");
 		}
@@ -480,7 +519,6 @@ public class DtoDialog implements IE4Dialog, IEventDispatcher.Receiver {
 		for (String column : columns) {
 			rows.setColumnHeader(column, translate(column));
 		}
-		rows.setCaption(translate(dtoClass.getSimpleName().replaceFirst("Dto$", "")) + " (" + stored.size() + ")");
 		if (!isNew && dto != null) {
 			rows.select(service.getId(dto));
 		}
@@ -495,9 +533,17 @@ public class DtoDialog implements IE4Dialog, IEventDispatcher.Receiver {
 			field = new CheckBox();
 		} else if (Date.class.isAssignableFrom(type)) {
 			DateField date = new DateField();
-			date.setResolution(String.valueOf(declared.getAnnotations().length > 0 ? Arrays.toString(declared.getAnnotations()) : "")
-					.contains("MINUTE") ? Resolution.MINUTE : Resolution.DAY);
+			date.setResolution(Resolution.DAY);
+			Properties properties = declared.getAnnotation(Properties.class);
+			for (org.eclipse.osbp.runtime.common.annotations.Property setting : properties != null
+					? properties.properties() : new org.eclipse.osbp.runtime.common.annotations.Property[0]) {
+				if ("MINUTE".equalsIgnoreCase(setting.value())) {
+					date.setResolution(Resolution.MINUTE);
+				}
+			}
 			field = date;
+		} else if (IDto.class.isAssignableFrom(type)) {
+			field = new ComboBox();
 		} else if (type.isEnum()) {
 			ComboBox combo = new ComboBox(null, Arrays.asList(type.getEnumConstants()));
 			field = combo;
@@ -506,12 +552,87 @@ public class DtoDialog implements IE4Dialog, IEventDispatcher.Receiver {
 			text.setNullRepresentation("");
 			text.setNullSettingAllowed(true);
 			text.setRequired(type.isPrimitive());
+			Class<?> model = MethodType.methodType(type).wrap().returnType();
+			if (model != String.class) {
+				text.setConverter(new DefaultConverterFactory().createConverter(String.class, model));
+			}
 			field = text;
 		}
 		field.setImmediate(true);
 		field.setBuffered(false);
-		field.setReadOnly(declared.isAnnotationPresent(ReadOnly.class));
+		field.setReadOnly(declared.isAnnotationPresent(ReadOnly.class) || isAudit(declared));
 		return field;
+	}
+
+	/**
+	 * A reference is chosen among the stored rows of its DTO (shown by their domain key); the combo box
+	 * holds their ids, the property the chosen DTO.
+	 */
+	@SuppressWarnings("unchecked")
+	private Property<Object> reference(ComboBox combo, MethodProperty<Object> property) {
+		IDTOService<Object> references = DtoServiceAccess.getService((Class<Object>) property.getType());
+		Map<Object, Object> byId = new LinkedHashMap<>();
+		for (Object row : references.find(new Query())) {
+			byId.put(references.getId(row), row);
+		}
+		Object current = property.getValue();
+		if (current != null) {
+			byId.putIfAbsent(references.getId(current), current);
+		}
+		combo.removeAllItems();
+		Field key = domainKey(property.getType());
+		for (Map.Entry<Object, Object> row : byId.entrySet()) {
+			combo.addItem(row.getKey());
+			combo.setItemCaption(row.getKey(), caption(row.getValue(), key, row.getKey()));
+		}
+		return new AbstractProperty<Object>() {
+			private static final long serialVersionUID = 1L;
+
+			@Override
+			public Object getValue() {
+				Object value = property.getValue();
+				return value == null ? null : references.getId(value);
+			}
+
+			@Override
+			public void setValue(Object id) {
+				property.setValue(id == null ? null : byId.get(id));
+			}
+
+			@Override
+			public Class<? extends Object> getType() {
+				return Object.class;
+			}
+		};
+	}
+
+	/** The row's domain key, else its first text, else its id. */
+	private static String caption(Object row, Field key, Object id) {
+		Object caption = key != null ? new MethodProperty<>(row, key.getName()).getValue() : null;
+		for (PropertyDescriptor property : simpleProperties(row.getClass())) {
+			if (caption == null && property.getPropertyType() == String.class
+					&& !isAudit(declaredField(row.getClass(), property.getName()))) {
+				caption = new MethodProperty<>(row, property.getName()).getValue();
+			}
+		}
+		return String.valueOf(caption != null ? caption : id);
+	}
+
+	/** Who made or changed the row and when: kept by the persistence, not typed. */
+	private static boolean isAudit(Field field) {
+		return field.isAnnotationPresent(CreateBy.class) || field.isAnnotationPresent(CreateAt.class)
+				|| field.isAnnotationPresent(UpdateBy.class) || field.isAnnotationPresent(UpdateAt.class);
+	}
+
+	private static Field domainKey(Class<?> type) {
+		for (Class<?> t = type; t != null; t = t.getSuperclass()) {
+			for (Field field : t.getDeclaredFields()) {
+				if (field.isAnnotationPresent(DomainKey.class)) {
+					return field;
+				}
+			}
+		}
+		return null;
 	}
 
 	/** The properties with getter and setter whose field holds a text, number, truth value, date or enum. */
@@ -546,7 +667,8 @@ public class DtoDialog implements IE4Dialog, IEventDispatcher.Receiver {
 
 	private static boolean isSimple(Class<?> type) {
 		return type.isPrimitive() || type.isEnum() || type == String.class || Number.class.isAssignableFrom(type)
-				|| type == Boolean.class || Date.class.isAssignableFrom(type);
+				|| type == Boolean.class || Date.class.isAssignableFrom(type)
+				|| IDto.class.isAssignableFrom(type) && DtoServiceAccess.getService(type) != null;
 	}
 
 	private static Field declaredField(Class<?> type, String name) {
@@ -562,10 +684,5 @@ public class DtoDialog implements IE4Dialog, IEventDispatcher.Receiver {
 
 	private String translate(String key) {
 		return metadata != null && user != null && key != null ? metadata.translate(user.getLocaleTag(), key) : key;
-	}
-
-	/** The dialog's value of a property, for the host and tests. */
-	public Property<?> property(String name) {
-		return fields.get(name).getPropertyDataSource();
 	}
 }

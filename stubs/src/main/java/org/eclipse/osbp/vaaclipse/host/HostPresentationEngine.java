@@ -1,19 +1,27 @@
 // Stand-in for the workbench's presentation engine (the platform's renderer is not served).
 package org.eclipse.osbp.vaaclipse.host;
 
+import java.lang.reflect.Method;
+
+import javax.annotation.PostConstruct;
+
 import org.eclipse.e4.core.contexts.ContextInjectionFactory;
 import org.eclipse.e4.core.contexts.IEclipseContext;
 import org.eclipse.e4.ui.di.Focus;
 import org.eclipse.e4.ui.model.application.MApplicationElement;
 import org.eclipse.e4.ui.model.application.ui.MUIElement;
+import org.eclipse.e4.ui.model.application.descriptor.basic.MPartDescriptor;
 import org.eclipse.e4.ui.model.application.ui.basic.MPart;
 import org.eclipse.e4.ui.workbench.IPresentationEngine;
+import org.eclipse.osbp.osgi.hybrid.api.AbstractHybridVaaclipseView;
 
 import com.vaadin.ui.VerticalLayout;
 
 /**
  * Renders parts only: the part's class (its contribution URI) is made by injection in a child
- * context of the given one that holds the part, its parent layout and the parent's services.
+ * context of the given one that holds the part, its parent layout and the parent's services. The
+ * part takes the persisted state of the application's part descriptor of the same id that it lacks;
+ * a hybrid view that does not build itself after construction is built by the engine.
  */
 public class HostPresentationEngine implements IPresentationEngine {
 
@@ -38,11 +46,31 @@ public class HostPresentationEngine implements IPresentationEngine {
 		IEclipseContext partContext = parentContext.createChild(part.getElementId());
 		partContext.set(MPart.class, part);
 		partContext.set(VerticalLayout.class, parent);
+		for (MPartDescriptor descriptor : workbench.getApplication().getDescriptors()) {
+			if (descriptor.getElementId().equals(part.getElementId())) {
+				descriptor.getPersistedState().forEach(part.getPersistedState()::putIfAbsent);
+			}
+		}
 		part.setContext(partContext);
 		part.setWidget(parent);
 		partContext.activate();
-		part.setObject(ContextInjectionFactory.make(partClass, partContext));
+		Object object = ContextInjectionFactory.make(partClass, partContext);
+		part.setObject(object);
+		if (object instanceof AbstractHybridVaaclipseView && !hasPostConstruct(partClass)) {
+			((AbstractHybridVaaclipseView) object).initView();
+		}
 		return parent;
+	}
+
+	private static boolean hasPostConstruct(Class<?> partClass) {
+		for (Class<?> type = partClass; type != null; type = type.getSuperclass()) {
+			for (Method method : type.getDeclaredMethods()) {
+				if (method.isAnnotationPresent(PostConstruct.class)) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	@Override

@@ -4,7 +4,10 @@ package org.eclipse.osbp.vaaclipse.host;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URLConnection;
+import java.util.Collections;
+import java.util.Map;
 
+import javax.servlet.Servlet;
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -15,14 +18,22 @@ import org.eclipse.jetty.servlet.ServletHolder;
 
 import com.vaadin.server.VaadinServlet;
 
-/** Embedded Jetty serving the host's Vaadin UI at / and the class path's webjars at /webjars/. */
+/**
+ * Embedded Jetty serving the host's Vaadin UI at /, the class path's webjars at /webjars/ and the
+ * servlets the start gives under their path specs (e.g. a REST container at /rest/*).
+ */
 public class HostServer {
 
 	public static Server start(int port) throws Exception {
+		return start(port, Collections.emptyMap());
+	}
+
+	public static Server start(int port, Map<String, Servlet> servlets) throws Exception {
 		Server server = new Server(port);
 		ServletContextHandler handler = new ServletContextHandler(ServletContextHandler.SESSIONS);
 		handler.setContextPath("/");
 		handler.addServlet(new ServletHolder(new WebjarServlet()), "/webjars/*");
+		servlets.forEach((pathSpec, servlet) -> handler.addServlet(new ServletHolder(servlet), pathSpec));
 		ServletHolder vaadin = new ServletHolder(new VaadinServlet());
 		vaadin.setInitParameter("UI", HostUI.class.getName());
 		vaadin.setInitParameter("productionMode", "true");

@@ -113,6 +113,7 @@ public class HostUI extends UI {
 		toolbar.setWidth("100%");
 		partArea.setSizeFull();
 		VerticalLayout right = new VerticalLayout(toolbar, partArea);
+		right.addComponentAsFirst(new DesignerBar(this, uiContext, perspective));
 		right.setSizeFull();
 		right.setExpandRatio(partArea, 1);
 		HorizontalSplitPanel split = new HorizontalSplitPanel(menuArea, right);
@@ -141,17 +142,21 @@ public class HostUI extends UI {
 			partArea.addComponent(new Label(entry.getPartClassName() + " is not in this build."));
 			return;
 		}
-		if (!isPart(partClass)) {
+		// a DTO class is shown in the host's dialog for it
+		boolean dialog = !isPart(partClass) && DtoDialog.isDialog(partClass);
+		if (!isPart(partClass) && !dialog) {
 			partArea.addComponent(new Label(partClass.getName() + " is not a part; the host has no dialog for it."));
 			return;
 		}
+		Class<?> contribution = dialog ? DtoDialog.class : partClass;
 		MPart part = MBasicFactory.INSTANCE.createPart();
 		part.setElementId(partClass.getName());
 		part.setLabel(entry.getLabel());
-		Bundle bundle = FrameworkUtil.getBundle(partClass);
+		Bundle bundle = FrameworkUtil.getBundle(contribution);
 		part.setContributionURI("bundleclass://" + (bundle != null ? bundle.getSymbolicName() : "") + "/"
-				+ partClass.getName());
+				+ contribution.getName());
 		part.getTransientData().put("TOOLBAR_UUID", UUID.randomUUID().toString());
+		part.getTransientData().put(DtoDialog.DTO_CLASS, partClass);
 		perspective.getChildren().add(part);
 		VerticalLayout parent = new VerticalLayout();
 		parent.setSizeFull();
@@ -161,6 +166,10 @@ public class HostUI extends UI {
 			part.getContext().set("TOOLBAR_UUID", part.getTransientData().get("TOOLBAR_UUID"));
 			openPart = part;
 			collectHandlers(partClass);
+			if (part.getObject() instanceof DtoDialog) {
+				dropOtherDialogsHandlers(partClass);
+				((DtoDialog) part.getObject()).setStateListener(this::refreshToolbar);
+			}
 			refreshToolbar();
 		} catch (RuntimeException e) {
 			log.error("opening " + partClass.getName() + " failed", e);
@@ -201,6 +210,28 @@ public class HostUI extends UI {
 				handlers.put(handler, null);
 			}
 		}
+	}
+
+	/**
+	 * Drops the handlers of commands dedicated to another DTO's dialog: those whose name ends in the name
+	 * of another DTO of the same package (newItemFirm is for FirmDto).
+	 */
+	private void dropOtherDialogsHandlers(Class<?> dtoClass) {
+		String prefix = dtoClass.getPackage().getName() + ".";
+		handlers.keySet().removeIf(handler -> {
+			String name = handler.getCommand() != null ? handler.getCommand().getCommandName() : null;
+			for (int i = 1; name != null && i < name.length(); i++) {
+				if (Character.isUpperCase(name.charAt(i))) {
+					try {
+						Class.forName(prefix + name.substring(i) + "Dto", false, dtoClass.getClassLoader());
+						return !(name.substring(i) + "Dto").equals(dtoClass.getSimpleName());
+					} catch (ClassNotFoundException e) {
+						// not a DTO's name
+					}
+				}
+			}
+			return false;
+		});
 	}
 
 	/** Shows a button for every handler whose CanExecute answers true in the open part's context. */

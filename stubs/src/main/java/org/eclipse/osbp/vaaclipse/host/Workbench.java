@@ -16,7 +16,12 @@ import org.eclipse.e4.ui.model.application.commands.MBindingContext;
 import org.eclipse.e4.ui.model.application.commands.MBindingTable;
 import org.eclipse.e4.ui.model.application.commands.MCommandsFactory;
 import org.eclipse.e4.ui.workbench.IPresentationEngine;
+import org.eclipse.osbp.blob.service.BlobService;
+import org.eclipse.osbp.datainterchange.api.IDataInterchange;
+import org.eclipse.osbp.datainterchange.api.SmooksDataInterchange;
+import org.eclipse.osbp.infogrid.api.IGridSourceFacade;
 import org.eclipse.osbp.runtime.common.event.IEventDispatcher;
+import org.eclipse.osbp.runtime.common.types.ITypeProviderService;
 import org.eclipse.osbp.ui.api.contextfunction.ICommandsProvider;
 import org.eclipse.osbp.ui.api.contextfunction.IUserMenuProvider;
 import org.eclipse.osbp.ui.api.customfields.IBlobService;
@@ -24,6 +29,7 @@ import org.eclipse.osbp.ui.api.metadata.IDSLMetadataService;
 import org.eclipse.osbp.ui.api.themes.IThemeResourceService;
 import org.eclipse.osbp.ui.api.user.IUser;
 import org.eclipse.osbp.ui.api.useraccess.IUserAccessService;
+import org.eclipse.osbp.vaaclipse.common.ecview.api.IECViewSessionHelper;
 import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleContext;
 import org.osgi.framework.FrameworkUtil;
@@ -64,11 +70,19 @@ public class Workbench {
 		provide(IUser.class, new HostUser("admin", Locale.getDefault(), dataFolder));
 		provide(IEventDispatcher.class, eventDispatcher);
 		provide(IDSLMetadataService.class, new HostMetadataService());
-		provide(IBlobService.class, new HostBlobService());
+		provide(IBlobService.class, new BlobService());
+		provide(IDataInterchange.class, new SmooksDataInterchange());
 		provide(IThemeResourceService.class, new HostThemeResourceService());
 		provide(IUserAccessService.class, new HostUserAccessService(appContext));
 		provide(IPresentationEngine.class, new HostPresentationEngine(this));
 		provide(IEventBroker.class, new HostEventBroker());
+		// grid parts inject these; the host's grids need nothing from them
+		appContext.set(IGridSourceFacade.class, new IGridSourceFacade() {
+		});
+		appContext.set(IECViewSessionHelper.class, new IECViewSessionHelper() {
+		});
+		appContext.set(ITypeProviderService.class, new ITypeProviderService() {
+		});
 
 		for (ICommandsProvider provider : services(ICommandsProvider.class, null)) {
 			provider.init(application);

@@ -348,7 +348,7 @@ public class DtoDialog implements IE4Dialog, IEventDispatcher.Receiver {
 				cause = cause.getCause();
 			}
 			log.warn(dtoClass.getSimpleName() + " not stored", e);
-			show("Not stored", String.valueOf(cause.getMessage()), Notification.Type.ERROR_MESSAGE);
+			show("Refused by the database", String.valueOf(cause.getMessage()), Notification.Type.ERROR_MESSAGE);
 			return false;
 		}
 	}
@@ -359,7 +359,9 @@ public class DtoDialog implements IE4Dialog, IEventDispatcher.Receiver {
 		try {
 			copy = dtoClass.getDeclaredConstructor().newInstance();
 			for (String name : fields.keySet()) {
-				new MethodProperty<>(copy, name).setValue(new MethodProperty<>(dto, name).getValue());
+				if (!isAudit(declaredField(dtoClass, name))) {
+					new MethodProperty<>(copy, name).setValue(new MethodProperty<>(dto, name).getValue());
+				}
 			}
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException("Cannot create " + dtoClass.getName(), e);

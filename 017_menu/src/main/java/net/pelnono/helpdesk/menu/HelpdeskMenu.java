@@ -54,8 +54,7 @@ public class HelpdeskMenu implements IUserMenuProvider {
 		add("Reports", "Auft", "net.pelnono.helpdesk.legacy.reports.AuftReport");
 		add("Data interchange", "Helpdesk", "net.pelnono.helpdesk.datainterchanges.HelpdeskTriggerView");
 		add("Data interchange", "Legacy", "net.pelnono.helpdesk.datainterchanges.LegacyTriggerView");
-		for (String dto : new String[] { "PelnonoTicket", "TicketComment", "Person", "Customer", "Company", "Employee",
-				"Workitem", "Project", "Product", "Sprint", "Milestone", "CauseSet" }) {
+		for (String dto : new String[] { "PelnonoTicket", "TicketComment", "Person", "Customer", "Company", "Employee" }) {
 			add("Dialogs", dto, DTOS + dto + "Dto");
 		}
 		add("Organization", "Organization", "net.pelnono.xtext.organizationdsl.vaaclipse.OrganizationGraphPart");

@@ -42,7 +42,7 @@ public class FEUsersDatamart extends AEntityDatamart {
 	 * The column aliases here must match the names in axisMap, datamartDtoMapper, primaryList and
 	 * idMap. Conditions are inserted before the trailing "order by".
 	 */
-	private String statement = "select fe_users.USERNAME as \"username\",fe_users.NAME as \"name\",fe_users.EMAIL as \"email\",fe_users.UID as \"__fe_users__ID__\" from FE_USERS fe_users  order by fe_users.USERNAME ASC";
+	private String statement = "select fe_users.USERNAME as \"username\",fe_users.EMAIL as \"email\",fe_users.UID as \"__fe_users__ID__\" from FE_USERS fe_users  order by fe_users.USERNAME ASC";
 
 	private DatamartDtoMapper datamartDtoMapper = new DatamartDtoMapper()
 			.add("net.pelnono.helpdesk.web.dtos.fe_usersDto", "id", IDataMart.EType.NONE, "__fe_users__ID__");
@@ -54,7 +54,6 @@ public class FEUsersDatamart extends AEntityDatamart {
 			put(0, new ArrayList<String>() {
 				{
 					add("username");
-					add("name");
 					add("email");
 					add("__fe_users__ID__");
 				}
@@ -66,7 +65,6 @@ public class FEUsersDatamart extends AEntityDatamart {
 	private Map<String, String> aliasMap = new LinkedHashMap<String, String>() {
 		{
 			put("username", "net.pelnono.helpdesk.web.entities.fe_users.username");
-			put("name", "net.pelnono.helpdesk.web.entities.fe_users.name");
 			put("email", "net.pelnono.helpdesk.web.entities.fe_users.email");
 
 		}
@@ -101,7 +99,6 @@ public class FEUsersDatamart extends AEntityDatamart {
 	private Map<String, IDataMart.EType> typesMap = new LinkedHashMap<String, IDataMart.EType>() {
 		{
 			put("fe_users.username", IDataMart.EType.STRING);
-			put("fe_users.name", IDataMart.EType.STRING);
 			put("fe_users.email", IDataMart.EType.STRING);
 		}
 	};

@@ -23,6 +23,8 @@ import org.eclipse.e4.core.contexts.ContextInjectionFactory;
 import org.eclipse.e4.core.contexts.EclipseContextFactory;
 import org.eclipse.e4.core.contexts.IEclipseContext;
 import org.eclipse.e4.ui.model.application.MApplication;
+import org.eclipse.e4.ui.model.application.ui.basic.MBasicFactory;
+import org.eclipse.e4.ui.model.application.ui.basic.MPart;
 import org.eclipse.e4.ui.workbench.IPresentationEngine;
 import org.eclipse.osbp.core.api.persistence.IPersistenceService;
 import org.eclipse.osbp.runtime.common.event.IEventDispatcher;
@@ -43,6 +45,7 @@ import com.vaadin.server.VaadinRequest;
 import com.vaadin.ui.Component;
 import com.vaadin.ui.HasComponents;
 import com.vaadin.ui.Table;
+import com.vaadin.ui.TextField;
 import com.vaadin.ui.UI;
 import com.vaadin.ui.VerticalLayout;
 
@@ -88,12 +91,17 @@ public class TablesTest {
 	}
 
 	private static <T> T open(Class<T> part, VerticalLayout parent, IUser user) {
+		return open(part, parent, user, new HostEventDispatcher());
+	}
+
+	private static <T> T open(Class<T> part, VerticalLayout parent, IUser user, IEventDispatcher eventDispatcher) {
 		IEclipseContext context = EclipseContextFactory.create();
+		context.set(MPart.class, MBasicFactory.INSTANCE.createPart());
 		context.set(VerticalLayout.class, parent);
 		context.set(MApplication.class, null);
 		context.set(IPresentationEngine.class, null);
 		context.set(IUser.class, user);
-		context.set(IEventDispatcher.class, new HostEventDispatcher());
+		context.set(IEventDispatcher.class, eventDispatcher);
 		context.set(IDSLMetadataService.class, new HostMetadataService());
 		context.set(IBlobService.class, new HostBlobService());
 		context.set(IThemeResourceService.class, new HostThemeResourceService());
@@ -161,5 +169,51 @@ public class TablesTest {
 		}
 		assertEquals(501, findTable(parent).size());
 		UI.setCurrent(null);
+	}
+
+	@Test
+	public void typingIntoAColumnsFilterFieldKeepsTheRowsThatContainTheText() {
+		VerticalLayout parent = new VerticalLayout();
+		open(PersonsTable.class, parent, new HostUser("tester", Locale.ENGLISH, null));
+		CellSetFilterTable table = findTable(parent);
+		TextField lastName = null;
+		for (Component field : (HasComponents) ((VerticalLayout) table.getParent()).getComponent(0)) {
+			if ("lastName".equals(((TextField) field).getInputPrompt())) {
+				lastName = (TextField) field;
+			}
+		}
+		lastName.setValue("AK");
+		assertEquals(1, table.size());
+		assertEquals("Baker", table.getContainerProperty(table.firstItemId(), "lastName").getValue());
+		lastName.setValue("");
+		assertEquals(2, table.size());
+	}
+
+	@Test
+	public void aCompanySelectedNarrowsTheCustomersTableToItsCustomers() throws SQLException {
+		try (Connection connection = DriverManager.getConnection(URL); Statement stmt = connection.createStatement()) {
+			stmt.execute("alter table PERSON add column DISC varchar(32) default 'CUSTOMER'");
+			stmt.execute("alter table PERSON add column COMPANY_ID varchar(36)");
+			stmt.execute("update PERSON set COMPANY_ID = case ID when 'p1' then 'k1' else 'k2' end");
+			stmt.execute("create table COMPANY (ID varchar(36) primary key, SHORTNAME varchar(64), NAME1 varchar(64), NAME2 varchar(64),"
+					+ " LONGDESCRIPTION varchar(64), ADDRESS1 varchar(64), ADDRESS2 varchar(64), POSTAL_CODE varchar(8), CITY varchar(64),"
+					+ " COUNTRY varchar(64))");
+			stmt.execute("insert into COMPANY (ID, SHORTNAME) values ('k1', 'Acme'), ('k2', 'Bolt')");
+			stmt.execute("create table CUSTOMER (ID varchar(36) primary key)");
+			stmt.execute("insert into CUSTOMER values ('p1'), ('p2')");
+		}
+		IEventDispatcher eventDispatcher = new HostEventDispatcher();
+		VerticalLayout customersParent = new VerticalLayout();
+		open(CustomersTable.class, customersParent, new HostUser("tester", Locale.ENGLISH, null), eventDispatcher);
+		assertEquals(2, findTable(customersParent).size());
+		VerticalLayout companiesParent = new VerticalLayout();
+		open(SelectCompaniesSelect.class, companiesParent, new HostUser("tester", Locale.ENGLISH, null), eventDispatcher);
+
+		// the user selects Bolt: the customers table shows Bolt's customers only
+		CellSetFilterTable companies = findTable(companiesParent);
+		companies.setValue(Collections.singleton(companies.lastItemId()));
+		CellSetFilterTable customers = findTable(customersParent);
+		assertEquals(1, customers.size());
+		assertEquals("Baker", customers.getContainerProperty(customers.firstItemId(), "lastName").getValue());
 	}
 }

@@ -1,12 +1,18 @@
 package net.pelnono.helpdesk.app;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import java.util.concurrent.ConcurrentHashMap;
 
 import javax.persistence.EntityManager;
@@ -28,8 +34,10 @@ import org.eclipse.osbp.core.api.persistence.IPersistenceService;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.osbp.datainterchange.api.IDataInterchange;
 import org.eclipse.osbp.dsl.dto.lib.services.impl.AbstractDTOService;
+import org.eclipse.osbp.preferences.ProductConfiguration;
 import org.eclipse.osbp.runtime.common.event.IEventDispatcher;
 import org.eclipse.osbp.ui.api.customfields.IBlobService;
+import org.eclipse.osbp.vaaclipse.api.VaadinExecutorService;
 import org.eclipse.osbp.vaaclipse.host.HostServer;
 import org.eclipse.osbp.vaaclipse.host.Workbench;
 import org.eclipse.osbp.xtext.entitymock.common.EntityMockDataDbFiller;
@@ -79,6 +87,14 @@ public class Start {
 	/** The front-end users (unit typo3) lie in the Trac database, where their datamart reads them. */
 	static final Map<String, String> DATABASES = Map.of("typo3", "trac");
 
+	/**
+	 * The data interchanges of the IT application's import and export actions, by the configuration
+	 * file that names their CSV files (key {@code <name>-export}, read by both directions).
+	 */
+	static final Map<String, String[]> IT_INTERCHANGES = Map.of(
+			"DevicesConfig.xml", new String[] { "Devices", "DeviceType", "Manufacturer", "Supplier", "User2" },
+			"MeasurementConfig.xml", new String[] { "Measure", "Measurement", "Timeline" });
+
 	/** The organization the organization chart part shows. */
 	static final String ORGANIZATION = "net.pelnono.helpdesk.Helpdesk";
 
@@ -89,6 +105,7 @@ public class Start {
 
 	public static void main(String[] args) throws Exception {
 		Start start = new Start();
+		writeInterchangeDefaults();
 		start.launch(new File(System.getProperty("pelnono.data", "data")),
 				Boolean.getBoolean("pelnono.console"));
 		start.openPersistenceUnits();
@@ -211,8 +228,43 @@ public class Start {
 			organization.setElementId("net.pelnono.xtext.organizationdsl.vaaclipse.OrganizationGraphPart");
 			organization.getPersistedState().put("osbp-model-fqn", ORGANIZATION);
 			workbench.getApplication().getDescriptors().add(organization);
+			// the import and export actions hand their runs to it
+			workbench.getContext().set(VaadinExecutorService.class, new VaadinExecutorService());
 		}
 		return workbench;
+	}
+
+	/**
+	 * Where the product configuration asks for it, gives each IT data interchange that has no file yet
+	 * in its configuration file the CSV file {@code csvfiles/<name>.csv} beside the configuration.
+	 * Returns the configuration files.
+	 */
+	public static List<File> writeInterchangeDefaults() throws IOException {
+		List<File> written = new ArrayList<>();
+		if (!ProductConfiguration.generateInterchangeConfiguration()) {
+			return written;
+		}
+		for (Map.Entry<String, String[]> config : IT_INTERCHANGES.entrySet()) {
+			String url = ProductConfiguration.getDatainterchangeConfiguration();
+			File file = url.endsWith(".xml") ? new File(url) : new File(url, config.getKey());
+			File csvFolder = new File(file.getAbsoluteFile().getParentFile(), "csvfiles");
+			csvFolder.mkdirs();
+			Properties properties = new Properties();
+			if (file.exists()) {
+				try (InputStream in = new FileInputStream(file)) {
+					properties.loadFromXML(in);
+				}
+			}
+			for (String name : config.getValue()) {
+				properties.putIfAbsent(name + "-export", new File(csvFolder, name.toLowerCase() + ".csv").getPath());
+			}
+			try (OutputStream out = new FileOutputStream(file)) {
+				properties.storeToXML(out, "DataInterchange DSL Configuration File");
+			}
+			written.add(file);
+		}
+		log.info("IT data interchange configuration: {}", written);
+		return written;
 	}
 
 	/** Runs the registered mock data generators; tables that hold rows are left as they are. */

@@ -87,6 +87,7 @@ import com.vaadin.ui.Notification;
 import com.vaadin.ui.Panel;
 import com.vaadin.ui.Table;
 import com.vaadin.ui.TextField;
+import com.vaadin.ui.UI;
 import com.vaadin.ui.VerticalLayout;
 
 /**
@@ -116,6 +117,7 @@ public class DtoDialog implements IE4Dialog, IEventDispatcher.Receiver {
 	private boolean positioned;
 	private boolean loading;
 	private Runnable stateListener;
+	private UI ui;
 
 	/** The dialog is for DTO classes; the menus name them as screens. */
 	public static boolean isDialog(Class<?> type) {
@@ -168,6 +170,7 @@ public class DtoDialog implements IE4Dialog, IEventDispatcher.Receiver {
 				return context.get(selector);
 			}
 		});
+		ui = context.get(UI.class);
 		eventDispatcher.addEventReceiver(this);
 		newItem();
 		refreshRows();
@@ -219,6 +222,12 @@ public class DtoDialog implements IE4Dialog, IEventDispatcher.Receiver {
 
 	@Override
 	public void receiveEvent(EventDispatcherEvent event) {
+		// a data interchange run tells with REFRESH (topic: the entity class) that its rows changed
+		if (event.getCommand() == EventDispatcherCommand.REFRESH && ui != null && service instanceof AbstractDTOService
+				&& ((AbstractDTOService<?, ?>) service).getEntityClass().getName().equals(event.getTopic())) {
+			ui.access(this::refreshRows);
+			return;
+		}
 		if (event.getCommand() != EventDispatcherCommand.ACTION || !topic.equals(event.getTopic())) {
 			return;
 		}

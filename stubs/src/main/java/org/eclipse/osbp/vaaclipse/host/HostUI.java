@@ -163,7 +163,11 @@ public class HostUI extends UI {
 		partArea.addComponent(parent);
 		try {
 			uiContext.get(IPresentationEngine.class).createGui(part, parent, uiContext);
-			part.getContext().set("TOOLBAR_UUID", part.getTransientData().get("TOOLBAR_UUID"));
+			// a part with its own toolbar (a report's) keeps the uuid its print actions are addressed to
+			if (part.getContext().getLocal("TOOLBAR_UUID") == null) {
+				part.getContext().set("TOOLBAR_UUID", part.getTransientData().get("TOOLBAR_UUID"));
+			}
+			ContextInjectionFactory.make(TableExport.class, part.getContext()); // the table toolbar's export
 			openPart = part;
 			collectHandlers(partClass);
 			if (part.getObject() instanceof DtoDialog) {

@@ -1,7 +1,9 @@
 package net.pelnono.helpdesk.reports;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import java.io.IOException;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
@@ -14,9 +16,13 @@ import javax.persistence.EntityManagerFactory;
 import net.pelnono.helpdesk.datamarts.DatamartsServiceBinder;
 
 import org.eclipse.osbp.core.api.persistence.IPersistenceService;
+import org.eclipse.osbp.runtime.common.event.EventDispatcherEvent;
 import org.eclipse.osbp.user.User;
 import org.eclipse.osbp.xtext.reportdsl.common.BaseReport;
 import org.junit.BeforeClass;
+
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
 import org.junit.Test;
 
 /** The countries report renders the rows its datamart reads from an in-memory H2 database. */
@@ -57,5 +63,23 @@ public class CountriesReportTest {
 		assertEquals("Austria", table.get(1).get(0));
 		assertEquals("DE", table.get(2).get(2));
 		assertEquals(3, table.size());
+	}
+
+	@Test
+	public void aCountrySelectedInAnotherViewNarrowsTheReportAndItsPdf() throws IOException {
+		BaseReport report = new CountriesReport(null, null, null) {
+			{
+				createFilter();
+			}
+		};
+		EventDispatcherEvent event = new EventDispatcherEvent(null, EventDispatcherEvent.EventDispatcherCommand.SELECT,
+				"net.pelnono.helpdesk.entities.Country.id", "net.pelnono.helpdesk.tables.Countries");
+		event.addItem(EventDispatcherEvent.EventDispatcherDataTag.ID, "de");
+		report.receiveEvent(event);
+		List<List<String>> table = report.renderTables(new User("Administrator")).get(0);
+		assertEquals(2, table.size());
+		assertEquals("Germany", table.get(1).get(0));
+		String pdf = new PdfTextExtractor(new PdfReader(report.renderPdf(new User("Administrator")))).getTextFromPage(1);
+		assertTrue(pdf.contains("DE Europe") && !pdf.contains("AT Europe"));
 	}
 }

@@ -18,7 +18,9 @@ import org.eclipse.osbp.ui.api.metadata.IDSLMetadataService;
 import org.eclipse.osbp.ui.api.report.IReportProvider;
 import org.eclipse.osbp.ui.api.user.IUser;
 import org.eclipse.osbp.xtext.action.ReportActionEnum;
+import org.eclipse.osbp.utils.vaadin.ViewLayoutManager;
 import org.eclipse.osbp.xtext.action.common.IToolbarAction;
+import org.eclipse.osbp.xtext.datamart.common.DatamartFilterGenerator;
 import org.eclipse.osbp.xtext.datamart.common.olap.DerivedCell;
 import org.eclipse.osbp.xtext.datamart.common.olap.DerivedCellSet;
 import org.eclipse.osbp.xtext.datamart.common.olap.DerivedPosition;
@@ -45,6 +47,10 @@ public abstract class BaseReport extends AbstractHybridVaaclipseView implements 
 	protected ReportGeneratorWorkSet workset;
 	private Label content;
 	private String toolbarUuid;
+	private ViewLayoutManager layoutManager;
+	private Map<String, IDataMart> datamarts;
+	private final List<DatamartFilterGenerator> filterGenerators = new ArrayList<>();
+	private boolean receiving;
 
 	public BaseReport(VerticalLayout parent, IEclipseContext context, MApplication app) {
 		super(parent, context, app);
@@ -77,7 +83,9 @@ public abstract class BaseReport extends AbstractHybridVaaclipseView implements 
 	@Override
 	public void createView(VerticalLayout parent) {
 		content = new Label("", ContentMode.HTML);
-		parent.addComponent(content);
+		layoutManager = new ViewLayoutManager();
+		layoutManager.init(parent);
+		layoutManager.getDataArea().addComponent(content);
 	}
 
 	@Override
@@ -87,21 +95,49 @@ public abstract class BaseReport extends AbstractHybridVaaclipseView implements 
 		}
 	}
 
-	/** The plain renderer offers no filter fields: the datamarts run with their default conditions. */
+	/**
+	 * Keeps the report's datamarts and a filter generator for each: its select fields go above the data
+	 * area, and selections in other views (id filters) narrow the rows; either renders the report again.
+	 */
 	protected void createFilter() {
+		datamarts = getDatamartInstanceMap(getUser());
+		for (IDataMart datamart : datamarts.values()) {
+			DatamartFilterGenerator generator = new DatamartFilterGenerator(datamart, getContext(), isShowCaption(),
+					getNumMultiRows());
+			generator.addFilterChangeListener(filter -> createComponents());
+			if (layoutManager != null) {
+				generator.createUIFilters(layoutManager);
+			}
+			filterGenerators.add(generator);
+		}
+		receiveEvents();
+	}
+
+	private void receiveEvents() {
+		IEventDispatcher dispatcher = getContext() == null ? null : getContext().get(IEventDispatcher.class);
+		if (dispatcher != null && !receiving) {
+			dispatcher.addEventReceiver(this);
+			receiving = true;
+		}
 	}
 
 	/** Lets the report's toolbar download the report as PDF. */
 	protected void addPDFDownload(IToolbarAction toolbar) {
 		toolbarUuid = (String) getContext().get("TOOLBAR_UUID");
-		IEventDispatcher dispatcher = getContext().get(IEventDispatcher.class);
-		if (dispatcher != null) {
-			dispatcher.addEventReceiver(this);
-		}
+		receiveEvents();
 	}
 
 	@Override
 	public void receiveEvent(EventDispatcherEvent event) {
+		if (event.getCommand() == EventDispatcherEvent.EventDispatcherCommand.SELECT) {
+			boolean changed = false;
+			for (DatamartFilterGenerator generator : filterGenerators) {
+				changed |= generator.selectItem(event, getSelectById());
+			}
+			if (changed) {
+				createComponents();
+			}
+		}
 		if (event.getCommand() == EventDispatcherEvent.EventDispatcherCommand.ACTION && toolbarUuid != null
 				&& toolbarUuid.equals(event.getTopic())
 				&& event.getData().get(EventDispatcherEvent.EventDispatcherDataTag.BUTTON_ID) == ReportActionEnum.REPORT_ACTION_DOWNLOAD_PDF) {
@@ -124,7 +160,8 @@ public abstract class BaseReport extends AbstractHybridVaaclipseView implements 
 	/** Per datamart: the header and the rows of its visible columns. */
 	public List<List<List<String>>> renderTables(IUser user) {
 		List<List<List<String>>> tables = new ArrayList<>();
-		for (IDataMart datamart : getDatamartInstanceMap(user).values()) {
+		for (IDataMart datamart : (datamarts != null ? datamarts : getDatamartInstanceMap(user)).values()) {
+			datamart.setUser(user);
 			DerivedCellSet cellSet = (DerivedCellSet) datamart.getResults();
 			List<List<String>> table = new ArrayList<>();
 			if (cellSet != null) {

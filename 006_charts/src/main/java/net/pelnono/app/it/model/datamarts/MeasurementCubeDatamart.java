@@ -25,8 +25,8 @@ public class MeasurementCubeDatamart extends ACubeDatamart {
 
 	private IUser user;
 
-	/** MDX query run against the Measurement cube of the IT measurements. */
-	private String statement = "select [Measures].[MeasuredValue] on columns, [Timeline].[Timeline].Members on rows from Measurement";
+	/** The measured values per measure over the timeline, aggregated from the IT measurements (no OLAP engine is served for the cube). */
+	private String statement = "select T.TIMELINE, M.MEASURE_NAME, avg(V.MEASURED_VALUE) from MEASUREMENT V join TIMELINE T on T.ID = V.TIMELINE_ID join MEASURE M on M.ID = V.MEASURE_NAME_ID group by T.TIMELINE, M.MEASURE_NAME order by T.TIMELINE, M.MEASURE_NAME";
 
 	private RolapConnection connection = null;
 
@@ -120,14 +120,18 @@ public class MeasurementCubeDatamart extends ACubeDatamart {
 		return statement;
 	}
 
-	/** The cell set of the statement, or null when no connection could be opened. */
+	/** The cell set of the statement, or null when no connection could be opened or the statement failed. */
 	@Override
 	public DerivedCellSet getResults() {
 		DerivedCellSet derivedCellSet = null;
 		connect();
 		if (connection != null) {
-			derivedCellSet = new DerivedCellSet(DatamartsServiceBinder.getPersistenceService().sendQuery(connection, applyFilters()),
-					DatamartsServiceBinder.getDSLMetadataService(), user);
+			try {
+				derivedCellSet = new DerivedCellSet(MeasurementCells.query(connection.getConnection(), applyFilters(), new String[] { "Timeline" }),
+						DatamartsServiceBinder.getDSLMetadataService(), user);
+			} catch (SQLException e) {
+				log.error("{}", e);
+			}
 		}
 		disconnect();
 		return derivedCellSet;

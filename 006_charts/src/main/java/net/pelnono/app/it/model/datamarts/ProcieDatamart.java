@@ -17,7 +17,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * Cube datamart of the measured values of every device over the timeline, for the procie curve. It has no filters, so the statement is sent as it stands.
+ * Cube datamart of the measured values of the devices of the firm Procie over the timeline, for the procie curve. It has no filters, so the statement is sent as it stands.
  */
 public class ProcieDatamart extends ACubeDatamart {
 
@@ -25,8 +25,8 @@ public class ProcieDatamart extends ACubeDatamart {
 
 	private IUser user;
 
-	/** MDX query run against the Measurement cube of the IT measurements. */
-	private String statement = "select [Measures].[MeasuredValue] on columns, CrossJoin([Timeline].[Timeline].Members, [Devices].[Devices].Members) on rows from Measurement";
+	/** The measured values per measure of the devices of the firm Procie over the timeline and the devices, aggregated from the IT measurements (no OLAP engine is served for the cube). */
+	private String statement = "select T.TIMELINE, D.DEVICE_NAME, M.MEASURE_NAME, avg(V.MEASURED_VALUE) from MEASUREMENT V join TIMELINE T on T.ID = V.TIMELINE_ID join DEVICES D on D.ID = V.DEVICE_ID join FIRM F on F.ID = D.FIRM_ID join MEASURE M on M.ID = V.MEASURE_NAME_ID where F.FIRM_NAME = ? group by T.TIMELINE, D.DEVICE_NAME, M.MEASURE_NAME order by T.TIMELINE, D.DEVICE_NAME, M.MEASURE_NAME";
 
 	private RolapConnection connection = null;
 
@@ -120,14 +120,18 @@ public class ProcieDatamart extends ACubeDatamart {
 		return statement;
 	}
 
-	/** The cell set of the statement, or null when no connection could be opened. */
+	/** The cell set of the statement, or null when no connection could be opened or the statement failed. */
 	@Override
 	public DerivedCellSet getResults() {
 		DerivedCellSet derivedCellSet = null;
 		connect();
 		if (connection != null) {
-			derivedCellSet = new DerivedCellSet(DatamartsServiceBinder.getPersistenceService().sendQuery(connection, applyFilters()),
-					DatamartsServiceBinder.getDSLMetadataService(), user);
+			try {
+				derivedCellSet = new DerivedCellSet(MeasurementCells.query(connection.getConnection(), applyFilters(), new String[] { "Timeline", "Devices" }, "Procie"),
+						DatamartsServiceBinder.getDSLMetadataService(), user);
+			} catch (SQLException e) {
+				log.error("{}", e);
+			}
 		}
 		disconnect();
 		return derivedCellSet;

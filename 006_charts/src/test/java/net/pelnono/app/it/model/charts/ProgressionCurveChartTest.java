@@ -5,13 +5,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import java.lang.reflect.Proxy;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import javax.persistence.EntityManagerFactory;
+
 import mondrian.olap.Result;
+import net.pelnono.app.it.model.datamarts.DatamartsServiceBinder;
+import net.pelnono.app.it.model.datamarts.MeasurementCubeDatamart;
+import net.pelnono.app.it.model.datamarts.ProcieDatamart;
 
 import org.dussan.vaadin.dcharts.DCharts;
 import org.dussan.vaadin.dcharts.base.elements.XYaxis;
@@ -23,11 +32,13 @@ import org.eclipse.e4.ui.model.application.impl.ApplicationFactoryImpl;
 import org.eclipse.e4.ui.model.application.ui.basic.MPart;
 import org.eclipse.e4.ui.model.application.ui.basic.impl.BasicFactoryImpl;
 import org.eclipse.e4.ui.workbench.IPresentationEngine;
+import org.eclipse.osbp.core.api.persistence.IPersistenceService;
 import org.eclipse.osbp.runtime.common.event.IEventDispatcher;
 import org.eclipse.osbp.ui.api.metadata.IDSLMetadataService;
 import org.eclipse.osbp.ui.api.themes.IThemeResourceService;
 import org.eclipse.osbp.ui.api.user.IUser;
 import org.eclipse.osbp.xtext.datamart.common.olap.DerivedCellSet;
+import org.eclipse.osbp.xtext.datamart.common.olap.DerivedPosition;
 import org.junit.Test;
 
 import com.vaadin.ui.VerticalLayout;
@@ -100,5 +111,72 @@ public class ProgressionCurveChartTest {
 		List<List<List<String>>> axes = Arrays.asList(Arrays.asList(Arrays.asList("[Measures].[MeasuredValue]")),
 				Arrays.<List<String>>asList());
 		assertNull(view.createChart(new DerivedCellSet(new Result(axes, new HashMap<>()), service(IDSLMetadataService.class), service(IUser.class))));
+	}
+
+	/** Binds a businessdata unit on an in-memory H2 holding two hours of Ping and Temperature measurements. */
+	private static Connection measurements() throws SQLException {
+		String url = "jdbc:h2:mem:itcharts;DB_CLOSE_DELAY=-1";
+		Connection keep = DriverManager.getConnection(url);
+		try (Statement sql = keep.createStatement()) {
+			sql.execute("drop all objects");
+			sql.execute("create table TIMELINE (ID varchar primary key, TIMELINE timestamp)");
+			sql.execute("create table MEASURE (ID varchar primary key, MEASURE_NAME varchar)");
+			sql.execute("create table FIRM (ID varchar primary key, FIRM_NAME varchar)");
+			sql.execute("create table DEVICES (ID varchar primary key, DEVICE_NAME varchar, FIRM_ID varchar)");
+			sql.execute("create table PARTITIONS (ID varchar primary key, PARTITION_NAME varchar)");
+			sql.execute("create table MEASUREMENT (ID varchar primary key, MEASURED_VALUE double, DEVICE_ID varchar, "
+					+ "MEASURE_NAME_ID varchar, TIMELINE_ID varchar, PARTITIONS_ID varchar)");
+			sql.execute("insert into TIMELINE values ('t1', timestamp '2020-05-01 10:00:00'), ('t2', timestamp '2020-05-01 11:00:00')");
+			sql.execute("insert into MEASURE values ('m1', 'Ping'), ('m2', 'Temperature')");
+			sql.execute("insert into FIRM values ('f1', 'Procie'), ('f2', 'Other')");
+			sql.execute("insert into DEVICES values ('d1', 'host-a', 'f1'), ('d2', 'host-b', 'f2')");
+			sql.execute("insert into MEASUREMENT values ('1', 12, 'd1', 'm1', 't1', null), ('2', 20, 'd2', 'm1', 't1', null), "
+					+ "('3', 8, 'd1', 'm1', 't2', null), ('4', 40, 'd1', 'm2', 't2', null)");
+		}
+		new DatamartsServiceBinder().bindPersistenceService(new IPersistenceService() {
+			@Override
+			public EntityManagerFactory getEntityManagerFactory(String persistenceUnitName) {
+				return null;
+			}
+
+			@Override
+			public Connection getPersistenceUnitConnection(String persistenceUnitName) throws SQLException {
+				assertEquals("businessdata", persistenceUnitName);
+				return DriverManager.getConnection(url);
+			}
+		});
+		return keep;
+	}
+
+	@Test
+	public void measurementsOfTheDatabaseBecomeLinesPerMeasure() throws SQLException {
+		try (Connection keep = measurements()) {
+			ProgressionCurveChart view = open();
+
+			DCharts chart = (DCharts) view.createChart(new MeasurementCubeDatamart().getResults());
+
+			List<Object[]> series = chart.getDataSeries().getSeries();
+			assertEquals(2, series.size());
+			// Ping at 10:00 is the mean of both devices; Temperature was not measured at 10:00
+			assertArrayEquals(new Object[] { 16.0, 8.0 }, series.get(0));
+			assertArrayEquals(new Object[] { 0d, 40.0 }, series.get(1));
+			assertEquals("Temperature", chart.getOptions().getSeries().getSeries().get(1).getLabel());
+			XYaxis x = chart.getOptions().getAxes().getAxes().get(0);
+			assertArrayEquals(new Object[] { "2020-05-01 10:00", "2020-05-01 11:00" }, x.getTicks().getTicks().get(0));
+		}
+	}
+
+	@Test
+	public void procieCurveHoldsOnlyTheProcieDevices() throws SQLException {
+		try (Connection keep = measurements()) {
+			DerivedCellSet cellSet = new ProcieDatamart().getResults();
+
+			List<DerivedPosition> rows = cellSet.getAxes().get(1).getPositions();
+			assertEquals(2, rows.size());
+			for (DerivedPosition row : rows) {
+				assertEquals("[Devices].[Devices].[host-a]", row.getMembers().get(1).getUniqueName());
+			}
+			assertEquals(12.0, cellSet.getCell(Arrays.asList(0, 0)).getValue());
+		}
 	}
 }

@@ -10,29 +10,40 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.eclipse.e4.core.contexts.IEclipseContext;
 import org.eclipse.e4.ui.model.application.ui.advanced.MAdvancedFactory;
 import org.eclipse.e4.ui.model.application.ui.advanced.MPerspective;
 import org.eclipse.e4.ui.model.application.ui.basic.MBasicFactory;
 import org.eclipse.e4.ui.model.application.ui.basic.MPart;
+import org.eclipse.e4.ui.workbench.IPresentationEngine;
 import org.eclipse.osbp.vaaclipse.host.DesignerBar;
+import org.eclipse.osbp.vaaclipse.host.DtoDialog;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.osgi.framework.FrameworkUtil;
 
+import com.vaadin.event.DataBoundTransferable;
+import com.vaadin.event.dd.DragAndDropEvent;
 import com.vaadin.server.FileDownloader;
 import com.vaadin.server.StreamResource;
 import com.vaadin.server.VaadinRequest;
 import com.vaadin.ui.Button;
+import com.vaadin.ui.CheckBox;
 import com.vaadin.ui.Component;
+import com.vaadin.ui.DragAndDropWrapper;
 import com.vaadin.ui.HasComponents;
 import com.vaadin.ui.MenuBar;
 import com.vaadin.ui.Table;
 import com.vaadin.ui.TextField;
+import com.vaadin.ui.Tree;
 import com.vaadin.ui.UI;
 import com.vaadin.ui.VerticalLayout;
 import com.vaadin.ui.Window;
+
+import fi.jasoft.dragdroplayouts.DDFormLayout;
 
 /**
  * J18: the page's designer menu runs the designer's handlers, given by their context functions, in the
@@ -46,6 +57,7 @@ public class DesignerBarTest {
 	public static void launch() throws Exception {
 		start = new Start();
 		start.launch(Files.createTempDirectory("designer").toFile(), false);
+		start.openPersistenceUnits();
 		start.openWorkbench();
 	}
 
@@ -131,6 +143,70 @@ public class DesignerBarTest {
 		select(item(menu, "Export perspective"));
 		assertTrue(new File(start.getFramework().getBundleContext().getProperty("pelnono.data"),
 				"perspectives/org.pelnono.perspective.Sales.perspective").isFile());
+	}
+
+	@Test
+	public void propertiesDroppedIntoTheDialogsForm() {
+		UI ui = new UI() {
+			@Override
+			protected void init(VaadinRequest request) {
+			}
+		};
+		IEclipseContext page = start.getWorkbench().getContext().createChild("dialog page");
+		page.set(UI.class, ui);
+		MPerspective perspective = MAdvancedFactory.INSTANCE.createPerspective();
+		perspective.setContext(page);
+		page.set(MPerspective.class, perspective);
+		DesignerBar bar = new DesignerBar(ui, page, perspective);
+		MPart part = MBasicFactory.INSTANCE.createPart(); // opened as the host opens a DTO's dialog
+		part.setLabel("Devices");
+		part.setContributionURI("bundleclass://" + FrameworkUtil.getBundle(DtoDialog.class).getSymbolicName() + "/"
+				+ DtoDialog.class.getName());
+		part.getTransientData().put(DtoDialog.DTO_CLASS,
+				start.getWorkbench().loadClass("net.pelnono.app.it.model.dtos.DevicesDto"));
+		perspective.getChildren().add(part);
+		VerticalLayout parent = new VerticalLayout();
+		page.get(IPresentationEngine.class).createGui(part, parent, page);
+		MenuBar menu = (MenuBar) bar.getComponent(1);
+		DDFormLayout form = find(parent, DDFormLayout.class, null);
+		int fields = form.getComponentCount();
+
+		select(item(menu, "Design mode"));
+		DragAndDropWrapper zone = (DragAndDropWrapper) form.getComponent(fields);
+		select(item(menu, "Fields"));
+		Window properties = ui.getWindows().iterator().next();
+		Tree tree = find(properties, Tree.class, null);
+		DataBoundTransferable dragged = new DataBoundTransferable(tree, Map.of()) { // as the tree gives a node
+			@Override
+			public Object getItemId() {
+				return tree.getItemIds().stream().filter(id -> "checkStatus".equals(tree.getItemCaption(id))).findAny()
+						.get();
+			}
+
+			@Override
+			public Object getPropertyId() {
+				return null;
+			}
+		};
+		zone.getDropHandler().drop(
+				new DragAndDropEvent(dragged, zone.translateDropTargetDetails(Map.of("verticalLocation", "TOP"))));
+		assertEquals("checkStatus", ((CheckBox) form.getComponent(fields)).getCaption());
+		assertEquals(zone, form.getComponent(fields + 1));
+		ui.removeWindow(properties);
+		select(item(menu, "Undo"));
+		assertEquals(zone, form.getComponent(fields));
+		select(item(menu, "Redo"));
+		assertEquals("checkStatus", form.getComponent(fields).getCaption());
+
+		// the form's settings: its margin follows the layout's model
+		select(item(menu, "Settings").getChildren().get(0));
+		Window dialog = ui.getWindows().iterator().next();
+		find(dialog, Button.class, "FormLayout").click();
+		find(dialog, CheckBox.class, "margin").setValue(false);
+		find(dialog, Button.class, "accept").click();
+		assertFalse(form.getMargin().hasAll());
+		select(item(menu, "Design mode"));
+		assertEquals(fields + 1, form.getComponentCount());
 	}
 
 	private static MenuBar.MenuItem item(MenuBar menu, String text) {

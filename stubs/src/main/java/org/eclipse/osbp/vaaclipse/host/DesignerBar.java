@@ -3,6 +3,7 @@ package org.eclipse.osbp.vaaclipse.host;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -31,11 +32,23 @@ import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.EStructuralFeature;
 import org.eclipse.emf.ecore.resource.impl.ResourceImpl;
 import org.eclipse.emf.ecore.util.EContentAdapter;
+import org.eclipse.osbp.dsl.xtext.types.bundles.BundleSpaceTypeProvider;
+import org.eclipse.osbp.ecview.core.common.context.IViewContext;
+import org.eclipse.osbp.ecview.core.common.dnd.IDropTargetStrategy;
 import org.eclipse.osbp.ecview.core.common.model.core.CoreModelFactory;
+import org.eclipse.osbp.ecview.core.common.model.core.YBeanSlot;
+import org.eclipse.osbp.ecview.core.common.model.core.YEditable;
+import org.eclipse.osbp.ecview.core.common.model.core.YElement;
+import org.eclipse.osbp.ecview.core.common.model.core.YEmbeddable;
+import org.eclipse.osbp.ecview.core.common.model.core.YLayout;
 import org.eclipse.osbp.ecview.core.common.model.core.YView;
+import org.eclipse.osbp.ecview.core.common.services.IWidgetAssocationsService;
 import org.eclipse.osbp.ecview.core.extension.model.extension.ExtensionModelFactory;
-import org.eclipse.osbp.ecview.core.extension.model.extension.YTextField;
+import org.eclipse.osbp.ecview.core.extension.model.extension.YCheckBox;
+import org.eclipse.osbp.ecview.core.extension.model.extension.YDateTime;
+import org.eclipse.osbp.ecview.core.extension.model.extension.YTextArea;
 import org.eclipse.osbp.ecview.core.extension.model.extension.YVerticalLayout;
+import org.eclipse.osbp.ecview.extension.model.YRichTextArea;
 import org.eclipse.osbp.runtime.common.types.IBundleSpace;
 import org.eclipse.osbp.runtime.designer.api.IWidgetDesignConfigurator;
 import org.eclipse.osbp.runtime.web.vaadin.common.resource.IResourceProvider;
@@ -48,28 +61,48 @@ import org.eclipse.osbp.vaadin.emf.api.ModelingContext;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
+import com.vaadin.event.dd.DragAndDropEvent;
+import com.vaadin.event.dd.DropHandler;
+import com.vaadin.event.dd.DropTarget;
+import com.vaadin.event.dd.acceptcriteria.AcceptAll;
+import com.vaadin.event.dd.acceptcriteria.AcceptCriterion;
 import com.vaadin.server.ExternalResource;
+import com.vaadin.shared.ui.dd.VerticalDropLocation;
 import com.vaadin.ui.AbstractField;
+import com.vaadin.ui.AbstractOrderedLayout;
+import com.vaadin.ui.CheckBox;
 import com.vaadin.ui.Component;
+import com.vaadin.ui.DateField;
+import com.vaadin.ui.DragAndDropWrapper;
+import com.vaadin.ui.FormLayout;
 import com.vaadin.ui.HasComponents;
 import com.vaadin.ui.HorizontalLayout;
 import com.vaadin.ui.Label;
 import com.vaadin.ui.MenuBar;
 import com.vaadin.ui.Notification.Type;
+import com.vaadin.ui.TextArea;
+import com.vaadin.ui.TextField;
+import com.vaadin.ui.Tree;
 import com.vaadin.ui.UI;
+import com.vaadin.ui.Window;
 
 /**
  * The designer of one page: the session's application model (a window whose perspective stack holds
  * the page's perspective) with the DesignerAddon, and a menu running the handlers that the designer's
  * context functions give for their keys. In design mode "Settings" opens the configuration dialog of a
- * field of the open part; the field's model (an ECView text field) shows its label as the caption and
- * its editable flag as the field's read-only state.
+ * field or a drag-and-drop layout of the open part; a field's model (an ECView field of its kind) shows
+ * its label as the caption and its editable flag as the field's read-only state. A drag-and-drop layout
+ * (the dialog's form) gets a view model whose bean slot "main" holds the part's DTO class; the layout
+ * follows its model's elements, and in design mode ends with a drop zone that hands the properties
+ * dragged from "Fields" to the drop handler the designer's IDropTargetStrategy sets.
  */
 public class DesignerBar extends HorizontalLayout {
 
 	private static final long serialVersionUID = 1L;
 	private static final Logger log = LoggerFactory.getLogger(DesignerBar.class);
 	static final String ADDON = "bundleclass://022_designer/net.pelnono.vaaclipse.designer.addon.DesignerAddon";
+	static final String FEATURES = "bundleclass://023_designer/net.pelnono.vaadin.designer.view.ECViewBindableFeaturesTreeViewer";
+	private static final String UIKIT = "(uikit=http://osbp.eclipse.org/ecview/v1/presentation/vaadin)";
 	private static final String[][] HANDLERS = { { "DesignModeHandler", "Design mode" },
 			{ "DesignerUndoHandler", "Undo" }, { "DesignerRedoHandler", "Redo" },
 			{ "NewPerspectiveHandler", "New perspective" }, { "ChangePerspectiveHandler", "Change perspective" },
@@ -81,9 +114,13 @@ public class DesignerBar extends HorizontalLayout {
 	private final transient MWindow window;
 	private final transient Map<String, Object> handlers = new LinkedHashMap<>();
 	private final Map<String, MenuBar.MenuItem> items = new LinkedHashMap<>();
-	private final transient Map<Component, YTextField> fields = new IdentityHashMap<>();
+	/** The models of the open parts' fields and drag-and-drop layouts. */
+	private final transient Map<Component, YEmbeddable> fields = new IdentityHashMap<>();
+	private final Map<AbstractOrderedLayout, DragAndDropWrapper> dropZones = new IdentityHashMap<>();
+	private final transient IWidgetAssocationsService<Component, YEmbeddable> associations;
 	private final MenuBar menu = new MenuBar();
 	private final MenuBar.MenuItem settings;
+	private final MenuBar.MenuItem features;
 	private final Label perspectiveLabel = new Label();
 
 	public DesignerBar(UI ui, IEclipseContext pageContext, MPerspective perspective) {
@@ -122,6 +159,28 @@ public class DesignerBar extends HorizontalLayout {
 			}
 			return type;
 		});
+		associations = new IWidgetAssocationsService<Component, YEmbeddable>() {
+			@Override
+			public YEmbeddable getModelElement(Object widget) {
+				return fields.get(widget);
+			}
+
+			@Override
+			public Object getElement(Object widget) {
+				return fields.get(widget);
+			}
+
+			@Override
+			public Component getWidget(Object element) {
+				for (Map.Entry<Component, YEmbeddable> entry : fields.entrySet()) {
+					if (entry.getValue() == element) {
+						return entry.getKey();
+					}
+				}
+				return null;
+			}
+		};
+		context.set(IWidgetAssocationsService.ID, associations);
 		context.set(IWidgetModelAssociations.class, new IWidgetModelAssociations() {
 			@Override
 			public Object getElement(Object widget) {
@@ -130,12 +189,7 @@ public class DesignerBar extends HorizontalLayout {
 
 			@Override
 			public Object getWidget(Object element) {
-				for (Map.Entry<Component, YTextField> entry : fields.entrySet()) {
-					if (entry.getValue() == element) {
-						return entry.getKey();
-					}
-				}
-				return null;
+				return associations.getWidget(element);
 			}
 		});
 
@@ -147,6 +201,7 @@ public class DesignerBar extends HorizontalLayout {
 		setExpandRatio(menu, 1);
 		setComponentAlignment(perspectiveLabel, com.vaadin.ui.Alignment.MIDDLE_LEFT);
 		settings = menu.addItem("Settings", null);
+		features = menu.addItem("Fields", selected -> openFeatures());
 		Class<?> addonClass = workbench.loadContribution(ADDON);
 		if (addonClass == null) {
 			addComponent(new Label("The designer is not in this build."));
@@ -213,12 +268,23 @@ public class DesignerBar extends HorizontalLayout {
 		local.dispose();
 		settings.removeChildren();
 		boolean designMode = context.get(IModelingContext.class).isDesignMode();
+		List<AbstractOrderedLayout> layouts = openLayouts();
+		for (AbstractOrderedLayout layout : layouts) {
+			if (!fields.containsKey(layout)) {
+				design(layout);
+			}
+			showDropZone(layout, designMode);
+		}
 		if (designMode) {
+			for (AbstractOrderedLayout layout : layouts) {
+				settings.addItem("Layout of " + fields.get(layout).getView().getName(), selected -> openSettings(layout));
+			}
 			for (Component field : openFields()) {
 				settings.addItem(field.getCaption(), selected -> openSettings(field));
 			}
 		}
 		settings.setEnabled(designMode && settings.hasChildren());
+		features.setEnabled(designMode && !layouts.isEmpty());
 		MPerspective active = context.get(EModelService.class).getActivePerspective(window);
 		perspectiveLabel.setValue(active == null ? "No perspective" : "Perspective: " + active.getLocalizedLabel()
 				+ " (" + active.getParent().getChildren().size() + ")");
@@ -246,28 +312,236 @@ public class DesignerBar extends HorizontalLayout {
 		}
 	}
 
-	/** Opens the configuration dialog of the field's model through the designer's configurator. */
+	/** The drag-and-drop layouts in the open part of the page (a dialog's form). */
+	public List<AbstractOrderedLayout> openLayouts() {
+		List<Component> all = new ArrayList<>();
+		for (Object element : pagePerspective.getChildren()) {
+			if (element instanceof MPart && ((MPart) element).getWidget() instanceof Component) {
+				collectAll((Component) ((MPart) element).getWidget(), all);
+			}
+		}
+		List<AbstractOrderedLayout> result = new ArrayList<>();
+		for (Component component : all) {
+			if (component instanceof AbstractOrderedLayout && component instanceof DropTarget) {
+				result.add((AbstractOrderedLayout) component);
+			}
+		}
+		return result;
+	}
+
+	private static void collectAll(Component component, List<Component> result) {
+		result.add(component);
+		if (component instanceof HasComponents) {
+			for (Component child : (HasComponents) component) {
+				collectAll(child, result);
+			}
+		}
+	}
+
+	/** Opens the configuration dialog of the field's or layout's model through the designer's configurator. */
 	public void openSettings(Component field) {
 		context.get(IWidgetDesignConfigurator.class).openEditDialog(field, fields.computeIfAbsent(field, this::model));
 	}
 
-	private YTextField model(Component component) {
+	/** Opens the properties of the open part's DTO, to be dragged onto a drop zone. */
+	public void openFeatures() {
+		List<AbstractOrderedLayout> layouts = openLayouts();
+		Class<?> viewer = Workbench.getDefault().loadContribution(FEATURES);
+		if (layouts.isEmpty() || viewer == null) {
+			return;
+		}
+		IModelingContext modelingContext = context.get(IModelingContext.class);
+		try {
+			Tree tree = (Tree) viewer.getConstructors()[0].newInstance(modelingContext,
+					context.get(IResourceProvider.class), new BundleSpaceTypeProvider(context.get(IBundleSpace.class),
+							modelingContext.getEditingDomain().getResourceSet(), null));
+			viewer.getMethod("setRootElement", YElement.class).invoke(tree, fields.get(layouts.get(0)).getView());
+			new ArrayList<>(tree.rootItemIds()).forEach(tree::expandItem);
+			Window window = new Window("Fields", tree);
+			window.setWidth("300px");
+			window.setHeight("400px");
+			window.setPositionX(20);
+			window.setPositionY(80);
+			context.get(UI.class).addWindow(window);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The model of a field outside drag-and-drop layouts: alone in a view of its own. */
+	private YEmbeddable model(Component component) {
 		YView view = CoreModelFactory.eINSTANCE.createYView();
 		YVerticalLayout layout = ExtensionModelFactory.eINSTANCE.createYVerticalLayout();
 		view.setContent(layout);
-		YTextField field = ExtensionModelFactory.eINSTANCE.createYTextField();
-		field.setLabel(component.getCaption());
-		field.setInitialEditable(!((AbstractField<?>) component).isReadOnly());
-		field.setEditable(field.isInitialEditable());
+		YEmbeddable field = element(component);
 		layout.getElements().add(field);
+		return field;
+	}
+
+	/** The model element of a field, of the field's kind, with its caption as label. */
+	private YEmbeddable element(Component component) {
+		YEmbeddable field = component instanceof CheckBox ? ExtensionModelFactory.eINSTANCE.createYCheckBox()
+				: component instanceof DateField ? ExtensionModelFactory.eINSTANCE.createYDateTime()
+						: component instanceof TextArea ? ExtensionModelFactory.eINSTANCE.createYTextArea()
+								: ExtensionModelFactory.eINSTANCE.createYTextField();
+		field.setLabel(component.getCaption());
+		((YEditable) field).setInitialEditable(!((AbstractField<?>) component).isReadOnly());
+		((YEditable) field).setEditable(((YEditable) field).isInitialEditable());
+		present(component, field);
+		return field;
+	}
+
+	/** The field shows its model's label as caption and its editable flag as read-only state. */
+	private void present(Component component, YEmbeddable field) {
+		fields.put(component, field);
 		field.eAdapters().add(new AdapterImpl() {
 			@Override
 			public void notifyChanged(Notification notification) {
 				component.setCaption(field.getLabel());
-				((AbstractField<?>) component).setReadOnly(!field.isEditable());
+				((AbstractField<?>) component).setReadOnly(!((YEditable) field).isEditable());
 				refresh();
 			}
 		});
+	}
+
+	/** A field for an element added to a layout's model: of the element's kind, with its label as caption. */
+	private Component render(YEmbeddable element) {
+		if (element instanceof YLayout) { // a nested DTO's fields
+			HorizontalLayout nested = new HorizontalLayout();
+			nested.setSpacing(true);
+			nested.setCaption(element.getLabel());
+			((YLayout) element).getElements().forEach(child -> nested.addComponent(render(child)));
+			return nested;
+		}
+		AbstractField<?> field = element instanceof YCheckBox ? new CheckBox()
+				: element instanceof YDateTime ? new DateField()
+						: element instanceof YTextArea || element instanceof YRichTextArea ? new TextArea()
+								: new TextField();
+		field.setCaption(element.getLabel());
+		field.setReadOnly(element instanceof YEditable && !((YEditable) element).isEditable());
+		present(field, element);
 		return field;
+	}
+
+	/**
+	 * Gives a drag-and-drop layout of the open part its view: the bean slot "main" of the part's DTO
+	 * class, a model layout of the layout's kind with its fields' models, and the drop handler of the
+	 * designer's drop target strategy. The layout follows the changes of its model.
+	 */
+	private void design(AbstractOrderedLayout layout) {
+		MPart part = null;
+		for (Object element : pagePerspective.getChildren()) {
+			if (element instanceof MPart && ((MPart) element).getWidget() instanceof Component
+					&& isInside(layout, (Component) ((MPart) element).getWidget())) {
+				part = (MPart) element;
+			}
+		}
+		YView view = CoreModelFactory.eINSTANCE.createYView();
+		view.setName(part == null || part.getLocalizedLabel() == null ? "the part" : part.getLocalizedLabel());
+		view.getOrCreateBindingSet(); // the bindings of the fields dropped in go there
+		Object dtoClass = part == null ? null : part.getTransientData().get(DtoDialog.DTO_CLASS);
+		if (dtoClass instanceof Class) {
+			YBeanSlot slot = CoreModelFactory.eINSTANCE.createYBeanSlot();
+			slot.setName("main");
+			slot.setValueType((Class<?>) dtoClass);
+			slot.setValueTypeQualifiedName(((Class<?>) dtoClass).getName());
+			view.getBeanSlots().add(slot);
+		}
+		YLayout yLayout = layout instanceof FormLayout ? ExtensionModelFactory.eINSTANCE.createYFormLayout()
+				: layout instanceof HorizontalLayout ? ExtensionModelFactory.eINSTANCE.createYHorizontalLayout()
+						: ExtensionModelFactory.eINSTANCE.createYVerticalLayout();
+		yLayout.setMargin(layout.getMargin().hasAll());
+		yLayout.setSpacing(layout.isSpacing());
+		view.setContent(yLayout);
+		for (Component component : layout) {
+			if (component instanceof AbstractField) {
+				yLayout.getElements().add(element(component));
+			}
+		}
+		fields.put(layout, yLayout);
+		dropZones.put(layout, dropZone(layout));
+		yLayout.eAdapters().add(new AdapterImpl() {
+			@Override
+			public void notifyChanged(Notification notification) {
+				layout.setMargin(yLayout.isMargin());
+				layout.setSpacing(yLayout.isSpacing());
+				List<Component> order = new ArrayList<>();
+				for (YEmbeddable element : yLayout.getElements()) {
+					Component widget = associations.getWidget(element);
+					order.add(widget != null ? widget : render(element));
+				}
+				boolean zone = layout.getComponentIndex(dropZones.get(layout)) >= 0;
+				layout.removeAllComponents();
+				order.forEach(layout::addComponent);
+				showDropZone(layout, zone);
+			}
+		});
+		IViewContext viewContext = new IViewContext() {
+			@Override
+			public Object getBean(String selector) {
+				return null;
+			}
+
+			@Override
+			public Object getService(String selector) {
+				return context.get(selector);
+			}
+		};
+		for (IDropTargetStrategy strategy : Workbench.getDefault().services(IDropTargetStrategy.class, UIKIT)) {
+			strategy.setupDropTarget(viewContext, layout, yLayout);
+		}
+	}
+
+	private static boolean isInside(Component component, Component root) {
+		for (Component c = component; c != null; c = c.getParent()) {
+			if (c == root) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private void showDropZone(AbstractOrderedLayout layout, boolean show) {
+		DragAndDropWrapper zone = dropZones.get(layout);
+		if (!show) {
+			layout.removeComponent(zone);
+		} else if (layout.getComponentIndex(zone) < 0) {
+			layout.addComponent(zone);
+		}
+	}
+
+	/**
+	 * The end of a layout in design mode: what is dropped on it goes to the layout's own drop handler as
+	 * a drop at the zone's place, above, on or below it as the pointer was.
+	 */
+	private DragAndDropWrapper dropZone(AbstractOrderedLayout layout) {
+		DragAndDropWrapper zone = new DragAndDropWrapper(new Label("Drop a field here"));
+		zone.setSizeUndefined();
+		zone.setDropHandler(new DropHandler() {
+			private static final long serialVersionUID = 1L;
+
+			@Override
+			public AcceptCriterion getAcceptCriterion() {
+				return AcceptAll.get();
+			}
+
+			@Override
+			public void drop(DragAndDropEvent event) {
+				DropHandler handler = ((DropTarget) layout).getDropHandler();
+				if (handler == null) {
+					return;
+				}
+				Map<String, Object> details = new HashMap<>();
+				details.put("index", layout.getComponentIndex(zone));
+				VerticalDropLocation location = ((DragAndDropWrapper.WrapperTargetDetails) event.getTargetDetails())
+						.getVerticalDropLocation();
+				if (location != null) {
+					details.put("vdetail", location);
+				}
+				handler.drop(new DragAndDropEvent(event.getTransferable(),
+						((DropTarget) layout).translateDropTargetDetails(details)));
+			}
+		});
+		return zone;
 	}
 }

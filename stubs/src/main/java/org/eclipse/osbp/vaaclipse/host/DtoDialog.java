@@ -80,7 +80,6 @@ import com.vaadin.ui.AbstractField;
 import com.vaadin.ui.CheckBox;
 import com.vaadin.ui.ComboBox;
 import com.vaadin.ui.DateField;
-import com.vaadin.ui.FormLayout;
 import com.vaadin.ui.HorizontalSplitPanel;
 import com.vaadin.ui.Label;
 import com.vaadin.ui.Notification;
@@ -89,6 +88,8 @@ import com.vaadin.ui.Table;
 import com.vaadin.ui.TextField;
 import com.vaadin.ui.UI;
 import com.vaadin.ui.VerticalLayout;
+
+import fi.jasoft.dragdroplayouts.DDFormLayout;
 
 /**
  * The dialog of a DTO class (the part's transient data DTO_CLASS): a table of the stored rows and a form
@@ -138,7 +139,7 @@ public class DtoDialog implements IE4Dialog, IEventDispatcher.Receiver {
 			parent.addComponent(new Label("No DTO service stores " + dtoClass.getName() + "."));
 			return;
 		}
-		FormLayout form = new FormLayout();
+		DDFormLayout form = new DDFormLayout(); // the designer drops fields into it in design mode
 		form.setMargin(true);
 		for (PropertyDescriptor property : simpleProperties(dtoClass)) {
 			AbstractField<?> field = field(property);

@@ -4,6 +4,7 @@ package org.eclipse.osbp.ecview.core.common.model.core;
 import org.eclipse.osbp.ecview.core.common.model.core.impl.ECViewModel;
 
 public interface YEditable extends org.eclipse.emf.ecore.EObject {
+	@ECViewModel.Default("true")
 	default boolean isEditable() {
 		return ECViewModel.get(this, "editable");
 	}
@@ -12,6 +13,7 @@ public interface YEditable extends org.eclipse.emf.ecore.EObject {
 		ECViewModel.set(this, "editable", value);
 	}
 
+	@ECViewModel.Default("true")
 	default boolean isInitialEditable() {
 		return ECViewModel.get(this, "initialEditable");
 	}

@@ -27,7 +27,8 @@ import org.eclipse.emf.ecore.impl.EFactoryImpl;
 
 /**
  * Each getter declared as default method of a model interface is one feature of its EClass
- * (getters marked {@link Derived} are not); {@link Containment} marks contained references.
+ * (getters marked {@link Derived} are not); {@link Containment} marks contained references, {@link Default}
+ * an attribute's default value.
  */
 public final class ECViewModel {
 
@@ -37,6 +38,11 @@ public final class ECViewModel {
 
 	@Retention(RetentionPolicy.RUNTIME)
 	public @interface Derived {
+	}
+
+	@Retention(RetentionPolicy.RUNTIME)
+	public @interface Default {
+		String value();
 	}
 
 	private static final Map<Class<?>, EClassifier> CLASSIFIERS = new HashMap<>();
@@ -138,6 +144,9 @@ public final class ECViewModel {
 			}
 			f.setName(name);
 			f.setEType(dataType(ft));
+			if (m.isAnnotationPresent(Default.class)) {
+				f.setDefaultValueLiteral(m.getAnnotation(Default.class).value());
+			}
 			f.setUpperBound(many ? -1 : 1);
 			c.getEStructuralFeatures().add(f);
 		}

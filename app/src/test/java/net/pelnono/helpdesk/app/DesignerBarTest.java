@@ -190,13 +190,20 @@ public class DesignerBarTest {
 		};
 		zone.getDropHandler().drop(
 				new DragAndDropEvent(dragged, zone.translateDropTargetDetails(Map.of("verticalLocation", "TOP"))));
-		assertEquals("checkStatus", ((CheckBox) form.getComponent(fields)).getCaption());
+		assertEquals("checkStatus", ((CheckBox) field(form, fields)).getCaption());
 		assertEquals(zone, form.getComponent(fields + 1));
 		ui.removeWindow(properties);
 		select(item(menu, "Undo"));
 		assertEquals(zone, form.getComponent(fields));
 		select(item(menu, "Redo"));
-		assertEquals("checkStatus", form.getComponent(fields).getCaption());
+		assertEquals("checkStatus", field(form, fields).getCaption());
+
+		// the first field, dragged below the third, moves there
+		Component inventoryNr = field(form, 0);
+		DragAndDropWrapper third = (DragAndDropWrapper) form.getComponent(2);
+		third.getDropHandler().drop(new DragAndDropEvent(((DragAndDropWrapper) form.getComponent(0)).getTransferable(Map.of()),
+				third.translateDropTargetDetails(Map.of("verticalLocation", "BOTTOM"))));
+		assertEquals(inventoryNr, field(form, 2));
 
 		// the form's settings: its margin follows the layout's model
 		select(item(menu, "Settings").getChildren().get(0));
@@ -207,6 +214,12 @@ public class DesignerBarTest {
 		assertFalse(form.getMargin().hasAll());
 		select(item(menu, "Design mode"));
 		assertEquals(fields + 1, form.getComponentCount());
+		assertEquals(inventoryNr, form.getComponent(2));
+	}
+
+	/** In design mode a field of the form sits in a handle that drags it. */
+	private static Component field(DDFormLayout form, int index) {
+		return ((DragAndDropWrapper) form.getComponent(index)).iterator().next();
 	}
 
 	private static MenuBar.MenuItem item(MenuBar menu, String text) {

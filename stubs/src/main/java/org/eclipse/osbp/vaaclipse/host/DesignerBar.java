@@ -61,6 +61,7 @@ import org.eclipse.osbp.vaadin.emf.api.ModelingContext;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
+import com.vaadin.event.Transferable;
 import com.vaadin.event.dd.DragAndDropEvent;
 import com.vaadin.event.dd.DropHandler;
 import com.vaadin.event.dd.DropTarget;
@@ -85,6 +86,8 @@ import com.vaadin.ui.TextField;
 import com.vaadin.ui.Tree;
 import com.vaadin.ui.UI;
 import com.vaadin.ui.Window;
+
+import fi.jasoft.dragdroplayouts.events.LayoutBoundTransferable;
 
 /**
  * The designer of one page: the session's application model (a window whose perspective stack holds
@@ -117,6 +120,7 @@ public class DesignerBar extends HorizontalLayout {
 	/** The models of the open parts' fields and drag-and-drop layouts. */
 	private final transient Map<Component, YEmbeddable> fields = new IdentityHashMap<>();
 	private final Map<AbstractOrderedLayout, DragAndDropWrapper> dropZones = new IdentityHashMap<>();
+	private final Map<Component, Handle> handles = new IdentityHashMap<>();
 	private final transient IWidgetAssocationsService<Component, YEmbeddable> associations;
 	private final MenuBar menu = new MenuBar();
 	private final MenuBar.MenuItem settings;
@@ -273,7 +277,7 @@ public class DesignerBar extends HorizontalLayout {
 			if (!fields.containsKey(layout)) {
 				design(layout);
 			}
-			showDropZone(layout, designMode);
+			arrange(layout, designMode);
 		}
 		if (designMode) {
 			for (AbstractOrderedLayout layout : layouts) {
@@ -465,15 +469,7 @@ public class DesignerBar extends HorizontalLayout {
 			public void notifyChanged(Notification notification) {
 				layout.setMargin(yLayout.isMargin());
 				layout.setSpacing(yLayout.isSpacing());
-				List<Component> order = new ArrayList<>();
-				for (YEmbeddable element : yLayout.getElements()) {
-					Component widget = associations.getWidget(element);
-					order.add(widget != null ? widget : render(element));
-				}
-				boolean zone = layout.getComponentIndex(dropZones.get(layout)) >= 0;
-				layout.removeAllComponents();
-				order.forEach(layout::addComponent);
-				showDropZone(layout, zone);
+				arrange(layout, context.get(IModelingContext.class).isDesignMode());
 			}
 		});
 		IViewContext viewContext = new IViewContext() {
@@ -501,47 +497,101 @@ public class DesignerBar extends HorizontalLayout {
 		return false;
 	}
 
-	private void showDropZone(AbstractOrderedLayout layout, boolean show) {
-		DragAndDropWrapper zone = dropZones.get(layout);
-		if (!show) {
-			layout.removeComponent(zone);
-		} else if (layout.getComponentIndex(zone) < 0) {
-			layout.addComponent(zone);
+	/**
+	 * Lays a designed layout out in the order of its model's elements, rendering the new ones. In design
+	 * mode each field sits in a handle that drags it and takes drops, and a drop zone ends the layout.
+	 */
+	private void arrange(AbstractOrderedLayout layout, boolean designMode) {
+		List<Component> order = new ArrayList<>();
+		for (YEmbeddable element : ((YLayout) fields.get(layout)).getElements()) {
+			Component widget = associations.getWidget(element);
+			widget = widget != null ? widget : render(element);
+			if (designMode) {
+				Handle handle = handles.computeIfAbsent(widget, w -> new Handle(layout, w));
+				handle.setCaption(widget instanceof CheckBox ? null : widget.getCaption());
+				widget = handle;
+			} else if (handles.containsKey(widget)) {
+				handles.remove(widget).release();
+			}
+			order.add(widget);
+		}
+		if (designMode) {
+			order.add(dropZones.get(layout));
+		}
+		List<Component> shown = new ArrayList<>();
+		layout.forEach(shown::add);
+		if (!order.equals(shown)) {
+			layout.removeAllComponents();
+			order.forEach(layout::addComponent);
+		}
+	}
+
+	/** The end of a layout in design mode: drops on it go after the layout's last field. */
+	private DragAndDropWrapper dropZone(AbstractOrderedLayout layout) {
+		DragAndDropWrapper zone = new DragAndDropWrapper(new Label("Drop a field here"));
+		zone.setSizeUndefined();
+		zone.setDropHandler(new LayoutDrop(layout, zone));
+		return zone;
+	}
+
+	/** A field of a designed layout in design mode: dragged, it moves the field; it takes drops at its place. */
+	private static class Handle extends DragAndDropWrapper {
+		private static final long serialVersionUID = 1L;
+		private final Component field;
+
+		Handle(AbstractOrderedLayout layout, Component field) {
+			super(field);
+			this.field = field;
+			setDragStartMode(DragStartMode.WRAPPER);
+			setDropHandler(new LayoutDrop(layout, this));
+		}
+
+		void release() {
+			setCompositionRoot(null);
 		}
 	}
 
 	/**
-	 * The end of a layout in design mode: what is dropped on it goes to the layout's own drop handler as
-	 * a drop at the zone's place, above, on or below it as the pointer was.
+	 * Hands a drop on a handle or the drop zone to the layout's own drop handler, which the designer's drop
+	 * target strategy sets, as a drop at the target's place, above, on or below it as the pointer was; a
+	 * dragged handle is its field, dragged out of its layout.
 	 */
-	private DragAndDropWrapper dropZone(AbstractOrderedLayout layout) {
-		DragAndDropWrapper zone = new DragAndDropWrapper(new Label("Drop a field here"));
-		zone.setSizeUndefined();
-		zone.setDropHandler(new DropHandler() {
-			private static final long serialVersionUID = 1L;
+	private static class LayoutDrop implements DropHandler {
+		private static final long serialVersionUID = 1L;
+		private final AbstractOrderedLayout layout;
+		private final Component target;
 
-			@Override
-			public AcceptCriterion getAcceptCriterion() {
-				return AcceptAll.get();
-			}
+		LayoutDrop(AbstractOrderedLayout layout, Component target) {
+			this.layout = layout;
+			this.target = target;
+		}
 
-			@Override
-			public void drop(DragAndDropEvent event) {
-				DropHandler handler = ((DropTarget) layout).getDropHandler();
-				if (handler == null) {
-					return;
-				}
-				Map<String, Object> details = new HashMap<>();
-				details.put("index", layout.getComponentIndex(zone));
-				VerticalDropLocation location = ((DragAndDropWrapper.WrapperTargetDetails) event.getTargetDetails())
-						.getVerticalDropLocation();
-				if (location != null) {
-					details.put("vdetail", location);
-				}
-				handler.drop(new DragAndDropEvent(event.getTransferable(),
-						((DropTarget) layout).translateDropTargetDetails(details)));
+		@Override
+		public AcceptCriterion getAcceptCriterion() {
+			return AcceptAll.get();
+		}
+
+		@Override
+		public void drop(DragAndDropEvent event) {
+			DropHandler handler = ((DropTarget) layout).getDropHandler();
+			if (handler == null) {
+				return;
 			}
-		});
-		return zone;
+			Map<String, Object> details = new HashMap<>();
+			details.put("index", layout.getComponentIndex(target));
+			VerticalDropLocation location = ((DragAndDropWrapper.WrapperTargetDetails) event.getTargetDetails())
+					.getVerticalDropLocation();
+			if (location != null) {
+				details.put("vdetail", location);
+			}
+			Transferable transferable = event.getTransferable();
+			if (transferable.getSourceComponent() instanceof Handle) {
+				Handle dragged = (Handle) transferable.getSourceComponent();
+				Map<String, Object> component = new HashMap<>();
+				component.put("component", dragged.field);
+				transferable = new LayoutBoundTransferable((Component) dragged.getParent(), component);
+			}
+			handler.drop(new DragAndDropEvent(transferable, ((DropTarget) layout).translateDropTargetDetails(details)));
+		}
 	}
 }

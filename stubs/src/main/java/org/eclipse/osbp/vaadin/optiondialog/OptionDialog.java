@@ -78,6 +78,7 @@ public class OptionDialog extends Window {
 		root.setSpacing(true);
 		if (componentProvider != null) {
 			Component content = componentProvider.getComponent(this);
+			content.setSizeFull(); // the content fills the dialog above the option buttons
 			root.addComponent(content);
 			root.setExpandRatio(content, 1);
 		}

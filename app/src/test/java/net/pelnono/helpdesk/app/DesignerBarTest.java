@@ -68,11 +68,7 @@ public class DesignerBarTest {
 
 	@Test
 	public void designModeSettingsUndoRedoAndPerspectives() throws Exception {
-		UI ui = new UI() {
-			@Override
-			protected void init(VaadinRequest request) {
-			}
-		};
+		UI ui = ui();
 		IEclipseContext page = start.getWorkbench().getContext().createChild("page");
 		page.set(UI.class, ui);
 		MPerspective perspective = MAdvancedFactory.INSTANCE.createPerspective();
@@ -147,11 +143,7 @@ public class DesignerBarTest {
 
 	@Test
 	public void propertiesDroppedIntoTheDialogsForm() {
-		UI ui = new UI() {
-			@Override
-			protected void init(VaadinRequest request) {
-			}
-		};
+		UI ui = ui();
 		IEclipseContext page = start.getWorkbench().getContext().createChild("dialog page");
 		page.set(UI.class, ui);
 		MPerspective perspective = MAdvancedFactory.INSTANCE.createPerspective();
@@ -220,6 +212,14 @@ public class DesignerBarTest {
 	/** In design mode a field of the form sits in a handle that drags it. */
 	private static Component field(DDFormLayout form, int index) {
 		return ((DragAndDropWrapper) form.getComponent(index)).iterator().next();
+	}
+
+	private static UI ui() {
+		return new UI() {
+			@Override
+			protected void init(VaadinRequest request) {
+			}
+		};
 	}
 
 	private static MenuBar.MenuItem item(MenuBar menu, String text) {

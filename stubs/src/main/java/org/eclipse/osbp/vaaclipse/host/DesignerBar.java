@@ -272,15 +272,15 @@ public class DesignerBar extends HorizontalLayout {
 		local.dispose();
 		settings.removeChildren();
 		boolean designMode = context.get(IModelingContext.class).isDesignMode();
-		List<AbstractOrderedLayout> layouts = openLayouts();
-		for (AbstractOrderedLayout layout : layouts) {
+		Map<AbstractOrderedLayout, MPart> layouts = openLayouts();
+		layouts.forEach((layout, part) -> {
 			if (!fields.containsKey(layout)) {
-				design(layout);
+				design(layout, part);
 			}
 			arrange(layout, designMode);
-		}
+		});
 		if (designMode) {
-			for (AbstractOrderedLayout layout : layouts) {
+			for (AbstractOrderedLayout layout : layouts.keySet()) {
 				settings.addItem("Layout of " + fields.get(layout).getView().getName(), selected -> openSettings(layout));
 			}
 			for (Component field : openFields()) {
@@ -297,47 +297,42 @@ public class DesignerBar extends HorizontalLayout {
 	/** The fields with a caption in the open part of the page. */
 	public List<Component> openFields() {
 		List<Component> result = new ArrayList<>();
-		for (Object element : pagePerspective.getChildren()) {
-			if (element instanceof MPart && ((MPart) element).getWidget() instanceof Component) {
-				collectFields((Component) ((MPart) element).getWidget(), result);
+		for (Component component : openComponents().keySet()) {
+			if (component instanceof AbstractField && component.getCaption() != null
+					&& !component.getCaption().isEmpty()) {
+				result.add(component);
 			}
 		}
 		return result;
 	}
 
-	private static void collectFields(Component component, List<Component> result) {
-		if (component instanceof AbstractField && component.getCaption() != null && !component.getCaption().isEmpty()) {
-			result.add(component);
-		}
-		if (component instanceof HasComponents) {
-			for (Component child : (HasComponents) component) {
-				collectFields(child, result);
-			}
-		}
-	}
-
-	/** The drag-and-drop layouts in the open part of the page (a dialog's form). */
-	public List<AbstractOrderedLayout> openLayouts() {
-		List<Component> all = new ArrayList<>();
-		for (Object element : pagePerspective.getChildren()) {
-			if (element instanceof MPart && ((MPart) element).getWidget() instanceof Component) {
-				collectAll((Component) ((MPart) element).getWidget(), all);
-			}
-		}
-		List<AbstractOrderedLayout> result = new ArrayList<>();
-		for (Component component : all) {
+	/** The drag-and-drop layouts in the open part of the page (a dialog's form), with their part. */
+	public Map<AbstractOrderedLayout, MPart> openLayouts() {
+		Map<AbstractOrderedLayout, MPart> result = new LinkedHashMap<>();
+		openComponents().forEach((component, part) -> {
 			if (component instanceof AbstractOrderedLayout && component instanceof DropTarget) {
-				result.add((AbstractOrderedLayout) component);
+				result.put((AbstractOrderedLayout) component, part);
+			}
+		});
+		return result;
+	}
+
+	/** The components of the open parts of the page, with the part each is in. */
+	private Map<Component, MPart> openComponents() {
+		Map<Component, MPart> result = new LinkedHashMap<>();
+		for (Object element : pagePerspective.getChildren()) {
+			if (element instanceof MPart && ((MPart) element).getWidget() instanceof Component) {
+				collect((Component) ((MPart) element).getWidget(), (MPart) element, result);
 			}
 		}
 		return result;
 	}
 
-	private static void collectAll(Component component, List<Component> result) {
-		result.add(component);
+	private static void collect(Component component, MPart part, Map<Component, MPart> result) {
+		result.put(component, part);
 		if (component instanceof HasComponents) {
 			for (Component child : (HasComponents) component) {
-				collectAll(child, result);
+				collect(child, part, result);
 			}
 		}
 	}
@@ -349,7 +344,7 @@ public class DesignerBar extends HorizontalLayout {
 
 	/** Opens the properties of the open part's DTO, to be dragged onto a drop zone. */
 	public void openFeatures() {
-		List<AbstractOrderedLayout> layouts = openLayouts();
+		List<AbstractOrderedLayout> layouts = new ArrayList<>(openLayouts().keySet());
 		Class<?> viewer = Workbench.getDefault().loadContribution(FEATURES);
 		if (layouts.isEmpty() || viewer == null) {
 			return;
@@ -432,18 +427,11 @@ public class DesignerBar extends HorizontalLayout {
 	 * class, a model layout of the layout's kind with its fields' models, and the drop handler of the
 	 * designer's drop target strategy. The layout follows the changes of its model.
 	 */
-	private void design(AbstractOrderedLayout layout) {
-		MPart part = null;
-		for (Object element : pagePerspective.getChildren()) {
-			if (element instanceof MPart && ((MPart) element).getWidget() instanceof Component
-					&& isInside(layout, (Component) ((MPart) element).getWidget())) {
-				part = (MPart) element;
-			}
-		}
+	private void design(AbstractOrderedLayout layout, MPart part) {
 		YView view = CoreModelFactory.eINSTANCE.createYView();
-		view.setName(part == null || part.getLocalizedLabel() == null ? "the part" : part.getLocalizedLabel());
+		view.setName(part.getLocalizedLabel() == null ? "the part" : part.getLocalizedLabel());
 		view.getOrCreateBindingSet(); // the bindings of the fields dropped in go there
-		Object dtoClass = part == null ? null : part.getTransientData().get(DtoDialog.DTO_CLASS);
+		Object dtoClass = part.getTransientData().get(DtoDialog.DTO_CLASS);
 		if (dtoClass instanceof Class) {
 			YBeanSlot slot = CoreModelFactory.eINSTANCE.createYBeanSlot();
 			slot.setName("main");
@@ -486,15 +474,6 @@ public class DesignerBar extends HorizontalLayout {
 		for (IDropTargetStrategy strategy : Workbench.getDefault().services(IDropTargetStrategy.class, UIKIT)) {
 			strategy.setupDropTarget(viewContext, layout, yLayout);
 		}
-	}
-
-	private static boolean isInside(Component component, Component root) {
-		for (Component c = component; c != null; c = c.getParent()) {
-			if (c == root) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	/**

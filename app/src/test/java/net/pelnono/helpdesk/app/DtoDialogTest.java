@@ -123,6 +123,11 @@ public class DtoDialogTest {
 		context.set(IUser.class, new HostUser("admin", Locale.ENGLISH, null));
 		context.set(IUserAccessService.class, new HostUserAccessService(context));
 		context.set(IEventDispatcher.class, new HostEventDispatcher());
+		return partContext(context, dtoClass);
+	}
+
+	/** The part's own entries: perspective, part with the DTO class, parent layout, toolbar id. */
+	static IEclipseContext partContext(IEclipseContext context, Class<?> dtoClass) {
 		context.set(MPerspective.class, MAdvancedFactory.INSTANCE.createPerspective());
 		MPart part = MBasicFactory.INSTANCE.createPart();
 		part.getTransientData().put("TOOLBAR_UUID", dtoClass.getSimpleName());
@@ -134,7 +139,7 @@ public class DtoDialogTest {
 	}
 
 	@SuppressWarnings("unchecked")
-	private static void set(DtoDialog dialog, String property, Object value) {
+	static void set(DtoDialog dialog, String property, Object value) {
 		((AbstractField<Object>) dialog.getFields().get(property)).setValue(value);
 	}
 

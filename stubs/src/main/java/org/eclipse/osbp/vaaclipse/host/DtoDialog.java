@@ -110,6 +110,7 @@ public class DtoDialog implements IE4Dialog, IEventDispatcher.Receiver {
 	private final IEventDispatcher eventDispatcher;
 	private final IUser user;
 	private final IDSLMetadataService metadata;
+	private final IEclipseContext context;
 	private final Map<String, AbstractField<?>> fields = new LinkedHashMap<>();
 	private final Table rows = new Table();
 	private Object dto;
@@ -134,6 +135,7 @@ public class DtoDialog implements IE4Dialog, IEventDispatcher.Receiver {
 		this.eventDispatcher = eventDispatcher;
 		this.user = user;
 		this.metadata = metadata;
+		this.context = context;
 		this.service = DtoServiceAccess.getService(dtoClass);
 		if (service == null) {
 			parent.addComponent(new Label("No DTO service stores " + dtoClass.getName() + "."));
@@ -344,7 +346,29 @@ public class DtoDialog implements IE4Dialog, IEventDispatcher.Receiver {
 		Object stored = service.reload(bean);
 		load(stored != null ? stored : bean, false);
 		refreshRows();
+		afterSave(dto); // the stored DTO, with what the persistence filled in
 		return true;
+	}
+
+	/**
+	 * The dialogs' function library (the package dialogs.functionlibrary beside the DTOs' one) holds
+	 * groups named after the DTO (e.g. Ticket for PelnonoTicketDto): their static afterSave(Object,
+	 * IEclipseContext) runs with the stored DTO and the dialog's context. The save stands if one fails.
+	 */
+	private void afterSave(Object stored) {
+		for (Class<?> group : functionLibraryGroups("dialogs.functionlibrary.", "")) {
+			try {
+				group.getMethod("afterSave", Object.class, IEclipseContext.class).invoke(null, stored, context);
+			} catch (NoSuchMethodException e) {
+				// the group has no after-save function
+			} catch (InvocationTargetException e) {
+				log.warn(group.getSimpleName() + ".afterSave failed", e.getCause());
+				show("Saved; " + group.getSimpleName() + ".afterSave failed", String.valueOf(e.getCause()),
+						Notification.Type.WARNING_MESSAGE);
+			} catch (IllegalAccessException e) {
+				throw new IllegalStateException(e);
+			}
+		}
 	}
 
 	/** Hands the DTO to the service; a refusal of the database is shown. */
@@ -423,26 +447,12 @@ public class DtoDialog implements IE4Dialog, IEventDispatcher.Receiver {
 	/**
 	 * The function library of the DTO's application (the package beside the DTOs' one, e.g.
 	 * net.pelnono.helpdesk.functionlibrary) holds groups named {@code <Name>DtoValidations}; those named
-	 * after the DTO class or one of its superclasses (or the last words of their names, as Comment for
-	 * TicketCommentDto) apply: each of their static functions (Object, Map) is called with the DTO.
+	 * after the DTO class or one of its superclasses apply: each of their static functions (Object, Map)
+	 * is called with the DTO.
 	 */
 	private List<IStatus> functionLibraryValidations(Object bean) {
 		List<IStatus> result = new ArrayList<>();
-		String pkg = dtoClass.getPackage().getName();
-		String library = pkg.substring(0, pkg.lastIndexOf('.') + 1) + "functionlibrary.";
-		Set<Class<?>> groups = new LinkedHashSet<>();
-		for (Class<?> type = dtoClass; type != null && type != Object.class; type = type.getSuperclass()) {
-			String name = type.getSimpleName().replaceFirst("Dto$", "");
-			for (int i = 0; i < name.length(); i++) {
-				if (Character.isUpperCase(name.charAt(i))) {
-					Class<?> group = loadClass(library + name.substring(i) + "DtoValidations");
-					if (group != null) {
-						groups.add(group);
-					}
-				}
-			}
-		}
-		for (Class<?> group : groups) {
+		for (Class<?> group : functionLibraryGroups("functionlibrary.", "DtoValidations")) {
 			for (Method function : group.getMethods()) {
 				if (Modifier.isStatic(function.getModifiers()) && IStatus.class.isAssignableFrom(function.getReturnType())
 						&& Arrays.equals(function.getParameterTypes(), new Class<?>[] { Object.class, Map.class })) {
@@ -458,6 +468,29 @@ public class DtoDialog implements IE4Dialog, IEventDispatcher.Receiver {
 			}
 		}
 		return result;
+	}
+
+	/**
+	 * The groups of the function library package (named relative to the package beside the DTOs' one)
+	 * named after the DTO class or one of its superclasses, or the last words of their names (Comment for
+	 * TicketCommentDto), followed by the suffix.
+	 */
+	private Set<Class<?>> functionLibraryGroups(String library, String suffix) {
+		String pkg = dtoClass.getPackage().getName();
+		String prefix = pkg.substring(0, pkg.lastIndexOf('.') + 1) + library;
+		Set<Class<?>> groups = new LinkedHashSet<>();
+		for (Class<?> type = dtoClass; type != null && type != Object.class; type = type.getSuperclass()) {
+			String name = type.getSimpleName().replaceFirst("Dto$", "");
+			for (int i = 0; i < name.length(); i++) {
+				if (Character.isUpperCase(name.charAt(i))) {
+					Class<?> group = loadClass(prefix + name.substring(i) + suffix);
+					if (group != null) {
+						groups.add(group);
+					}
+				}
+			}
+		}
+		return groups;
 	}
 
 	private Class<?> loadClass(String name) {

@@ -90,11 +90,11 @@ public class TablesTest {
 		});
 	}
 
-	private static <T> T open(Class<T> part, VerticalLayout parent, IUser user) {
+	static <T> T open(Class<T> part, VerticalLayout parent, IUser user) {
 		return open(part, parent, user, new HostEventDispatcher());
 	}
 
-	private static <T> T open(Class<T> part, VerticalLayout parent, IUser user, IEventDispatcher eventDispatcher) {
+	static <T> T open(Class<T> part, VerticalLayout parent, IUser user, IEventDispatcher eventDispatcher) {
 		IEclipseContext context = EclipseContextFactory.create();
 		context.set(MPart.class, MBasicFactory.INSTANCE.createPart());
 		context.set(VerticalLayout.class, parent);
@@ -108,7 +108,7 @@ public class TablesTest {
 		return ContextInjectionFactory.make(part, context);
 	}
 
-	private static CellSetFilterTable findTable(Component component) {
+	static CellSetFilterTable findTable(Component component) {
 		if (component instanceof CellSetFilterTable) {
 			return (CellSetFilterTable) component;
 		}

@@ -1,7 +1,9 @@
 // Stand-in for the platform's datamart filter (not served).
 package org.eclipse.osbp.ui.api.datamart;
 
+import java.sql.Timestamp;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -165,8 +167,19 @@ public class DatamartFilter {
 		return value == null ? "null" : "'" + value.replace("'", "''") + "'";
 	}
 
-	/** Computes the condition from the selection; null when an id filter has nothing selected. */
+	/**
+	 * Computes the condition from the selection; null when an id filter has nothing selected. A list
+	 * filter with nothing selected takes its '*' where it offers one, else its first item (a
+	 * multiple one all items), and with no items matches no value.
+	 */
 	public void computeCondition() {
+		if (type == FilterType.BETWEEN_DATE) {
+			String from = bound(0);
+			String until = bound(1);
+			condition = from == null ? (until == null ? "1=1" : name + " <= " + until)
+					: until == null ? name + " >= " + from : name + " between " + from + " and " + until;
+			return;
+		}
 		List<String> values = new ArrayList<>();
 		for (String display : selectedData) {
 			values.add(type == FilterType.BY_ID || type == FilterType.BY_HISTUUID ? literal(display)
@@ -178,16 +191,25 @@ public class DatamartFilter {
 			condition = values.isEmpty() ? null : name + " in (" + String.join(",", values) + ")";
 			break;
 		case BETWEEN:
-		case BETWEEN_DATE:
 			condition = values.size() < 2 ? "1=1" : name + " between " + values.get(0) + " and " + values.get(1);
 			break;
 		default:
-			if (values.isEmpty() && !itemValues.isEmpty()) {
-				values.addAll(multipleType == MultipleType.MULTIPLE ? itemValues : itemValues.subList(0, 1));
+			if (values.isEmpty()) {
+				values.addAll(sql != null && sql.contains("'*'") ? Collections.singletonList("'*'")
+						: multipleType == MultipleType.MULTIPLE ? itemValues
+								: itemValues.subList(0, Math.min(1, itemValues.size())));
 			}
-			condition = values.isEmpty() ? (sql != null && sql.contains("'*'") ? "'*'" : null)
-					: String.join(",", values);
+			condition = values.isEmpty() ? "null" : String.join(",", values);
 		}
+	}
+
+	/**
+	 * A date filter's selection is its first and last moment as JDBC timestamp texts ("" where the range
+	 * is open); the bound as SQL, null where open.
+	 */
+	private String bound(int index) {
+		String moment = index < selectedData.size() ? selectedData.get(index) : null;
+		return moment == null || moment.isEmpty() ? null : "TIMESTAMP '" + Timestamp.valueOf(moment) + "'";
 	}
 
 	public String getCondition() {

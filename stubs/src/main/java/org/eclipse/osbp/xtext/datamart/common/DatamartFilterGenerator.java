@@ -1,7 +1,11 @@
 // Stand-in for the platform's datamart filter generator (not served).
 package org.eclipse.osbp.xtext.datamart.common;
 
+import java.sql.Timestamp;
+import java.time.LocalTime;
+import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
@@ -14,15 +18,19 @@ import org.eclipse.osbp.ui.api.datamart.IDatamartFilterGenerator;
 import org.eclipse.osbp.ui.api.layout.IViewLayoutManager;
 import org.eclipse.osbp.ui.api.metadata.IDSLMetadataService;
 
+import com.vaadin.shared.ui.datefield.Resolution;
 import com.vaadin.ui.AbstractOrderedLayout;
 import com.vaadin.ui.AbstractSelect;
 import com.vaadin.ui.ComboBox;
+import com.vaadin.ui.Component;
 import com.vaadin.ui.HorizontalLayout;
 import com.vaadin.ui.ListSelect;
+import com.vaadin.ui.PopupDateField;
 
 /**
  * A bar of select fields, one per filter of the datamart that the user picks from (id filters are
- * set by the selections of other views), put above the view's data area.
+ * set by the selections of other views; a date filter gets two date fields), put above the view's
+ * data area.
  */
 public class DatamartFilterGenerator implements IDatamartFilterGenerator {
 
@@ -55,6 +63,12 @@ public class DatamartFilterGenerator implements IDatamartFilterGenerator {
 			if (isIdFilter(filter)) {
 				continue;
 			}
+			String caption = dslMetadataService == null || datamart.getUser() == null ? filter.getName()
+					: dslMetadataService.translate(datamart.getUser().getLocale().toLanguageTag(), filter.getName());
+			if (filter.getType() == DatamartFilter.FilterType.BETWEEN_DATE) {
+				bar.addComponent(dateRange(filter, showCaption ? caption : null));
+				continue;
+			}
 			final AbstractSelect field;
 			if (filter.getMultipleType() == DatamartFilter.MultipleType.MULTIPLE) {
 				ListSelect list = new ListSelect();
@@ -65,8 +79,7 @@ public class DatamartFilterGenerator implements IDatamartFilterGenerator {
 				field = new ComboBox();
 			}
 			if (showCaption) {
-				field.setCaption(dslMetadataService == null || datamart.getUser() == null ? filter.getName()
-						: dslMetadataService.translate(datamart.getUser().getLocale().toLanguageTag(), filter.getName()));
+				field.setCaption(caption);
 			}
 			field.addItems(filter.getItems());
 			field.setImmediate(true);
@@ -77,11 +90,7 @@ public class DatamartFilterGenerator implements IDatamartFilterGenerator {
 						: value == null ? Collections.emptyList() : Collections.singleton(value)) {
 					selection.add(String.valueOf(item));
 				}
-				filter.setSelectedData(selection);
-				filter.computeCondition();
-				for (FilterChangeListener listener : new ArrayList<>(listeners)) {
-					listener.filterChanged(filter);
-				}
+				select(filter, selection);
 			});
 			bar.addComponent(field);
 		}
@@ -89,6 +98,31 @@ public class DatamartFilterGenerator implements IDatamartFilterGenerator {
 			AbstractOrderedLayout parent = (AbstractOrderedLayout) layoutManager.getDataArea().getParent();
 			parent.addComponent(bar, parent.getComponentIndex(layoutManager.getDataArea()));
 		}
+	}
+
+	private void select(DatamartFilter filter, List<String> selection) {
+		filter.setSelectedData(selection);
+		filter.computeCondition();
+		for (FilterChangeListener listener : new ArrayList<>(listeners)) {
+			listener.filterChanged(filter);
+		}
+	}
+
+	/** A date filter: the first and the last day of the range; an empty field leaves that end open. */
+	private Component dateRange(DatamartFilter filter, String caption) {
+		PopupDateField from = new PopupDateField(caption);
+		PopupDateField until = new PopupDateField(caption == null ? null : "");
+		HorizontalLayout range = new HorizontalLayout(from, until);
+		range.setSpacing(true);
+		for (PopupDateField field : Arrays.asList(from, until)) {
+			field.setResolution(Resolution.DAY);
+			field.setImmediate(true);
+			field.addValueChangeListener(event -> select(filter, Arrays.asList(
+					from.getValue() == null ? "" : new Timestamp(from.getValue().getTime()).toString(),
+					until.getValue() == null ? "" : Timestamp.valueOf(until.getValue().toInstant()
+							.atZone(ZoneId.systemDefault()).toLocalDate().atTime(LocalTime.MAX)).toString())));
+		}
+		return range;
 	}
 
 	@Override

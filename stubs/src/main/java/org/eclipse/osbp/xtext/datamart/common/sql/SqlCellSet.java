@@ -5,7 +5,10 @@ import java.lang.reflect.Method;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
+import java.sql.Types;
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -19,11 +22,13 @@ import org.eclipse.osbp.xtext.datamart.common.DatamartDtoMapper;
 
 /**
  * Reads a whole result set into rows whose columns follow the datamart's axis order, and collects the
- * primary keys of every row into the datamart's primary lists.
+ * primary keys of every row into the datamart's primary lists: one key a row in every list, so a
+ * selected row's index finds its key in each.
  */
 public class SqlCellSet {
 
 	private final List<String> columns = new ArrayList<>();
+	private final List<Integer> types = new ArrayList<>();
 	private final List<List<Object>> rows = new ArrayList<>();
 	private final Map<String, IDataMart.EType> idMap;
 	private OperativeDtoContainer operativeDtoContainer;
@@ -51,8 +56,13 @@ public class SqlCellSet {
 				columns.add(label);
 			}
 		}
+		for (String column : columns) {
+			types.add(metaData.getColumnType(labels.indexOf(column) + 1));
+		}
+		Map<DatamartPrimary, Integer> keyColumns = new HashMap<>();
 		for (DatamartPrimary primary : primaryList.values()) {
 			primary.clear();
+			keyColumns.put(primary, keyColumn(primary, primaryList.values()));
 		}
 		while (rs.next()) {
 			List<Object> row = new ArrayList<>();
@@ -61,13 +71,39 @@ public class SqlCellSet {
 			}
 			rows.add(row);
 			for (DatamartPrimary primary : primaryList.values()) {
-				if (columns.contains(primary.getAlias())) {
-					primary.addKey(row.get(columns.indexOf(primary.getAlias())));
-				}
+				int keyColumn = keyColumns.get(primary);
+				primary.addKey(keyColumn < 0 ? null : row.get(keyColumn));
 			}
 		}
 		if (operativeDtoClass != null) {
 			operativeDtoContainer = new OperativeDtoContainer(operativeDtoClass, operativeDtos);
+		}
+	}
+
+	/**
+	 * The column of the primary's keys: its own alias, else the alias of a subtype of its entity (joined
+	 * on the supertype's id, so the ids are the same); -1 where the result has neither.
+	 */
+	private int keyColumn(DatamartPrimary primary, Collection<DatamartPrimary> primaries) {
+		if (columns.contains(primary.getAlias())) {
+			return columns.indexOf(primary.getAlias());
+		}
+		Class<?> entity = entityClass(primary.getEntityName());
+		for (DatamartPrimary other : primaries) {
+			Class<?> subtype = entityClass(other.getEntityName());
+			if (entity != null && subtype != null && subtype != entity && entity.isAssignableFrom(subtype)
+					&& columns.contains(other.getAlias())) {
+				return columns.indexOf(other.getAlias());
+			}
+		}
+		return -1;
+	}
+
+	private static Class<?> entityClass(String name) {
+		try {
+			return Class.forName(name, false, SqlCellSet.class.getClassLoader());
+		} catch (ClassNotFoundException e) {
+			return null;
 		}
 	}
 
@@ -107,6 +143,11 @@ public class SqlCellSet {
 
 	public List<List<Object>> getRows() {
 		return rows;
+	}
+
+	/** The column's SQL type (java.sql.Types); OTHER where no result set told it. */
+	public int getColumnType(int column) {
+		return column < types.size() ? types.get(column) : Types.OTHER;
 	}
 
 	public boolean isIdColumn(String column) {

@@ -326,8 +326,9 @@ public class TicketsChart extends AbstractHybridVaaclipseView implements IUser.U
 						data.newSeries();
 						// columnsNo counts only MEASURE positions, while columnsTitlesArray holds
 						// one entry per position that had any measure member; the two stay in step
-						// only while each measure position leads with its measure.
-						coordinate.set(0, columnsNo);
+						// only while each measure position leads with its measure. The cell lies
+						// at the position itself, also where other columns stand between measures.
+						coordinate.set(0, cellSet.getAxes().get(0).getPositions().indexOf(columnsPos));
 						Object value = null;
 						DerivedCell valueCell = cellSet.getCell(coordinate);
 						if (valueCell != null)

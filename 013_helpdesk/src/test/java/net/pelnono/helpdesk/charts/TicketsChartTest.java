@@ -57,13 +57,14 @@ public class TicketsChartTest {
 	}
 
 	@Test
-	public void showsOneSliceForEveryValueOfTheDatamart() throws SQLException {
+	public void showsTheNumericValuesOfEveryTicketNamedByItsTexts() throws SQLException {
 		try (Connection connection = DriverManager.getConnection(URL); Statement stmt = connection.createStatement()) {
 			stmt.execute("create table COMPANY (ID varchar(36) primary key, SHORTNAME varchar(64))");
-			stmt.execute("create table PELNONO_TICKET (ID varchar(36) primary key, TSTATUS varchar(16), NUM int,"
+			// the status is kept as the number of its enum constant
+			stmt.execute("create table PELNONO_TICKET (ID varchar(36) primary key, TSTATUS int, NUM bigint,"
 					+ " SHORTNAME varchar(64), COMPANY_ID varchar(36))");
 			stmt.execute("insert into COMPANY values ('c1', 'ACME')");
-			stmt.execute("insert into PELNONO_TICKET values ('t1', 'OPEN', 1, 'Printer', 'c1'), ('t2', 'CLOSED', 2, 'Mail', 'c1')");
+			stmt.execute("insert into PELNONO_TICKET values ('t1', 3, 7, 'Printer', 'c1'), ('t2', 0, 8, 'Mail', 'c1')");
 		}
 		new DatamartsServiceBinder().bindPersistenceService(new IPersistenceService() {
 			@Override
@@ -91,8 +92,11 @@ public class TicketsChartTest {
 		DCharts chart = findChart(parent);
 		assertNotNull(chart);
 		List<Object[]> slices = chart.getDataSeries().getSeries();
-		// two tickets, six columns each
-		assertEquals(12, slices.size());
-		assertArrayEquals(new Object[] { " tstatus", "CLOSED" }, slices.get(0));
+		// per ticket its status and number, no company name, text or id
+		assertEquals(4, slices.size());
+		assertArrayEquals(new Object[] { "ACME Mail tstatus", 0 }, slices.get(0));
+		assertArrayEquals(new Object[] { "ACME Mail num", 8L }, slices.get(1));
+		assertArrayEquals(new Object[] { "ACME Printer tstatus", 3 }, slices.get(2));
+		assertArrayEquals(new Object[] { "ACME Printer num", 7L }, slices.get(3));
 	}
 }

@@ -2,7 +2,9 @@
 package org.eclipse.osbp.xtext.datamart.common.olap;
 
 import java.sql.ResultSetMetaData;
+import java.sql.Types;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -16,9 +18,14 @@ import mondrian.olap.Member.MemberType;
 
 /**
  * A result seen as axes of positions of members and cells at axis coordinates. An SQL result gives
- * axis 0 = one position per column, axis 1 = one position per row, cell (column, row) = the value.
+ * axis 0 = one position per column, axis 1 = one position per row, cell (column, row) = the value; its
+ * numeric columns are the measures (id columns are none), its text columns name the rows.
  */
 public class DerivedCellSet {
+
+	private static final List<Integer> NUMERIC = Arrays.asList(Types.TINYINT, Types.SMALLINT, Types.INTEGER,
+			Types.BIGINT, Types.REAL, Types.FLOAT, Types.DOUBLE, Types.NUMERIC, Types.DECIMAL);
+	private static final List<Integer> TEXT = Arrays.asList(Types.CHAR, Types.VARCHAR, Types.NCHAR, Types.NVARCHAR);
 
 	private final List<DerivedAxis> axes = new ArrayList<>();
 	private final List<List<Object>> sqlRows;
@@ -35,13 +42,30 @@ public class DerivedCellSet {
 		this.olapCells = null;
 		this.sqlRows = cellSet.getRows();
 		DerivedAxis columns = new DerivedAxis(0);
-		for (String column : cellSet.getColumns()) {
-			columns.add(new DerivedPosition(new DerivedMember(column, column, "columns", MemberType.MEASURE)));
+		List<Integer> textColumns = new ArrayList<>();
+		for (int i = 0; i < cellSet.getColumns().size(); i++) {
+			String column = cellSet.getColumns().get(i);
+			int type = cellSet.getColumnType(i);
+			boolean id = cellSet.isIdColumn(column);
+			columns.add(new DerivedPosition(new DerivedMember(column, column, "columns",
+					!id && NUMERIC.contains(type) ? MemberType.MEASURE : MemberType.REGULAR)));
+			if (!id && TEXT.contains(type)) {
+				textColumns.add(i);
+			}
 		}
 		DerivedAxis rows = new DerivedAxis(1);
 		for (int i = 0; i < sqlRows.size(); i++) {
-			String name = Integer.toString(i);
-			rows.add(new DerivedPosition(new DerivedMember(name, name, "rows", MemberType.REGULAR)));
+			List<String> names = new ArrayList<>();
+			for (int column : textColumns) {
+				if (sqlRows.get(i).get(column) != null) {
+					names.add(sqlRows.get(i).get(column).toString());
+				}
+			}
+			if (names.isEmpty()) {
+				names.add(Integer.toString(i));
+			}
+			rows.add(new DerivedPosition(new DerivedMember("[rows].[" + String.join("].[", names) + "]",
+					String.join(" ", names), "rows", MemberType.REGULAR)));
 		}
 		axes.add(columns);
 		axes.add(rows);

@@ -132,7 +132,7 @@ public class TracTicket implements IEntity, Cloneable, PersistenceWeaved, Persis
 		_persistence_set_changetime(changetime);
 	}
 	
-	@Column(name = "COMPONENT")
+	@Column(name = "TCOMPONENT")
 	private String tcomponent;
 	public String getTcomponent() {
 		checkDisposed();
@@ -168,7 +168,7 @@ public class TracTicket implements IEntity, Cloneable, PersistenceWeaved, Persis
 		_persistence_set_priority(priority);
 	}
 	
-	@Column(name = "OWNER")
+	@Column(name = "TOWNER")
 	private String towner;
 	public String getTowner() {
 		checkDisposed();
@@ -228,7 +228,7 @@ public class TracTicket implements IEntity, Cloneable, PersistenceWeaved, Persis
 		_persistence_set_milestone(milestone);
 	}
 	
-	@Column(name = "STATUS")
+	@Column(name = "TSTATUS")
 	private String tstatus;
 	public String getTstatus() {
 		checkDisposed();

@@ -16,24 +16,35 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * Runs at component activation and, when generation is enabled, writes default entries into three
- * configuration files.
+ * Runs at component activation and, when generation is enabled, adds the default entries missing
+ * from three configuration files; an entry already there stays.
  */
 @Component(immediate = true)
 public class DataInterchangeConfigurations extends DataInterchangeCommonData {
 	
     private static Logger log = LoggerFactory.getLogger("dataInterchange");
     
+	/**
+	 * The file of that name in the folder "smooks-samples" of the data interchange configuration
+	 * (the configured folder, or the folder of the configured file).
+	 */
+	public static String sampleFile(String name) {
+		String url = ProductConfiguration.getDatainterchangeConfiguration();
+		File folder = (url == null) || url.isEmpty() ? new File(System.getProperty("user.home"), ".pelnono")
+				: url.endsWith(".xml") ? new File(url).getAbsoluteFile().getParentFile() : new File(url);
+		return new File(new File(folder, "smooks-samples"), name).getPath();
+	}
+
 	@Activate
 	public void createOrUpdateConfigurationFile()	{
 		
 		try {	
 			if(ProductConfiguration.generateInterchangeConfiguration()) {
 				
-			    File dir = new File(System.getProperty("user.home") + "/.pelnono");
+			    File dir = new File(sampleFile(""));
 			    
 			    if(!dir.exists()) {
-			    	dir.mkdir();
+			    	dir.mkdirs();
 			    }	
 			    
 			    File file;
@@ -73,10 +84,10 @@ public class DataInterchangeConfigurations extends DataInterchangeCommonData {
 			      fileInput.close();
 			    }
 
-			properties.put("Auft-export",System.getProperty("user.home") + "/.pelnono/smooks-samples/auft.xml");
-			properties.put("Auft-import",System.getProperty("user.home") + "/.pelnono/smooks-samples/auft.xml");
-			properties.put("Adre-export",System.getProperty("user.home") + "/.pelnono/smooks-samples/adre.xml");
-			properties.put("Adre-import",System.getProperty("user.home") + "/.pelnono/smooks-samples/adre.xml");
+			properties.putIfAbsent("Auft-export",sampleFile("auft.xml"));
+			properties.putIfAbsent("Auft-import",sampleFile("auft.xml"));
+			properties.putIfAbsent("Adre-export",sampleFile("adre.xml"));
+			properties.putIfAbsent("Adre-import",sampleFile("adre.xml"));
 
 			      // The whole set is rewritten, so a file that failed to load above is not
 			      // reached, because the exception leaves the method.
@@ -110,12 +121,12 @@ public class DataInterchangeConfigurations extends DataInterchangeCommonData {
 			      fileInput.close();
 			    }
 
-			properties.put("OrdersFromAuft-export",System.getProperty("user.home") + "/.pelnono/smooks-samples/auft.xml");
-			properties.put("OrdersFromAuft-import",System.getProperty("user.home") + "/.pelnono/smooks-samples/auft.xml");
-			properties.put("CompanyFromAdre-export",System.getProperty("user.home") + "/.pelnono/smooks-samples/adre.xml");
-			properties.put("CompanyFromAdre-import",System.getProperty("user.home") + "/.pelnono/smooks-samples/adre.xml");
-			properties.put("Country-export",System.getProperty("user.home") + "/.pelnono/smooks-samples/all.xml");
-			properties.put("Country-import",System.getProperty("user.home") + "/.pelnono/smooks-samples/all.xml");
+			properties.putIfAbsent("OrdersFromAuft-export",sampleFile("auft.xml"));
+			properties.putIfAbsent("OrdersFromAuft-import",sampleFile("auft.xml"));
+			properties.putIfAbsent("CompanyFromAdre-export",sampleFile("adre.xml"));
+			properties.putIfAbsent("CompanyFromAdre-import",sampleFile("adre.xml"));
+			properties.putIfAbsent("Country-export",sampleFile("all.xml"));
+			properties.putIfAbsent("Country-import",sampleFile("all.xml"));
 
 			      fileOutput = new FileOutputStream(file);
 			      properties.storeToXML(fileOutput,"DataInterchange DSL Configuration File");
@@ -148,16 +159,16 @@ public class DataInterchangeConfigurations extends DataInterchangeCommonData {
 			      fileInput.close();
 			    }
 
-			properties.put("Auft-export",System.getProperty("user.home") + "/.pelnono/smooks-samples/auft.xml");
-			properties.put("Auft-import",System.getProperty("user.home") + "/.pelnono/smooks-samples/auft.xml");
-			properties.put("Adre-export",System.getProperty("user.home") + "/.pelnono/smooks-samples/adre.xml");
-			properties.put("Adre-import",System.getProperty("user.home") + "/.pelnono/smooks-samples/adre.xml");
-			properties.put("OrdersFromAuft-export",System.getProperty("user.home") + "/.pelnono/smooks-samples/auft.xml");
-			properties.put("OrdersFromAuft-import",System.getProperty("user.home") + "/.pelnono/smooks-samples/auft.xml");
-			properties.put("CompanyFromAdre-export",System.getProperty("user.home") + "/.pelnono/smooks-samples/adre.xml");
-			properties.put("CompanyFromAdre-import",System.getProperty("user.home") + "/.pelnono/smooks-samples/adre.xml");
-			properties.put("Country-export",System.getProperty("user.home") + "/.pelnono/smooks-samples/all.xml");
-			properties.put("Country-import",System.getProperty("user.home") + "/.pelnono/smooks-samples/all.xml");
+			properties.putIfAbsent("Auft-export",sampleFile("auft.xml"));
+			properties.putIfAbsent("Auft-import",sampleFile("auft.xml"));
+			properties.putIfAbsent("Adre-export",sampleFile("adre.xml"));
+			properties.putIfAbsent("Adre-import",sampleFile("adre.xml"));
+			properties.putIfAbsent("OrdersFromAuft-export",sampleFile("auft.xml"));
+			properties.putIfAbsent("OrdersFromAuft-import",sampleFile("auft.xml"));
+			properties.putIfAbsent("CompanyFromAdre-export",sampleFile("adre.xml"));
+			properties.putIfAbsent("CompanyFromAdre-import",sampleFile("adre.xml"));
+			properties.putIfAbsent("Country-export",sampleFile("all.xml"));
+			properties.putIfAbsent("Country-import",sampleFile("all.xml"));
 
 			      fileOutput = new FileOutputStream(file);
 			      properties.storeToXML(fileOutput,"DataInterchange DSL Configuration File");

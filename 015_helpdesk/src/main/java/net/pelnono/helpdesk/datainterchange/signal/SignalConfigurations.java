@@ -8,6 +8,8 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.Properties;
 
+import net.pelnono.helpdesk.datainterchanges.DataInterchangeConfigurations;
+
 import org.eclipse.osbp.preferences.ProductConfiguration;
 import org.eclipse.osbp.xtext.signal.common.SignalCommonData;
 import org.osgi.service.component.annotations.Activate;
@@ -16,7 +18,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * Writes the default config files under ~/.pelnono, then sets the ready flag that the scheduler
+ * Writes the default config files in the configured folders, then sets the ready flag that the scheduler
  * threads are waiting for.
  */
 @Component(immediate = true)
@@ -37,12 +39,11 @@ public class SignalConfigurations extends SignalCommonData {
 			// ready below.
 			if(ProductConfiguration.generateSignalConfiguration()) {
 				// Create or read a configuration file
-				File customFolder = new File(System.getProperty("user.home") + "/.pelnono");
+				File customFolder = new File(DataInterchangeConfigurations.sampleFile(""));
 				boolean missing;
 				if (!customFolder.exists()) {
-					// mkdir creates only the last level; its result is not checked, so a failure
-					// shows up later as an IOException.
-					customFolder.mkdir(); 
+					// its result is not checked, so a failure shows up later as an IOException.
+					customFolder.mkdirs(); 
 				}
 				
 				// Definition dataInterchange properties
@@ -74,14 +75,14 @@ public class SignalConfigurations extends SignalCommonData {
 				}
 				// Add Configuration list keys from SignalCommonData super class and make sure to have all signal configuration files coherent.
 				addConfigEntry("net.pelnono.helpdesk.datainterchange.signal.W2.filemask", "auft*.xml");
-				addConfigEntry("OrdersFromAuft-export", System.getProperty("user.home") + "/.pelnono/smooks-samples/auft.xml");
-				addConfigEntry("OrdersFromAuft-import", System.getProperty("user.home") + "/.pelnono/smooks-samples/auft.xml");
+				addConfigEntry("OrdersFromAuft-export", DataInterchangeConfigurations.sampleFile("auft.xml"));
+				addConfigEntry("OrdersFromAuft-import", DataInterchangeConfigurations.sampleFile("auft.xml"));
 				addConfigEntry("net.pelnono.helpdesk.datainterchange.signal.W3.filemask", "adre*.xml");
-				addConfigEntry("CompanyFromAdre-export", System.getProperty("user.home") + "/.pelnono/smooks-samples/adre.xml");
-				addConfigEntry("CompanyFromAdre-import", System.getProperty("user.home") + "/.pelnono/smooks-samples/adre.xml");
+				addConfigEntry("CompanyFromAdre-export", DataInterchangeConfigurations.sampleFile("adre.xml"));
+				addConfigEntry("CompanyFromAdre-import", DataInterchangeConfigurations.sampleFile("adre.xml"));
 				addConfigEntry("net.pelnono.helpdesk.datainterchange.signal.ImportCountry.cronscheduler", "0       0               1/6       *                *           ?");
-				addConfigEntry("Country-export", System.getProperty("user.home") + "/.pelnono/smooks-samples/all.xml");
-				addConfigEntry("Country-import", System.getProperty("user.home") + "/.pelnono/smooks-samples/all.xml");
+				addConfigEntry("Country-export", DataInterchangeConfigurations.sampleFile("all.xml"));
+				addConfigEntry("Country-import", DataInterchangeConfigurations.sampleFile("all.xml"));
 				// Adds only missing keys; values already in the file are kept, so user edits
 				// survive restarts.
 				for(String key : getConfigurationList().keySet()) {
@@ -124,10 +125,10 @@ public class SignalConfigurations extends SignalCommonData {
 				}
 				// Add Configuration list keys from SignalCommonData super class and make sure to have all signal configuration files coherent.
 				addConfigEntry("net.pelnono.helpdesk.datainterchange.signal.Export.cronscheduler", "0       0               10       *                *           ?");
-				addConfigEntry("Auft-export", System.getProperty("user.home") + "/.pelnono/smooks-samples/auft.xml");
-				addConfigEntry("Auft-import", System.getProperty("user.home") + "/.pelnono/smooks-samples/auft.xml");
-				addConfigEntry("Adre-export", System.getProperty("user.home") + "/.pelnono/smooks-samples/adre.xml");
-				addConfigEntry("Adre-import", System.getProperty("user.home") + "/.pelnono/smooks-samples/adre.xml");
+				addConfigEntry("Auft-export", DataInterchangeConfigurations.sampleFile("auft.xml"));
+				addConfigEntry("Auft-import", DataInterchangeConfigurations.sampleFile("auft.xml"));
+				addConfigEntry("Adre-export", DataInterchangeConfigurations.sampleFile("adre.xml"));
+				addConfigEntry("Adre-import", DataInterchangeConfigurations.sampleFile("adre.xml"));
 				for(String key : getConfigurationList().keySet()) {
 					if(!properties.containsKey(key)) {
 						properties.put(key, getConfigurationList().get(key));
@@ -167,19 +168,19 @@ public class SignalConfigurations extends SignalCommonData {
 				}
 				// Add Configuration list keys from SignalCommonData super class and make sure to have all signal configuration files coherent.
 				addConfigEntry("net.pelnono.helpdesk.datainterchange.signal.Export.cronscheduler", "0       0               10       *                *           ?");
-				addConfigEntry("Auft-export", System.getProperty("user.home") + "/.pelnono/smooks-samples/auft.xml");
-				addConfigEntry("Auft-import", System.getProperty("user.home") + "/.pelnono/smooks-samples/auft.xml");
-				addConfigEntry("Adre-export", System.getProperty("user.home") + "/.pelnono/smooks-samples/adre.xml");
-				addConfigEntry("Adre-import", System.getProperty("user.home") + "/.pelnono/smooks-samples/adre.xml");
+				addConfigEntry("Auft-export", DataInterchangeConfigurations.sampleFile("auft.xml"));
+				addConfigEntry("Auft-import", DataInterchangeConfigurations.sampleFile("auft.xml"));
+				addConfigEntry("Adre-export", DataInterchangeConfigurations.sampleFile("adre.xml"));
+				addConfigEntry("Adre-import", DataInterchangeConfigurations.sampleFile("adre.xml"));
 				addConfigEntry("net.pelnono.helpdesk.datainterchange.signal.W2.filemask", "auft*.xml");
-				addConfigEntry("OrdersFromAuft-export", System.getProperty("user.home") + "/.pelnono/smooks-samples/auft.xml");
-				addConfigEntry("OrdersFromAuft-import", System.getProperty("user.home") + "/.pelnono/smooks-samples/auft.xml");
+				addConfigEntry("OrdersFromAuft-export", DataInterchangeConfigurations.sampleFile("auft.xml"));
+				addConfigEntry("OrdersFromAuft-import", DataInterchangeConfigurations.sampleFile("auft.xml"));
 				addConfigEntry("net.pelnono.helpdesk.datainterchange.signal.W3.filemask", "adre*.xml");
-				addConfigEntry("CompanyFromAdre-export", System.getProperty("user.home") + "/.pelnono/smooks-samples/adre.xml");
-				addConfigEntry("CompanyFromAdre-import", System.getProperty("user.home") + "/.pelnono/smooks-samples/adre.xml");
+				addConfigEntry("CompanyFromAdre-export", DataInterchangeConfigurations.sampleFile("adre.xml"));
+				addConfigEntry("CompanyFromAdre-import", DataInterchangeConfigurations.sampleFile("adre.xml"));
 				addConfigEntry("net.pelnono.helpdesk.datainterchange.signal.ImportCountry.cronscheduler", "0       0               1/6       *                *           ?");
-				addConfigEntry("Country-export", System.getProperty("user.home") + "/.pelnono/smooks-samples/all.xml");
-				addConfigEntry("Country-import", System.getProperty("user.home") + "/.pelnono/smooks-samples/all.xml");
+				addConfigEntry("Country-export", DataInterchangeConfigurations.sampleFile("all.xml"));
+				addConfigEntry("Country-import", DataInterchangeConfigurations.sampleFile("all.xml"));
 				for(String key : getConfigurationList().keySet()) {
 					if(!properties.containsKey(key)) {
 						properties.put(key, getConfigurationList().get(key));

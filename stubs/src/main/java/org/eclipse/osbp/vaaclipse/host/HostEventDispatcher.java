@@ -3,6 +3,7 @@ package org.eclipse.osbp.vaaclipse.host;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
 
 import org.eclipse.osbp.runtime.common.event.EventDispatcherEvent;
 import org.eclipse.osbp.runtime.common.event.IEventDispatcher;
@@ -11,15 +12,15 @@ import org.eclipse.osbp.runtime.common.event.IEventDispatcher;
 public class HostEventDispatcher implements IEventDispatcher {
 
 	private final List<Receiver> receivers = new CopyOnWriteArrayList<>();
-	private final List<Runnable> afterSend = new CopyOnWriteArrayList<>();
+	private final List<Consumer<EventDispatcherEvent>> afterSend = new CopyOnWriteArrayList<>();
 
 	@Override
 	public void sendEvent(EventDispatcherEvent event) {
 		for (Receiver receiver : receivers) {
 			receiver.receiveEvent(event);
 		}
-		for (Runnable listener : afterSend) {
-			listener.run();
+		for (Consumer<EventDispatcherEvent> listener : afterSend) {
+			listener.accept(event);
 		}
 	}
 
@@ -33,12 +34,12 @@ public class HostEventDispatcher implements IEventDispatcher {
 		receivers.remove(receiver);
 	}
 
-	/** The host refreshes its toolbar after each event. */
-	public void addAfterSendListener(Runnable listener) {
+	/** The host is told each event after its receivers (a page refreshes its toolbar for its perspective's). */
+	public void addAfterSendListener(Consumer<EventDispatcherEvent> listener) {
 		afterSend.add(listener);
 	}
 
-	public void removeAfterSendListener(Runnable listener) {
+	public void removeAfterSendListener(Consumer<EventDispatcherEvent> listener) {
 		afterSend.remove(listener);
 	}
 }

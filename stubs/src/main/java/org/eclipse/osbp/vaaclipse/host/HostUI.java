@@ -1,13 +1,21 @@
 // Stand-in for the workbench's Vaadin UI (the platform's renderer is not served).
 package org.eclipse.osbp.vaaclipse.host;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.function.Consumer;
 
 import javax.inject.Inject;
 
@@ -23,7 +31,27 @@ import org.eclipse.e4.ui.model.application.ui.advanced.MPerspective;
 import org.eclipse.e4.ui.model.application.ui.basic.MBasicFactory;
 import org.eclipse.e4.ui.model.application.ui.basic.MPart;
 import org.eclipse.e4.ui.workbench.IPresentationEngine;
+import org.eclipse.osbp.bpm.AbstractBlipBPMUserTask;
+import org.eclipse.osbp.bpm.BPMEngine;
+import org.eclipse.osbp.bpm.api.BPMTaskSummary;
+import org.eclipse.osbp.bpm.api.IBlipBPMWorkloadModifiableItem;
+import org.eclipse.osbp.dsl.dto.lib.impl.DtoServiceAccess;
+import org.eclipse.osbp.dsl.dto.lib.services.impl.AbstractDTOService;
+import org.eclipse.osbp.runtime.common.event.EventDispatcherEvent;
+import org.eclipse.osbp.runtime.common.event.EventDispatcherEvent.EventDispatcherCommand;
+import org.eclipse.osbp.runtime.common.event.IEventDispatcher;
+import org.eclipse.osbp.runtime.common.filter.IDTOService;
 import org.eclipse.osbp.ui.api.contextfunction.IUserMenuProvider;
+import org.eclipse.osbp.ui.api.datamart.DatamartPrimary;
+import org.eclipse.osbp.ui.api.e4.IE4Dialog;
+import org.eclipse.osbp.ui.api.e4.IE4Table;
+import org.eclipse.osbp.ui.api.user.IUser;
+import org.eclipse.osbp.xtext.action.DialogActionEnum;
+import org.eclipse.osbp.xtext.action.ReportActionEnum;
+import org.eclipse.osbp.xtext.action.TableActionEnum;
+import org.eclipse.osbp.xtext.action.UIActionEnum;
+import org.eclipse.osbp.xtext.datamart.common.AEntityDatamart;
+import org.eclipse.osbp.xtext.reportdsl.common.BaseReport;
 import org.osgi.framework.Bundle;
 import org.osgi.framework.FrameworkUtil;
 import org.slf4j.Logger;
@@ -43,8 +71,10 @@ import com.vaadin.ui.UI;
 import com.vaadin.ui.VerticalLayout;
 
 /**
- * The host's page: a tree with the menus of every IUserMenuProvider on the left; on the right the
- * toolbar with the actions of the CommandsProviders that can execute for the open part, and the part.
+ * The host's page: a tree with the menus of every IUserMenuProvider and the open BPM user tasks on the
+ * left; on the right the toolbar with the actions of the CommandsProviders that the open part answers
+ * and that can execute for it, and the part. Each page is a perspective of its own: its toolbar follows
+ * the events of its perspective only, and a part it opens is handed the perspective's last selections.
  */
 @Theme("valo")
 @Title("PelnoNo")
@@ -58,9 +88,19 @@ public class HostUI extends UI {
 	private transient MPerspective perspective;
 	private transient MPart openPart;
 	private transient Map<MHandler, Object> handlers = new LinkedHashMap<>();
-	private transient Runnable toolbarRefresh;
+	private transient Map<MHandler, Button> buttons = new HashMap<>();
+	/** The last SELECT event of this page's perspective per topic. */
+	private transient Map<String, EventDispatcherEvent> selections = new LinkedHashMap<>();
+	private transient Consumer<EventDispatcherEvent> afterEvent;
 	private final CssLayout toolbar = new CssLayout();
 	private final VerticalLayout partArea = new VerticalLayout();
+	private final VerticalLayout tasks = new VerticalLayout();
+
+	/** The action enums (the BUTTON_ID of an action's event) whose receivers the host knows. */
+	private static final List<Class<?>> ACTION_KINDS = List.of(DialogActionEnum.class, UIActionEnum.class,
+			ReportActionEnum.class, TableActionEnum.class);
+	/** The platform's actions serve the parts of every application. */
+	private static final String PLATFORM = "org.eclipse.osbp.";
 
 	@Override
 	protected void init(VaadinRequest request) {
@@ -105,11 +145,15 @@ public class HostUI extends UI {
 				open((IUserMenuProvider.Entry) event.getItemId());
 			}
 		});
-		VerticalLayout menuLayout = new VerticalLayout(menu);
+		tasks.setCaption("Open tasks");
+		listTasks();
+		VerticalLayout menuLayout = new VerticalLayout(menu, tasks);
 		menuLayout.setMargin(true);
+		menuLayout.setSpacing(true);
 		Panel menuArea = new Panel(menuLayout);
 		menuArea.setSizeFull();
 
+		toolbar.setId("toolbar");
 		toolbar.setWidth("100%");
 		partArea.setSizeFull();
 		VerticalLayout right = new VerticalLayout(toolbar, partArea);
@@ -121,22 +165,47 @@ public class HostUI extends UI {
 		split.setSizeFull();
 		setContent(split);
 
-		toolbarRefresh = () -> access(this::refreshToolbar);
-		workbench.getEventDispatcher().addAfterSendListener(toolbarRefresh);
+		afterEvent = event -> {
+			if (event.getPerspective() == perspective) {
+				inSession(() -> {
+					if (event.getCommand() == EventDispatcherCommand.SELECT) {
+						selections.remove(event.getTopic());
+						selections.put(event.getTopic(), event);
+					}
+					refreshToolbar();
+				});
+			}
+		};
+		workbench.getEventDispatcher().addAfterSendListener(afterEvent);
 		addDetachListener(event -> {
-			workbench.getEventDispatcher().removeAfterSendListener(toolbarRefresh);
+			workbench.getEventDispatcher().removeAfterSendListener(afterEvent);
 			close(openPart);
 			uiContext.dispose();
 		});
 	}
 
+	/** Runs the work now where the thread holds this page's session (or the page has none), else in it. */
+	private void inSession(Runnable work) {
+		if (getSession() == null || getSession().hasLock()) {
+			work.run();
+		} else {
+			access(work);
+		}
+	}
+
 	/** Opens the entry's part in place of the open one. */
 	public void open(IUserMenuProvider.Entry entry) {
+		open(entry, Collections.emptyMap());
+	}
+
+	/** Opens the entry's part in place of the open one, with the given transient data. */
+	private void open(IUserMenuProvider.Entry entry, Map<String, Object> transientData) {
 		close(openPart);
 		openPart = null;
 		partArea.removeAllComponents();
 		toolbar.removeAllComponents();
 		handlers.clear();
+		buttons.clear();
 		Class<?> partClass = workbench.loadClass(entry.getPartClassName());
 		if (partClass == null) {
 			partArea.addComponent(new Label(entry.getPartClassName() + " is not in this build."));
@@ -157,6 +226,7 @@ public class HostUI extends UI {
 				+ contribution.getName());
 		part.getTransientData().put("TOOLBAR_UUID", UUID.randomUUID().toString());
 		part.getTransientData().put(DtoDialog.DTO_CLASS, partClass);
+		part.getTransientData().putAll(transientData);
 		perspective.getChildren().add(part);
 		VerticalLayout parent = new VerticalLayout();
 		parent.setSizeFull();
@@ -169,9 +239,9 @@ public class HostUI extends UI {
 			}
 			ContextInjectionFactory.make(TableExport.class, part.getContext()); // the table toolbar's export
 			openPart = part;
-			collectHandlers(partClass);
+			handOverSelections(part);
+			collectHandlers(partClass, part);
 			if (part.getObject() instanceof DtoDialog) {
-				dropOtherDialogsHandlers(partClass);
 				((DtoDialog) part.getObject()).setStateListener(this::refreshToolbar);
 			}
 			refreshToolbar();
@@ -180,6 +250,104 @@ public class HostUI extends UI {
 			perspective.getChildren().remove(part);
 			partArea.removeAllComponents();
 			partArea.addComponent(new Label(partClass.getName() + " failed to open: " + e));
+		}
+	}
+
+	/** The part the page shows, null before one is open. */
+	public MPart getOpenPart() {
+		return openPart;
+	}
+
+	/** Lists the open BPM user tasks: each opens the screen that does it, or completes it. */
+	private void listTasks() {
+		tasks.removeAllComponents();
+		tasks.addComponent(new Button("Refresh tasks", event -> listTasks()));
+		for (BPMEngine engine : workbench.services(BPMEngine.class, null)) {
+			for (BPMTaskSummary task : engine.getUserTaskList(uiContext.get(IUser.class), false)) {
+				tasks.addComponent(new CssLayout(
+						new Button(task.getTaskId() + " " + task.getName() + " (" + task.getProcessId() + ")",
+								event -> openTask(task.getTaskId())),
+						new Button("complete", event -> completeTask(task.getTaskId()))));
+			}
+		}
+	}
+
+	/**
+	 * Opens the screen that does the open user task, handing it the task's item ("taskStartInfo") and its
+	 * summary ("taskSummary"), as the task list does.
+	 */
+	public void openTask(Long taskId) {
+		for (BPMEngine engine : workbench.services(BPMEngine.class, null)) {
+			BPMEngine.ProcessInstance instance = engine.getProcessInstance(taskId);
+			if (instance != null) {
+				AbstractBlipBPMUserTask item = instance.getTaskItem();
+				for (IUserMenuProvider provider : workbench.getMenus()) {
+					for (IUserMenuProvider.Entry entry : provider.getEntries()) {
+						Class<?> partClass = workbench.loadClass(entry.getPartClassName());
+						if (partClass != null && doesTask(partClass, item.getOperativeDtoClass())) {
+							Map<String, Object> task = new HashMap<>();
+							task.put("taskStartInfo", item);
+							task.put("taskSummary", instance.getTask());
+							open(entry, task);
+							return;
+						}
+					}
+				}
+				Notification.show("No screen does the task " + item.getBlipId(), Notification.Type.WARNING_MESSAGE);
+				return;
+			}
+		}
+		Notification.show("No open task " + taskId, Notification.Type.WARNING_MESSAGE);
+		listTasks();
+	}
+
+	/** Completes the user task (its process goes on); its screen closes. */
+	public void completeTask(Long taskId) {
+		for (BPMEngine engine : workbench.services(BPMEngine.class, null)) {
+			if (engine.getProcessInstance(taskId) != null) {
+				if (openPart != null && openPart.getTransientData().get("taskSummary") instanceof BPMTaskSummary
+						&& taskId.equals(((BPMTaskSummary) openPart.getTransientData().get("taskSummary")).getTaskId())) {
+					close(openPart);
+					openPart = null;
+					partArea.removeAllComponents();
+					refreshToolbar();
+				}
+				engine.completeTask(taskId, uiContext.get(IUser.class));
+				Notification.show("Task " + taskId + " completed", Notification.Type.TRAY_NOTIFICATION);
+			}
+		}
+		listTasks();
+	}
+
+	/**
+	 * A screen does a user task when it keeps the task's item (the workload it changes) and its datamart's
+	 * rows are of the entity of the task's operative DTO.
+	 */
+	private static boolean doesTask(Class<?> partClass, Class<?> operativeDtoClass) {
+		IDTOService<?> service = DtoServiceAccess.getService(operativeDtoClass);
+		if (!(service instanceof AbstractDTOService)) {
+			return false;
+		}
+		String entity = ((AbstractDTOService<?, ?>) service).getEntityClass().getName();
+		boolean keepsItem = false;
+		Class<?> datamart = null;
+		for (Field field : partClass.getDeclaredFields()) {
+			keepsItem |= IBlipBPMWorkloadModifiableItem.class.isAssignableFrom(field.getType());
+			datamart = AEntityDatamart.class.isAssignableFrom(field.getType()) ? field.getType() : datamart;
+		}
+		if (!keepsItem || datamart == null) {
+			return false;
+		}
+		try {
+			for (DatamartPrimary primary : ((AEntityDatamart) datamart.getDeclaredConstructor().newInstance())
+					.getPrimaryList().values()) {
+				if (entity.equals(primary.getEntityName())) {
+					return true;
+				}
+			}
+			return false;
+		} catch (ReflectiveOperationException e) {
+			return false;
 		}
 	}
 
@@ -204,70 +372,164 @@ public class HostUI extends UI {
 		}
 	}
 
-	/** The handlers of the part's application: those in the same first three package segments. */
-	private void collectHandlers(Class<?> partClass) {
-		String[] segments = partClass.getName().split("\\.");
-		String prefix = segments.length > 3 ? segments[0] + "." + segments[1] + "." + segments[2] + "." : "";
-		for (MHandler handler : workbench.getApplication().getHandlers()) {
-			String uri = handler.getContributionURI();
-			if (uri != null && uri.substring(uri.lastIndexOf('/') + 1).startsWith(prefix)) {
-				handlers.put(handler, null);
+	/**
+	 * A part opened in a perspective where other parts selected before gets their last selections, as
+	 * if it had been open beside them.
+	 */
+	private void handOverSelections(MPart part) {
+		if (part.getObject() instanceof IEventDispatcher.Receiver) {
+			for (EventDispatcherEvent selection : new ArrayList<>(selections.values())) {
+				try {
+					((IEventDispatcher.Receiver) part.getObject()).receiveEvent(selection);
+				} catch (RuntimeException e) {
+					log.warn(part.getElementId() + " refused " + selection, e);
+				}
 			}
 		}
 	}
 
 	/**
-	 * Drops the handlers of commands dedicated to another DTO's dialog: those whose name ends in the name
-	 * of another DTO of the same package (newItemFirm is for FirmDto).
+	 * The handlers of the part's application (the same first three package segments) and the platform's
+	 * own, where the open part answers them.
 	 */
-	private void dropOtherDialogsHandlers(Class<?> dtoClass) {
-		String prefix = dtoClass.getPackage().getName() + ".";
-		handlers.keySet().removeIf(handler -> {
-			String name = handler.getCommand() != null ? handler.getCommand().getCommandName() : null;
-			for (int i = 1; name != null && i < name.length(); i++) {
-				if (Character.isUpperCase(name.charAt(i))) {
-					try {
-						Class.forName(prefix + name.substring(i) + "Dto", false, dtoClass.getClassLoader());
-						return !(name.substring(i) + "Dto").equals(dtoClass.getSimpleName());
-					} catch (ClassNotFoundException e) {
-						// not a DTO's name
-					}
+	private void collectHandlers(Class<?> partClass, MPart part) {
+		String[] segments = partClass.getName().split("\\.");
+		String prefix = segments.length > 3 ? segments[0] + "." + segments[1] + "." + segments[2] + "." : "";
+		for (MHandler handler : workbench.getApplication().getHandlers()) {
+			String uri = handler.getContributionURI();
+			String className = uri == null ? "" : uri.substring(uri.lastIndexOf('/') + 1);
+			if (className.startsWith(prefix) || className.startsWith(PLATFORM)) {
+				Class<?> handlerClass = workbench.loadContribution(uri);
+				if (handlerClass != null && answers(part, partClass, handler, handlerClass)) {
+					handlers.put(handler, null);
 				}
 			}
-			return false;
-		});
+		}
 	}
 
-	/** Shows a button for every handler whose CanExecute answers true in the open part's context. */
+	/**
+	 * Whether the open part answers the handler. A handler sends an event of a kind of action (the enum
+	 * of its BUTTON_ID): a dialog's action is answered by a dialog, a report's by a report, a table's by a
+	 * part with tables; one that sends none does its work itself (an import or export). A handler for one
+	 * subject is offered only on that subject's screen (see subject).
+	 */
+	private boolean answers(MPart part, Class<?> partClass, MHandler handler, Class<?> handlerClass) {
+		Class<?> kind = actionKind(handlerClass);
+		IEclipseContext context = part.getContext();
+		boolean receiver = kind == null
+				|| (kind == DialogActionEnum.class || kind == UIActionEnum.class) && context.get(IE4Dialog.class) != null
+				|| kind == ReportActionEnum.class && part.getObject() instanceof BaseReport
+				|| kind == TableActionEnum.class && context.get(IE4Table.class) != null;
+		String subject = subject(handler, handlerClass, kind);
+		return receiver && (subject == null || subject.equals(subjectOf(partClass)));
+	}
+
+	/** The action enum the handler's class refers to (the kind of its events), null where it refers to none. */
+	private static Class<?> actionKind(Class<?> handlerClass) {
+		try (InputStream in = handlerClass.getResourceAsStream(handlerClass.getSimpleName() + ".class")) {
+			String code = in == null ? "" : new String(in.readAllBytes(), StandardCharsets.ISO_8859_1);
+			for (Class<?> kind : ACTION_KINDS) {
+				if (code.contains("L" + kind.getName().replace('.', '/') + ";")) {
+					return kind;
+				}
+			}
+			return null;
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+	}
+
+	/**
+	 * The subject a command is for, null for a command of every screen: a command that sends no event is
+	 * named by its verb and subject (importDevices), an item command for one subject by a key-bound
+	 * command of its provider and the subject (newItemDevices: newItem, Devices).
+	 */
+	private String subject(MHandler handler, Class<?> handlerClass, Class<?> kind) {
+		String name = handler.getCommand() != null ? handler.getCommand().getCommandName() : null;
+		if (name == null || kind != null && keySequence(handler) != null) {
+			return null;
+		}
+		if (kind == null) {
+			for (int i = 1; i < name.length(); i++) {
+				if (Character.isUpperCase(name.charAt(i))) {
+					return name.substring(i);
+				}
+			}
+			return null;
+		}
+		String provider = handlerClass.getPackage().getName() + ".";
+		for (MHandler other : workbench.getApplication().getHandlers()) {
+			String base = other.getCommand() != null ? other.getCommand().getCommandName() : null;
+			String uri = other.getContributionURI();
+			if (base != null && uri != null && other != handler && name.length() > base.length()
+					&& name.startsWith(base) && Character.isUpperCase(name.charAt(base.length()))
+					&& uri.substring(uri.lastIndexOf('/') + 1).startsWith(provider) && keySequence(other) != null) {
+				return name.substring(base.length());
+			}
+		}
+		return null;
+	}
+
+	/** The subject of a screen: its class name less the last word (DevicesDto: Devices, CountriesTable: Countries). */
+	private static String subjectOf(Class<?> partClass) {
+		String name = partClass.getSimpleName();
+		for (int i = name.length() - 1; i > 0; i--) {
+			if (Character.isUpperCase(name.charAt(i))) {
+				return name.substring(0, i);
+			}
+		}
+		return name;
+	}
+
+	/**
+	 * Shows a button for every handler whose CanExecute answers true in the open part's context; a button
+	 * that stays offered stays in its place.
+	 */
 	private void refreshToolbar() {
-		toolbar.removeAllComponents();
 		if (openPart == null || openPart.getContext() == null) {
+			toolbar.removeAllComponents();
+			buttons.clear();
 			return;
 		}
 		IEclipseContext context = openPart.getContext();
+		int index = 0;
 		for (Map.Entry<MHandler, Object> entry : new ArrayList<>(handlers.entrySet())) {
 			MHandler handler = entry.getKey();
-			try {
-				Object object = entry.getValue();
-				if (object == null) {
-					Class<?> handlerClass = workbench.loadContribution(handler.getContributionURI());
-					if (handlerClass == null) {
-						continue;
-					}
-					object = ContextInjectionFactory.make(handlerClass, context);
-					handlers.put(handler, object);
+			Button button = buttons.get(handler);
+			if (canExecute(handler, entry.getValue(), context)) {
+				if (button == null) {
+					button = actionButton(handler, handlers.get(handler), context);
+					buttons.put(handler, button);
 				}
-				// a handler without CanExecute can always execute; one whose CanExecute arguments are not
-				// in the context cannot
-				Object canExecute = hasCanExecute(object.getClass())
-						? ContextInjectionFactory.invoke(object, CanExecute.class, context, Boolean.FALSE)
-						: Boolean.TRUE;
-				if (Boolean.TRUE.equals(canExecute)) {
-					toolbar.addComponent(actionButton(handler, object, context));
+				if (button.getParent() != toolbar) {
+					toolbar.addComponent(button, index);
 				}
-			} catch (RuntimeException e) {
-				log.debug("{} cannot execute: {}", handler.getElementId(), e.toString());
+				index++;
+			} else if (button != null) {
+				toolbar.removeComponent(button);
 			}
+		}
+	}
+
+	private boolean canExecute(MHandler handler, Object object, IEclipseContext context) {
+		try {
+			if (object == null) {
+				Class<?> handlerClass = workbench.loadContribution(handler.getContributionURI());
+				if (handlerClass == null) {
+					return false;
+				}
+				object = ContextInjectionFactory.make(handlerClass, context);
+				handlers.put(handler, object);
+			}
+			// a handler without CanExecute can always execute; one whose CanExecute arguments are not
+			// in the context cannot
+			Object canExecute = hasCanExecute(object.getClass())
+					? ContextInjectionFactory.invoke(object, CanExecute.class, context, Boolean.FALSE)
+					: Boolean.TRUE;
+			return Boolean.TRUE.equals(canExecute);
+		} catch (RuntimeException e) {
+			log.debug("{} cannot execute: {}", handler.getElementId(), e.toString());
+			return false;
 		}
 	}
 

@@ -34,7 +34,7 @@ public class AppitMenu implements IUserMenuProvider {
 			add("Charts", chart, CHARTS + chart + "Chart");
 		}
 		for (String dto : new String[] { "Devices", "DeviceType", "Firm", "Manufacturer", "Measure", "Measurement",
-				"Partitions", "Supplier", "Temperature", "Timeline", "User2" }) {
+				"Partitions", "Supplier", "Timeline", "User2" }) {
 			add("Dialogs", dto, DTOS + dto + "Dto");
 		}
 	}

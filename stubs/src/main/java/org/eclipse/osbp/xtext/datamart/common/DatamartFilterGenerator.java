@@ -102,6 +102,7 @@ public class DatamartFilterGenerator implements IDatamartFilterGenerator {
 				if (id != null && topic != null && (topic.equals(idName) || topic.endsWith("." + idName))) {
 					filter.setSelectedData(Collections.singletonList(String.valueOf(id)));
 					filter.computeCondition();
+					filter.setSql(filter.getCondition()); // a selected id filter has SQL: its view may render
 					changed = true;
 				}
 			} else if (filter.getName().equals(topic)

@@ -3,6 +3,9 @@ package org.eclipse.osbp.xtext.reportdsl.common;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -10,6 +13,7 @@ import java.util.Map;
 
 import org.eclipse.e4.core.contexts.IEclipseContext;
 import org.eclipse.e4.ui.model.application.MApplication;
+import org.eclipse.e4.ui.model.application.ui.advanced.MPerspective;
 import org.eclipse.osbp.osgi.hybrid.api.AbstractHybridVaaclipseView;
 import org.eclipse.osbp.runtime.common.event.EventDispatcherEvent;
 import org.eclipse.osbp.runtime.common.event.IEventDispatcher;
@@ -19,6 +23,7 @@ import org.eclipse.osbp.ui.api.report.IReportProvider;
 import org.eclipse.osbp.ui.api.user.IUser;
 import org.eclipse.osbp.xtext.action.ReportActionEnum;
 import org.eclipse.osbp.utils.vaadin.ViewLayoutManager;
+import org.eclipse.osbp.vaaclipse.host.HostPrinter;
 import org.eclipse.osbp.xtext.action.common.IToolbarAction;
 import org.eclipse.osbp.xtext.datamart.common.DatamartFilterGenerator;
 import org.eclipse.osbp.xtext.datamart.common.olap.DerivedCell;
@@ -36,11 +41,13 @@ import com.vaadin.server.Page;
 import com.vaadin.server.StreamResource;
 import com.vaadin.shared.ui.label.ContentMode;
 import com.vaadin.ui.Label;
+import com.vaadin.ui.Notification;
 import com.vaadin.ui.VerticalLayout;
 
 /**
  * A plain report renderer: the rows of the report's datamarts as tables, shown as HTML in the view and
- * given as PDF when the report's toolbar asks for the download. Id columns ("__...__") are left out.
+ * given as PDF when the report's toolbar asks for the download or prints it on the server's printer. Id
+ * columns ("__...__") are left out.
  */
 public abstract class BaseReport extends AbstractHybridVaaclipseView implements IEventDispatcher.Receiver {
 
@@ -121,7 +128,7 @@ public abstract class BaseReport extends AbstractHybridVaaclipseView implements 
 		}
 	}
 
-	/** Lets the report's toolbar download the report as PDF. */
+	/** Lets the report's toolbar download the report as PDF or print it. */
 	protected void addPDFDownload(IToolbarAction toolbar) {
 		toolbarUuid = (String) getContext().get("TOOLBAR_UUID");
 		receiveEvents();
@@ -129,7 +136,9 @@ public abstract class BaseReport extends AbstractHybridVaaclipseView implements 
 
 	@Override
 	public void receiveEvent(EventDispatcherEvent event) {
-		if (event.getCommand() == EventDispatcherEvent.EventDispatcherCommand.SELECT) {
+		MPerspective perspective = getContext() == null ? null : getContext().get(MPerspective.class);
+		if (event.getCommand() == EventDispatcherEvent.EventDispatcherCommand.SELECT
+				&& (event.getPerspective() == null || event.getPerspective().equals(perspective))) {
 			boolean changed = false;
 			for (DatamartFilterGenerator generator : filterGenerators) {
 				changed |= generator.selectItem(event, getSelectById());
@@ -138,13 +147,26 @@ public abstract class BaseReport extends AbstractHybridVaaclipseView implements 
 				createComponents();
 			}
 		}
-		if (event.getCommand() == EventDispatcherEvent.EventDispatcherCommand.ACTION && toolbarUuid != null
-				&& toolbarUuid.equals(event.getTopic())
-				&& event.getData().get(EventDispatcherEvent.EventDispatcherDataTag.BUTTON_ID) == ReportActionEnum.REPORT_ACTION_DOWNLOAD_PDF) {
+		if (event.getCommand() != EventDispatcherEvent.EventDispatcherCommand.ACTION || toolbarUuid == null
+				|| !toolbarUuid.equals(event.getTopic())) {
+			return;
+		}
+		Object button = event.getData().get(EventDispatcherEvent.EventDispatcherDataTag.BUTTON_ID);
+		if (button == ReportActionEnum.REPORT_ACTION_DOWNLOAD_PDF) {
 			byte[] pdf = renderPdf();
 			StreamResource resource = new StreamResource(() -> new ByteArrayInputStream(pdf), getReportName() + ".pdf");
 			resource.setMIMEType("application/pdf");
 			Page.getCurrent().open(resource, "_blank", false);
+		} else if (button == ReportActionEnum.REPORT_ACTION_PRINT_ON_SERVER_PDF) {
+			try {
+				File printout = HostPrinter.print(getReportName(), renderPdf());
+				if (Page.getCurrent() != null) {
+					Notification.show(getReportName() + " printed", printout.getAbsolutePath(),
+							Notification.Type.HUMANIZED_MESSAGE);
+				}
+			} catch (IOException e) {
+				throw new UncheckedIOException(getReportName() + " not printed", e);
+			}
 		}
 	}
 

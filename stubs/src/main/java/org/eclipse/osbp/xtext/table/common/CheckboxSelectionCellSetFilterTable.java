@@ -11,7 +11,9 @@ import java.util.Set;
 
 import org.eclipse.osbp.ui.api.table.ITableRowCheckListener;
 
-/** A multi select table that tells its recipients each row the user checked or unchecked. */
+import com.vaadin.shared.ui.MultiSelectMode;
+
+/** A multi select table whose clicks check and uncheck rows; it tells its recipients each row the user checked or unchecked. */
 public class CheckboxSelectionCellSetFilterTable extends CellSetFilterTable {
 
 	private static final long serialVersionUID = 1L;
@@ -21,6 +23,7 @@ public class CheckboxSelectionCellSetFilterTable extends CellSetFilterTable {
 	private boolean fromUser;
 
 	public CheckboxSelectionCellSetFilterTable() {
+		setMultiSelectMode(MultiSelectMode.SIMPLE);
 		addValueChangeListener(event -> {
 			Set<Object> now = new HashSet<>(selected(getValue()));
 			if (!fromUser) {

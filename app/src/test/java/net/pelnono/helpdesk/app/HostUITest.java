@@ -6,13 +6,9 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStreamReader;
-import java.io.PrintWriter;
 import java.lang.reflect.Proxy;
 import java.net.ServerSocket;
-import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
@@ -41,6 +37,9 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
+import com.icegreen.greenmail.util.ServerSetup;
 import com.vaadin.server.VaadinRequest;
 import com.vaadin.ui.AbstractField;
 import com.vaadin.ui.Button;
@@ -155,7 +154,7 @@ public class HostUITest {
 
 	@Test
 	public void aUserTaskIsDoneOnItsScreen() throws Exception {
-		List<String> recipients = smtpSink();
+		GreenMail mail = smtpSink();
 		BPMEngine engine = start.getWorkbench().services(BPMEngine.class, null).get(0);
 		IDto workload = (IDto) dto("net.pelnono.helpdeskmanual.dtos.UserWorkloadDto").getDeclaredConstructor().newInstance();
 		Long task = engine.startProcess("EnableUsers", workload).getTask().getTaskId();
@@ -171,11 +170,17 @@ public class HostUITest {
 			}
 		}
 		page.completeTask(task);
+		assertTrue(mail.waitForIncomingEmail(5000, 2));
+		List<String> recipients = new ArrayList<>();
+		for (javax.mail.internet.MimeMessage message : mail.getReceivedMessages()) {
+			recipients.add(GreenMailUtil.getAddressList(message.getAllRecipients()));
+		}
+		mail.stop();
 		IDTOService<UserAccountDto> users = DtoServiceAccess.getService(UserAccountDto.class);
 		for (String name : List.of("John", "Dorrit")) {
 			UserAccountDto user = users.find(new Query(new LCompare.Equal("userName", name))).iterator().next();
 			assertTrue(name, user.getEnabled());
-			assertTrue(recipients.toString(), recipients.contains(user.getEmail()));
+			assertTrue(recipients.toString(), recipients.toString().contains(user.getEmail()));
 		}
 		assertFalse(users.find(new Query(new LCompare.Equal("userName", "Guest"))).iterator().next().getEnabled());
 	}
@@ -315,38 +320,16 @@ public class HostUITest {
 		return all;
 	}
 
-	/** An SMTP server the mails go to (pelnono.email.port); the recipients it took. */
-	private static List<String> smtpSink() throws Exception {
-		ServerSocket server = new ServerSocket(0);
-		System.setProperty("pelnono.email.port", String.valueOf(server.getLocalPort()));
-		List<String> recipients = new java.util.concurrent.CopyOnWriteArrayList<>();
-		Thread thread = new Thread(() -> {
-			while (true) {
-				try (Socket socket = server.accept();
-						BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
-						PrintWriter out = new PrintWriter(socket.getOutputStream(), true)) {
-					out.print("220 sink\r\n");
-					out.flush();
-					boolean content = false;
-					for (String line = in.readLine(); line != null; line = in.readLine()) {
-						String reply = content ? (line.equals(".") ? "250 stored" : null)
-								: line.startsWith("DATA") ? "354 go on" : line.startsWith("QUIT") ? "221 bye" : "250 ok";
-						content = content ? !line.equals(".") : line.startsWith("DATA");
-						if (line.toUpperCase().startsWith("RCPT TO:")) {
-							recipients.add(line.replaceAll(".*<(.*)>.*", "$1"));
-						}
-						if (reply != null) {
-							out.print(reply + "\r\n");
-							out.flush();
-						}
-					}
-				} catch (Exception e) {
-					return;
-				}
-			}
-		}, "smtp sink");
-		thread.setDaemon(true);
-		thread.start();
-		return recipients;
+	/** An SMTP server the mails go to (pelnono.email.port); it keeps the recipients it took. */
+	private static GreenMail smtpSink() throws Exception {
+		int port;
+		try (ServerSocket socket = new ServerSocket(0)) {
+			port = socket.getLocalPort();
+		}
+		GreenMail mail = new GreenMail(new ServerSetup(port, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
+		mail.start();
+		System.setProperty("pelnono.email.host", "127.0.0.1");
+		System.setProperty("pelnono.email.port", String.valueOf(port));
+		return mail;
 	}
 }

@@ -2,6 +2,7 @@
 package org.eclipse.osbp.vaaclipse.host;
 
 import java.beans.IntrospectionException;
+import java.beans.PropertyChangeListener;
 import java.beans.Introspector;
 import java.beans.PropertyDescriptor;
 import java.lang.invoke.MethodType;
@@ -110,6 +111,7 @@ public class DtoDialog implements IE4Dialog, IEventDispatcher.Receiver {
 	private final IEventDispatcher eventDispatcher;
 	private final IUser user;
 	private final IDSLMetadataService metadata;
+	private final IEclipseContext context;
 	private final Map<String, AbstractField<?>> fields = new LinkedHashMap<>();
 	private final Table rows = new Table();
 	private Object dto;
@@ -134,6 +136,7 @@ public class DtoDialog implements IE4Dialog, IEventDispatcher.Receiver {
 		this.eventDispatcher = eventDispatcher;
 		this.user = user;
 		this.metadata = metadata;
+		this.context = context;
 		this.service = DtoServiceAccess.getService(dtoClass);
 		if (service == null) {
 			parent.addComponent(new Label("No DTO service stores " + dtoClass.getName() + "."));
@@ -294,6 +297,16 @@ public class DtoDialog implements IE4Dialog, IEventDispatcher.Receiver {
 					entry.getValue().setPropertyDataSource(property);
 				}
 			}
+			// the part's current DTO (fields the designer adds bind to it); a change of it by them is a change
+			context.set(IDto.class, (IDto) bean);
+			bean.getClass().getMethod("addPropertyChangeListener", PropertyChangeListener.class).invoke(bean,
+					(PropertyChangeListener) event -> {
+						if (bean == dto) {
+							changed();
+						}
+					});
+		} catch (ReflectiveOperationException e) {
+			// a DTO that tells no changes
 		} finally {
 			loading = false;
 		}

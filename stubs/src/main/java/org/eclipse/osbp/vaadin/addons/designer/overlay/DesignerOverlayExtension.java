@@ -12,7 +12,8 @@ import com.vaadin.util.ReflectTools;
 
 /**
  * Design-mode overlay of a component: it offers the actions switched on by the setters and tells
- * the listeners which action the user took.
+ * the listeners which action the user took. There is no client side: the host offers the actions the
+ * overlay supports and fires them.
  */
 public class DesignerOverlayExtension extends AbstractExtension {
 
@@ -67,6 +68,22 @@ public class DesignerOverlayExtension extends AbstractExtension {
 	public void setSupportsSpacing(boolean value) {
 		supportsSpacing = value;
 		markAsDirty();
+	}
+
+	/** Whether the overlay offers the action of the event's kind (its client shows the action). */
+	public boolean supports(Class<? extends OverlayEvent> action) {
+		return action == AddChildEvent.class ? supportsAdd
+				: action == AlignmentChangedEvent.class ? supportsAlignments
+						: action == SwitchEditableEvent.class ? supportsEditable
+								: action == SwitchMarginEvent.class ? supportsMargins
+										: action == ShowPropertiesEvent.class ? supportsPropertiesDialog
+												: action == RemoveChildEvent.class ? supportsRemove
+														: action == SwitchSpacingEvent.class && supportsSpacing;
+	}
+
+	/** The user took an action on the overlay's client side: the listeners of its kind are told. */
+	public void fire(OverlayEvent event) {
+		fireEvent(event);
 	}
 
 	/** The overlay's event; the source is the extension. */

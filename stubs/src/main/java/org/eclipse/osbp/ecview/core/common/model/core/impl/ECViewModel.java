@@ -6,7 +6,9 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.reflect.Method;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.eclipse.emf.common.util.EList;
@@ -24,6 +26,7 @@ import org.eclipse.emf.ecore.EcoreFactory;
 import org.eclipse.emf.ecore.EcorePackage;
 import org.eclipse.emf.ecore.impl.DynamicEObjectImpl;
 import org.eclipse.emf.ecore.impl.EFactoryImpl;
+import org.eclipse.emf.ecore.impl.EPackageImpl;
 
 /**
  * Each getter declared as default method of a model interface is one feature of its EClass
@@ -58,7 +61,18 @@ public final class ECViewModel {
 
 	public static synchronized EPackage ePackage(String javaPackage) {
 		return PACKAGES.computeIfAbsent(javaPackage, n -> {
-			EPackage p = EcoreFactory.eINSTANCE.createEPackage();
+			// a model read from a file names classes that may not have been made yet
+			EPackage p = new EPackageImpl() {
+				@Override
+				public EClassifier getEClassifier(String name) {
+					EClassifier known = super.getEClassifier(name);
+					try {
+						return known != null ? known : eClassifier(Class.forName(n + "." + name));
+					} catch (ClassNotFoundException e) {
+						return null;
+					}
+				}
+			};
 			p.setName(n.substring(n.lastIndexOf('.') + 1));
 			p.setNsURI("http://osbp.eclipse.org/" + n.replace('.', '/'));
 			p.setEFactoryInstance(new EFactoryImpl() {
@@ -70,6 +84,11 @@ public final class ECViewModel {
 			});
 			return p;
 		});
+	}
+
+	/** The model's packages made so far. */
+	public static synchronized List<EPackage> ePackages() {
+		return new ArrayList<>(PACKAGES.values());
 	}
 
 	/** Model objects made by EMF (e.g. new child descriptors) come from the model's factory. */
@@ -148,6 +167,9 @@ public final class ECViewModel {
 				f.setDefaultValueLiteral(m.getAnnotation(Default.class).value());
 			}
 			f.setUpperBound(many ? -1 : 1);
+			// values of Java types (e.g. a Class) are not written into a model file
+			f.setTransient(f.getEType() instanceof EDataType && !(f.getEType() instanceof EEnum)
+					&& f.getEType().getEPackage() != EcorePackage.eINSTANCE);
 			c.getEStructuralFeatures().add(f);
 		}
 		return c;

@@ -2,6 +2,7 @@ package net.pelnono.xtext.organizationdsl.vaaclipse;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -24,6 +25,9 @@ import org.eclipse.osbp.xtext.organizationdsl.OrganizationDSLPackage;
 import org.eclipse.osbp.xtext.organizationdsl.OrganizationPackage;
 import org.junit.Before;
 import org.junit.Test;
+
+import com.vaadin.annotations.JavaScript;
+import com.vaadin.annotations.StyleSheet;
 
 import elemental.json.Json;
 import elemental.json.JsonArray;
@@ -76,6 +80,18 @@ public class OrganizationGraphJsTest {
 		OrganizationGraphJs chart = chart();
 		assertEquals(saved, chart.getState().graphJson);
 		assertEquals(graphJson, read(JsonFileUtil.JSON_ORIGINAL_FILE_NAME));
+	}
+
+	/** The page gets each script and style the chart names from the host's theme; mootools-core is served by no package. */
+	@Test
+	public void theChartsScriptsAndStylesAreServedFromTheTheme() {
+		List<String> names = new ArrayList<>(List.of(OrganizationGraphJs.class.getAnnotation(JavaScript.class).value()));
+		names.addAll(List.of(OrganizationGraphJs.class.getAnnotation(StyleSheet.class).value()));
+		for (String name : names) {
+			if (name.startsWith("theme://") && !name.contains("mootools")) {
+				assertNotNull(name, getClass().getResource("/VAADIN/themes/valo/" + name.substring("theme://".length())));
+			}
+		}
 	}
 
 	@Test

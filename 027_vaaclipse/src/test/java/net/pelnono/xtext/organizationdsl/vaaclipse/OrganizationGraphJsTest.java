@@ -82,13 +82,17 @@ public class OrganizationGraphJsTest {
 		assertEquals(graphJson, read(JsonFileUtil.JSON_ORIGINAL_FILE_NAME));
 	}
 
-	/** The page gets each script and style the chart names from the host's theme; mootools-core is served by no package. */
+	/**
+	 * The page gets each script and style the chart names from the host's theme; mootools-core where
+	 * Debian's libjs-mootools is installed (the README's build).
+	 */
 	@Test
 	public void theChartsScriptsAndStylesAreServedFromTheTheme() {
 		List<String> names = new ArrayList<>(List.of(OrganizationGraphJs.class.getAnnotation(JavaScript.class).value()));
 		names.addAll(List.of(OrganizationGraphJs.class.getAnnotation(StyleSheet.class).value()));
 		for (String name : names) {
-			if (name.startsWith("theme://") && !name.contains("mootools")) {
+			if (name.startsWith("theme://")
+					&& (!name.contains("mootools") || new java.io.File("/usr/share/javascript/mootools").isDirectory())) {
 				assertNotNull(name, getClass().getResource("/VAADIN/themes/valo/" + name.substring("theme://".length())));
 			}
 		}

@@ -1,15 +1,18 @@
 package net.pelnono.helpdesk.datainterchanges;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
+import java.sql.Date;
 import java.util.Arrays;
 
 import net.pelnono.helpdesk.cclegacy.entities.Auft;
 import net.pelnono.helpdesk.entities.Company;
+import net.pelnono.helpdesk.entities.PurchaseOrder;
 
 import org.eclipse.osbp.datainterchange.api.SmooksDataInterchange;
 import org.junit.Test;
@@ -65,5 +68,29 @@ public class MappingsTest {
 		String xml = exportOf("Auft", Arrays.asList(aufts));
 		assertTrue(xml, xml.contains("<auft seq=\"12\" rechnungsnummer=\"4711\" kundennummer=\"\" firmennummer=\"\" datumAuftragsbest=\"2020-03-01\""));
 		assertTrue(xml, xml.contains("gesamtpreis=\"1250.5\""));
+	}
+
+	/** An order not yet invoiced is exported with an empty invoice date and total; both imports read the file back. */
+	@Test
+	public void anExportWithEmptyValuesImportsBack() throws Exception {
+		Auft invoiced = new Auft();
+		invoiced.setRechnungsnummer(4711.0);
+		invoiced.setDatumAuftragsbest(Date.valueOf("2020-03-01"));
+		invoiced.setRechnungsdatum(Date.valueOf("2020-04-01"));
+		invoiced.setGesamtpreis(1250.5);
+		Auft open = new Auft();
+		open.setRechnungsnummer(4712.0);
+		open.setDatumAuftragsbest(Date.valueOf("2020-03-02"));
+		String xml = exportOf("Auft", Arrays.asList(invoiced, open));
+		assertTrue(xml, xml.contains("rechnungsdatum=\"\""));
+		PurchaseOrder[] orders = (PurchaseOrder[]) importOf("OrdersFromAuft", xml, "PurchaseOrderList");
+		assertEquals(2, orders.length);
+		assertEquals(1250.5, orders[0].getNetAmount(), 0.0);
+		assertEquals("4712", orders[1].getOrderNumber());
+		assertNull(orders[1].getPaymentDate());
+		assertNull(orders[1].getNetAmount());
+		Auft[] aufts = (Auft[]) importOf("Auft", xml, "AuftList");
+		assertNull(aufts[1].getRechnungsdatum());
+		assertNull(aufts[1].getGesamtpreis());
 	}
 }

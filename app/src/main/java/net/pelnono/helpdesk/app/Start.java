@@ -121,6 +121,9 @@ public class Start {
 	/** Launches the framework; every bundle of the class path is installed and started. */
 	public BundleContext launch(File dataFolder, boolean console) throws Exception {
 		dataFolder.mkdirs();
+		// the signal configuration's folder, where its component writes SignalDSLConfig.xml
+		File signal = new File(ProductConfiguration.getSignalConfiguration()).getAbsoluteFile();
+		(signal.getName().endsWith(".xml") ? signal.getParentFile() : signal).mkdirs();
 		// the organization chart keeps its layouts beside the product configuration file
 		if (System.getProperty("productConfigurationFile") == null) {
 			System.setProperty("productConfigurationFile", new File(dataFolder, "pelnono.product").getAbsolutePath());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -22,17 +23,21 @@ import org.osgi.framework.ServiceReference;
 import org.osgi.service.jdbc.DataSourceFactory;
 
 /**
- * J1/J5/J14/J15/J17: the start launches the bundles, the Activators track H2's DataSourceFactory, the
- * mocks fill the empty database once, the page shows both menus, the REST services answer beside it and
- * the Gogo command lists the organization.
+ * J1/J5/J12/J14/J15/J17: the start launches the bundles (making a missing signal configuration folder),
+ * the Activators track H2's DataSourceFactory, the mocks fill the empty database once, the page shows both
+ * menus, the REST services answer beside it and the Gogo command lists the organization.
  */
 public class StartTest {
 
 	@Test
 	public void startRunsTheActivatorsAndServesBothMenus() throws Exception {
 		Start start = new Start();
+		// a signal configuration folder that does not exist yet
+		File signal = new File(Files.createTempDirectory("signal").toFile(), "new");
+		System.setProperty("pelnono.signal.configuration", signal.getPath());
 		try {
 			BundleContext context = start.launch(Files.createTempDirectory("start").toFile(), false);
+			assertTrue(new File(signal, "SignalDSLConfig.xml").isFile());
 			Bundle authorization = bundle(context, "002_authorization");
 			Bundle messages = bundle(context, "018_messages");
 			assertEquals(Bundle.ACTIVE, authorization.getState());
@@ -70,6 +75,7 @@ public class StartTest {
 					.iterator().next());
 			assertEquals(List.of("name: " + Start.ORGANIZATION), commands.getClass().getMethod("orgs").invoke(commands));
 		} finally {
+			System.clearProperty("pelnono.signal.configuration");
 			start.stop();
 		}
 	}

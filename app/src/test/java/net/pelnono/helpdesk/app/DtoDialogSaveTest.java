@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Date;
@@ -35,7 +34,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.icegreen.greenmail.util.GreenMail;
-import com.icegreen.greenmail.util.ServerSetup;
 
 /**
  * J6: a save in the DTO dialog, with the host's services as the start makes them, runs the after-save
@@ -50,14 +48,7 @@ public class DtoDialogSaveTest {
 
 	@BeforeClass
 	public static void startWithMailServer() throws Exception {
-		int port;
-		try (ServerSocket socket = new ServerSocket(0)) {
-			port = socket.getLocalPort();
-		}
-		mailServer = new GreenMail(new ServerSetup(port, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
-		mailServer.start();
-		System.setProperty("pelnono.email.host", "127.0.0.1");
-		System.setProperty("pelnono.email.port", String.valueOf(port));
+		mailServer = HostUITest.smtpSink();
 		start = new Start();
 		start.launch(Files.createTempDirectory("dialogs").toFile(), false);
 		start.openPersistenceUnits();

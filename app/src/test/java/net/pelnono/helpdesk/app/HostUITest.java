@@ -321,7 +321,7 @@ public class HostUITest {
 	}
 
 	/** An SMTP server the mails go to (pelnono.email.port); it keeps the recipients it took. */
-	private static GreenMail smtpSink() throws Exception {
+	static GreenMail smtpSink() throws Exception {
 		int port;
 		try (ServerSocket socket = new ServerSocket(0)) {
 			port = socket.getLocalPort();

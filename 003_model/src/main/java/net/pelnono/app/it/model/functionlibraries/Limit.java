@@ -187,9 +187,9 @@ public final class Limit extends BlipBaseFunctionGroup implements IFunctionLibra
               // below 1000 as out of range, so 9999.99 keeps a new partition out of the warnings
               // until its limits are computed.
               newPartition.setUsedSpaceLimit(999.99);
-              // findDevice is null here when the device was created just above in this iteration.
-              // In that case the new partition gets no device.
-              newPartition.setDevice(findDevice);
+              // The new partition gets the device of this measurement, whether it was found or
+              // created just above in this iteration.
+              newPartition.setDevice(newMeasurement.getDevice());
               newPartition.setHoursToLimit(9999.99);
               newPartition.setMeasures(findMeasure);
               newPartition.setLastMeasuredValue(Double.valueOf(measurementList[0]));

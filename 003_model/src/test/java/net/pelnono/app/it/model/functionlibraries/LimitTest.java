@@ -18,8 +18,10 @@ import javax.mail.Part;
 import net.pelnono.app.it.model.dtos.DevicesDto;
 import net.pelnono.app.it.model.dtos.MeasureDto;
 import net.pelnono.app.it.model.dtos.MeasurementDto;
+import net.pelnono.app.it.model.dtos.PartitionsDto;
 import net.pelnono.app.it.model.dtos.TimelineDto;
 import net.pelnono.app.it.model.dtos.User2Dto;
+import net.pelnono.app.it.model.procie.functionlibraries.procie;
 
 import org.eclipse.osbp.dsl.dto.lib.impl.DtoServiceAccess;
 import org.eclipse.osbp.runtime.common.filter.IDTOService;
@@ -126,6 +128,46 @@ public class LimitTest {
 		} finally {
 			smtp.stop();
 		}
+	}
+
+	@Test
+	public void procieLimitTimesSkipsAPartitionWithoutMeasurementsAndUsesTheExactDuration() {
+		MeasureDto disk = new MeasureDto();
+		disk.setMeasureName("UsedDiskSpace");
+		DtoServiceAccess.getService(MeasureDto.class).persist(disk);
+		DevicesDto host = new DevicesDto();
+		host.setDeviceName("host-3");
+		DtoServiceAccess.getService(DevicesDto.class).persist(host);
+		IDTOService<PartitionsDto> partitions = DtoServiceAccess.getService(PartitionsDto.class);
+		PartitionsDto unmeasured = new PartitionsDto();
+		unmeasured.setPartitionName("sdb1");
+		unmeasured.setDevice(host);
+		partitions.persist(unmeasured);
+		PartitionsDto root = new PartitionsDto();
+		root.setPartitionName("sda1");
+		root.setDevice(host);
+		root.setUsedSpaceLimit(95);
+		partitions.persist(root);
+		// from 80 to 90 used in half an hour: 20 per hour, so 95 is reached (95 - 80) / 20 = 0.75 hours after the first
+		long now = System.currentTimeMillis();
+		for (int minutes : new int[] { 30, 0 }) {
+			TimelineDto time = new TimelineDto();
+			time.setTimeid("disk-" + minutes);
+			time.setTimeline(new Date(now - TimeUnit.MINUTES.toMillis(minutes)));
+			timelines.persist(time);
+			MeasurementDto used = new MeasurementDto();
+			used.setTimeline(time);
+			used.setMeasureName(disk);
+			used.setDevice(host);
+			used.setPartitions(root);
+			used.setMeasuredValue(minutes == 0 ? 90 : 80);
+			used.setChecked(true);
+			measurements.persist(used);
+		}
+
+		procie.procieLimitTimes(new HashMap<>());
+
+		assertEquals(0.75, partitions.get(root.getId()).getHoursToLimit(), 1e-9);
 	}
 
 	private static String text(Part part) throws Exception {

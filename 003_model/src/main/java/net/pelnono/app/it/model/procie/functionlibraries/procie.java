@@ -55,11 +55,8 @@ public final class procie implements IFunctionLibraryGroup {
         pb.command("cmd.exe", "/c", command);
         Process _start = pb.start();
         p1 = _start;
-        // The process must finish before its output is read; a script that writes more than the
-        // pipe buffer could block here.
-        p1.waitFor();
-        int _exitValue = p1.exitValue();
-        procie.log.error("exit value: {}", Integer.valueOf(_exitValue));
+        // The output is read before waiting for the process, so a script that writes more than
+        // the pipe buffer does not block.
         final InputStream stdout = p1.getInputStream();
         final InputStreamReader isr = new InputStreamReader(stdout);
         final BufferedReader br = new BufferedReader(isr);
@@ -78,6 +75,9 @@ public final class procie implements IFunctionLibraryGroup {
             measurementList.add(_plus_13);
           }
         }
+        p1.waitFor();
+        int _exitValue = p1.exitValue();
+        procie.log.error("exit value: {}", Integer.valueOf(_exitValue));
         return measurementList;
       } else {
         final IDTOService<DevicesDto> DeviceService = DtoServiceAccess.<DevicesDto>getService(DevicesDto.class);
@@ -100,9 +100,6 @@ public final class procie implements IFunctionLibraryGroup {
             pb.command("python", filepath);
             Process _start_1 = pb.start();
             p1 = _start_1;
-            p1.waitFor();
-            final int exit = p1.exitValue();
-            procie.log.error("exit value: {}", Integer.valueOf(exit));
             final InputStream stdout_1 = p1.getInputStream();
             final InputStreamReader isr_1 = new InputStreamReader(stdout_1);
             final BufferedReader br_1 = new BufferedReader(isr_1);
@@ -123,6 +120,9 @@ public final class procie implements IFunctionLibraryGroup {
                 measurementList.add(_plus_24);
               }
             }
+            p1.waitFor();
+            final int exit = p1.exitValue();
+            procie.log.error("exit value: {}", Integer.valueOf(exit));
           }
         }
         return measurementList;
@@ -163,14 +163,17 @@ public final class procie implements IFunctionLibraryGroup {
         LCompare.Equal _equal_1 = new LCompare.Equal("partitionName", _partitionName_1);
         LJoinFilter _lJoinFilter = new LJoinFilter("partitions", new ILFilter[] { _equal_1 });
         Query _query_1 = new Query(_lJoinFilter);
-        // first and last must both exist, or the steps below throw and the remaining partitions
-        // are skipped.
+        // a partition without first and last measurement is skipped, so the remaining partitions
+        // are still updated.
         final MeasurementDto first = MeasurementService.getFirst(_query_1);
         String _partitionName_2 = p.getPartitionName();
         LCompare.Equal _equal_2 = new LCompare.Equal("partitionName", _partitionName_2);
         LJoinFilter _lJoinFilter_1 = new LJoinFilter("partitions", new ILFilter[] { _equal_2 });
         Query _query_2 = new Query(_lJoinFilter_1);
         final MeasurementDto last = MeasurementService.getLast(_query_2);
+        if (((first == null) || (last == null))) {
+          continue;
+        }
         String _string_1 = Double.valueOf(p.getLastMeasuredValue()).toString();
         String _plus_2 = ("partitionInfo: " + _string_1);
         String _plus_3 = (_plus_2 + " ");
@@ -201,8 +204,8 @@ public final class procie implements IFunctionLibraryGroup {
           Instant _instant = first.getTimeline().getTimeline().toInstant();
           Instant _instant_1 = last.getTimeline().getTimeline().toInstant();
           Duration _between = Duration.between(_instant, _instant_1);
-          // toHours truncates, so under one hour gives 0 and the slope becomes infinite, making
-          // the hours to the limit 0.
+          // toHours truncates, so the whole hours are only logged; the slope uses the exact
+          // duration.
           final long hours = _between.toHours();
           String _string_5 = Long.valueOf(hours).toString();
           String _plus_10 = ("time difference: " + _string_5);
@@ -212,8 +215,8 @@ public final class procie implements IFunctionLibraryGroup {
           double _minus = (_measuredValue_2 - _measuredValue_3);
           // Example: from 80 to 90 in 5 hours the slope is 2 per hour, and with limit 95 the
           // result is (95 - 80) / 2 = 7.5 hours.
-          double _divide = (_minus / hours);
-          final double slope = Math.abs(_divide);
+          double _divide = (_minus / (((double) _between.toMillis()) / Duration.ofHours(1).toMillis()));
+          final double slope = (-_divide);
           String _string_6 = Double.valueOf(slope).toString();
           String _plus_11 = ("slope " + _string_6);
           procie.log.debug(_plus_11);
@@ -223,7 +226,11 @@ public final class procie implements IFunctionLibraryGroup {
           String _string_7 = Double.valueOf(diffToLimit).toString();
           String _plus_12 = ("diffToLimit: " + _string_7);
           procie.log.debug(_plus_12);
-          p.setHoursToLimit((diffToLimit / slope));
+          if ((slope > 0)) {
+            p.setHoursToLimit((diffToLimit / slope));
+          } else {
+            p.setHoursToLimit(9999.99);
+          }
         } else {
           // no change between first and last measurement: no limit in sight
           p.setHoursToLimit(9999.99);

@@ -80,4 +80,27 @@ public class ItemActionsTest {
 		assertEquals("net.pelnono.app.it.model.actions.deleteItem", sent.get(0).getSender());
 		assertEquals(DialogActionEnum.DIALOG_ACTION_DELETE, sent.get(0).getData().get(EventDispatcherDataTag.BUTTON_ID));
 	}
+
+	/** The host makes the handler once per browser window, so each window asks for the rights of its own user. */
+	@Test
+	public void deleteItemAsksTheRightsOfEachWindowsUser() {
+		assertTrue(canDelete(new DeleteItemAction(), true));
+		assertFalse(canDelete(new DeleteItemAction(), false));
+	}
+
+	private static boolean canDelete(DeleteItemAction delete, boolean mayDelete) {
+		IEclipseContext context = EclipseContextFactory.create();
+		context.set(IE4Dialog.class, new Dialog());
+		context.set(IUserAccessService.class, (group, action, name) -> mayDelete);
+		context.set(IViewContext.class, new IViewContext() {
+			public Object getBean(String selector) {
+				return new SupplierDto();
+			}
+
+			public Object getService(String selector) {
+				return null;
+			}
+		});
+		return (Boolean) ContextInjectionFactory.invoke(delete, CanExecute.class, context);
+	}
 }

@@ -29,10 +29,10 @@ import org.slf4j.LoggerFactory;
 public class DeleteItemTemperatureAction {
 	private static Logger log = LoggerFactory.getLogger("action");
 	/**
-	 * Static cache of delete permission keyed by bean class name with "###DELETABLE"; every
-	 * instance of the action shares it.
+	 * Cache of delete permission keyed by bean class name with "###DELETABLE"; each
+	 * instance of the action keeps its own.
 	 */
-	private static Map<String, Boolean> isGranted = new HashMap<String, Boolean>();
+	private Map<String, Boolean> isGranted = new HashMap<String, Boolean>();
 	
 	private MUIElement activePart;
 	

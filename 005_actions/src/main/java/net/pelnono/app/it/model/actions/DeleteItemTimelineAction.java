@@ -30,11 +30,10 @@ public class DeleteItemTimelineAction {
 	private static Logger log = LoggerFactory.getLogger("action");
 
 	/**
-	 * Static cache shared by every instance of this handler, keyed by bean class name plus
-	 * "###DELETABLE", so the access service is asked once per class for the life of the class
-	 * loader.
+	 * Cache kept per instance of this handler, keyed by bean class name plus "###DELETABLE", so
+	 * the access service is asked once per class for the life of this handler.
 	 */
-	private static Map<String, Boolean> isGranted = new HashMap<String, Boolean>();
+	private Map<String, Boolean> isGranted = new HashMap<String, Boolean>();
 
 	private MUIElement activePart;
 

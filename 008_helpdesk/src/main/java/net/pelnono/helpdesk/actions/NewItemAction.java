@@ -29,10 +29,10 @@ public class NewItemAction {
 	private static Logger log = LoggerFactory.getLogger("action");
 	
 	/**
-	 * The cache of grant decisions per DTO class is static, so it is shared by all instances and
-	 * never cleared; a change in rights is not seen until restart.
+	 * The cache of grant decisions per DTO class is kept per instance and never cleared; a change
+	 * in rights is not seen until the action is recreated.
 	 */
-	private static Map<String, Boolean> isGranted = new HashMap<String, Boolean>();
+	private Map<String, Boolean> isGranted = new HashMap<String, Boolean>();
 
 	
 	private MUIElement activePart;

@@ -30,11 +30,11 @@ public class SaveAndNewAction {
 
 	private static Logger log = LoggerFactory.getLogger("action");
 	/**
-	 * Grant results are cached per class name plus action suffix and shared by every instance of
-	 * this class for the life of the JVM; a permission change is not seen once a key is stored.
+	 * Grant results are cached per class name plus action suffix for the life of this instance;
+	 * a permission change is not seen once a key is stored.
 	 * The map is a plain HashMap with no locking.
 	 */
-	private static Map<String,Boolean> isGranted = new HashMap<String,Boolean>();
+	private Map<String,Boolean> isGranted = new HashMap<String,Boolean>();
 	/**
 	 * Never assigned in this class, so getActivePart returns null unless something outside sets
 	 * the field.

@@ -30,10 +30,10 @@ public class SaveItemAction {
 
 	private static Logger log = LoggerFactory.getLogger("action");
 	/**
-	 * Static cache keyed by class name plus action suffix, shared by all instances for the life of
-	 * the JVM; stored answers are never refreshed. The HashMap has no locking.
+	 * Per-instance cache keyed by class name plus action suffix, living only as long as this
+	 * action object; stored answers are never refreshed. The HashMap has no locking.
 	 */
-	private static Map<String,Boolean> isGranted = new HashMap<String,Boolean>();
+	private Map<String,Boolean> isGranted = new HashMap<String,Boolean>();
 	/**
 	 * Never assigned in this class, so getActivePart returns null unless set from outside.
 	 */

@@ -30,10 +30,10 @@ public class SaveItemAndNewAction {
 
 	private static Logger log = LoggerFactory.getLogger("action");
 	/**
-	 * Grant answers are cached per class name plus action suffix for all instances and the whole
-	 * JVM lifetime; permission changes after caching are not seen. The HashMap has no locking.
+	 * Grant answers are cached per class name plus action suffix for the lifetime of this
+	 * instance; permission changes after caching are not seen. The HashMap has no locking.
 	 */
-	private static Map<String,Boolean> isGranted = new HashMap<String,Boolean>();
+	private Map<String,Boolean> isGranted = new HashMap<String,Boolean>();
 	/**
 	 * Never assigned in this class, so getActivePart returns null unless set from outside.
 	 */

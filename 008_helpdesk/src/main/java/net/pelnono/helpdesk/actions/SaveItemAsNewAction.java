@@ -30,10 +30,10 @@ public class SaveItemAsNewAction {
 
 	private static Logger log = LoggerFactory.getLogger("action");
 	/**
-	 * Static cache of grant answers keyed by class name plus action suffix, shared by all
-	 * instances for the JVM lifetime and never refreshed. The HashMap has no locking.
+	 * Cache of grant answers keyed by class name plus action suffix, held by this short
+	 * lived instance only. The HashMap has no locking.
 	 */
-	private static Map<String,Boolean> isGranted = new HashMap<String,Boolean>();
+	private Map<String,Boolean> isGranted = new HashMap<String,Boolean>();
 	/**
 	 * Never assigned in this class, so getActivePart returns null unless set from outside.
 	 */

@@ -241,12 +241,12 @@ put("duration","###0");
         add(new DatamartFilter(FilterType.SINGLE, "PelnonoTicket_ticket.DOMAINKEY_NAME", "select '*' from {{ONE_ROW_ONE_COLUMN_TABLE}} union select distinct DOMAINKEY_NAME as \"domainkeyName\" from PELNONO_TICKET order by 1", true));
         add(new DatamartFilter(FilterType.SINGLE, "Person_workedby.SHORTNAME", "select '*' from {{ONE_ROW_ONE_COLUMN_TABLE}} union select distinct SHORTNAME as \"shortname\" from PERSON order by 1", true));
         // The first name is the SQL column the condition targets and the second is the entity
-        // attribute. Note that the Person filter uses "Person.id", not the "Person_workedby" alias
-        // used in the statement.
+        // attribute. Note that the Person filter targets the "Person_workedby" alias used in the
+        // statement.
         add(new DatamartFilter(FilterType.BY_ID, "PelnonoTicket_ticket.id", "PelnonoTicket.id", "", false));
         add(new DatamartFilter(FilterType.BY_ID, "WorkitemSet_workitemset.id", "WorkitemSet.id", "", false));
         add(new DatamartFilter(FilterType.BY_ID, "Workitem_workitem.id", "Workitem.id", "", false));
-        add(new DatamartFilter(FilterType.BY_ID, "Person.id", "Person.id", "", false));
+        add(new DatamartFilter(FilterType.BY_ID, "Person_workedby.id", "Person.id", "", false));
         add(new DatamartFilter(FilterType.BY_ID, "WorkingTime.id", "WorkingTime.id", "", false));
       }
     };

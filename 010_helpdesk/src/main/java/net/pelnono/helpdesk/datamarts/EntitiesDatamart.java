@@ -305,9 +305,9 @@ public class EntitiesDatamart extends AEntityDatamart {
 				return filteredStatement.substring(0, indexAfterWhere) + oldCondition + condition
 						+ filteredStatement.substring(indexMin - 1);
 			} else {
-				oldCondition = "where (" + filteredStatement.substring(indexAfterWhere, filteredStatement.length() - 1)
+				oldCondition = "(" + filteredStatement.substring(indexAfterWhere)
 						+ ") and ";
-				return filteredStatement + oldCondition + condition;
+				return filteredStatement.substring(0, indexAfterWhere) + oldCondition + condition;
 			}
 
 		} else { // no where clause yet

@@ -188,7 +188,7 @@ public abstract class EntityDatamartBase extends AEntityDatamart {
 		int indexOrderBy = filteredStatement.indexOf("order by");
 		int indexGroupBy = filteredStatement.indexOf("group by");
 		index = indexOrderBy;
-		if (indexOrderBy == 0) {
+		if (indexOrderBy == -1) {
 			index = indexGroupBy;
 		} else if ((indexGroupBy > 0) && (indexGroupBy < indexOrderBy)) {
 			index = indexGroupBy;
@@ -205,7 +205,7 @@ public abstract class EntityDatamartBase extends AEntityDatamart {
 		int indexOrderBy = filteredStatement.indexOf("order by");
 		int indexGroupBy = filteredStatement.indexOf("group by");
 		int indexMin = indexOrderBy;
-		if (indexOrderBy == 0) {
+		if (indexOrderBy == -1) {
 			indexMin = indexGroupBy;
 		} else if ((indexGroupBy > 0) && (indexGroupBy < indexOrderBy)) {
 			indexMin = indexGroupBy;
@@ -220,16 +220,16 @@ public abstract class EntityDatamartBase extends AEntityDatamart {
 				return filteredStatement.substring(0, indexAfterWhere) + oldCondition + condition
 						+ filteredStatement.substring(indexMin - 1);
 			}
-			oldCondition = "where (" + filteredStatement.substring(indexAfterWhere, filteredStatement.length() - 1)
+			oldCondition = "where (" + filteredStatement.substring(indexAfterWhere, filteredStatement.length())
 					+ ") and ";
-			return filteredStatement + oldCondition + condition;
+			return filteredStatement.substring(0, indexAfterWhere - "where ".length()) + oldCondition + condition;
 		}
 		if (indexMin > 0) {
-			oldCondition = "where ";
+			oldCondition = " where ";
 			return filteredStatement.substring(0, indexMin - 1) + oldCondition + condition
 					+ filteredStatement.substring(indexMin - 1);
 		}
-		oldCondition = "where ";
+		oldCondition = " where ";
 
 		return filteredStatement + oldCondition + condition;
 	}

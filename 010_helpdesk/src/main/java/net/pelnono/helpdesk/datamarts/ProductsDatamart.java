@@ -424,6 +424,7 @@ public class ProductsDatamart extends AEntityDatamart {
 		// ---- get the users filter lists for this entity and join them into one id list
 		if (user.getUserFilter().getInFilterMap() != null) {
 			String idList = "";
+			boolean matched = false;
 			for (java.util.Map.Entry<String, List<String>> uf : user.getUserFilter().getInFilterMap().entrySet()) {
 				// Keys are matched by substring, so every key containing the entity name
 				// contributes its ids to the same list.
@@ -435,11 +436,11 @@ public class ProductsDatamart extends AEntityDatamart {
 						idList += "'" + entry + "'";
 					}
 
-					idList = "(" + idList + ")";
+					matched = true;
 				}
 			}
-			if (!idList.equals("")) {
-				condition = " (" + entityAlias + ".id in " + idList + ") ";
+			if (matched) {
+				condition = " (" + entityAlias + ".id in (" + idList + ")) ";
 			}
 		} else {
 			if (user.getUserFilter().getNotFilterMap() != null) {

@@ -21,9 +21,9 @@ public final class WorkDtoValidations implements IFunctionLibraryGroup {
       final WorkingTimeDto work = ((WorkingTimeDto) clazz);
       Date _endDate = work.getEndDate();
       Date _startDate = work.getStartDate();
-      // Only an end strictly before the start is an error; equal dates pass. A null end date
-      // throws NullPointerException here.
-      final boolean isEndBeforeStart = (_endDate.compareTo(_startDate) < 0);
+      // Only an end strictly before the start is an error; equal dates pass. A missing start
+      // or end date is not compared.
+      final boolean isEndBeforeStart = (_endDate != null && _startDate != null && _endDate.compareTo(_startDate) < 0);
       if (isEndBeforeStart) {
         // The error is attached to the "endDate" property so that field is the one flagged.
         final IStatus status = Status.createStatus("", null, IStatus.Severity.ERROR, "invalidEndDate", work.getEndDate());

@@ -355,9 +355,11 @@ public final class Service implements IFunctionLibraryGroup {
     PartOfTicketDto _first = ptSrv.getFirst(q);
     comment.setTicket(_first);
     byte[] _longdescription = fullComment.getLongdescription();
-    byte[] _decode = Base64.getDecoder().decode(_longdescription);
-    String _decodedDescr = new String(_decode, StandardCharsets.UTF_8);
-    comment.setLongdescription(_decodedDescr);
+    if (_longdescription != null) {
+      byte[] _decode = Base64.getDecoder().decode(_longdescription);
+      String _decodedDescr = new String(_decode, StandardCharsets.UTF_8);
+      comment.setLongdescription(_decodedDescr);
+    }
     IDTOService<PartOfCompanyDto> _service_2 = DtoServiceAccess.<PartOfCompanyDto>getService(PartOfCompanyDto.class);
     IDTOService<PartOfCompanyDto> customerSrv = _service_2;
     String _cnumber = fullComment.getTicket().getCompany().getCnumber();
@@ -410,8 +412,10 @@ public final class Service implements IFunctionLibraryGroup {
         comment.setCommentType(commentPart.getCommentType());
       }
       comment.setShortname(commentPart.getShortname());
-      byte[] _encode = Base64.getEncoder().encode(commentPart.getLongdescription().getBytes());
-      comment.setLongdescription(_encode);
+      if (commentPart.getLongdescription() != null) {
+        byte[] _encode = Base64.getEncoder().encode(commentPart.getLongdescription().getBytes());
+        comment.setLongdescription(_encode);
+      }
       comment.setAttachedFile(commentPart.getAttachedFile());
       commentSrv.persist(comment);
       TicketCommentDto _reload = commentSrv.reload(comment);
@@ -425,9 +429,11 @@ public final class Service implements IFunctionLibraryGroup {
       Query qPC = _query_2;
       PartOfCommentDto newCommentPart = partCommentSrv.getFirst(qPC);
       byte[] _longdescription = cNew.getLongdescription();
-      byte[] _decode = Base64.getDecoder().decode(_longdescription);
-      String descr = new String(_decode, StandardCharsets.UTF_8);
-      newCommentPart.setLongdescription(descr);
+      if (_longdescription != null) {
+        byte[] _decode = Base64.getDecoder().decode(_longdescription);
+        String descr = new String(_decode, StandardCharsets.UTF_8);
+        newCommentPart.setLongdescription(descr);
+      }
       IDTOService<PartOfTicketDto> _service_2 = DtoServiceAccess.<PartOfTicketDto>getService(PartOfTicketDto.class);
       IDTOService<PartOfTicketDto> ptSrv = _service_2;
       PartOfTicketDto _first = ptSrv.getFirst(q);
@@ -472,6 +478,9 @@ public final class Service implements IFunctionLibraryGroup {
     newticket.setShortname("DELIVERY NOTICE");
     newticket.setLongdescription("This is an uploaded ticket from  RELEASEMANAGEMENT.");
     newticket = Service.createTicket(newticket, customer, "MANAGER, RELEASE");
+    if (newticket == null) {
+      return false;
+    }
     PartOfCommentDto commentPart = new PartOfCommentDto();
     commentPart.setShortname("Releasemanagement delivery information");
     commentPart.setLongdescription("This is an uploaded comment from RELEASEMANAGEMENT.");

@@ -89,6 +89,26 @@ public class RestservicesTest extends JerseyTest {
 	}
 
 	@Test
+	public void aCommentWithoutDescriptionIsCreatedAndRead() {
+		CompanyDto company = new CompanyDto();
+		company.setCnumber("C-8");
+		DtoServiceAccess.getService(CompanyDto.class).persist(company);
+		PersonDto person = new PersonDto();
+		person.setFirstName("Rick");
+		person.setLastName("Roe");
+		person.setCompany(DtoServiceAccess.getService(CompanyDto.class).get(company.getId()));
+		DtoServiceAccess.getService(PersonDto.class).persist(person);
+		String num = target("helpdesk/createTicket/C-8/Roe, Rick").request(MediaType.APPLICATION_JSON)
+				.put(Entity.json("{\"shortname\":\"Screen flickers\"}"), JSON_MAP).get("num").toString();
+
+		Map<String, Object> comment = target("helpdesk/createComment/" + num + "/Roe, Rick").request(MediaType.APPLICATION_JSON)
+				.put(Entity.json("{\"shortname\":\"Cable swapped\"}"), JSON_MAP);
+		Map<String, Object> readComment = target("helpdesk/getComment/" + num + "/" + comment.get("commentSerial"))
+				.request(MediaType.APPLICATION_JSON).get(JSON_MAP);
+		assertEquals("Cable swapped", readComment.get("shortname"));
+	}
+
+	@Test
 	public void unknownTicketAnswersNoContent() {
 		Response response = target("helpdesk/getTicket/C-7/999999").request(MediaType.APPLICATION_JSON).get();
 		assertEquals(204, response.getStatus());

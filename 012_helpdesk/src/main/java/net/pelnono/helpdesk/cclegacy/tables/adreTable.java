@@ -320,12 +320,12 @@ public class adreTable extends AbstractHybridVaaclipseView implements IUser.User
 						TabSheet tabsheet) {
 					// A selected tab that is itself a tab sheet is followed down until a leaf tab
 					// is reached, whose stored coordinates describe the full selection.
-					if (!(tabsheet.getTab(tabsheet.getSelectedTab()) instanceof TabSheet)) {
+					if (!(tabsheet.getSelectedTab() instanceof TabSheet)) {
 						int index = tabsheet.getTabPosition(tabsheet
 								.getTab(tabsheet.getSelectedTab()));
 						return tabSheets.get(tabsheet).get(index);
 					} else {
-						return getCoordinates((TabSheet) tabsheet.getTab(tabsheet.getSelectedTab()));
+						return getCoordinates((TabSheet) tabsheet.getSelectedTab());
 					}
 				}
 			});

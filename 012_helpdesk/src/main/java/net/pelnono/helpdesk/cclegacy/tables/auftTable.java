@@ -219,42 +219,40 @@ public class auftTable extends AbstractHybridVaaclipseView
 
 			if (cellSet != null) {
 				if (moreToLoad) {
+					final UI ui = UI.getCurrent();
 					Runnable backgroundFetch = new Runnable() {
 
 						@Override
 						public void run() {
-							operativeDtoContainer = null;
 							final DerivedCellSet cellSetAll = datamartInstance
 									.getResults(false,
 											getTaskOperativeDtoClass(),
 											getTaskInitialOperativeDtos());
-							if (cellSetAll != null) {
-								operativeDtoContainer = cellSetAll
-										.getOperativeDtoContainer();
-							}
-							for (CellSetFilterTable table : tables) {
-								dataSourceContainer = new CellSetIndexedContainer(
-										eclipseContext, attributeLookupMap,
-										cellSetAll, coordinateSystem, false);
-								// The table is captured per iteration, but dataSourceContainer is
-								// a shared field reassigned for every table before the UI access
-								// runs, so each deferred runnable reads whatever container the
-								// field holds when it executes.
-								UI.getCurrent().access(new Runnable() {
+							ui.access(new Runnable() {
 
-									@Override
-									public void run() {
-										table.setContainerDataSource(dataSourceContainer);
-										initTable(table, cellSetAll);
-										// When more data is pending, the filter listener is
-										// registered only after the full result has been applied,
-										// once per table, so filter events before that point do
-										// not trigger a refresh.
-										filterGenerator
-												.addFilterChangeListener(auftTable.this);
+								@Override
+								public void run() {
+									operativeDtoContainer = null;
+									if (cellSetAll != null) {
+										operativeDtoContainer = cellSetAll
+												.getOperativeDtoContainer();
 									}
-								});
-							}
+									for (CellSetFilterTable table : tables) {
+										dataSourceContainer = new CellSetIndexedContainer(
+												eclipseContext, attributeLookupMap,
+												cellSetAll, coordinateSystem, false);
+										table.setContainerDataSource(dataSourceContainer);
+										dataSourceContainer.addExtras(table);
+										tableSettingsByUserProperties(table);
+									}
+									// When more data is pending, the filter listener is
+									// registered only after the full result has been applied,
+									// once, so filter events before that point do not
+									// trigger a refresh.
+									filterGenerator
+											.addFilterChangeListener(auftTable.this);
+								}
+							});
 						}
 					};
 					// The full, unlimited fetch runs off the UI thread, and table updates go back

@@ -214,28 +214,28 @@ public class AssigneesTable extends AbstractHybridVaaclipseView implements IUser
 			// each table is swapped to it through UI.access, which locks the session so the change
 			// is made safely from outside the request thread.
 			if (moreToLoad) {
+				final UI ui = UI.getCurrent();
 				Runnable backgroundFetch = new Runnable() {
 					public void run() {
-						operativeDtoContainer = null;
 						final DerivedCellSet cellSetAll = datamartInstance.getResults(false, getTaskOperativeDtoClass(), getTaskInitialOperativeDtos());
-						if (cellSetAll != null) {
-							operativeDtoContainer = cellSetAll.getOperativeDtoContainer();
-						}
-						for (final CellSetFilterTable table : tables) {
-							dataSourceContainer = new CellSetIndexedContainer(eclipseContext, attributeLookupMap, cellSetAll, 
-									coordinateSystem, false);
-							UI.getCurrent().access(new Runnable() {
-								public void run() {
+						ui.access(new Runnable() {
+							public void run() {
+								operativeDtoContainer = null;
+								if (cellSetAll != null) {
+									operativeDtoContainer = cellSetAll.getOperativeDtoContainer();
+								}
+								for (final CellSetFilterTable table : tables) {
+									dataSourceContainer = new CellSetIndexedContainer(eclipseContext, attributeLookupMap, cellSetAll, 
+											coordinateSystem, false);
 									table.setContainerDataSource(dataSourceContainer);
 									initTable(table, cellSetAll);
 									// In this branch the filter listener is registered only once
 									// the full data has been applied; otherwise it is registered
 									// right away below.
 									filterGenerator.addFilterChangeListener(AssigneesTable.this);
-								};
-							});
-
-						}
+								}
+							};
+						});
 					}
 				};
 				new Thread(backgroundFetch).start();

@@ -212,22 +212,23 @@ public class CauseSetsTable extends AbstractHybridVaaclipseView implements IUser
 				// are shown meanwhile.
 				if (moreToLoad) {
 					// load the complete result set in the background and refill the tables
+					final UI ui = UI.getCurrent();
 					Runnable backgroundFetch = new Runnable() {
 						public void run() {
-							operativeDtoContainer = null;
-							DerivedCellSet cellSetAll = datamartInstance.getResults(false, getTaskOperativeDtoClass(),
+							final DerivedCellSet cellSetAll = datamartInstance.getResults(false, getTaskOperativeDtoClass(),
 									getTaskInitialOperativeDtos());
-							if (cellSetAll != null) {
-								operativeDtoContainer = cellSetAll.getOperativeDtoContainer();
-							}
-							for (final CellSetFilterTable table : tables) {
-								dataSourceContainer = new CellSetIndexedContainer(eclipseContext, attributeLookupMap,
-										cellSetAll, coordinateSystem, false);
-								// Container and table changes from the background thread go
-								// through UI.access, so they run under the session lock of the UI.
-								UI.getCurrent().access(new Runnable() {
-									@Override
-									public void run() {
+							// Container and table changes from the background thread go
+							// through UI.access, so they run under the session lock of the UI.
+							ui.access(new Runnable() {
+								@Override
+								public void run() {
+									operativeDtoContainer = null;
+									if (cellSetAll != null) {
+										operativeDtoContainer = cellSetAll.getOperativeDtoContainer();
+									}
+									for (final CellSetFilterTable table : tables) {
+										dataSourceContainer = new CellSetIndexedContainer(eclipseContext, attributeLookupMap,
+												cellSetAll, coordinateSystem, false);
 										table.setContainerDataSource(dataSourceContainer);
 										initTable(table, cellSetAll);
 										// In this branch the filter listener is registered only
@@ -235,8 +236,8 @@ public class CauseSetsTable extends AbstractHybridVaaclipseView implements IUser
 										// trigger a refresh against the limited set.
 										filterGenerator.addFilterChangeListener(CauseSetsTable.this);
 									}
-								});
-							}
+								}
+							});
 						}
 					};
 					new Thread(backgroundFetch).start();

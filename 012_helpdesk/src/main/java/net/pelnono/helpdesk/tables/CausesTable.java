@@ -176,12 +176,13 @@ public class CausesTable extends AbstractHybridVaaclipseView implements IUser.Us
 			
 			if (cellSet != null) {
 				if (moreToLoad) {
+					final UI ui = UI.getCurrent();
 					Runnable backgroundFetch = new Runnable() {
 						public void run() {
 							operativeDtoContainer = null;
 							// Runs off the UI thread. Passing false asks for the unlimited result
-							// set, while the first render used the limited one. UI.getCurrent()
-							// further down depends on the thread state at the moment this runs.
+							// set, while the first render used the limited one. The UI used further
+							// down is captured on the UI thread before this thread starts.
 							final DerivedCellSet cellSetAll = datamartInstance.getResults(false, getTaskOperativeDtoClass(), getTaskInitialOperativeDtos());
 							if (cellSetAll != null) {
 								operativeDtoContainer = cellSetAll.getOperativeDtoContainer();
@@ -191,7 +192,7 @@ public class CausesTable extends AbstractHybridVaaclipseView implements IUser.Us
 								// background pass replaces the first limited rows with the full
 								// data.
 								dataSourceContainer = new CellSetIndexedContainer(eclipseContext, attributeLookupMap, cellSetAll, coordinateSystem, false);
-								UI.getCurrent().access(new Runnable() {
+								ui.access(new Runnable() {
 
 									@Override
 									public void run() {

@@ -212,6 +212,7 @@ public class CommentsTable extends AbstractHybridVaaclipseView implements IUser.
 				if (moreToLoad) {
 					// load all data in background thread and replace the
 					// containers when the complete data is available
+					final UI ui = UI.getCurrent();
 					Runnable backgroundFetch = new Runnable() {
 						public void run() {
 							operativeDtoContainer = null;
@@ -223,7 +224,7 @@ public class CommentsTable extends AbstractHybridVaaclipseView implements IUser.
 							for (final CellSetFilterTable table : tables) {
 								dataSourceContainer = new CellSetIndexedContainer(eclipseContext, attributeLookupMap,
 										cellSetAll, coordinateSystem, false);
-								UI.getCurrent().access(new Runnable() {
+								ui.access(new Runnable() {
 									public void run() {
 										table.setContainerDataSource(dataSourceContainer);
 										initTable(table, cellSetAll);

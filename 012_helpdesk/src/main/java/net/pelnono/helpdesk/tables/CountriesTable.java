@@ -252,6 +252,7 @@ public class CountriesTable extends AbstractHybridVaaclipseView implements IUser
 			tables.clear();
 			if (cellSet != null) {			
 				if(moreToLoad){
+					final UI ui = UI.getCurrent();
 					Runnable backgroundFetch = new Runnable() {
 						
 		 				@Override
@@ -269,9 +270,9 @@ public class CountriesTable extends AbstractHybridVaaclipseView implements IUser
 								dataSourceContainer = new CellSetIndexedContainer(eclipseContext, attributeLookupMap, cellSetAll, coordinateSystem,false);
 
 								// Component changes from this background thread go through
-								// UI.access so they run under the session lock; UI.getCurrent()
-								// must resolve to this view's UI here.
-								UI.getCurrent().access(new Runnable() {
+								// UI.access so they run under the session lock; the view's UI
+								// is taken before the thread starts.
+								ui.access(new Runnable() {
 									@Override
 									public void run() {
 										table.setContainerDataSource(dataSourceContainer);

@@ -212,6 +212,7 @@ public class CustomerOrdersTable extends AbstractHybridVaaclipseView
 
 				if (moreToLoad) {
 					// short render in foreground
+					final UI ui = UI.getCurrent();
 					Runnable backgroundFetch = new Runnable() {
 						@Override
 						public void run() {
@@ -226,10 +227,10 @@ public class CustomerOrdersTable extends AbstractHybridVaaclipseView
 								dataSourceContainer = new CellSetIndexedContainer(eclipseContext, attributeLookupMap,
 										cellSetAll, coordinateSystem, false);
 								// Component changes from the fetch thread must go through
-								// UI.access so they run under the session lock; UI.getCurrent() is
-								// read here on that thread, so the access only works if a current
-								// UI is set for it.
-								UI.getCurrent().access(new Runnable() {
+								// UI.access so they run under the session lock; the UI is taken
+								// in the foreground before the thread starts, since that thread
+								// has no current UI of its own.
+								ui.access(new Runnable() {
 									@Override
 									public void run() {
 										table.setContainerDataSource(dataSourceContainer);

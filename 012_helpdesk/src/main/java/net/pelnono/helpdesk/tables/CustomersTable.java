@@ -210,6 +210,7 @@ public class CustomersTable extends AbstractHybridVaaclipseView implements IUser
     				// tables are built from the limited result, then this thread fetches the full
     				// result and swaps each table's container. moreToLoad is cleared straight
     				// after the thread starts, so later renders fetch once, not in the background.
+    				final UI ui = UI.getCurrent();
     				Runnable backgroundFetch = new Runnable() {
     			        @Override 
     			        public void run() {
@@ -225,9 +226,9 @@ public class CustomersTable extends AbstractHybridVaaclipseView implements IUser
     		   	   				dataSourceContainer = new CellSetIndexedContainer(eclipseContext, attributeLookupMap, cellSetAll, coordinateSystem, false);
     		   	   				// Container changes must happen under the UI lock, so the swap is
     		   	   				// pushed through UI.access; the container itself is built off the
-    		   	   				// UI thread. UI.getCurrent() is read on this background thread and
-    		   	   				// is only non-null if the thread has a current UI set.
-    		   	   				UI.getCurrent().access(new Runnable() {
+    		   	   				// UI thread. The UI is read on the calling thread before this
+    		   	   				// thread starts.
+    		   	   				ui.access(new Runnable() {
     								@Override
     								public void run() {
     				   	   				table.setContainerDataSource(dataSourceContainer);

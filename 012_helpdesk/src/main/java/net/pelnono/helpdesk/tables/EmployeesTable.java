@@ -292,29 +292,29 @@ public class EmployeesTable extends AbstractHybridVaaclipseView implements IUser
 
 						@Override
 						public void run() {
-							operativeDtoContainer = null;
 							DerivedCellSet cellSetAll = datamartInstance.getResults(false, getTaskOperativeDtoClass(), getTaskInitialOperativeDtos());
-							if (cellSetAll != null) {
-								operativeDtoContainer = cellSetAll.getOperativeDtoContainer();
-							}
 
-							for (CellSetFilterTable table : tables) {
-								dataSourceContainer = new CellSetIndexedContainer(eclipseContext, attributeLookupMap, cellSetAll, getCoordinateSystem(), false );
-								
-								// This code runs on a background thread, so changes to UI
-								// components must go through access, which runs them under the
-								// session lock.
-								UI.getCurrent().access(new Runnable() {
-									@Override
-									public void run() {
+							// This code runs on a background thread, so changes to UI
+							// components must go through access, which runs them under the
+							// session lock.
+							UI.getCurrent().access(new Runnable() {
+								@Override
+								public void run() {
+									operativeDtoContainer = null;
+									if (cellSetAll != null) {
+										operativeDtoContainer = cellSetAll.getOperativeDtoContainer();
+									}
+									for (CellSetFilterTable table : tables) {
+										dataSourceContainer = new CellSetIndexedContainer(eclipseContext, attributeLookupMap, cellSetAll, getCoordinateSystem(), false );
 										table.setContainerDataSource(dataSourceContainer);
-										initTable(table, cellSetAll);
+										dataSourceContainer.addExtras(table);
+										tableSettingsByUserProperties(table);
 										// Filter changes are only listened to once the complete
 										// data is in the table.
 										filterGenerator.addFilterChangeListener(EmployeesTable.this);
 									}
-								});
-							}
+								}
+							});
 						}
 					};
 					

@@ -186,32 +186,30 @@ public class Entity1TableTable extends AbstractHybridVaaclipseView
                 if (moreToLoad){
 				   Runnable backgroundFetch = new Runnable(){
 		                 public void run(){
-		                	operativeDtoContainer = null;
 		        			// Runs on a plain thread, so the full result is fetched without
 		        			// blocking the UI; any change to components must go through UI.access
 		        			// below.
 		        			DerivedCellSet cellSetAll = datamartInstance.getResults(/* all */false, getTaskOperativeDtoClass(), getTaskInitialOperativeDtos());
-		        			if (cellSetAll!=null) {
-		        				operativeDtoContainer = cellSetAll.getOperativeDtoContainer();
-		        			}
-		                	 for(final CellSetFilterTable table:tables) {
-		                	    dataSourceContainer = new CellSetIndexedContainer(eclipseContext, attributeLookupMap, cellSetAll, coordinateSystem, /* isSyncAsync */false);
-		                        // UI.getCurrent() is evaluated on the background thread, where no
-		                        // current UI is set by this code, so this call depends on a
-		                        // thread-bound UI being present there.
-		                        UI.getCurrent().access(new Runnable() {
-				                    @Override
-				                    public void run() {
-				                        table.setContainerDataSource(dataSourceContainer);
-				                        initTable(table, cellSetAll);
-				                        // The filter listener is added only after the full data
-				                        // has been installed, so filter changes do not refresh
-				                        // against the limited result; with several tables it is
-				                        // added once per table.
-				                        filterGenerator.addFilterChangeListener(Entity1TableTable.this);
-				                    }
-			                    });
-		                	 }
+		        			UI.getCurrent().access(new Runnable() {
+		        				@Override
+		        				public void run() {
+		        					operativeDtoContainer = null;
+		        					if (cellSetAll!=null) {
+		        						operativeDtoContainer = cellSetAll.getOperativeDtoContainer();
+		        					}
+		        					for(final CellSetFilterTable table:tables) {
+		        						dataSourceContainer = new CellSetIndexedContainer(eclipseContext, attributeLookupMap, cellSetAll, coordinateSystem, /* isSyncAsync */false);
+		        						table.setContainerDataSource(dataSourceContainer);
+		        						dataSourceContainer.addExtras(table);
+		        						tableSettingsByUserProperties(table);
+		        						// The filter listener is added only after the full data
+		        						// has been installed, so filter changes do not refresh
+		        						// against the limited result; with several tables it is
+		        						// added once per table.
+		        						filterGenerator.addFilterChangeListener(Entity1TableTable.this);
+		        					}
+		        				}
+		        			});
 		                 }
 				   };
 				   new Thread(backgroundFetch).start();
@@ -284,13 +282,12 @@ public class Entity1TableTable extends AbstractHybridVaaclipseView
 						TabSheet tabsheet) {
 					// Descends through nested tabsheets until the selected tab is a leaf, then
 					// returns the coordinates recorded for that tab position in its own tabsheet.
-					if (!(tabsheet.getTab(tabsheet.getSelectedTab()) instanceof TabSheet)) {
+					if (!(tabsheet.getSelectedTab() instanceof TabSheet)) {
 						int index = tabsheet.getTabPosition(tabsheet
 								.getTab(tabsheet.getSelectedTab()));
 						return tabSheets.get(tabsheet).get(index); 
 					} else {
-						return getCoordinates((TabSheet) tabsheet.getTab(tabsheet
-								.getSelectedTab()));
+						return getCoordinates((TabSheet) tabsheet.getSelectedTab());
 					}
 				}
 				

@@ -212,6 +212,7 @@ public class MilestonesTable extends AbstractHybridVaaclipseView
 				// background thread without the session lock.
 				if (moreToLoad) {
 					// load the complete result in the background and refresh the tables afterwards
+					final UI ui = UI.getCurrent();
 					Runnable backgroundFetch = new Runnable() {
 						@Override
 						public void run() {
@@ -222,7 +223,7 @@ public class MilestonesTable extends AbstractHybridVaaclipseView
 							}
 							for(final CellSetFilterTable table : tables) {
 								dataSourceContainer = new CellSetIndexedContainer(eclipseContext, attributeLookupMap, cellSetAll, coordinateSystem, false);
-								UI.getCurrent().access(new Runnable() {
+								ui.access(new Runnable() {
 									@Override
 									public void run() {
 										table.setContainerDataSource(dataSourceContainer);

@@ -241,24 +241,25 @@ public class PersonsTable extends AbstractHybridVaaclipseView implements
 				// reports more rows, the full result set is loaded on a separate thread and
 				// swapped into every table afterwards.
 				if (moreToLoad) {
+					final UI ui = UI.getCurrent();
 					Runnable backgroundFetch = new Runnable() {
 						public void run() {
-							operativeDtoContainer = null;
 							DerivedCellSet cellSetAll = datamartInstance
 									.getResults(false,
 											getTaskOperativeDtoClass(),
 											getTaskInitialOperativeDtos());
-							if (cellSetAll != null) {
-								operativeDtoContainer = ((DerivedCellSet) cellSetAll).getOperativeDtoContainer();
-							}
-							for (final CellSetFilterTable table : tables){
-								dataSourceContainer = new CellSetIndexedContainer(
-										eclipseContext, attributeLookupMap, cellSetAll,
-										coordinateSystem, false);
-								// Component changes from the background thread must go through
-								// UI.access so they run under the session lock.
-								UI.getCurrent().access(new Runnable() {
-									public void run() {
+							// Component changes from the background thread must go through
+							// UI.access so they run under the session lock.
+							ui.access(new Runnable() {
+								public void run() {
+									operativeDtoContainer = null;
+									if (cellSetAll != null) {
+										operativeDtoContainer = ((DerivedCellSet) cellSetAll).getOperativeDtoContainer();
+									}
+									for (final CellSetFilterTable table : tables){
+										dataSourceContainer = new CellSetIndexedContainer(
+												eclipseContext, attributeLookupMap, cellSetAll,
+												coordinateSystem, false);
 										table.setContainerDataSource(dataSourceContainer);
 										initTable(table, cellSetAll);
 										// The filter listener is only registered once full data is
@@ -266,8 +267,8 @@ public class PersonsTable extends AbstractHybridVaaclipseView implements
 										// against the limited result.
 										filterGenerator.addFilterChangeListener(PersonsTable.this);
 									}
-								});
-							}
+								}
+							});
 						}
 					};
 					new Thread(backgroundFetch).start();
@@ -342,11 +343,11 @@ public class PersonsTable extends AbstractHybridVaaclipseView implements
 				// Descends through nested tab sheets along the selected tabs until it reaches a
 				// non-tab-sheet tab, then returns the coordinates recorded for that position.
 				private Collection<? extends Integer> getCoordinates(TabSheet tabsheet) {
-					if (!(tabsheet.getTab(tabsheet.getSelectedTab()) instanceof TabSheet)){
+					if (!(tabsheet.getSelectedTab() instanceof TabSheet)){
 						int index = tabsheet.getTabPosition(tabsheet.getTab(tabsheet.getSelectedTab()));
 						return tabSheets.get(tabsheet).get(index);
 					} else {
-						return getCoordinates((TabSheet) tabsheet.getTab(tabsheet.getSelectedTab()));
+						return getCoordinates((TabSheet) tabsheet.getSelectedTab());
 					}
 				}
 			});

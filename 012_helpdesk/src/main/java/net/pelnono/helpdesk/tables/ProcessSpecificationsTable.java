@@ -187,6 +187,7 @@ public class ProcessSpecificationsTable extends AbstractHybridVaaclipseView
 			if (cellSet != null) {
 				if (moreToLoad) {
 					// load the complete result in the background and swap it into the tables afterwards
+					final UI ui = UI.getCurrent();
 					Runnable backgroundFetch = new Runnable() {
 						public void run() {
 							operativeDtoContainer = null;
@@ -201,7 +202,7 @@ public class ProcessSpecificationsTable extends AbstractHybridVaaclipseView
 								// UI changes from the background thread must go through UI.access
 								// so they run under the session lock; the filter listener is
 								// registered only after the full data is in place.
-								UI.getCurrent().access(new Runnable() {
+								ui.access(new Runnable() {
 									public void run() {
 										table.setContainerDataSource(dataSourceContainer);
 										initTable(table, cellSetAll);
@@ -285,11 +286,11 @@ public class ProcessSpecificationsTable extends AbstractHybridVaaclipseView
 				// Follows nested tab sheets down to the selected leaf and returns the coordinates
 				// stored for that tab position.
 				private Collection<? extends Integer> getCoordinates(TabSheet tabsheet) {
-					if (!(tabsheet.getTab(tabsheet.getSelectedTab()) instanceof TabSheet)) {
+					if (!(tabsheet.getSelectedTab() instanceof TabSheet)) {
 						int index = tabsheet.getTabPosition(tabsheet.getTab(tabsheet.getSelectedTab()));
 						return (Collection<? extends Integer>) ((ArrayList) tabSheets.get(tabsheet)).get(index);
 					}
-					return getCoordinates((TabSheet) tabsheet.getTab(tabsheet.getSelectedTab()));
+					return getCoordinates((TabSheet) tabsheet.getSelectedTab());
 				}
 			});
 			tabSheets.put(tabsheet, new ArrayList<ArrayList<Integer>>());

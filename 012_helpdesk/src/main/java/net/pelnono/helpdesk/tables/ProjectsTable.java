@@ -223,6 +223,7 @@ public class ProjectsTable extends AbstractHybridVaaclipseView implements IUser.
 					
 					// Runs off the UI thread; every change to a table goes through UI.access so
 					// the session lock is held while the container is swapped.
+					final UI ui = UI.getCurrent();
 					Runnable backgroundFetch = new Runnable() {
 						public void run() {
 							operativeDtoContainer = null; // force reload
@@ -237,7 +238,7 @@ public class ProjectsTable extends AbstractHybridVaaclipseView implements IUser.
 								dataSourceContainer = new CellSetIndexedContainer(eclipseContext,
 										attributeLookupMap, cellSetAll, coordinateSystem, false);
 								// now we push the data
-								UI.getCurrent().access(new Runnable() {
+								ui.access(new Runnable() {
 									public void run() {
 										table.setContainerDataSource(dataSourceContainer);
 										// reset settings from user

@@ -254,6 +254,7 @@ public class SelectCompaniesSelect extends AbstractHybridVaaclipseView implement
 			if (cellSet != null) {
 				if(moreToLoad) {
 					// load the complete data in background and repaint the tables afterwards
+					final UI ui = UI.getCurrent();
 					Runnable backgroundFetch = new Runnable() {
 						public void run() {
 							operativeDtoContainer = null;
@@ -264,9 +265,9 @@ public class SelectCompaniesSelect extends AbstractHybridVaaclipseView implement
 							//repaint
 							for(final CellSetFilterTable table : tables){
 								dataSourceContainer = new CellSetIndexedContainer(eclipseContext, attributeLookupMap, cellSetAll, getCoordinateSystem(), false);
-								// UI.getCurrent() is read in the background thread here; it relies
-								// on a current UI being set for that thread.
-								UI.getCurrent().access(new Runnable() {
+								// The UI is captured before the background thread starts, since no
+								// current UI is set for that thread.
+								ui.access(new Runnable() {
 									public void run() {
 										table.setContainerDataSource(dataSourceContainer);
 										initTable(table,cellSetAll);

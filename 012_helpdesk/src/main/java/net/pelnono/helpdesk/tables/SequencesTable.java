@@ -203,6 +203,7 @@ public class SequencesTable extends AbstractHybridVaaclipseView implements IUser
         // holding the session lock.
         if (this.moreToLoad) {
           // load the complete result set in the background and refill the tables when done
+          final UI ui = UI.getCurrent();
           final Runnable backgroundFetch = new Runnable() {
             public void run() {
               SequencesTable.this.operativeDtoContainer = null;
@@ -214,7 +215,7 @@ public class SequencesTable extends AbstractHybridVaaclipseView implements IUser
               for (final CellSetFilterTable table : SequencesTable.this.tables) {
                 {
                   SequencesTable.this.dataSourceContainer = new CellSetIndexedContainer(SequencesTable.this.eclipseContext, SequencesTable.this.attributeLookupMap, cellSetAll, SequencesTable.this.coordinateSystem, false);
-                  UI.getCurrent().access(new Runnable() {
+                  ui.access(new Runnable() {
                     public void run() {
                       table.setContainerDataSource(SequencesTable.this.dataSourceContainer);
                       SequencesTable.this.initTable(table, cellSetAll);

@@ -188,25 +188,25 @@ public class TicketsByStatusTable extends AbstractHybridVaaclipseView implements
 				// appears before the whole result set is loaded.
 				if (moreToLoad) {
 					// fetch the complete result set in the background and replace the limited one
+					final UI ui = UI.getCurrent();
 					final Runnable backgroundFetch = new Runnable() {
 						public void run() {
-							operativeDtoContainer = null;
-							DerivedCellSet cellSetAll = datamartInstance.getResults(false, getTaskOperativeDtoClass(),
+							final DerivedCellSet cellSetAll = datamartInstance.getResults(false, getTaskOperativeDtoClass(),
 									getTaskInitialOperativeDtos());
 							
-							if(cellSetAll != null) {
-								operativeDtoContainer = cellSetAll.getOperativeDtoContainer();
-							}
-							
-							for (final CellSetFilterTable table : tables) {
-								dataSourceContainer = new CellSetIndexedContainer(eclipseContext, attributeLookupMap,
-										cellSetAll, coordinateSystem, false);
-								// Table changes from the background thread must go through
-								// UI.access, since Vaadin components may only be changed while the
-								// session is locked.
-								UI.getCurrent().access(new Runnable() {
+							// Table changes from the background thread must go through
+							// UI.access, since Vaadin components may only be changed while the
+							// session is locked.
+							ui.access(new Runnable() {
 
-									public void run() {
+								public void run() {
+									operativeDtoContainer = null;
+									if(cellSetAll != null) {
+										operativeDtoContainer = cellSetAll.getOperativeDtoContainer();
+									}
+									for (final CellSetFilterTable table : tables) {
+										dataSourceContainer = new CellSetIndexedContainer(eclipseContext, attributeLookupMap,
+												cellSetAll, coordinateSystem, false);
 										table.setContainerDataSource(dataSourceContainer);
 										initTable(table, cellSetAll);
 										// In this branch the filter listener is registered only
@@ -215,8 +215,8 @@ public class TicketsByStatusTable extends AbstractHybridVaaclipseView implements
 										// still showing.
 										filterGenerator.addFilterChangeListener(TicketsByStatusTable.this);
 									}
-								});
-							}
+								}
+							});
 						}
 					};
 					new Thread(backgroundFetch).start();

@@ -205,6 +205,7 @@ public class WorkitemSetsTable extends AbstractHybridVaaclipseView implements IU
 			// Always true here because a null cell set returned above; the else branch only logs.
 			if (cellSet != null) {
 				if (moreToLoad) {
+					final UI ui = UI.getCurrent();
 					Runnable backgroundFetch = new Runnable() {
 						public void run() {
 							operativeDtoContainer = null;
@@ -219,10 +220,10 @@ public class WorkitemSetsTable extends AbstractHybridVaaclipseView implements IU
 								// holding the last one.
 								dataSourceContainer = new CellSetIndexedContainer(eclipseContext, attributeLookupMap,
 										cellSetAll, getCoordinateSystem(), false);
-								// UI.getCurrent() is evaluated on the background thread, where no
-								// UI is bound by this code; the table update is pushed through
-								// access so it runs under the session lock.
-								UI.getCurrent().access(new Runnable() {
+								// The UI is captured on the calling thread before the fetch starts;
+								// the table update is pushed through access so it runs under the
+								// session lock.
+								ui.access(new Runnable() {
 									@Override
 									public void run() {
 

@@ -186,25 +186,26 @@ public class WorkitemsSelectedTable extends AbstractHybridVaaclipseView
 			if (cellSet != null) {
 				if (moreToLoad) {
 					// load the complete result set in the background and refill the tables afterwards
+					final UI ui = UI.getCurrent();
 					Runnable backgroundFetch = new Runnable() {
 						@Override
 						public void run() {
-							operativeDtoContainer = null;
-							DerivedCellSet cellSetAll = datamartInstance.getResults(false, getTaskOperativeDtoClass(),
+							final DerivedCellSet cellSetAll = datamartInstance.getResults(false, getTaskOperativeDtoClass(),
 									getTaskInitialOperativeDtos());
 
-							if (cellSetAll != null) {
-								operativeDtoContainer = cellSetAll.getOperativeDtoContainer();
-								
-							}
-							for (final CellSetFilterTable table:tables) {
-								dataSourceContainer = new CellSetIndexedContainer(eclipseContext, attributeLookupMap,
-										cellSetAll, coordinateSystem, false);
-								// Each table is updated inside UI.access, which holds the session
-								// lock, because this runs on a plain thread outside the request.
-								UI.getCurrent().access(new Runnable() {
-									@Override
-									public void run() {
+							// The shared fields and the tables are updated inside UI.access, which holds
+							// the session lock, because this runs on a plain thread outside the request.
+							ui.access(new Runnable() {
+								@Override
+								public void run() {
+									operativeDtoContainer = null;
+									if (cellSetAll != null) {
+										operativeDtoContainer = cellSetAll.getOperativeDtoContainer();
+										
+									}
+									for (final CellSetFilterTable table:tables) {
+										dataSourceContainer = new CellSetIndexedContainer(eclipseContext, attributeLookupMap,
+												cellSetAll, coordinateSystem, false);
 										table.setContainerDataSource(dataSourceContainer);
 										initTable(table, cellSetAll);
 										// The filter listener is registered only after the full
@@ -212,8 +213,8 @@ public class WorkitemsSelectedTable extends AbstractHybridVaaclipseView
 										// partial result.
 										filterGenerator.addFilterChangeListener(WorkitemsSelectedTable.this);
 									}
-								});
-							}
+								}
+							});
 						}
 					};
 					new Thread(backgroundFetch).start();

@@ -204,35 +204,37 @@ public class WorkitemsTable extends AbstractHybridVaaclipseView
 					Runnable backgroundFetch = new Runnable() {
 						public void run() {
 							// recall datamartInstance.getResults with limit == false
-							operativeDtoContainer = null;
 							// Runs off the UI thread. The first page is already on screen; this
 							// fetches every row and swaps the full cell set into each table.
 							DerivedCellSet cellSetAll = datamartInstance.getResults(false,
 									getTaskOperativeDtoClass(), getTaskInitialOperativeDtos());
-							if (cellSetAll != null) {
-								operativeDtoContainer = (OperativeDtoContainer) cellSetAll
-										.getOperativeDtoContainer();
-							}
 
-							for (final CellSetFilterTable table : tables) {
-								// pass the full cell set to the table
-								dataSourceContainer = new CellSetIndexedContainer(
-										eclipseContext, attributeLookupMap, cellSetAll, getCoordinateSystem(), false);
-								// Runs in a background thread, where UI.getCurrent() is only set
-								// if the thread inherited it. Container changes must go through
-								// access() so they happen under the session lock.
-								UI.getCurrent().access(new Runnable() {
-									public void run() {
+							// Runs in a background thread, where UI.getCurrent() is only set
+							// if the thread inherited it. Container changes and reads of the
+							// table list and coordinates must go through access() so they
+							// happen under the session lock.
+							UI.getCurrent().access(new Runnable() {
+								public void run() {
+									operativeDtoContainer = null;
+									if (cellSetAll != null) {
+										operativeDtoContainer = (OperativeDtoContainer) cellSetAll
+												.getOperativeDtoContainer();
+									}
+									for (final CellSetFilterTable table : tables) {
+										// pass the full cell set to the table
+										dataSourceContainer = new CellSetIndexedContainer(
+												eclipseContext, attributeLookupMap, cellSetAll, getCoordinateSystem(), false);
 										table.setContainerDataSource(dataSourceContainer);
-										initTable(table, cellSetAll);
+										dataSourceContainer.addExtras(table);
+										tableSettingsByUserProperties(table);
 										// The filter listener is registered only after the full
 										// data is in place, so a filter change cannot refresh
 										// against the partial result while the fetch is still
 										// running.
 										filterGenerator.addFilterChangeListener(WorkitemsTable.this);
 									}
-								});
-							}
+								}
+							});
 						}
 					};
 					new Thread(backgroundFetch).start();
@@ -316,11 +318,11 @@ public class WorkitemsTable extends AbstractHybridVaaclipseView
 			// This follows nested tab sheets down through the selected tabs until it reaches a
 			// leaf. It then returns the coordinates recorded for that leaf's tab position.
 			private Collection<? extends Integer> getCoordinates(TabSheet tabsheet) {
-				if (!(tabsheet.getTab(tabsheet.getSelectedTab()) instanceof TabSheet)) {
+				if (!(tabsheet.getSelectedTab() instanceof TabSheet)) {
 					int index = tabsheet.getTabPosition(tabsheet.getTab(tabsheet.getSelectedTab()));
 					return tabSheets.get(tabsheet).get(index);
 				} else {
-					return getCoordinates((TabSheet) tabsheet.getTab(tabsheet.getSelectedTab()));
+					return getCoordinates((TabSheet) tabsheet.getSelectedTab());
 				}
 			}
 		});

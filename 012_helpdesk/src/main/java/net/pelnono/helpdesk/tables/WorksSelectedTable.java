@@ -264,30 +264,31 @@ public class WorksSelectedTable extends AbstractHybridVaaclipseView
 							* this background thread loads the complete
 							* cell set
 							*/
-							operativeDtoContainer = null;
-							DerivedCellSet cellSetAll = datamartInstance.getResults(false, getTaskOperativeDtoClass(),
+							final DerivedCellSet cellSetAll = datamartInstance.getResults(false, getTaskOperativeDtoClass(),
 									getTaskInitialOperativeDtos());
-							if (cellSetAll != null) {
-								operativeDtoContainer = cellSetAll.getOperativeDtoContainer();
-							}
-							// Each table gets a container over the full cell set, built with the
-							// same coordinate system and lookup map as the first render.
-							for (CellSetFilterTable table : tables) {
-							
-								dataSourceContainer = new CellSetIndexedContainer(eclipseContext, attributeLookupMap,
-										cellSetAll, coordinateSystem, false);
-
-								// The thread does not hold the Vaadin session lock, so component
-								// changes must go through UI.access; the filter listener is
-								// registered only after the full data is shown.
-								UI.getCurrent().access(new Runnable() {
-									public void run() {
-										table.setContainerDataSource(dataSourceContainer);
-										initTable(table, cellSetAll);
-										filterGenerator.addFilterChangeListener(WorksSelectedTable.this);
+							// The thread does not hold the Vaadin session lock, so shared fields,
+							// the tables list and components are changed only through UI.access;
+							// the filter listener is registered only after the full data is shown.
+							UI.getCurrent().access(new Runnable() {
+								public void run() {
+									operativeDtoContainer = null;
+									if (cellSetAll != null) {
+										operativeDtoContainer = cellSetAll.getOperativeDtoContainer();
 									}
-								});
-							}
+									// Each table gets a container over the full cell set, built with the
+									// same coordinate system and lookup map as the first render.
+									for (CellSetFilterTable table : tables) {
+							
+										dataSourceContainer = new CellSetIndexedContainer(eclipseContext, attributeLookupMap,
+												cellSetAll, coordinateSystem, false);
+
+										table.setContainerDataSource(dataSourceContainer);
+										dataSourceContainer.addExtras(table);
+										tableSettingsByUserProperties(table);
+									}
+									filterGenerator.addFilterChangeListener(WorksSelectedTable.this);
+								}
+							});
 						}
 					};
 

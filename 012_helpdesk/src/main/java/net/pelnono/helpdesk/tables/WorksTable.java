@@ -197,32 +197,34 @@ public class WorksTable extends AbstractHybridVaaclipseView implements IUser.Use
 				// thread loads the full result and swaps it into every table.
 				if (moreToLoad) {
 					// if more data to load follows background fetch
+					final UI ui = UI.getCurrent();
 					Runnable backgroundFetch = new Runnable() {
 						@Override
 						public void run() {
 				
-							operativeDtoContainer = null;
 							final DerivedCellSet cellSetAll = datamartInstance.getResults(false, getTaskOperativeDtoClass(), getTaskInitialOperativeDtos());
-							if (cellSetAll != null) {
-								// when results come back the container is reality
-								operativeDtoContainer = cellSetAll.getOperativeDtoContainer();
-							}
-							for (final CellSetFilterTable table : tables) {
-								dataSourceContainer = new CellSetIndexedContainer(eclipseContext, attributeLookupMap, cellSetAll, coordinateSystem, false);
-								// Table updates run inside UI.access because this code runs on the
-								// background thread, outside the Vaadin session lock.
-								UI.getCurrent().access(new Runnable() {
-									@Override
-									public void run() {
+							// Table updates run inside UI.access because this code runs on the
+							// background thread, outside the Vaadin session lock.
+							ui.access(new Runnable() {
+								@Override
+								public void run() {
+									operativeDtoContainer = null;
+									if (cellSetAll != null) {
+										// when results come back the container is reality
+										operativeDtoContainer = cellSetAll.getOperativeDtoContainer();
+									}
+									for (final CellSetFilterTable table : tables) {
+										dataSourceContainer = new CellSetIndexedContainer(eclipseContext, attributeLookupMap, cellSetAll, coordinateSystem, false);
 										// attach the full result to the table
 										table.setContainerDataSource(dataSourceContainer);
-										initTable(table,cellSetAll);
+										dataSourceContainer.addExtras(table);
+										tableSettingsByUserProperties(table);
 										// The filter listener is added only after the full result
 										// is attached; each table adds it again, once per table.
 										filterGenerator.addFilterChangeListener(WorksTable.this);
 									}
-								});										
-							}
+								}
+							});
 						}
 					};
 					new Thread(backgroundFetch).start();

@@ -203,41 +203,42 @@ public class TracTicketsTable extends AbstractHybridVaaclipseView
 			// cleanup for renderData()-calls
 			layoutManager.getDataArea().removeAllComponents();
 			getCoordinateSystem().clear();
-			tables.clear();
+			tables = new ArrayList<CellSetFilterTable>();
 
 			if (cellSet != null) {
 				// A limited first fetch renders at once; when the datamart reports more rows, a
 				// worker thread reloads without the limit and swaps every table's container, and
 				// the filter change listener is registered only after that swap.
 				if(moreToLoad){
+					final ArrayList<CellSetFilterTable> fetchTables = tables;
 					Runnable backgroundFetch = new Runnable(){
 						@Override
 						public void run(){
 							// retrieve all sql without limitation
-							operativeDtoContainer = null;
-							// This runs off the UI thread, so operativeDtoContainer is overwritten
-							// here while the UI may still read it.
 							final DerivedCellSet cellSetAll = datamartInstance.getResults(false, getTaskOperativeDtoClass(), getTaskInitialOperativeDtos());
-							if (cellSetAll != null) {
-								operativeDtoContainer = cellSetAll.getOperativeDtoContainer();
-							}
-							for (final CellSetFilterTable table : tables) {
-								// dataSourceContainer is a shared field reassigned for each table;
-								// the access callback reads the field when it runs, not the value
-								// it had when queued.
-								dataSourceContainer = new CellSetIndexedContainer(eclipseContext, attributeLookupMap, cellSetAll, coordinateSystem, false);
-								// UI.getCurrent() is called on the worker thread, where Vaadin
-								// sets no current UI unless one is inherited, so this call depends
-								// on that being present.
-								UI.getCurrent().access(new Runnable(){
-									@Override
-									public void run(){
+							// UI.getCurrent() is called on the worker thread, where Vaadin
+							// sets no current UI unless one is inherited, so this call depends
+							// on that being present.
+							UI.getCurrent().access(new Runnable(){
+								@Override
+								public void run(){
+									// the tables were rebuilt meanwhile, so this result belongs to an older rendering
+									if (fetchTables != tables) {
+										return;
+									}
+									operativeDtoContainer = null;
+									if (cellSetAll != null) {
+										operativeDtoContainer = cellSetAll.getOperativeDtoContainer();
+									}
+									for (final CellSetFilterTable table : tables) {
+										dataSourceContainer = new CellSetIndexedContainer(eclipseContext, attributeLookupMap, cellSetAll, coordinateSystem, false);
 										table.setContainerDataSource(dataSourceContainer);
-										initTable(table, cellSetAll);
+										dataSourceContainer.addExtras(table);
+										tableSettingsByUserProperties(table);
 										filterGenerator.addFilterChangeListener(TracTicketsTable.this);
 									}
-								});
-							}
+								}
+							});
 						}
 						
 					};

@@ -28,8 +28,8 @@ public class SignalConfigurations extends SignalCommonData {
 	
 	
 	/**
-	 * Activate method; every exception it catches skips setConfigReady, leaving the waiting
-	 * scheduler threads spinning.
+	 * Activate method; every exception it catches is logged and the package is still marked
+	 * ready, so the waiting scheduler threads can proceed.
 	 */
 	@Activate
 	public void createOrUpdateConfigurationFile() {
@@ -207,6 +207,8 @@ public class SignalConfigurations extends SignalCommonData {
 			StringWriter sw = new StringWriter();
 			e.printStackTrace(new PrintWriter(sw));
 			log.error("createOrUpdateConfigurationFile: Error during the creation of configuration file ... {}", sw.toString());
+			setConfigReady("net.pelnono.helpdesk.datainterchange.signal", true);
+			startWatcherJobsHandling();
 		}
 	}
 	

@@ -132,6 +132,15 @@ public class SignalsTest {
 		assertEquals("company*.xml", watcher.getFilemaskValue(watcher.getHandlerPropertyFromConfigurationFile(PKG + "W3.filemask")));
 	}
 
+	/** A configuration file that is not properties XML still lets the waiting schedulers and watchers go on. */
+	@Test
+	public void aMalformedConfigurationFileStillMarksTheSignalsReady() throws Exception {
+		Files.write(config.toPath(), "no properties".getBytes(StandardCharsets.UTF_8));
+		SignalConfigurations.setConfigReady("net.pelnono.helpdesk.datainterchange.signal", false);
+		new SignalConfigurations().createOrUpdateConfigurationFile();
+		assertTrue(SignalConfigurations.isConfigReady("net.pelnono.helpdesk.datainterchange.signal"));
+	}
+
 	@Test
 	public void importCountrySchedulerUsesTheConfiguredCronAndRunsItsJob() throws Exception {
 		File all = folder.newFile("all.xml");

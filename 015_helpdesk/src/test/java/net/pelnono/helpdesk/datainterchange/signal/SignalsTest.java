@@ -167,6 +167,15 @@ public class SignalsTest {
 		}
 	}
 
+	/** A watcher stopped while the configuration is not yet ready stops at once. */
+	@Test(timeout = 10000)
+	public void w2WatcherStopsBeforeTheConfigurationIsReady() throws Exception {
+		SignalConfigurations.setConfigReady("net.pelnono.helpdesk.datainterchange.signal", false);
+		W2Watcher watcher = new W2Watcher();
+		watcher.activate();
+		watcher.deactivate();
+	}
+
 	@Test
 	public void w2WatcherImportsTheOrdersBesideADroppedFileMatchingTheConfiguredMask() throws Exception {
 		File in = folder.newFolder("in");

@@ -102,7 +102,7 @@ public class Adre extends WorkerThreadRunnable {
 				setAvgElementSize(10);
 
 				// The whole import runs in one transaction; a RuntimeException skips commit and is
-				// handled below without a rollback.
+				// rolled back below.
 				em.getTransaction().begin();
 				dataInterchange.importSource(smooks, contents, null, "UTF-8");
 				em.getTransaction().commit();
@@ -176,6 +176,9 @@ public class Adre extends WorkerThreadRunnable {
 			}	
 			
 		} catch (RuntimeException | IOException e) {
+			if(em != null && em.getTransaction().isActive()) {
+				em.getTransaction().rollback();
+			}
 			StringWriter sw = new StringWriter();
 			e.printStackTrace(new PrintWriter(sw));
 			log.error(getDirection().name() + " Execution of Adre: failed due to: {}", sw.toString());

@@ -7,6 +7,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Arrays;
@@ -206,7 +207,7 @@ public class Country extends WorkerThreadRunnable {
 						dataInterchange.exportSource(smooks,  allResults, writer);						
 					}
 
-					out.write(writer.toString().getBytes());
+					out.write(writer.toString().getBytes(StandardCharsets.UTF_8));
 
 					// Drops the last three characters of the export name, turning the temporary
 					// file written so far into its final name.

@@ -70,7 +70,7 @@ public class DataInterchangeConfigurations extends DataInterchangeCommonData {
 			    file = new File(url);
 				// Runs before existence is checked, so on a new file it has no effect until the
 				// file is created.
-				file.setWritable(true,false);
+				file.setWritable(true,true);
 			    // The null check never fails right after construction; missing only decides
 			    // between create and load.
 			    missing = file != null && !file.exists();		    
@@ -109,7 +109,7 @@ public class DataInterchangeConfigurations extends DataInterchangeCommonData {
 			        url += "HelpdeskConfig.xml";
 			    }
 			    file = new File(url);
-				file.setWritable(true,false);
+				file.setWritable(true,true);
 			    missing = file != null && !file.exists();		    
 			    properties = new Properties();
 			    
@@ -147,7 +147,7 @@ public class DataInterchangeConfigurations extends DataInterchangeCommonData {
 			        url += "DataInterchangeConfig.xml";
 			    }
 			    file = new File(url);
-				file.setWritable(true,false);
+				file.setWritable(true,true);
 			    missing = file != null && !file.exists();		    
 			    properties = new Properties();
 			    

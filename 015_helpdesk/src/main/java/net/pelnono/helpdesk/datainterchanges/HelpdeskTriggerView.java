@@ -126,9 +126,11 @@ public class HelpdeskTriggerView extends AbstractHybridVaaclipseView implements 
         ctx.addBundleListener(this);
       }
     }
-    FrameworkUtil.getBundle(this.getClass()).getBundleContext().addBundleListener(this);
     // At most 10 workers run at once; further clicks wait in the pool's queue, and their progress
     // areas are already visible while they wait.
+    if ((HelpdeskTriggerView.executorService != null)) {
+      HelpdeskTriggerView.executorService.shutdown();
+    }
     ExecutorService _newFixedThreadPool = Executors.newFixedThreadPool(10);
     HelpdeskTriggerView.executorService = _newFixedThreadPool;
     HashMap<String, WorkerThreadRunnable> _hashMap_2 = new HashMap<String, WorkerThreadRunnable>();
@@ -503,6 +505,13 @@ public class HelpdeskTriggerView extends AbstractHybridVaaclipseView implements 
   public void deactivate() {
     this.user.removeUserLocaleListener(this);
     this.eventDispatcher.removeEventReceiver(this);
+    final Bundle bundle = FrameworkUtil.getBundle(this.getClass());
+    if ((bundle != null)) {
+      final BundleContext ctx = bundle.getBundleContext();
+      if ((ctx != null)) {
+        ctx.removeBundleListener(this);
+      }
+    }
     super.destroyView();
   }
   

@@ -103,7 +103,9 @@ public class LegacyTriggerView extends AbstractHybridVaaclipseView implements Bu
     FrameworkUtil.getBundle(this.getClass()).getBundleContext().addBundleListener(this);
 
     // At most 10 workers run at once. Further clicks queue their workers until a thread is free.
-    executorService = Executors.newFixedThreadPool(10);
+    if (executorService == null || executorService.isShutdown()) {
+      executorService = Executors.newFixedThreadPool(10);
+    }
     progressBars = new HashMap<String, WorkerThreadRunnable>();
 
     sidebar = new VerticalLayout();
@@ -385,6 +387,11 @@ public class LegacyTriggerView extends AbstractHybridVaaclipseView implements Bu
 		
 		// deregister this view
 		eventDispatcher.removeEventReceiver(this);
+		
+		Bundle bundle = FrameworkUtil.getBundle(this.getClass());
+		if (bundle != null && bundle.getBundleContext() != null){
+			bundle.getBundleContext().removeBundleListener(this);
+		}
 		
 		// Listeners are removed before the view is destroyed, so no locale or finish event reaches
 		// a torn-down view.

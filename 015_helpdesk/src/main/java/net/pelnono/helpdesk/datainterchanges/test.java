@@ -367,6 +367,9 @@ public class test extends WorkerThreadRunnable {
 			e.printStackTrace(new PrintWriter(sw));
 			log.error("{} Execution of test: failed due to: {}",getDirection().name(), sw.toString());  
 			setExecutionFailed(true);
+			if (em != null && em.getTransaction().isActive()) {
+				em.getTransaction().rollback();
+			}
 		  
 			log.info("import failed");
 		} finally {

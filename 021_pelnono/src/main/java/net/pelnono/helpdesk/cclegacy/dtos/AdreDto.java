@@ -440,7 +440,7 @@ public class AdreDto implements IDto, Serializable, PropertyChangeListener {
 		if (getClass() != other.getClass())
 			return false;
 		AdreDto otherDto = (AdreDto) other;
-		if(seq == otherDto.seq && (otherDto.seq != 0 || seq != 0)) {
+		if(seq != null && seq.equals(otherDto.seq) && seq.doubleValue() != 0) {
 			return true;
 		}
 		return false;

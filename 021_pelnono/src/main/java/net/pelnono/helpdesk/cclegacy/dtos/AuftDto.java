@@ -604,7 +604,7 @@ public class AuftDto implements IDto, Serializable, PropertyChangeListener {
 		if (getClass() != other.getClass())
 			return false;
 		AuftDto otherDto = (AuftDto) other;
-		if(seq == otherDto.seq && (otherDto.seq != 0 || seq != 0)) {
+		if(seq != null && seq.equals(otherDto.seq) && seq != 0) {
 			return true;
 		}
 		return false;

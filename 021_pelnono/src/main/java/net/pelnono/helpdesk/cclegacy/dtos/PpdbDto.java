@@ -1185,7 +1185,7 @@ public class PpdbDto implements IDto, Serializable, PropertyChangeListener {
 			return false;
 		}
 		PpdbDto that = (PpdbDto) other;
-		return (this.seq == that.seq && (that.seq != 0 || this.seq != 0));
+		return (this.seq != null && this.seq.equals(that.seq) && this.seq != 0);
 	}
 
 	/**

@@ -419,7 +419,7 @@ public class Adre implements IEntity, Cloneable, PersistenceWeaved, PersistenceE
             _persistence_set_adressenNr(0d);
     }
     /**
-     * Delivers true, when both share the same non-zero sequence instance.
+     * Delivers true, when both hold equal non-zero sequence values.
      */
     public boolean equalVersions(Object obj) {
         if (this == obj)
@@ -429,11 +429,10 @@ public class Adre implements IEntity, Cloneable, PersistenceWeaved, PersistenceE
         if (getClass() != obj.getClass())
             return false;
         Adre other = (Adre) obj;
-        // True only when both hold the very same Double instance, it is not null, and it is not
+        // True only when both hold equal Double values, the value is not null, and it is not
         // 0.0. Two entities with seq 0.0, or two unsaved ones with null, therefore never count as
-        // equal. For example, two instances that both hold the same boxed 5.0 object are equal,
-        // while two separately boxed 5.0 values are not.
-        if ((_persistence_get_seq() == other._persistence_get_seq())
+        // equal. For example, two instances holding separately boxed 5.0 values are equal.
+        if (Objects.equal(_persistence_get_seq(), other._persistence_get_seq())
                 && (other._persistence_get_seq() != null)
                 && ((other._persistence_get_seq()!=0d) || (_persistence_get_seq()!=0d)))
             return true;

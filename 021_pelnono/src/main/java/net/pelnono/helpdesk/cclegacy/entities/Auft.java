@@ -4,6 +4,7 @@ import com.google.common.base.Objects;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -544,29 +545,34 @@ public class Auft implements IEntity, Cloneable, PersistenceWeaved, PersistenceE
       this._persistence_set_kundenadressnummerRe(Double.valueOf(DoubleExtensions.operator_minus(_persistence_get_seq(), _persistence_get_seq())));
     }
     Date _datumAngebot_ = this._persistence_get_datumAngebot();
-    // Date.toString renders in the JVM default time zone. The literal below therefore matches only
-    // where that zone prints as CET; in any other zone the date is kept.
-    String _string = (_datumAngebot_ == null) ? null : _datumAngebot_.toString();
-    // The check compares text, not the instant. Any date that prints exactly as this string is
-    // cleared, and a null date never matches.
-    boolean _equals_3 = Objects.equal(_string, "Sun Feb 28 00:00:00 CET 1700");
+    // The placeholder is recognised by its calendar date in the JVM default time zone, whatever
+    // that zone is and whichever Date subtype the provider returns.
+    // Any date falling on 28 Feb 1700 is cleared, and a null date never matches.
+    boolean _equals_3 = isLegacyPlaceholder(_datumAngebot_);
     if (_equals_3) {
       this._persistence_set_datumAngebot(null);
     }
     Date _datumAuftragsbest_ = this._persistence_get_datumAuftragsbest();
-    String _string_1 = (_datumAuftragsbest_ == null) ? null : _datumAuftragsbest_.toString();
-    // Same zone-dependent text comparison as for datumAngebot.
-    boolean _equals_4 = Objects.equal(_string_1, "Sun Feb 28 00:00:00 CET 1700");
+    // Same calendar-date check as for datumAngebot.
+    boolean _equals_4 = isLegacyPlaceholder(_datumAuftragsbest_);
     if (_equals_4) {
       this._persistence_set_datumAuftragsbest(null);
     }
     Date _rechnungsdatum_ = this._persistence_get_rechnungsdatum();
-    String _string_2 = (_rechnungsdatum_ == null) ? null : _rechnungsdatum_.toString();
-    // Same zone-dependent text comparison as for datumAngebot.
-    boolean _equals_5 = Objects.equal(_string_2, "Sun Feb 28 00:00:00 CET 1700");
+    // Same calendar-date check as for datumAngebot.
+    boolean _equals_5 = isLegacyPlaceholder(_rechnungsdatum_);
     if (_equals_5) {
       this._persistence_set_rechnungsdatum(null);
     }
+  }
+  
+  private static boolean isLegacyPlaceholder(final Date date) {
+    if (date == null) {
+      return false;
+    }
+    Calendar cal = Calendar.getInstance();
+    cal.setTime(date);
+    return cal.get(Calendar.YEAR) == 1700 && cal.get(Calendar.MONTH) == Calendar.FEBRUARY && cal.get(Calendar.DAY_OF_MONTH) == 28;
   }
   
   /**
@@ -584,12 +590,11 @@ public class Auft implements IEntity, Cloneable, PersistenceWeaved, PersistenceE
     Auft other = (Auft) obj;
     Double _get_persistence_seq_ = this._persistence_get_seq();
     Double _get_persistence_seq_1 = other._persistence_get_seq();
-    // The Double references are compared with ==, not their values. Values alone do not decide the
-    // result.
-    boolean _tripleEquals = (_get_persistence_seq_ == _get_persistence_seq_1);
+    // The seq values are compared, not the Double references.
+    boolean _tripleEquals = Objects.equal(_get_persistence_seq_, _get_persistence_seq_1);
     if (_tripleEquals && _get_persistence_seq_1 != null) {
       Double _get_persistence_seq_2 = other._persistence_get_seq();
-      // With identical references, the two zero checks read the same value; either one passing
+      // With equal values, the two zero checks read the same value; either one passing
       // returns true.
       boolean _notEquals = ((_get_persistence_seq_2).doubleValue() != (0.0));
       if (_notEquals) {

@@ -1300,7 +1300,7 @@ public class Ppdb implements IEntity, Cloneable, PersistenceWeaved, PersistenceE
       boolean result = false;
       // Two rows match only when their seq values are equal and not both 0.0, so two instances
       // that still hold a seq of 0.0 stay distinct instead of collapsing into one.
-      if ((Objects.equals(this._persistence_get_seq(), other._persistence_get_seq()) && ((other._persistence_get_seq().doubleValue() != 0 || this._persistence_get_seq().doubleValue() != 0)))) {
+      if ((this._persistence_get_seq() != null && Objects.equals(this._persistence_get_seq(), other._persistence_get_seq()) && ((other._persistence_get_seq().doubleValue() != 0 || this._persistence_get_seq().doubleValue() != 0)))) {
         result = true;
       }
       _xblockexpression = (result);

@@ -167,6 +167,8 @@ public class CompanyWorkloadDto implements IDto, Serializable, PropertyChangeLis
        firePropertyChange("companies", oldList, internalGetCompanies());
       
      
+     }else {
+       internalGetCompanies().add(companyDto);
      }
   }
   

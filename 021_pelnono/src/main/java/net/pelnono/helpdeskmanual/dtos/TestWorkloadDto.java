@@ -166,6 +166,8 @@ public class TestWorkloadDto implements IDto, Serializable, PropertyChangeListen
        firePropertyChange("entity1s", oldList, internalGetEntity1s());
       
      
+     }else {
+       internalGetEntity1s().add(entity1Dto);
      }
   }
   

@@ -155,7 +155,9 @@ public class UserWorkloadDto implements IDto, Serializable, PropertyChangeListen
    * values. Equal non-null values would suppress the event.
    */
   public void internalAddToUserAccounts(UserAccountDto userAccountDto) {
-     if(!MappingContext.isMappingMode()) {
+     if(MappingContext.isMappingMode()) {
+       internalGetUserAccounts().add(userAccountDto);
+     } else {
        List<UserAccountDto> oldList = null;
        if(internalGetUserAccounts() instanceof AbstractOppositeDtoList<?>) {
          oldList = ((AbstractOppositeDtoList<UserAccountDto>) internalGetUserAccounts()).copy();

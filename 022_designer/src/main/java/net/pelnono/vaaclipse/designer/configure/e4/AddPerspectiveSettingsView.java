@@ -102,6 +102,7 @@ public class AddPerspectiveSettingsView<M extends MPerspective> extends MUiSetti
 	 * Fills the table again before showing the model's label and icon.
 	 */
 	protected void dataToUi() {
+		table.removeAllItems();
 		fillItems();
 		nameField.setValue(model.getLocalizedLabel());
 		iconField.setValue(model.getIconURI());
@@ -214,10 +215,14 @@ public class AddPerspectiveSettingsView<M extends MPerspective> extends MUiSetti
 
 		// The provider lays out the perspective before it is added to the stack; postAdded runs
 		// only after it is added and selected.
-		params.layoutProvider.layout(context, perspective);
+		if (params.layoutProvider != null) {
+			params.layoutProvider.layout(context, perspective);
+		}
 		stack.getChildren().add(perspective);
 		stack.setSelectedElement(perspective);
-		params.layoutProvider.postAdded(context, perspective);
+		if (params.layoutProvider != null) {
+			params.layoutProvider.postAdded(context, perspective);
+		}
 	}
 
 	/**

@@ -242,12 +242,12 @@ public class PartSashContainerConfigView extends AbstractSettingsView<MPartSashC
 			this.element = element;
 			// The row label is the part's label with " Part" appended; the suffix is dropped again
 			// when the label is written back to the part on apply.
-			this.label = element.getLabel() + " Part";
+			this.label = element.getLabel() == null ? null : element.getLabel() + " Part";
 		}
 
 		@Override
 		public void applyToModel() {
-			element.setLabel(label.endsWith(" Part") ? label.substring(0, label.length() - 5) : label);
+			element.setLabel(label != null && label.endsWith(" Part") ? label.substring(0, label.length() - 5) : label);
 		}
 
 		public MPartSashContainerElement getModel() {

@@ -10,6 +10,8 @@ import com.vaadin.ui.HorizontalLayout;
 import com.vaadin.ui.TextField;
 import com.vaadin.ui.VerticalLayout;
 
+import java.util.Iterator;
+
 import javax.annotation.PostConstruct;
 import javax.inject.Inject;
 
@@ -51,7 +53,7 @@ public class PartStackContainerConfigView extends AbstractSettingsView<MPartStac
 		dialog.setHeight("500px");
 		dialog.center();
 
-		// Only parts are listed, so other stack children do not get rows and are dropped from the
+		// Only parts are listed, so other stack children do not get rows and are kept in the
 		// stack on accept.
 		for (MStackElement element : model.getChildren()) {
 			if (element instanceof MPart) {
@@ -128,7 +130,11 @@ public class PartStackContainerConfigView extends AbstractSettingsView<MPartStac
 
 	@Override
 	public void doAcceptSettings() {
-		model.getChildren().clear();
+		for (Iterator<MStackElement> it = model.getChildren().iterator(); it.hasNext();) {
+			if (it.next() instanceof MPart) {
+				it.remove();
+			}
+		}
 		for (Element element : container.getItemIds()) {
 			element.applyToModel();
 			model.getChildren().add((MStackElement) element.getModel());
@@ -208,12 +214,12 @@ public class PartStackContainerConfigView extends AbstractSettingsView<MPartStac
 			this.element = element;
 			// The row label is the part's label with " Part" appended; the suffix is dropped again
 			// when the label is written back to the part on apply.
-			this.label = element.getLabel() + " Part";
+			this.label = element.getLabel() == null ? null : element.getLabel() + " Part";
 		}
 
 		@Override
 		public void applyToModel() {
-			element.setLabel(label.endsWith(" Part") ? label.substring(0, label.length() - 5) : label);
+			element.setLabel(label != null && label.endsWith(" Part") ? label.substring(0, label.length() - 5) : label);
 		}
 
 		public MPartSashContainerElement getModel() {

@@ -292,30 +292,44 @@ public class UpdatePartSettingsView<M extends MPart> extends MUiSettingsView<M> 
 			switch (typeField.getValue()) {
 			case ECVIEW:
 				// For ECVIEW only the FQN of the selected DTO is taken; the contribution URI is
-				// fixed to the generic dialog class in doUpdatePart.
-				params.FQN = genericMetadataService.getFullyQualifiedName(params.contentValue);
+				// fixed to the generic dialog class in doUpdatePart. Without a selection the stored
+				// DTO name is kept.
+				if (params.contentValue != null) {
+					params.FQN = genericMetadataService.getFullyQualifiedName(params.contentValue);
+				} else {
+					params.FQN = model.getPersistedState().get(OSBP_DTO_FQN);
+				}
 				break;
 			case CHART:
 			case REPORT:
 			case TOPOLOGY:
 			case DIALOG:
 				// The entered content URI is replaced by the class URI of the selected model
-				// element, so for these types the text field value is not used.
-				params.contentURIValue = genericMetadataService.getClassURI(params.contentValue, null);
-				params.FQN = genericMetadataService.getFullyQualifiedName(params.contentValue);
+				// element; without a selection the text field value and stored FQN are kept.
+				if (params.contentValue != null) {
+					params.contentURIValue = genericMetadataService.getClassURI(params.contentValue, null);
+					params.FQN = genericMetadataService.getFullyQualifiedName(params.contentValue);
+				} else {
+					params.FQN = model.getPersistedState().get(OSBP_FQN);
+				}
 				break;
 			case TABLE:
 				// The selected element is resolved to a Table to decide the flavor: a TableGrid
-				// type gives "grid", any other type gives "table". This needs a selection; with
-				// none, the resolved value is dereferenced.
-				Table table = (Table) metadataService.resolve(params.contentValue);
-				if(table.getTabletype() instanceof TableGrid) {
-					params.flavor = "grid";
-				}else {
-					params.flavor = "table";
+				// type gives "grid", any other type gives "table". Without a selection the stored
+				// flavor and FQN and the text field URI are kept.
+				if (params.contentValue != null) {
+					Table table = (Table) metadataService.resolve(params.contentValue);
+					if(table.getTabletype() instanceof TableGrid) {
+						params.flavor = "grid";
+					}else {
+						params.flavor = "table";
+					}
+					params.contentURIValue = genericMetadataService.getClassURI(params.contentValue, null);
+					params.FQN = genericMetadataService.getFullyQualifiedName(params.contentValue);
+				} else {
+					params.flavor = model.getPersistedState().get(OSBP_FLAVOR);
+					params.FQN = model.getPersistedState().get(OSBP_FQN);
 				}
-				params.contentURIValue = genericMetadataService.getClassURI(params.contentValue, null);
-				params.FQN = genericMetadataService.getFullyQualifiedName(params.contentValue);
 				break;
 			default:
 				break;

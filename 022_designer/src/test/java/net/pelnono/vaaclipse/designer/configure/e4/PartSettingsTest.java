@@ -114,6 +114,27 @@ public class PartSettingsTest {
 	}
 
 	@Test
+	@SuppressWarnings("unchecked")
+	public void reopenedPartKeepsItsContentOnAccept() {
+		part.getPersistedState().put("osbp-NS-Uri", "http://osbp.eclipse.org/xtext/chart/ChartDSL");
+		part.getPersistedState().put("osbp-model-fqn", "helpdesk.Tickets");
+		part.setContributionURI("bundleclass://helpdesk/helpdesk.TicketsChart");
+		UpdatePartSettingsView<MPart> view = ContextInjectionFactory.make(UpdatePartSettingsView.class, context);
+		view.setValue(part);
+		view.acceptSettings();
+		assertEquals("bundleclass://helpdesk/helpdesk.TicketsChart", part.getContributionURI());
+		assertEquals("helpdesk.Tickets", part.getPersistedState().get("osbp-model-fqn"));
+
+		part.getPersistedState().put("osbp-NS-Uri", "http://osbp.eclipse.org/xtext/table/TableDSL");
+		part.getPersistedState().put("osbp-NS-Uri-flavor", "grid");
+		UpdatePartSettingsView<MPart> table = ContextInjectionFactory.make(UpdatePartSettingsView.class, context);
+		table.setValue(part);
+		table.acceptSettings();
+		assertEquals("grid", part.getPersistedState().get("osbp-NS-Uri-flavor"));
+		assertEquals("helpdesk.Tickets", part.getPersistedState().get("osbp-model-fqn"));
+	}
+
+	@Test
 	public void partLabelKeepsNoSuffixAfterAccept() {
 		PartStackContainerConfigView.PartElement row = new PartStackContainerConfigView.PartElement(part);
 		assertEquals("Tickets Part", row.getLabel());

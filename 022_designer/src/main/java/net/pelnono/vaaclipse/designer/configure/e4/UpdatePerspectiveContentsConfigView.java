@@ -218,10 +218,10 @@ public class UpdatePerspectiveContentsConfigView extends AbstractSettingsView<MP
 			this.element = element;
 			// The grid shows the model label with " Part" appended; applyToModel drops the suffix
 			// again.
-			this.label = element.getLabel()+" Part";
+			this.label = element.getLabel() == null ? null : element.getLabel()+" Part";
 		}
 		public void applyToModel() {
-			element.setLabel(label.endsWith(" Part") ? label.substring(0, label.length() - 5) : label);
+			element.setLabel(label != null && label.endsWith(" Part") ? label.substring(0, label.length() - 5) : label);
 		}
 		@Override
 		public MPartSashContainerElement getModel() {

@@ -80,10 +80,11 @@ public class DateTimeFieldSettingsView<M extends YDateTime> extends FieldSetting
 	@Override
 	public void doAcceptSettings() {
 		super.doAcceptSettings();
-		// An empty combo box selection throws here, since the value is cast and dereferenced
-		// without a null check.
-		model.setDateFormat((YDateTimeFormat)((EEnumLiteral)dateFormat.getValue()).getInstance());
-		model.setResolution((YDateTimeResolution)((EEnumLiteral)resolution.getValue()).getInstance());
+		// An empty combo box selection clears the value in the model.
+		EEnumLiteral dateFormatValue = (EEnumLiteral) dateFormat.getValue();
+		EEnumLiteral resolutionValue = (EEnumLiteral) resolution.getValue();
+		model.setDateFormat(dateFormatValue != null ? (YDateTimeFormat) dateFormatValue.getInstance() : null);
+		model.setResolution(resolutionValue != null ? (YDateTimeResolution) resolutionValue.getInstance() : null);
 	}
 
 }

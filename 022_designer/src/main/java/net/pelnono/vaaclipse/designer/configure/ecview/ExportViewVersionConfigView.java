@@ -294,12 +294,14 @@ public class ExportViewVersionConfigView extends AbstractSettingsView<YView> imp
 		tree.setImmediate(true);
 		content.addComponent(tree);
 
-		// The tree lists only folders under the debug workspace location, recursively; the
-		// location must be injected or this throws.
-		fileSystemContainer = new FilesystemContainer(new File(debugOwnerLocation.toFileString()),
-				FileFilterUtils.directoryFileFilter(), true);
-		tree.setContainerDataSource(fileSystemContainer);
-		tree.setItemCaptionPropertyId(FilesystemContainer.PROPERTY_NAME);
+		// The tree lists only folders under the debug workspace location, recursively; without
+		// that location the tree stays empty.
+		if (debugOwnerLocation != null) {
+			fileSystemContainer = new FilesystemContainer(new File(debugOwnerLocation.toFileString()),
+					FileFilterUtils.directoryFileFilter(), true);
+			tree.setContainerDataSource(fileSystemContainer);
+			tree.setItemCaptionPropertyId(FilesystemContainer.PROPERTY_NAME);
+		}
 		tree.addValueChangeListener(this);
 	}
 

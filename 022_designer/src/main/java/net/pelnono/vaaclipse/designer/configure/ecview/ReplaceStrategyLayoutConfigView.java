@@ -213,7 +213,7 @@ public class ReplaceStrategyLayoutConfigView
 				embeddable.addElement(slContent);
 				if (embeddable instanceof YAlignmentContainer) {
 					((YAlignmentContainer) embeddable).applyAlignment(
-							strategyLayoutInfo.getContent(), YAlignment.FILL_FILL);
+							slContent, YAlignment.FILL_FILL);
 				}
 			}
 		}

@@ -6,7 +6,11 @@ import com.vaadin.ui.Button;
 import com.vaadin.ui.Component;
 import com.vaadin.ui.VerticalLayout;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 
 import javax.annotation.PostConstruct;
 
@@ -32,9 +36,24 @@ public class DownloadPerspectiveDialogContent implements OptionDialog.ComponentP
 	public void setInput(String name, InputStream stream) {
 		FileDownloader downloader = new FileDownloader(new StreamResource(new StreamResource.StreamSource() {
 
+			private byte[] data;
+
 			@Override
-			public InputStream getStream() {
-				return stream;
+			public synchronized InputStream getStream() {
+				if (data == null) {
+					ByteArrayOutputStream out = new ByteArrayOutputStream();
+					byte[] buffer = new byte[8192];
+					try (InputStream in = stream) {
+						int read;
+						while ((read = in.read(buffer)) != -1) {
+							out.write(buffer, 0, read);
+						}
+					} catch (IOException e) {
+						throw new UncheckedIOException(e);
+					}
+					data = out.toByteArray();
+				}
+				return new ByteArrayInputStream(data);
 			}
 		}, name + ".perspective"));
 		

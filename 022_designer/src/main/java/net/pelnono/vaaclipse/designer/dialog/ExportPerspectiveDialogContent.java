@@ -99,6 +99,8 @@ public class ExportPerspectiveDialogContent implements OptionDialog.ComponentPro
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+		} else if (optionId == OPTION_CANCEL) {
+			optionDialog.close();
 		}
 	}
 

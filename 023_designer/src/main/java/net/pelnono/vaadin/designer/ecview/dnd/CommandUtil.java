@@ -50,8 +50,8 @@ public class CommandUtil {
 		}
 		if (yLayout.getElements().contains(yComp)) {
 			Command moveCommand = null;
-			// An index equal to size is out of range for a move, so it falls through to -1, which
-			// moves to the end.
+			// An index equal to size is out of range for a move, so it falls through to the last
+			// position, which moves to the end.
 			if (idx >= 0 && idx < yLayout.getElements().size())
 				moveCommand = MoveCommand.create(
 						modelingContext.getEditingDomain(), yLayout,
@@ -60,7 +60,8 @@ public class CommandUtil {
 			else
 				moveCommand = MoveCommand.create(
 						modelingContext.getEditingDomain(), yLayout,
-						CoreModelPackage.Literals.YLAYOUT__ELEMENTS, yComp, -1);
+						CoreModelPackage.Literals.YLAYOUT__ELEMENTS, yComp,
+						yLayout.getElements().size() - 1);
 			if (moveCommand.canExecute())
 				modelingContext.getCommandStack().execute(moveCommand);
 		} else if (yComp.eContainer() == null) {

@@ -71,8 +71,9 @@ public class GridLayoutDropHandler extends AbstractDefaultLayoutDropHandler {
 		// The index is taken from the hovered component, and it is -1 when over is null or not
 		// associated. LEFT leaves -1 unchanged, while RIGHT or CENTER turn it into 0.
 		int newIndex = yLayout.getElements().indexOf(yOver);
-		// The position is bounded by the column count, not the element count. For example, with 3
-		// columns an element at index 3 dropped RIGHT stays 3, and under CENTER it becomes 2.
+		// The position is bounded by the element count under RIGHT and by the column count under
+		// CENTER. For example, with 3 columns an element at index 3 dropped RIGHT becomes 4, and
+		// under CENTER it becomes 2.
 		switch (xLoc) {
 		case LEFT:
 			if (newIndex > 0) {
@@ -80,9 +81,9 @@ public class GridLayoutDropHandler extends AbstractDefaultLayoutDropHandler {
 			}
 			break;
 		case RIGHT:
-			// The bound only holds back the increment. An index already beyond the column count is
+			// The bound only holds back the increment. An index already at the element count is
 			// passed on unchanged.
-			if (newIndex < layout.getColumns()) {
+			if (newIndex < yLayout.getElements().size()) {
 				newIndex++;
 			}
 			break;

@@ -166,7 +166,7 @@ public class BindingUtil {
 		YBinding valueBinding = oldEndpoint.getBinding();
 		YECViewModelListBindingEndpoint newEndpoint = BindingFactory.eINSTANCE
 				.createYECViewModelListBindingEndpoint();
-		newEndpoint.setEmfNsURI(oldEndpoint.eClass().getEPackage().getNsURI());
+		newEndpoint.setEmfNsURI(target.eClass().getEPackage().getNsURI());
 		// Unlike addListBinding, the endpoint type comes from the top parent of info, not from
 		// info's own type. The property path is then resolved from that top-level type.
 		newEndpoint.setTypeQualifiedName(info.getTopParent().getType().getQualifiedName());
@@ -215,9 +215,9 @@ public class BindingUtil {
 		YBinding valueBinding = oldEndpoint.getBinding();
 		YECViewModelValueBindingEndpoint newEndpoint = BindingFactory.eINSTANCE
 				.createYECViewModelValueBindingEndpoint();
-		newEndpoint.setEmfNsURI(oldEndpoint.eClass().getEPackage().getNsURI());
+		newEndpoint.setEmfNsURI(target.eClass().getEPackage().getNsURI());
 		// The endpoint type comes from the top parent of info, and the package URI comes from the
-		// old endpoint's class.
+		// target element's class.
 		newEndpoint.setTypeQualifiedName(info.getTopParent().getType().getQualifiedName());
 		try {
 			newEndpoint.setType(bundleSpace.forName(newEndpoint.getTypeQualifiedName()));

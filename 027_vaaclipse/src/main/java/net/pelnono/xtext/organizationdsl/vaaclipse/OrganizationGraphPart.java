@@ -251,6 +251,7 @@ public class OrganizationGraphPart extends AbstractHybridVaaclipseView
 
 		// Unsubscribes before destroyView so no selection event reaches a torn-down component.
 		eventBroker.unsubscribe(selectPosition);
+		user.removeUserLocaleListener(this);
 
 		super.destroyView();
 	}

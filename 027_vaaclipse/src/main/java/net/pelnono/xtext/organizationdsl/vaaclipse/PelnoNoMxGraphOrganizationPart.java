@@ -69,6 +69,9 @@ public class PelnoNoMxGraphOrganizationPart
 	private Component dataComponent;
 	private Locale locale;
 	private IOrganizationService organigramService;
+	private Page page;
+	private Page.BrowserWindowResizeListener resizeListener;
+	private AdapterImpl partAdapter;
 
 	@Inject
 	public PelnoNoMxGraphOrganizationPart(final VerticalLayout parent,
@@ -99,23 +102,27 @@ public class PelnoNoMxGraphOrganizationPart
 
 		};
 
-		Page.getCurrent().addBrowserWindowResizeListener(new Page.BrowserWindowResizeListener() {
+		resizeListener = new Page.BrowserWindowResizeListener() {
 			@Override
 			public void browserWindowResized(Page.BrowserWindowResizeEvent event) {
 				log.debug("browserWindowResized - mark dirty");
 				renderData();
 			}
-		});
+		};
+		page = Page.getCurrent();
+		page.addBrowserWindowResizeListener(resizeListener);
 		// support split sash resizing
-		((EObject) part).eAdapters().add(new AdapterImpl() {
+		partAdapter = new AdapterImpl() {
 			public void notifyChanged(Notification notification) {
 				if(notification.getEventType() == Notification.SET && notification.getFeatureID(UIElementImpl.class) == 11) {
 					log.debug("split position changed - mark dirty");
 					renderData();
 				}
 			}
-		});
+		};
+		((EObject) part).eAdapters().add(partAdapter);
 
+		locale = user.getLocale();
 		user.addUserLocaleListener(this);
 
 	}
@@ -138,7 +145,7 @@ public class PelnoNoMxGraphOrganizationPart
 		layoutManager.getDataArea().setExpandRatio(dataComponent, 1.0f);
 
 		// This relies on organigramService being set by createMxGraphChart.
-		layoutManager.setLabelValue(organigramService.getTitle());
+		layoutManager.setLabelValue(organigramService != null ? organigramService.getTitle() : "");
 	}
 
 	public Component createMxGraphChart() {
@@ -148,8 +155,7 @@ public class PelnoNoMxGraphOrganizationPart
 		String orgFQN = (String) part.getPersistedState().get("osbp-model-fqn");
 		organigramService = organizationManager.getService(orgFQN);
 		String json = null;
-		// Without a service the JSON stays null and the graph is left unset. However, the title
-		// lookup below still dereferences organigramService.
+		// Without a service the JSON stays null and the graph is left unset, with an empty title.
 		if (organigramService != null) {
 			json = organigramService.getGraphJSON(dslMetadataService, locale, false);
 		} else {
@@ -158,7 +164,8 @@ public class PelnoNoMxGraphOrganizationPart
 
 		MPerspective mPerspective = (MPerspective) getContext().get(MPerspective.class);
 
-		PelnoNoMxGraphOrganizationJs result = new PelnoNoMxGraphOrganizationJs(organigramService.getTitle(), eventDispatcher,mPerspective);
+		String title = organigramService != null ? organigramService.getTitle() : "";
+		PelnoNoMxGraphOrganizationJs result = new PelnoNoMxGraphOrganizationJs(title, eventDispatcher,mPerspective);
 		if (json != null) {
 			result.setGraphJson(json);
 		}
@@ -198,6 +205,9 @@ public class PelnoNoMxGraphOrganizationPart
 		// This runs before destroyView so no selection event can reach a view that is being torn
 		// down.
 		eventBroker.unsubscribe(selectPosition);
+		user.removeUserLocaleListener(this);
+		page.removeBrowserWindowResizeListener(resizeListener);
+		((EObject) part).eAdapters().remove(partAdapter);
 		super.destroyView();
 	}
 

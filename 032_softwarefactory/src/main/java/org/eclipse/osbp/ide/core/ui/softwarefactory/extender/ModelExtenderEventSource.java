@@ -283,6 +283,9 @@ public class ModelExtenderEventSource implements Event.Source, IResourceDescript
 	 */
 	boolean authorizationChanged(Delta delta) {
 		if (delta.getUri().fileExtension().contains("authorization")) {
+			if (delta.getNew() == null) {
+				return false;
+			}
 			if (contains(delta.getNew().getImportedNames()) && !contains(delta.getOld().getImportedNames())) {
 				return true;
 			}

@@ -40,8 +40,8 @@ public class MonitorDeleteItemAction {
 	/** The log. */
 	private static Logger log = LoggerFactory.getLogger("action."+MonitorDeleteItemAction.class.getName());
 	
-	/** The is granted map. */
-	private static Map<String, Boolean> isGranted = new HashMap<String, Boolean>();
+	/** The is granted map, kept per instance. */
+	private Map<String, Boolean> isGranted = new HashMap<String, Boolean>();
 	
 	/** The active part. */
 	private MUIElement activePart;
@@ -103,8 +103,8 @@ public class MonitorDeleteItemAction {
 			} else {
 				isDeletable = userAccessService.isGranted(AbstractAuthorization.Group.DTO, AbstractAuthorization.Action.DELETABLE,
 						clazzName);
-				// The map is static and never cleared here, so the first answer for a DTO class is
-				// reused by every later call, whichever user asks.
+				// The map is kept per instance and never cleared here, so the first answer for a DTO
+				// class is reused by every later call of this action.
 				isGranted.put(grantKey, isDeletable);
 			}
 		} 

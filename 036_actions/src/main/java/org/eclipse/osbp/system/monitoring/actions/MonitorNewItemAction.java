@@ -39,8 +39,8 @@ public class MonitorNewItemAction {
 	/** The log. */
 	private static Logger log = LoggerFactory.getLogger("action."+MonitorNewItemAction.class.getName());
 	
-	/** The is granted map. */
-	private static Map<String, Boolean> isGranted = new HashMap<String, Boolean>();
+	/** The is granted map, kept per instance. */
+	private Map<String, Boolean> isGranted = new HashMap<String, Boolean>();
 
 	/** The active part. */
 	private MUIElement activePart;
@@ -101,8 +101,8 @@ public class MonitorNewItemAction {
 				isCreatable = isGranted.get(grantKey);
 			} else {
 				isCreatable = userAccessService.isGranted(AbstractAuthorization.Group.DTO, AbstractAuthorization.Action.CREATABLE, clazzName);
-				// The map is static and never cleared here, so the first answer for a DTO class is
-				// reused by every later call, whichever user asks.
+				// The map is kept per instance and never cleared here, so the first answer for a DTO
+				// class is reused by every later call of this action.
 				isGranted.put(grantKey, isCreatable);
 			}
 		}

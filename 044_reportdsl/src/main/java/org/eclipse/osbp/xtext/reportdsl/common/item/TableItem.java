@@ -764,7 +764,7 @@ public class TableItem extends AContainerItem {
       addHeaderFooter(datamart, headerFooterHandle, headerFooter);
       // adds the automatic column headers
       if (((SomeGrid) headerFooter).getRows().isEmpty()) {
-      int columnCount = getColumnCount((SomeGrid) headerFooter);
+      int columnCount = Math.max(getColumnCount((SomeGrid) headerFooter), shownColumns.size());
         // adds the column headers
         headerFooterHandle.add(addColumnHeaders(fWorkset.getFactory().newTableRow(columnCount), headerFooterStyle, shownColumns));
       }

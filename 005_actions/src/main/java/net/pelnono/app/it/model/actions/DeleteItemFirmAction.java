@@ -30,10 +30,10 @@ public class DeleteItemFirmAction {
   private static Logger log = LoggerFactory.getLogger("action");
   
   /**
-   * Static, so authorization answers are shared by every instance for the life of the class and
-   * are keyed per class, not per user; a changed grant is not seen until the class is reloaded.
+   * Per instance, so authorization answers are kept for the life of this action and are keyed
+   * per class; a changed grant is not seen until the action is recreated.
    */
-  private static Map<String, Boolean> isGranted = new HashMap<String, Boolean>();
+  private Map<String, Boolean> isGranted = new HashMap<String, Boolean>();
   
   private MUIElement activePart;
   

@@ -29,10 +29,10 @@ import org.slf4j.LoggerFactory;
 public class DeleteItemManufacturerAction {
 	private static Logger log = LoggerFactory.getLogger("action");
 	/**
-	 * Caches permission answers by the bean's class name plus "###DELETABLE". The map is static,
-	 * so one answer serves every instance of this action for the life of the class.
+	 * Caches permission answers by the bean's class name plus "###DELETABLE". The map is kept per
+	 * instance, so one answer serves this action for its life.
 	 */
-	private static Map<String, Boolean> isGranted = new HashMap<String, Boolean>();
+	private Map<String, Boolean> isGranted = new HashMap<String, Boolean>();
 	
 	private MUIElement activePart;
 	

@@ -30,9 +30,9 @@ public class DeleteItemMeasureAction {
 	private static Logger log = LoggerFactory.getLogger("action");
 	/**
 	 * Permission answers are kept per bean class name with a "###DELETABLE" suffix. The map is
-	 * static and shared by all instances.
+	 * kept per instance.
 	 */
-	private static Map<String, Boolean> isGranted = new HashMap<String, Boolean>();
+	private Map<String, Boolean> isGranted = new HashMap<String, Boolean>();
 	
 	private MUIElement activePart;
 	
@@ -61,7 +61,7 @@ public class DeleteItemMeasureAction {
         	String clazzName = ip.getClass().getName();
         	String grantKey = clazzName + "###DELETABLE";
 			// A cached answer wins over asking the service again, so a changed grant is not seen
-			// until the class is reloaded.
+			// until the action is recreated.
 			if (isGranted.containsKey(grantKey)) {
 				isAllowed = isGranted.get(grantKey);
 			} else {

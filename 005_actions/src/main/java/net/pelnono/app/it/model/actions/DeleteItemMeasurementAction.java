@@ -29,10 +29,10 @@ import org.slf4j.LoggerFactory;
 public class DeleteItemMeasurementAction {
 	private static Logger log = LoggerFactory.getLogger("action");
 	/**
-	 * Static cache of permission results, keyed by bean class name plus "###DELETABLE", shared by
-	 * every instance of this action.
+	 * Cache of permission results, keyed by bean class name plus "###DELETABLE", kept per
+	 * instance of this action.
 	 */
-	private static Map<String, Boolean> isGranted = new HashMap<String, Boolean>();
+	private Map<String, Boolean> isGranted = new HashMap<String, Boolean>();
 	
 	private MUIElement activePart;
 	

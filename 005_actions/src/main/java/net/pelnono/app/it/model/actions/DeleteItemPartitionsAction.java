@@ -29,10 +29,10 @@ import org.slf4j.LoggerFactory;
 public class DeleteItemPartitionsAction {
 	private static Logger log = LoggerFactory.getLogger("action");
 	/**
-	 * Remembers permission answers per bean class name with "###DELETABLE" appended. Being static,
-	 * one entry serves all instances.
+	 * Remembers permission answers per bean class name with "###DELETABLE" appended. Kept per
+	 * instance, one entry serves this action for its life.
 	 */
-	private static Map<String, Boolean> isGranted = new HashMap<String, Boolean>();
+	private Map<String, Boolean> isGranted = new HashMap<String, Boolean>();
 	
 	private MUIElement activePart;
 	

@@ -29,10 +29,10 @@ import org.slf4j.LoggerFactory;
 public class DeleteItemSupplierAction {
 	private static Logger log = LoggerFactory.getLogger("action");
 	/**
-	 * Permission results are cached by bean class name plus "###DELETABLE" in a static map used by
-	 * every instance.
+	 * Permission results are cached by bean class name plus "###DELETABLE" in a map kept per
+	 * instance.
 	 */
-	private static Map<String, Boolean> isGranted = new HashMap<String, Boolean>();
+	private Map<String, Boolean> isGranted = new HashMap<String, Boolean>();
 	
 	private MUIElement activePart;
 	

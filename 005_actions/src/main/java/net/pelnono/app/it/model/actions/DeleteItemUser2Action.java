@@ -30,10 +30,10 @@ public class DeleteItemUser2Action {
 	private static Logger log = LoggerFactory.getLogger("action");
 
 	/**
-	 * Static cache shared by every instance, keyed by bean class name plus "###DELETABLE", so each
-	 * class is checked with the access service only once.
+	 * Cache kept per instance, keyed by bean class name plus "###DELETABLE", so each
+	 * class is checked with the access service only once by this action.
 	 */
-	private static Map<String, Boolean> isGranted = new HashMap<String, Boolean>();
+	private Map<String, Boolean> isGranted = new HashMap<String, Boolean>();
 
 	private MUIElement activePart;
 

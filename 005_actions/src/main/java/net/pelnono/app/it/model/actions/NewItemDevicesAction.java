@@ -29,8 +29,8 @@ public class NewItemDevicesAction {
 	/** The log. */
 	private static Logger log = LoggerFactory.getLogger("action");
 	
-	/** The map to prevent security service lookup for repetitive calls. */
-	private static Map<String, Boolean> isGranted = new HashMap<String, Boolean>();
+	/** The map to prevent security service lookup for repetitive calls, kept per instance. */
+	private Map<String, Boolean> isGranted = new HashMap<String, Boolean>();
 	
 	/** The active part contains the MUIelement, related to that action.
 	 *  It depends on the toolbar item, where the action is attached, which part is set. 
@@ -69,9 +69,9 @@ public class NewItemDevicesAction {
 		boolean granted = true;
 		if (result) {
 			String clazzName = dto.getClass().getName();
-			// Grants are cached per DTO class and action in a static map shared by every instance;
+			// Grants are cached per DTO class and action in a map of this instance;
 			// the key looks like "SomeDto###CREATABLE". A cached result stays in place until the
-			// class is unloaded, even if permissions change.
+			// action is recreated, even if permissions change.
 			String grantKey = clazzName+"###"+"CREATABLE";
 			if(isGranted.containsKey(grantKey)) {
 				granted = isGranted.get(grantKey);

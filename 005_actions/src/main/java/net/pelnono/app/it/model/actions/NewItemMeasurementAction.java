@@ -28,10 +28,10 @@ public class NewItemMeasurementAction {
 
 	private static Logger log = LoggerFactory.getLogger("action");
 	/**
-	 * Static, so one cache is shared by every instance of this class. It is keyed by DTO class
-	 * name plus "###CREATABLE", and the first answer is kept for the life of the class.
+	 * Per instance, so each instance of this class keeps its own cache. It is keyed by DTO class
+	 * name plus "###CREATABLE", and the first answer is kept for the life of the instance.
 	 */
-	private static Map<String, Boolean> isGranted = new HashMap<String, Boolean>();
+	private Map<String, Boolean> isGranted = new HashMap<String, Boolean>();
 	private MUIElement activePart;
 
 	public MUIElement getActivePart() {

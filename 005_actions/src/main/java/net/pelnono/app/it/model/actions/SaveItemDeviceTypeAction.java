@@ -28,10 +28,10 @@ public class SaveItemDeviceTypeAction {
 
 	private static Logger log = LoggerFactory.getLogger("action");
 	/**
-	 * Cache of grant answers shared by all instances of this class, keyed by DTO class name plus
-	 * "###UPDATABLE". The first answer per class is reused for every later check.
+	 * Cache of grant answers held by this instance, keyed by DTO class name plus
+	 * "###UPDATABLE". The first answer per class is reused for every later check of this instance.
 	 */
-	private static Map<String, Boolean> isGranted = new HashMap<String, Boolean>();
+	private Map<String, Boolean> isGranted = new HashMap<String, Boolean>();
 		
 	/**
 	 * Returns the active {@link MUIElement MPart} of an application

@@ -29,10 +29,10 @@ public class SaveItemManufacturerAction {
 
 	private static Logger log = LoggerFactory.getLogger("action");
 	/**
-	 * This map is static, so every instance shares its grant results, and a stored result is
-	 * reused on later calls. Keys are the class name followed by "###UPDATABLE".
+	 * This map is kept per instance, so each instance has its own grant results, and a stored
+	 * result is reused on its later calls. Keys are the class name followed by "###UPDATABLE".
 	 */
-	private static Map<String, Boolean> isGranted = new HashMap<>();
+	private Map<String, Boolean> isGranted = new HashMap<>();
 	private MUIElement activePart;
 
 	public MUIElement getActivePart() {

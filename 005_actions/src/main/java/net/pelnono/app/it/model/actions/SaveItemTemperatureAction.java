@@ -30,7 +30,7 @@ public class SaveItemTemperatureAction {
 	private static Logger log = LoggerFactory.getLogger("action");
 
 	// map for caching user access checks
-	private static Map<String, Boolean> isGranted = new HashMap<String, Boolean>();
+	private Map<String, Boolean> isGranted = new HashMap<String, Boolean>();
 
 	private MUIElement activePart;
 	
@@ -73,7 +73,7 @@ public class SaveItemTemperatureAction {
 		if (result1 && result2) {
 			String clazzName = dto.getClass().getName();
 			// The key joins the DTO class name and the right. Once stored, the answer is reused
-			// for every later check in this class, because the map is static.
+			// for every later check by this action instance, because the map is per instance.
 			String grantKey = clazzName + "###UPDATABLE";
 			if (isGranted.containsKey(grantKey)) {
 				result3 = isGranted.get(grantKey);

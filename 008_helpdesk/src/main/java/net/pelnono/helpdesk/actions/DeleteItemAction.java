@@ -29,7 +29,7 @@ public class DeleteItemAction {
 
 	private static Logger log = LoggerFactory.getLogger("action");
 	
-	private static Map<String, Boolean> isGranted = new HashMap<String, Boolean>();
+	private Map<String, Boolean> isGranted = new HashMap<String, Boolean>();
 
 	
 	private MUIElement activePart;

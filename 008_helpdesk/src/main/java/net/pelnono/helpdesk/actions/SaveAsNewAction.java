@@ -30,10 +30,10 @@ public class SaveAsNewAction {
 
 	private static Logger log = LoggerFactory.getLogger("action");
 	/**
-	 * Grant results are cached per class name plus action suffix and shared by all instances for
-	 * the life of the JVM; later permission changes are not picked up. The HashMap has no locking.
+	 * Grant results are cached per class name plus action suffix for the life of this instance;
+	 * later permission changes are not picked up. The HashMap has no locking.
 	 */
-	private static Map<String,Boolean> isGranted = new HashMap<String,Boolean>();
+	private Map<String,Boolean> isGranted = new HashMap<String,Boolean>();
 	/**
 	 * Never assigned in this class, so getActivePart returns null unless set from outside.
 	 */

@@ -417,6 +417,7 @@ public class ConfigurationGroupDatamart extends AEntityDatamart {
 		if (user.getUserFilter().getInFilterMap() != null) {
 			// user ids are id list
 			String idList = "";
+			boolean matched = false;
 			for (Map.Entry<String, List<String>> uf : user.getUserFilter().getInFilterMap().entrySet()) {
 				if (uf.getKey().contains(entity)) {
 					for (String entry : uf.getValue()) {
@@ -426,13 +427,13 @@ public class ConfigurationGroupDatamart extends AEntityDatamart {
 						// quotes inside an id are doubled to keep the literal intact
 						idList += "'" + String.valueOf(entry).replace("'", "''") + "'";
 					}
-					idList = "(" + idList + ")";
+					matched = true;
 				}
 			}
-			if (!idList.equals("")) {
+			if (matched) {
 				// Produces, for example, " (ConfigurationGroup.id in ('1','2')) ". The exact text
 				// is what the duplicate check below compares against.
-				condition = " (" + entityAlias + ".id in " + idList + ") ";
+				condition = " (" + entityAlias + ".id in (" + idList + ")) ";
 			}
 		} else if (user.getUserFilter().getNotFilterMap() != null) {
 			// user ids are id list but inverse

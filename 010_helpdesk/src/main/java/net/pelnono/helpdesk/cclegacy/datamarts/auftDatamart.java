@@ -356,6 +356,7 @@ public class auftDatamart extends AEntityDatamart {
 			return retSql;
 		} else if (user.getUserFilter().getInFilterMap() != null) {
 			String idList = "";
+			boolean matched = false;
 			for (Map.Entry<String, List<String>> uf : user.getUserFilter().getInFilterMap().entrySet()) {
 				if (uf.getKey().contains(entity)) {
 					for (String entry : uf.getValue()) {
@@ -364,11 +365,11 @@ public class auftDatamart extends AEntityDatamart {
 						}
 						idList += "'" + entry + "'";
 					}
-					idList = "(" + idList + ")";
+					matched = true;
 				}
 			}
-			if (!idList.equals("")) {
-				condition = " (" + entityAlias + ".id in " + idList + ") ";
+			if (matched) {
+				condition = " (" + entityAlias + ".id in (" + idList + ")) ";
 			}
 		} else if (user.getUserFilter().getNotFilterMap() != null) {
 			String idList = "";

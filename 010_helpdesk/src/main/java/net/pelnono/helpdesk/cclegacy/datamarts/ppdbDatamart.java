@@ -319,6 +319,7 @@ public class ppdbDatamart extends AEntityDatamart {
 		}
 		if (user.getUserFilter().getInFilterMap() != null) {
 			String idList = "";
+			boolean matched = false;
 			for (Map.Entry<String, List<String>> uf : user.getUserFilter().getInFilterMap().entrySet()) {
 				if (uf.getKey().contains(entity)) {
 					for (String entry : uf.getValue()) {
@@ -327,14 +328,12 @@ public class ppdbDatamart extends AEntityDatamart {
 						// quotes are doubled so an id cannot end the SQL literal
 						idList += "'" + String.valueOf(entry).replace("'", "''") + "'";
 					}
-					// Each matching map entry wraps the accumulated list in parentheses again. Two
-					// matching keys therefore nest the lists, for example "(('a','b'),'c')".
-					idList = "(" + idList + ")";
+					matched = true;
 
 				}
 			}
-			if (!idList.equals("")) {
-				condition = " (" + entityAlias + ".id in " + idList + ") ";
+			if (matched) {
+				condition = " (" + entityAlias + ".id in (" + idList + ")) ";
 
 			}
 		}else if (user.getUserFilter().getNotFilterMap() != null) {

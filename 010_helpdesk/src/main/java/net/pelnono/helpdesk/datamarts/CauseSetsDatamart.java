@@ -332,6 +332,7 @@ put("CauseSet.longdescription",IDataMart.EType.STRING)
 		}
 		// check if ID list exist, for include filter
 		if (user.getUserFilter().getInFilterMap() != null) {
+			boolean matched = false;
 			for (Map.Entry<String, List<String>> uf : user.getUserFilter()
 					.getInFilterMap().entrySet()) {
 				if (uf.getKey().contains(entity)) {
@@ -342,11 +343,11 @@ put("CauseSet.longdescription",IDataMart.EType.STRING)
 						// Doubles single quotes so every id stays a single SQL string literal.
 						idList += "'" + String.valueOf(entry).replace("'", "''") + "'";
 					}
-					idList = "(" + idList + ")";
+					matched = true;
 				}
 			}
-			if (!idList.equals("")) {
-				condition = " (" + entityAlias + ".id in " + idList + ") ";
+			if (matched) {
+				condition = " (" + entityAlias + ".id in (" + idList + ")) ";
 			}
 		} else {
 			if (user.getUserFilter().getNotFilterMap() != null) {

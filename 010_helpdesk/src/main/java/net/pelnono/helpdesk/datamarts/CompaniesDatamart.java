@@ -346,6 +346,7 @@ public class CompaniesDatamart extends AEntityDatamart {
     }
     if (user.getUserFilter().getInFilterMap() != null) {
       String idList = "";
+			boolean matched = false;
 			for (Map.Entry<String, List<String>> uf : user.getUserFilter()
 					.getInFilterMap().entrySet()) {
         // Keys match by substring, so any key containing the entity name applies. Each id is
@@ -357,12 +358,12 @@ public class CompaniesDatamart extends AEntityDatamart {
             }
             idList = idList + "'" + entry + "'";
           }
-          idList = "(" + idList + ")";
+          matched = true;
         }
       }
-      if (!idList.equals("")) {
-				condition = " (" + entityAlias + ".id in "
-						+ idList + ") ";
+      if (matched) {
+				condition = " (" + entityAlias + ".id in ("
+						+ idList + ")) ";
       }
     } else if (user.getUserFilter().getNotFilterMap() != null) {
       String idList = "";

@@ -371,6 +371,7 @@ public class CountriesDatamart extends AEntityDatamart {
 		if (user.getUserFilter().getInFilterMap()!= null){
 			// where in is set and the given entity is in the map:
 			String idList = "";
+			boolean matched = false;
 			for(Map.Entry<String, List<String>> uf : user.getUserFilter().getInFilterMap().entrySet()) {
 				// Map keys are matched by substring, so every key containing the entity name adds
 				// its ids. Each id is quoted as a string literal.
@@ -380,11 +381,11 @@ public class CountriesDatamart extends AEntityDatamart {
 							idList += ",";
 						idList += "'"+entry+"'"; 
 					}
-					idList="("+idList+")";
+					matched = true;
 				}
 			}
-			if (!idList.equals(""))	// just something to add to where..
-				condition=" ("+entityAlias+".id in "+idList+") ";
+			if (matched)	// just something to add to where..
+				condition=" ("+entityAlias+".id in ("+idList+")) ";
 		} else if (user.getUserFilter().getNotFilterMap()!= null){
 			// where not in is set and the given entity is in the map:
 			String idList = "";

@@ -366,6 +366,7 @@ public class CustomerOrdersDatamart extends AEntityDatamart {
     boolean _tripleNotEquals = (_inFilterMap != null);
     if (_tripleNotEquals) {
       String idList = "";
+      boolean matched = false;
       Map<String, List<String>> _inFilterMap_1 = this.getUser().getUserFilter().getInFilterMap();
       for (final Map.Entry<String, List<String>> uf : _inFilterMap_1.entrySet()) {
         // Keys are matched by substring, so every key containing the entity name contributes its
@@ -385,16 +386,13 @@ public class CustomerOrdersDatamart extends AEntityDatamart {
               idList = (_idList_1 + (("\'" + entry) + "\'"));
             }
           }
-          String _idList = idList;
           // Each id is quoted, so ids a and b give "('a','b')" and the condition "
           // (PurchaseOrder.id in ('a','b')) ", with entityAlias in front of ".id".
-          idList = (("(" + _idList) + ")");
+          matched = true;
         }
       }
-      boolean _equals = idList.equals("");
-      boolean _not = (!_equals);
-      if (_not) {
-        condition = ((((" (" + entityAlias) + ".id in ") + idList) + ") ");
+      if (matched) {
+        condition = ((((" (" + entityAlias) + ".id in (") + idList) + ")) ");
       }
     } else {
       // The not-in map is read only when the in map is null, so the two never apply together.

@@ -296,16 +296,17 @@ public class DatamartEntityDatamart extends AEntityDatamart {
   	}
   	if(user.getUserFilter().getInFilterMap()!=null) {
   			String idList ="";
+  			boolean matched = false;
   			for(Map.Entry<String, List<String>> uf: user.getUserFilter().getInFilterMap().entrySet()) {
   					if(uf.getKey().contains(entity)) {
   							for(String entry:uf.getValue()) {
   									if(!idList.equals("")) idList+=",";
   									idList+="'"+entry+"'";
   							}
-  							idList="("+idList+")";
+  							matched = true;
   					}
   			}
-  			if(!idList.equals("")) condition=" ("+entityAlias+".id in "+idList+") ";
+  			if(matched) condition=" ("+entityAlias+".id in ("+idList+")) ";
   	}else {
   			if(user.getUserFilter().getNotFilterMap()!=null) {
   					String idList ="";

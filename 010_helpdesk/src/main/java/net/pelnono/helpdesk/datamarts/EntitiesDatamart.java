@@ -348,6 +348,7 @@ public class EntitiesDatamart extends AEntityDatamart {
 		if (user.getUserFilter().getInFilterMap() != null) {
 			// The IN map wins when present. The NOT map is consulted only when the IN map is null.
 			idList = "";
+			boolean matched = false;
 			for (Map.Entry<String, List<String>> uf : user.getUserFilter().getInFilterMap().entrySet()) {
 				// Keys match by substring, so every key that contains the entity name contributes
 				// ids.
@@ -359,12 +360,12 @@ public class EntitiesDatamart extends AEntityDatamart {
 						idList += toSqlLiteral(entry);
 
 					}
-					idList = "(" + idList + ")";
+					matched = true;
 				}
 			}
-			if (!idList.equals("")) {
+			if (matched) {
 				// For example, alias Entity1 with ids a and b gives " (Entity1.id in ('a','b')) ".
-				condition = " (" + entityAlias + ".id in " + idList + ") ";
+				condition = " (" + entityAlias + ".id in (" + idList + ")) ";
 			}
 		} else if (user.getUserFilter().getNotFilterMap() != null) {
 			// NOT-User-Filter

@@ -327,10 +327,10 @@ public class MilestonesDatamart extends AEntityDatamart {
 		// map is null.
 		if (user.getUserFilter().getInFilterMap() != null) {
 			String idList = "";
+			boolean matched = false;
 			for (Map.Entry<String, List<String>> uf : user.getUserFilter().getInFilterMap().entrySet()) {
 				// Keys are matched by substring, so one entity name can pick up several map
-				// entries. Each match appends another parenthesised list to idList, for example
-				// "('a','b')" followed by "('c')".
+				// entries. The ids of every match go into one list, for example "('a','b','c')".
 				if (uf.getKey().contains(entity)) {
 					for (String entry : uf.getValue()) {
 						if (!idList.equals("")) {
@@ -338,11 +338,11 @@ public class MilestonesDatamart extends AEntityDatamart {
 						}
 						idList = idList + "'" + entry + "'";
 					}
-					idList = "(" + idList + ")";
+					matched = true;
 				}
 			}
-			if (!idList.equals("")) {
-				condition = " (" + entityAlias + ".id in " + idList + ") ";
+			if (matched) {
+				condition = " (" + entityAlias + ".id in (" + idList + ")) ";
 			}
 		}
 		else if (user.getUserFilter().getNotFilterMap() != null) {

@@ -351,6 +351,7 @@ public class PersonsDatamart extends AEntityDatamart {
 		// match by substring, so "Person" also matches any key that contains it.
 		if (null != user.getUserFilter().getInFilterMap()) {
 			String idList = "";
+			boolean matched = false;
 			for (Map.Entry<String, List<String>> uf : user.getUserFilter().getInFilterMap().entrySet()) {
 				if (uf.getKey().contains(entity)) {
 					for (String entry : uf.getValue()) {
@@ -359,11 +360,11 @@ public class PersonsDatamart extends AEntityDatamart {
 						}
 						idList += "'" + entry + "'";
 					}
-					idList = "(" + idList + ")";
+					matched = true;
 				}
 			}
-			if (!idList.equals("")) {
-				condition = " (" + entityAlias + ".id in " + idList + ") ";
+			if (matched) {
+				condition = " (" + entityAlias + ".id in (" + idList + ")) ";
 			}
 		} else if (null != user.getUserFilter().getNotFilterMap()) {
 			String idList = "";

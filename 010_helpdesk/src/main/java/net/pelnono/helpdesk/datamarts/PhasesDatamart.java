@@ -333,6 +333,7 @@ public class PhasesDatamart extends AEntityDatamart {
 		}
 		if (user.getUserFilter().getInFilterMap() != null) {
 			String idList = "";
+			boolean matched = false;
 			for (Map.Entry<String, List<String>> uf : user.getUserFilter().getInFilterMap().entrySet()) {
 				if (uf.getKey().contains(entity)) {
 					for (String entry : uf.getValue()) {
@@ -341,11 +342,11 @@ public class PhasesDatamart extends AEntityDatamart {
 						}
 						idList = idList + quoteLiteral(entry);
 					}
-					idList = "(" + idList + ")";
+					matched = true;
 				}				
 			}
-			if (!idList.equals("")) {
-				condition = " (" + entityAlias + ".id in " + idList + ") ";
+			if (matched) {
+				condition = " (" + entityAlias + ".id in (" + idList + ")) ";
 			}
 		} else if (user.getUserFilter().getNotFilterMap() != null) {
 			String idList = "";

@@ -377,6 +377,7 @@ add(new DatamartFilter(DatamartFilter.MultipleType.SINGLE,
 
 			// so we fill the list
 			String idList = "";
+			boolean matched = false;
 			Set<Entry<String, List<String>>> set = user.getUserFilter().getInFilterMap().entrySet();
 			Iterator<Entry<String, List<String>>> iter = set.iterator();
 			while (iter.hasNext()) {
@@ -389,16 +390,14 @@ add(new DatamartFilter(DatamartFilter.MultipleType.SINGLE,
 						idList = (!idList.equals("")) ? idList.concat(",") : idList;
 						idList = idList.concat(toSqlLiteral(entry));
 					}
-					// Each matching key wraps the list built so far in brackets. When several keys
-					// match, the brackets nest around earlier ids.
-					idList = "(" + idList + ")";
+					matched = true;
 				}
 			}
 
-			if (!idList.equals("")) {
+			if (matched) {
 				// build the condition
 
-				condition = " (" + entityAlias + ".id in " + idList + ") ";
+				condition = " (" + entityAlias + ".id in (" + idList + ")) ";
 			}
 		} else if (user.getUserFilter().getNotFilterMap() != null) {
 			// handle not in condition

@@ -414,10 +414,10 @@ public class ProcessSpecificationDatamart extends AEntityDatamart {
 			// no in-filter map at all, not when the in-map simply has no matching entry.
 			if (user.getUserFilter().getInFilterMap() != null) {
 	 			String idList = "";
+	 			boolean matched = false;
 	 			for (Map.Entry<String, List<String>> uf : user.getUserFilter().getInFilterMap().entrySet()) {
 	 				// Keys are matched by substring, so an entity name contained in a longer key
-	 				// also matches. When several keys match, each group is wrapped in parentheses
-	 				// and appended to idList, which can produce text such as "('a')('b')".
+	 				// also matches. When several keys match, their ids go into one list.
 	 				if (uf.getKey().contains(entity)) {
 	 					for (String entry : uf.getValue()) {
 	 						if (!idList.equals(""))
@@ -426,13 +426,13 @@ public class ProcessSpecificationDatamart extends AEntityDatamart {
 	 						// SQL without escaping.
 	 						idList = idList + "'"+entry+"'";
 	 					}
-	 					idList = "(" + idList + ")";
+	 					matched = true;
 	 				}
 	 			}	
-	 			// An empty idList leaves condition empty, so no restriction is added. An entry
+	 			// Without a matching key condition stays empty, so no restriction is added. An entry
 	 			// whose id list is empty produces "()", which is not valid SQL.
-	 			if (!idList.equals("")) {
-	 				condition = " (" + entityAlias + ".id in " + idList + ") ";
+	 			if (matched) {
+	 				condition = " (" + entityAlias + ".id in (" + idList + ")) ";
 	 			}
 	 		} else if (user.getUserFilter().getNotFilterMap() != null) {
 	 			String idList = "";

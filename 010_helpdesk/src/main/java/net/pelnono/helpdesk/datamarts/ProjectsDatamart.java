@@ -352,6 +352,7 @@ private Map<String,IDataMart.EType> typesMap = new LinkedHashMap<String,IDataMar
 			
 		if (user.getUserFilter().getInFilterMap() != null) {
 			String idList = "";
+			boolean matched = false;
 			for (Map.Entry<String, List<String>> uf : user.getUserFilter().getInFilterMap().entrySet()) {
 				if (uf.getKey().contains(entity)) { // filter within same entity
 					for (String entry :uf.getValue()) {
@@ -360,11 +361,11 @@ private Map<String,IDataMart.EType> typesMap = new LinkedHashMap<String,IDataMar
 						}
 						idList = idList + toSqlLiteral(entry);
 					}
-					idList = "(" + idList + ")";
+					matched = true;
 				}
 			}
-			if (!idList.equals("")) {
-				condition =  " ("+ entityAlias + ".id in " + idList + ") ";
+			if (matched) {
+				condition =  " ("+ entityAlias + ".id in (" + idList + ")) ";
 
 
 			}

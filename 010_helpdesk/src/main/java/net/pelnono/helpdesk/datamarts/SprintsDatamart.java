@@ -289,6 +289,7 @@ public String addUserFilter(String sql,String entity,String entityAlias){
 	
 	if (user.getUserFilter().getInFilterMap() != null) {
 		String idList = "";
+		boolean matched = false;
 		for (Map.Entry <String, List<String>> uf : user.getUserFilter().getInFilterMap().entrySet()) {
 			if (uf.getKey().contains(entity)) {
 				for (String entry : uf.getValue()) {
@@ -297,11 +298,11 @@ public String addUserFilter(String sql,String entity,String entityAlias){
 					}
 					idList = idList + "'" + entry + "'";
 				}
-				idList = "(" + idList + ")";
+				matched = true;
 			}
 		}
-		if (! idList.equals("")){
-			condition = " (" + entityAlias + ".id" + " in " + idList + ") ";
+		if (matched){
+			condition = " (" + entityAlias + ".id" + " in (" + idList + ")) ";
 		}
 	} else if (user.getUserFilter().getNotFilterMap() != null) {
 		String idList = "";

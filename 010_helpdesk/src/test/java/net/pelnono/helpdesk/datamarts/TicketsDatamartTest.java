@@ -101,6 +101,22 @@ public class TicketsDatamartTest {
 	}
 
 	@Test
+	public void theAllowedIdsOfEveryMatchingKeyMakeOneList() {
+		TicketsDatamart datamart = datamart();
+		((User) datamart.getUser()).getUserFilter().getInFilterMap().put("PelnonoTicket", Arrays.asList("t1"));
+		((User) datamart.getUser()).getUserFilter().getInFilterMap().put("PelnonoTicketArchive", Arrays.asList("t2"));
+		((User) datamart.getUser()).getUserFilter().getInFilterMap().put("PelnonoTicketDraft", Arrays.asList("t3"));
+		assertEquals(Arrays.asList("Printer jam", "No network", "Disk full"), column(datamart.getResults(), "shortname"));
+	}
+
+	@Test
+	public void noAllowedIdShowsNoTicket() {
+		TicketsDatamart datamart = datamart();
+		((User) datamart.getUser()).getUserFilter().getInFilterMap().put("PelnonoTicket", Arrays.asList());
+		assertEquals(0, datamart.getResults().getAxes().get(1).getPositionCount());
+	}
+
+	@Test
 	public void aQuoteInAnAllowedIdStaysInsideTheLiteral() {
 		TicketsDatamart datamart = datamart();
 		((User) datamart.getUser()).getUserFilter().getInFilterMap().put("PelnonoTicket", Arrays.asList("t1' or '1'='1"));

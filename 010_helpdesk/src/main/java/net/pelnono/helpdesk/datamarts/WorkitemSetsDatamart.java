@@ -358,6 +358,7 @@ public class WorkitemSetsDatamart extends AEntityDatamart {
 
 		if (this.user.getUserFilter().getInFilterMap() != null) {
 			String idList = "";
+			boolean matched = false;
 			for (Map.Entry<String, List<String>> uf : this.user.getUserFilter().getInFilterMap().entrySet()) {
 				if (uf.getKey().contains(entity)) {
 					for (String entry : uf.getValue()) {
@@ -366,11 +367,11 @@ public class WorkitemSetsDatamart extends AEntityDatamart {
 						}
 						idList += "'" + entry + "'";
 					}
-					idList = "(" + idList + ")";
+					matched = true;
 				}
 			}
-			if (!idList.equals("")) {
-				condition = " (" + entityAlias + ".id in " + idList + ") ";
+			if (matched) {
+				condition = " (" + entityAlias + ".id in (" + idList + ")) ";
 			}
 		} else if (this.user.getUserFilter().getNotFilterMap() != null) {
 			String idList = "";

@@ -355,6 +355,7 @@ public class WorkitemsDatamart extends AEntityDatamart {
 		}
 		if (user.getUserFilter().getInFilterMap() != null) {
 			String idList = "";
+			boolean matched = false;
 			for (Map.Entry<String, List<String>> uf : user.getUserFilter().getInFilterMap().entrySet()) {
 				if (uf.getKey().contains(entity)) {
 					for (String entry : uf.getValue()) {
@@ -363,11 +364,11 @@ public class WorkitemsDatamart extends AEntityDatamart {
 						}
 						idList += quoteLiteral(entry);
 					}
-					idList = "(" + idList + ")";
+					matched = true;
 				}
 			}
-			if (!idList.equals("")) {
-				condition = " (" + entityAlias + ".id in " + idList + ") ";
+			if (matched) {
+				condition = " (" + entityAlias + ".id in (" + idList + ")) ";
 			}
 		} else if (user.getUserFilter().getNotFilterMap() != null) {
 			String idList = "";

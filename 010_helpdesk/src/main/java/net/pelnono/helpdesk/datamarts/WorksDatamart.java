@@ -366,6 +366,7 @@ public class WorksDatamart extends AEntityDatamart {
  		// null. Keys match by substring, so an entity name contained in a longer key also matches.
  		if (user.getUserFilter().getInFilterMap() != null) {
 			String idList = "";
+ 			boolean matched = false;
  			for (Map.Entry<String, List<String>> uf : user.getUserFilter().getInFilterMap().entrySet()) {
  				if (uf.getKey().contains(entity)) {
  					for (String entry : uf.getValue()) {
@@ -375,11 +376,11 @@ public class WorksDatamart extends AEntityDatamart {
 						// quotes inside an id are doubled so the literal stays closed
 						idList += "\'" + (entry == null ? null : entry.replace("'", "''")) + "\'";
 					}
-					idList = "(" + idList + ")";
+					matched = true;
  				}
  			}
- 			if (!idList.equals("")) {
-				condition = " (" + entityAlias + ".id in " + idList + ") ";
+ 			if (matched) {
+				condition = " (" + entityAlias + ".id in (" + idList + ")) ";
 			}
  		} else if (user.getUserFilter().getNotFilterMap() != null) {
 			String idList = "";

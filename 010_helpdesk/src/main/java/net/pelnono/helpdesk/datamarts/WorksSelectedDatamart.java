@@ -478,6 +478,7 @@ public class WorksSelectedDatamart extends AEntityDatamart {
 		// for SQL in clause can't be parameterized
 		if (user.getUserFilter().getInFilterMap() != null) {
 			String idList = "";
+			boolean matched = false;
 			for (Entry<String, List<String>> uf : user.getUserFilter()
 					.getInFilterMap().entrySet()) {
 				if (uf.getKey().contains(entity)) {
@@ -486,11 +487,11 @@ public class WorksSelectedDatamart extends AEntityDatamart {
 							idList += ",";
 						idList += "'" + entry + "'";
 					}
-					idList = "(" + idList + ")";
+					matched = true;
 				}
 			}
-			if (!idList.equals("")) {
-				condition = " (" + entityAlias + ".id in " + idList + ") ";
+			if (matched) {
+				condition = " (" + entityAlias + ".id in (" + idList + ")) ";
 			}
 		} else if (user.getUserFilter().getNotFilterMap() != null) {
 			String idList = "";

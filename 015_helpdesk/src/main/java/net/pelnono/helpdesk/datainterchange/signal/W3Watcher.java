@@ -25,6 +25,7 @@ import org.osgi.service.component.annotations.ReferencePolicy;
 // if you need another name, then specify: name="myname"
 public class W3Watcher extends WatcherImpl {
 	private Thread thread;
+	private volatile boolean deactivated;
 
 	/**
 	 * These services are static, so every instance and every job built here shares the last bound
@@ -139,14 +140,18 @@ public class W3Watcher extends WatcherImpl {
 	public void activate() {
 		// Starting the watcher on its own thread keeps activation from blocking until
 		// processEvents returns.
+		deactivated = false;
 		thread = new Thread(W3Watcher.class.getSimpleName()){
 			@Override
 			public void run() {
 				log.info(W3Watcher.class.getSimpleName()+" waiting for all signal configurations to be initialized");
-				// The loop spins at full CPU with no sleep and no exit check until the
-				// configuration reports ready.
-				while (!isConfigReady("net.pelnono.helpdesk.datainterchange.signal")) {
+				// The loop spins at full CPU with no sleep until the configuration reports
+				// ready or the component is deactivated.
+				while (!deactivated && !isConfigReady("net.pelnono.helpdesk.datainterchange.signal")) {
 					// busy-wait until the signal configuration is ready
+				}
+				if (deactivated) {
+					return;
 				}
 				executeWatcherService();
 			}
@@ -157,6 +162,7 @@ public class W3Watcher extends WatcherImpl {
 	@Deactivate
 	public void deactivate() {
 		try {
+			deactivated = true;
 			closeWatcher();
 			stopWatcherJobsHandling();
 			// The join follows closeWatcher and stopWatcherJobsHandling so processEvents can

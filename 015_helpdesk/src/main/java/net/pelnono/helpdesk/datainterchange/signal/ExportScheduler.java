@@ -38,6 +38,7 @@ public class ExportScheduler extends SchedulerImpl implements Job {
 	 * instance the OSGi runtime activated.
 	 */
 	private static Thread th;
+	private volatile boolean deactivated;
 	private static IPersistenceService persistenceService;
 	private static IDataInterchange dataInterchange;
 	private static IBlobService blobService;
@@ -215,14 +216,18 @@ public class ExportScheduler extends SchedulerImpl implements Job {
 		
 		// Waiting for the signal configuration is done on a separate thread so that activation
 		// itself returns at once.
+		deactivated = false;
 		th = new Thread("ExportScheduler") {
 			@Override
 			public void run() {
 				
 				log.info("ExportScheduler waiting for all signal configurations to be initialized");
 				// This is a busy-wait with no sleep, so it keeps a CPU core busy until
-				// isConfigReady reports true.
-				while (!isConfigReady("net.pelnono.helpdesk.datainterchange.signal")) {
+				// isConfigReady reports true or the component is deactivated.
+				while (!deactivated && !isConfigReady("net.pelnono.helpdesk.datainterchange.signal")) {
+				}
+				if (deactivated) {
+					return;
 				}
 				
 				// The executor must exist before any job fires, because the export methods submit
@@ -239,13 +244,13 @@ public class ExportScheduler extends SchedulerImpl implements Job {
 		
 		try {
 			
+			deactivated = true;
 			if (scheduler != null) {
 				// The shutdown does not wait, so running jobs are not awaited. The scheduler stays
 				// null when activation never got past the config wait.
 				shutdownScheduler(false); 
 			}
-			// If the activation thread is still busy-waiting on the config, this join blocks until
-			// that wait ends.
+			// If the activation thread is still busy-waiting on the config, it ends at once.
 			th.join();
 		} catch (Exception e) {
 			this.log.error("ExportScheduler service shortly interrupted ...", e);

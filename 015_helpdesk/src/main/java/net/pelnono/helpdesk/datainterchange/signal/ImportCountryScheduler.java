@@ -37,6 +37,7 @@ public class ImportCountryScheduler extends SchedulerImpl implements Job {
 	
 	// background thread for its activation
 	private static Thread thread;
+	private volatile boolean deactivated;
 	
 	// template data (fields) for our scheduling and execution
 	private static IPersistenceService persistenceService;
@@ -203,14 +204,18 @@ public class ImportCountryScheduler extends SchedulerImpl implements Job {
 		
 		// Runs on its own thread so activation returns while the configuration is still being
 		// created.
+		deactivated = false;
 		thread = new Thread("ImportCountryScheduler") {
             @Override
             public void run() {
             	log.info("ImportCountryScheduler waiting for all signal configurations to be initialized");
-            	// Spins without sleeping until SignalConfigurations marks this package ready; if
-            	// that never happens the thread never ends and deactivate's join blocks.
-            	while(!isConfigReady("net.pelnono.helpdesk.datainterchange.signal")) {
+            	// Spins without sleeping until SignalConfigurations marks this package ready or
+            	// the component is deactivated.
+            	while(!deactivated && !isConfigReady("net.pelnono.helpdesk.datainterchange.signal")) {
             		// busy wait until the signal configuration is done
+            	}
+            	if (deactivated) {
+            		return;
             	}
             	// define scheduler service executor
         		setExecutorService("ImportCountryScheduler");
@@ -228,6 +233,7 @@ public class ImportCountryScheduler extends SchedulerImpl implements Job {
     @Deactivate
     public void deactivate() {
         try {
+            deactivated = true;
     		if(scheduler != null) {
 				shutdownScheduler(false);
 			}

@@ -60,7 +60,7 @@ public class SignalConfigurations extends SignalCommonData {
 				}
 				File file = new File(resourceName);
 				// Called before the file exists; on a missing file it does nothing.
-				file.setWritable(true, false);
+				file.setWritable(true, true);
 			    missing = file != null && !file.exists();
 				
 			    Properties properties = new Properties();
@@ -112,7 +112,7 @@ public class SignalConfigurations extends SignalCommonData {
 					resourceName += "LegacyConfig.xml";
 				}
 				file = new File(resourceName);
-				file.setWritable(true, false);
+				file.setWritable(true, true);
 			    missing = file != null && !file.exists();
 
 				properties = new Properties();
@@ -155,7 +155,7 @@ public class SignalConfigurations extends SignalCommonData {
 					resourceName += "SignalDSLConfig.xml";
 				}
 				file = new File(resourceName);
-				file.setWritable(true, false);
+				file.setWritable(true, true);
 			    missing = file != null && !file.exists();
 
 				properties = new Properties();

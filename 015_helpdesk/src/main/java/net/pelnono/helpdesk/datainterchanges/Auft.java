@@ -230,6 +230,9 @@ public class Auft extends WorkerThreadRunnable {
 				this.getEventDispatcher().sendEvent(auftEvent);
 			}
 		} catch (RuntimeException | IOException e) {
+			if (em != null && em.getTransaction().isActive()) {
+				em.getTransaction().rollback();
+			}
 			StringWriter sw = new StringWriter();
 			e.printStackTrace(new PrintWriter(sw));
 			log.error(this.getDirection().name() + " Execution of " + "Auft" + ": failed due to: {}", sw.toString());

@@ -224,6 +224,9 @@ public class CompanyFromAdre extends WorkerThreadRunnable {
 				getEventDispatcher().sendEvent(companyEvent);
 			}
 		} catch (RuntimeException | IOException e) {
+			if (em != null && em.getTransaction().isActive()) {
+				em.getTransaction().rollback();
+			}
 			StringWriter sw = new StringWriter();
 			e.printStackTrace(new PrintWriter(sw));
 			log.error(this.getDirection().name() + " Execution of CompanyFromAdre:" + " failed due to: {}",

@@ -232,6 +232,9 @@ public class Country extends WorkerThreadRunnable {
 		} catch (RuntimeException | IOException e) {
 			// Any runtime or I/O failure marks execution failed; the finally block still releases
 			// resources and sends FINISHED.
+			if (em != null && em.getTransaction().isActive()) {
+				em.getTransaction().rollback();
+			}
 			StringWriter sw = new StringWriter();
 			e.printStackTrace(new PrintWriter(sw));
 			log.error(getDirection().name() + " Execution of Country: failed due to: {}", sw.toString());

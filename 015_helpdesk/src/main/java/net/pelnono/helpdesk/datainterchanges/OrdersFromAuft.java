@@ -181,7 +181,7 @@ public class OrdersFromAuft extends WorkerThreadRunnable {
 						log.debug("committing results");
 					}
 					// All merged orders are committed in one transaction; a runtime failure before
-					// this point leaves the transaction uncommitted and is logged below.
+					// this point is logged and rolled back below.
 					em.getTransaction().commit();
 					if(log.isDebugEnabled()){
 						log.debug("results persisted");
@@ -250,6 +250,9 @@ public class OrdersFromAuft extends WorkerThreadRunnable {
 				getEventDispatcher().sendEvent(purchaseorderEvent);
 			}
 		} catch (RuntimeException | IOException e) {
+			if (em != null && em.getTransaction().isActive()) {
+				em.getTransaction().rollback();
+			}
 			StringWriter sw = new StringWriter();
 			e.printStackTrace(new PrintWriter(sw));
 			log.error(getDirection().name()+" Execution of OrdersFromAuft: failed due to: {}", sw.toString());

@@ -258,8 +258,7 @@ public class test extends WorkerThreadRunnable {
 					if (dataInterchange != null) {
 						dataInterchange.exportSource(smooks, allResults , writer);
 					}
-					// String.getBytes() encodes with the platform default charset.
-					out.write(writer.toString().getBytes());
+					out.write(writer.toString().getBytes("UTF-8"));
 					String newname = exportPath.getFileName().toString();
 					// The rename drops the last three characters of the current name, so a
 					// 15-character name becomes its first 12.
@@ -328,7 +327,7 @@ public class test extends WorkerThreadRunnable {
 						// Writing and renaming need both streams; each stream is still closed on
 						// its own below.
 						if (entity2Out != null && entity2File != null) {
-							entity2Out.write(entity2Writer.toString().getBytes());
+							entity2Out.write(entity2Writer.toString().getBytes("UTF-8"));
 							String entity2Newname = entity2ExportPath.getFileName().toString();
 							this.renameFile(entity2ExportPath, entity2Newname.substring(0,entity2Newname.length()-3));
 						}

@@ -100,7 +100,6 @@ public class LegacyTriggerView extends AbstractHybridVaaclipseView implements Bu
     		ctx.addBundleListener(this);
     	}
     }
-    FrameworkUtil.getBundle(this.getClass()).getBundleContext().addBundleListener(this);
 
     // At most 10 workers run at once. Further clicks queue their workers until a thread is free.
     if (executorService == null || executorService.isShutdown()) {

@@ -202,39 +202,46 @@ public class adreTable extends AbstractHybridVaaclipseView implements IUser.User
 			}
 			layoutManager.getDataArea().removeAllComponents();
 			getCoordinateSystem().clear();
-			tables.clear();
+			tables = new ArrayList<CellSetFilterTable>();
 			if (cellSet != null) {
 				// The full fetch runs on a separate thread; table updates go through UI.access
 				// because they happen outside the request thread.
 				if (moreToLoad) {
+					final UI ui = UI.getCurrent();
+					final ArrayList<CellSetFilterTable> fetchTables = tables;
 					Runnable backgroundFetch = new Runnable() {
 						public void run() {
-							operativeDtoContainer = null;
-							DerivedCellSet cellSetAll = datamartInstance
+							final DerivedCellSet cellSetAll = datamartInstance
 									.getResults(false,
 											getTaskOperativeDtoClass(),
 											getTaskInitialOperativeDtos());
-							if (cellSetAll != null) {
-								operativeDtoContainer = cellSetAll
-										.getOperativeDtoContainer();
-							}
-							for (final CellSetFilterTable table : tables) {
-								dataSourceContainer = new CellSetIndexedContainer(
-										eclipseContext, attributeLookupMap,
-										cellSetAll, coordinateSystem, false);
-								UI.getCurrent().access(new Runnable() {
-									@Override
-									public void run() {
-										table.setContainerDataSource(dataSourceContainer);
-										initTable(table, cellSetAll);
-										// The filter change listener is registered only after the
-										// full data has been applied, so filter changes do not
-										// refresh against the limited result.
-										filterGenerator
-												.addFilterChangeListener(adreTable.this);
+							ui.access(new Runnable() {
+								@Override
+								public void run() {
+									// the tables were rebuilt meanwhile, so this result belongs to an older rendering
+									if (fetchTables != tables) {
+										return;
 									}
-								});
-							}
+									operativeDtoContainer = null;
+									if (cellSetAll != null) {
+										operativeDtoContainer = cellSetAll
+												.getOperativeDtoContainer();
+									}
+									for (final CellSetFilterTable table : tables) {
+										dataSourceContainer = new CellSetIndexedContainer(
+												eclipseContext, attributeLookupMap,
+												cellSetAll, coordinateSystem, false);
+										table.setContainerDataSource(dataSourceContainer);
+										dataSourceContainer.addExtras(table);
+										tableSettingsByUserProperties(table);
+									}
+									// The filter change listener is registered only after the
+									// full data has been applied, so filter changes do not
+									// refresh against the limited result.
+									filterGenerator
+											.addFilterChangeListener(adreTable.this);
+								}
+							});
 						}
 					};
 					new Thread(backgroundFetch).start();

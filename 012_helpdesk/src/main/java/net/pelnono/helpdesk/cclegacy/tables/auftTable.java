@@ -215,11 +215,12 @@ public class auftTable extends AbstractHybridVaaclipseView
 			layoutManager.getDataArea().removeAllComponents();
 			getCoordinateSystem().clear();
 
-			tables.clear();
+			tables = new ArrayList<CellSetFilterTable>();
 
 			if (cellSet != null) {
 				if (moreToLoad) {
 					final UI ui = UI.getCurrent();
+					final ArrayList<CellSetFilterTable> fetchTables = tables;
 					Runnable backgroundFetch = new Runnable() {
 
 						@Override
@@ -232,6 +233,10 @@ public class auftTable extends AbstractHybridVaaclipseView
 
 								@Override
 								public void run() {
+									// the tables were rebuilt meanwhile, so this result belongs to an older rendering
+									if (fetchTables != tables) {
+										return;
+									}
 									operativeDtoContainer = null;
 									if (cellSetAll != null) {
 										operativeDtoContainer = cellSetAll
@@ -326,11 +331,10 @@ public class auftTable extends AbstractHybridVaaclipseView
 
 				private Collection<? extends Integer> getCoordinates(
 						TabSheet tabsheet) {
-					// getTab returns a Tab, not a component, so this instanceof check does not
-					// descend into nested sheets, and the else branch always runs.
-					if (tabsheet.getTab(tabsheet.getSelectedTab()) instanceof TabSheet) {
-						return getCoordinates((TabSheet) tabsheet
-								.getTab(tabsheet.getSelectedTab()));
+					// A selected tab that is itself a tab sheet is followed down until a leaf tab
+					// is reached, whose stored coordinates describe the full selection.
+					if (tabsheet.getSelectedTab() instanceof TabSheet) {
+						return getCoordinates((TabSheet) tabsheet.getSelectedTab());
 					} else {
 						int index = tabsheet.getTabPosition(tabsheet
 								.getTab(tabsheet.getSelectedTab()));

@@ -206,7 +206,7 @@ public class AssigneesTable extends AbstractHybridVaaclipseView implements IUser
 
 		// reset the coordinate system and the table list
 		getCoordinateSystem().clear();
-		tables.clear();
+		tables = new ArrayList<CellSetFilterTable>();
 
 		if (cellSet != null) {
 
@@ -215,11 +215,16 @@ public class AssigneesTable extends AbstractHybridVaaclipseView implements IUser
 			// is made safely from outside the request thread.
 			if (moreToLoad) {
 				final UI ui = UI.getCurrent();
+				final ArrayList<CellSetFilterTable> fetchTables = tables;
 				Runnable backgroundFetch = new Runnable() {
 					public void run() {
 						final DerivedCellSet cellSetAll = datamartInstance.getResults(false, getTaskOperativeDtoClass(), getTaskInitialOperativeDtos());
 						ui.access(new Runnable() {
 							public void run() {
+								// the tables were rebuilt meanwhile, so this result belongs to an older rendering
+								if (fetchTables != tables) {
+									return;
+								}
 								operativeDtoContainer = null;
 								if (cellSetAll != null) {
 									operativeDtoContainer = cellSetAll.getOperativeDtoContainer();
@@ -228,12 +233,13 @@ public class AssigneesTable extends AbstractHybridVaaclipseView implements IUser
 									dataSourceContainer = new CellSetIndexedContainer(eclipseContext, attributeLookupMap, cellSetAll, 
 											coordinateSystem, false);
 									table.setContainerDataSource(dataSourceContainer);
-									initTable(table, cellSetAll);
-									// In this branch the filter listener is registered only once
-									// the full data has been applied; otherwise it is registered
-									// right away below.
-									filterGenerator.addFilterChangeListener(AssigneesTable.this);
+									dataSourceContainer.addExtras(table);
+									tableSettingsByUserProperties(table);
 								}
+								// In this branch the filter listener is registered only once
+								// the full data has been applied; otherwise it is registered
+								// right away below.
+								filterGenerator.addFilterChangeListener(AssigneesTable.this);
 							};
 						});
 					}
@@ -326,11 +332,11 @@ public class AssigneesTable extends AbstractHybridVaaclipseView implements IUser
 				// Descends through nested sheets while the selected tab is itself a TabSheet, and
 				// returns the coordinates recorded for the tab position at the deepest level.
 				private Collection<? extends Integer> getCoordinates(TabSheet tabsheet) {
-					if (!(tabsheet.getTab(tabsheet.getSelectedTab()) instanceof TabSheet)) {
+					if (!(tabsheet.getSelectedTab() instanceof TabSheet)) {
 						int index = tabsheet.getTabPosition(tabsheet.getTab(tabsheet.getSelectedTab()));
 						return tabSheets.get(tabsheet).get(index);
 					} else {
-						return getCoordinates((TabSheet) tabsheet.getTab(tabsheet.getSelectedTab()));
+						return getCoordinates((TabSheet) tabsheet.getSelectedTab());
 					}
 				}
 			});

@@ -204,7 +204,7 @@ public class CauseSetsTable extends AbstractHybridVaaclipseView implements IUser
 
 			layoutManager.getDataArea().removeAllComponents();
 			getCoordinateSystem().clear();
-			tables.clear();
+			tables = new ArrayList<CellSetFilterTable>();
 			// create table(s)
 			if (cellSet != null) {
 				// The first fetch is limited; if the datamart reports more rows, the full set is
@@ -213,6 +213,7 @@ public class CauseSetsTable extends AbstractHybridVaaclipseView implements IUser
 				if (moreToLoad) {
 					// load the complete result set in the background and refill the tables
 					final UI ui = UI.getCurrent();
+					final ArrayList<CellSetFilterTable> fetchTables = tables;
 					Runnable backgroundFetch = new Runnable() {
 						public void run() {
 							final DerivedCellSet cellSetAll = datamartInstance.getResults(false, getTaskOperativeDtoClass(),
@@ -222,6 +223,10 @@ public class CauseSetsTable extends AbstractHybridVaaclipseView implements IUser
 							ui.access(new Runnable() {
 								@Override
 								public void run() {
+									// the tables were rebuilt meanwhile, so this result belongs to an older rendering
+									if (fetchTables != tables) {
+										return;
+									}
 									operativeDtoContainer = null;
 									if (cellSetAll != null) {
 										operativeDtoContainer = cellSetAll.getOperativeDtoContainer();
@@ -230,12 +235,13 @@ public class CauseSetsTable extends AbstractHybridVaaclipseView implements IUser
 										dataSourceContainer = new CellSetIndexedContainer(eclipseContext, attributeLookupMap,
 												cellSetAll, coordinateSystem, false);
 										table.setContainerDataSource(dataSourceContainer);
-										initTable(table, cellSetAll);
-										// In this branch the filter listener is registered only
-										// after the full data arrives, so filter changes do not
-										// trigger a refresh against the limited set.
-										filterGenerator.addFilterChangeListener(CauseSetsTable.this);
+										dataSourceContainer.addExtras(table);
+										tableSettingsByUserProperties(table);
 									}
+									// In this branch the filter listener is registered only
+									// after the full data arrives, so filter changes do not
+									// trigger a refresh against the limited set.
+									filterGenerator.addFilterChangeListener(CauseSetsTable.this);
 								}
 							});
 						}
@@ -321,11 +327,11 @@ public class CauseSetsTable extends AbstractHybridVaaclipseView implements IUser
 				// Descends through nested tab sheets to the innermost selected tab and returns the
 				// coordinates recorded for its position.
 				private Collection<? extends Integer> getCoordinates(TabSheet tabsheet) {
-					if (!(tabsheet.getTab(tabsheet.getSelectedTab()) instanceof TabSheet)) {
+					if (!(tabsheet.getSelectedTab() instanceof TabSheet)) {
 						int index = tabsheet.getTabPosition(tabsheet.getTab(tabsheet.getSelectedTab()));
 						return tabSheets.get(tabsheet).get(index);
 					} else {
-						return getCoordinates((TabSheet) tabsheet.getTab(tabsheet.getSelectedTab()));
+						return getCoordinates((TabSheet) tabsheet.getSelectedTab());
 					}
 				}
 			});

@@ -231,7 +231,7 @@ public class PersonsTable extends AbstractHybridVaaclipseView implements
 			layoutManager.getDataArea().removeAllComponents();
 
 			getCoordinateSystem().clear();
-			tables.clear();
+			tables = new ArrayList<CellSetFilterTable>();
 
 			// Recursion in createTabSheet fills every tab with the coordinate vector it was built
 			// under, so the vector must hold one zero per axis before the first createTabSheet
@@ -242,6 +242,7 @@ public class PersonsTable extends AbstractHybridVaaclipseView implements
 				// swapped into every table afterwards.
 				if (moreToLoad) {
 					final UI ui = UI.getCurrent();
+					final ArrayList<CellSetFilterTable> fetchTables = tables;
 					Runnable backgroundFetch = new Runnable() {
 						public void run() {
 							DerivedCellSet cellSetAll = datamartInstance
@@ -252,6 +253,10 @@ public class PersonsTable extends AbstractHybridVaaclipseView implements
 							// UI.access so they run under the session lock.
 							ui.access(new Runnable() {
 								public void run() {
+									// the tables were rebuilt meanwhile, so this result belongs to an older rendering
+									if (fetchTables != tables) {
+										return;
+									}
 									operativeDtoContainer = null;
 									if (cellSetAll != null) {
 										operativeDtoContainer = ((DerivedCellSet) cellSetAll).getOperativeDtoContainer();
@@ -261,12 +266,13 @@ public class PersonsTable extends AbstractHybridVaaclipseView implements
 												eclipseContext, attributeLookupMap, cellSetAll,
 												coordinateSystem, false);
 										table.setContainerDataSource(dataSourceContainer);
-										initTable(table, cellSetAll);
-										// The filter listener is only registered once full data is
-										// present, so filter changes cannot trigger a refresh
-										// against the limited result.
-										filterGenerator.addFilterChangeListener(PersonsTable.this);
+										dataSourceContainer.addExtras(table);
+										tableSettingsByUserProperties(table);
 									}
+									// The filter listener is only registered once full data is
+									// present, so filter changes cannot trigger a refresh
+									// against the limited result.
+									filterGenerator.addFilterChangeListener(PersonsTable.this);
 								}
 							});
 						}

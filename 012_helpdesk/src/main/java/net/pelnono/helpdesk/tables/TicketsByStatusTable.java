@@ -180,7 +180,7 @@ public class TicketsByStatusTable extends AbstractHybridVaaclipseView implements
 			
 			layoutManager.getDataArea().removeAllComponents();
 			getCoordinateSystem().clear();
-			tables.clear();
+			tables = new ArrayList<CellSetFilterTable>();
 
 			if (cellSet != null) {
 				// The first fetch is limited. When more rows exist, the full result is loaded on a
@@ -189,6 +189,7 @@ public class TicketsByStatusTable extends AbstractHybridVaaclipseView implements
 				if (moreToLoad) {
 					// fetch the complete result set in the background and replace the limited one
 					final UI ui = UI.getCurrent();
+					final ArrayList<CellSetFilterTable> fetchTables = tables;
 					final Runnable backgroundFetch = new Runnable() {
 						public void run() {
 							final DerivedCellSet cellSetAll = datamartInstance.getResults(false, getTaskOperativeDtoClass(),
@@ -200,6 +201,10 @@ public class TicketsByStatusTable extends AbstractHybridVaaclipseView implements
 							ui.access(new Runnable() {
 
 								public void run() {
+									// the tables were rebuilt meanwhile, so this result belongs to an older rendering
+									if (fetchTables != tables) {
+										return;
+									}
 									operativeDtoContainer = null;
 									if(cellSetAll != null) {
 										operativeDtoContainer = cellSetAll.getOperativeDtoContainer();
@@ -208,13 +213,14 @@ public class TicketsByStatusTable extends AbstractHybridVaaclipseView implements
 										dataSourceContainer = new CellSetIndexedContainer(eclipseContext, attributeLookupMap,
 												cellSetAll, coordinateSystem, false);
 										table.setContainerDataSource(dataSourceContainer);
-										initTable(table, cellSetAll);
-										// In this branch the filter listener is registered only
-										// after the full data has been set, so a filter change
-										// cannot refresh the view while the limited result is
-										// still showing.
-										filterGenerator.addFilterChangeListener(TicketsByStatusTable.this);
+										dataSourceContainer.addExtras(table);
+										tableSettingsByUserProperties(table);
 									}
+									// In this branch the filter listener is registered only
+									// after the full data has been set, so a filter change
+									// cannot refresh the view while the limited result is
+									// still showing.
+									filterGenerator.addFilterChangeListener(TicketsByStatusTable.this);
 								}
 							});
 						}
@@ -292,13 +298,13 @@ public class TicketsByStatusTable extends AbstractHybridVaaclipseView implements
 				private Collection<? extends Integer> getCoordinates(TabSheet tabsheet) {
 					// Nested tab sheets are followed down through the selected tab until a leaf is
 					// reached, whose stored coordinate snapshot is then used.
-					if (!(tabsheet.getTab(tabsheet.getSelectedTab()) instanceof TabSheet)) {
+					if (!(tabsheet.getSelectedTab() instanceof TabSheet)) {
 						int index = tabsheet.getTabPosition(tabsheet.getTab(tabsheet.getSelectedTab()));
 						// The stored list is indexed by tab position, so tabs must keep the order
 						// in which they were added in createTabSheet.
 						return (ArrayList<Integer>) tabSheets.get(tabsheet).get(index);
 					}
-					return getCoordinates((TabSheet)tabsheet.getTab(tabsheet.getSelectedTab()));
+					return getCoordinates((TabSheet)tabsheet.getSelectedTab());
 				}
 			});
 			tabSheets.put(tabsheet, new ArrayList<ArrayList<Integer>>());

@@ -182,11 +182,12 @@ public class WorkitemsSelectedTable extends AbstractHybridVaaclipseView
 			layoutManager.getDataArea().removeAllComponents();
 
 			getCoordinateSystem().clear();
-			tables.clear();
+			tables = new ArrayList<CellSetFilterTable>();
 			if (cellSet != null) {
 				if (moreToLoad) {
 					// load the complete result set in the background and refill the tables afterwards
 					final UI ui = UI.getCurrent();
+					final ArrayList<CellSetFilterTable> fetchTables = tables;
 					Runnable backgroundFetch = new Runnable() {
 						@Override
 						public void run() {
@@ -198,6 +199,10 @@ public class WorkitemsSelectedTable extends AbstractHybridVaaclipseView
 							ui.access(new Runnable() {
 								@Override
 								public void run() {
+									// the tables were rebuilt meanwhile, so this result belongs to an older rendering
+									if (fetchTables != tables) {
+										return;
+									}
 									operativeDtoContainer = null;
 									if (cellSetAll != null) {
 										operativeDtoContainer = cellSetAll.getOperativeDtoContainer();
@@ -207,12 +212,13 @@ public class WorkitemsSelectedTable extends AbstractHybridVaaclipseView
 										dataSourceContainer = new CellSetIndexedContainer(eclipseContext, attributeLookupMap,
 												cellSetAll, coordinateSystem, false);
 										table.setContainerDataSource(dataSourceContainer);
-										initTable(table, cellSetAll);
-										// The filter listener is registered only after the full
-										// data is in place, so filter changes do not refresh a
-										// partial result.
-										filterGenerator.addFilterChangeListener(WorkitemsSelectedTable.this);
+										dataSourceContainer.addExtras(table);
+										tableSettingsByUserProperties(table);
 									}
+									// The filter listener is registered only after the full
+									// data is in place, so filter changes do not refresh a
+									// partial result.
+									filterGenerator.addFilterChangeListener(WorkitemsSelectedTable.this);
 								}
 							});
 						}
@@ -302,11 +308,11 @@ public class WorkitemsSelectedTable extends AbstractHybridVaaclipseView
 				// Follows selected tabs down through nested TabSheets to the innermost one and
 				// returns the coordinates stored for its selected position.
 				private Collection<? extends Integer> getCoordinates(TabSheet tabsheet) {
-					if (!(tabsheet.getTab(tabsheet.getSelectedTab()) instanceof TabSheet)) {
+					if (!(tabsheet.getSelectedTab() instanceof TabSheet)) {
 						int index = tabsheet.getTabPosition(tabsheet.getTab(tabsheet.getSelectedTab()));
 						return tabSheets.get(tabsheet).get(index);
 					} else {
-						return getCoordinates((TabSheet) tabsheet.getTab(tabsheet.getSelectedTab()));
+						return getCoordinates((TabSheet) tabsheet.getSelectedTab());
 					}
 				}
 			});

@@ -190,7 +190,7 @@ public class WorksTable extends AbstractHybridVaaclipseView implements IUser.Use
 			layoutManager.getDataArea().removeAllComponents();
 					
 			getCoordinateSystem().clear();
-			tables.clear();
+			tables = new ArrayList<CellSetFilterTable>();
 			
 			if (cellSet != null) {
 				// The first fetch was limited; when the datamart reports more rows, a background
@@ -198,6 +198,7 @@ public class WorksTable extends AbstractHybridVaaclipseView implements IUser.Use
 				if (moreToLoad) {
 					// if more data to load follows background fetch
 					final UI ui = UI.getCurrent();
+					final ArrayList<CellSetFilterTable> fetchTables = tables;
 					Runnable backgroundFetch = new Runnable() {
 						@Override
 						public void run() {
@@ -208,6 +209,10 @@ public class WorksTable extends AbstractHybridVaaclipseView implements IUser.Use
 							ui.access(new Runnable() {
 								@Override
 								public void run() {
+									// the tables were rebuilt meanwhile, so this result belongs to an older rendering
+									if (fetchTables != tables) {
+										return;
+									}
 									operativeDtoContainer = null;
 									if (cellSetAll != null) {
 										// when results come back the container is reality
@@ -219,10 +224,10 @@ public class WorksTable extends AbstractHybridVaaclipseView implements IUser.Use
 										table.setContainerDataSource(dataSourceContainer);
 										dataSourceContainer.addExtras(table);
 										tableSettingsByUserProperties(table);
-										// The filter listener is added only after the full result
-										// is attached; each table adds it again, once per table.
-										filterGenerator.addFilterChangeListener(WorksTable.this);
 									}
+									// The filter listener is added only after the full result
+									// is attached to every table, once.
+									filterGenerator.addFilterChangeListener(WorksTable.this);
 								}
 							});
 						}
@@ -321,12 +326,12 @@ public class WorksTable extends AbstractHybridVaaclipseView implements IUser.Use
 				// the coordinate list stored for its selected tab's position.
 				private Collection<? extends Integer> getCoordinates(
 						TabSheet tabsheet) {
-					if (!(tabsheet.getTab(tabsheet.getSelectedTab()) instanceof TabSheet)) {
+					if (!(tabsheet.getSelectedTab() instanceof TabSheet)) {
 						int index = tabsheet.getTabPosition(tabsheet.getTab(tabsheet.getSelectedTab()));
 						return tabSheets.get(tabsheet).get(index);
 					} else {
 						// It is still a TabSheet
-						return getCoordinates((TabSheet)tabsheet.getTab(tabsheet.getSelectedTab()));
+						return getCoordinates((TabSheet)tabsheet.getSelectedTab());
 					}
 				}
 			});

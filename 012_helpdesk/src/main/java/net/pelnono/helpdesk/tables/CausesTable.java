@@ -172,43 +172,43 @@ public class CausesTable extends AbstractHybridVaaclipseView implements IUser.Us
 			layoutManager.getDataArea().removeAllComponents();
 			
 			getCoordinateSystem().clear();
-			tables.clear();
+			tables = new ArrayList<CellSetFilterTable>();
 			
 			if (cellSet != null) {
 				if (moreToLoad) {
 					final UI ui = UI.getCurrent();
+					final ArrayList<CellSetFilterTable> fetchTables = tables;
 					Runnable backgroundFetch = new Runnable() {
 						public void run() {
-							operativeDtoContainer = null;
 							// Runs off the UI thread. Passing false asks for the unlimited result
 							// set, while the first render used the limited one. The UI used further
 							// down is captured on the UI thread before this thread starts.
 							final DerivedCellSet cellSetAll = datamartInstance.getResults(false, getTaskOperativeDtoClass(), getTaskInitialOperativeDtos());
-							if (cellSetAll != null) {
-								operativeDtoContainer = cellSetAll.getOperativeDtoContainer();
-							}
-							for (final CellSetFilterTable table : tables) {
-								// This is built from cellSetAll, the unlimited result, so the
-								// background pass replaces the first limited rows with the full
-								// data.
-								dataSourceContainer = new CellSetIndexedContainer(eclipseContext, attributeLookupMap, cellSetAll, coordinateSystem, false);
-								ui.access(new Runnable() {
-
-									@Override
-									public void run() {
-										// Runs on the UI thread through UI.access, so the table
-										// swap happens under the session lock. Because the loop
-										// variable is final, each queued callback keeps its own
-										// table. dataSourceContainer is reassigned before every
-										// access call, so a callback that runs late may pick up a
-										// container built for a later table.
-										table.setContainerDataSource(dataSourceContainer);
-										initTable(table, cellSetAll);
-										filterGenerator.addFilterChangeListener(CausesTable.this);
+							// Runs on the UI thread through UI.access, so the tables are read and
+							// swapped under the session lock.
+							ui.access(new Runnable() {
+								@Override
+								public void run() {
+									// the tables were rebuilt meanwhile, so this result belongs to an older rendering
+									if (fetchTables != tables) {
+										return;
 									}
-
-								});
-							}
+									operativeDtoContainer = null;
+									if (cellSetAll != null) {
+										operativeDtoContainer = cellSetAll.getOperativeDtoContainer();
+									}
+									for (final CellSetFilterTable table : tables) {
+										// This is built from cellSetAll, the unlimited result, so the
+										// background pass replaces the first limited rows with the full
+										// data.
+										dataSourceContainer = new CellSetIndexedContainer(eclipseContext, attributeLookupMap, cellSetAll, coordinateSystem, false);
+										table.setContainerDataSource(dataSourceContainer);
+										dataSourceContainer.addExtras(table);
+										tableSettingsByUserProperties(table);
+									}
+									filterGenerator.addFilterChangeListener(CausesTable.this);
+								}
+							});
 						}
 					};
 					// The first, limited render goes ahead right away. The full fetch runs in this

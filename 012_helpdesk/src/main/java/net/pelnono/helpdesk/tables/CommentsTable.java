@@ -206,35 +206,41 @@ public class CommentsTable extends AbstractHybridVaaclipseView implements IUser.
 			// system
 			layoutManager.getDataArea().removeAllComponents();
 			getCoordinateSystem().clear();
-			tables.clear();
+			tables = new ArrayList<CellSetFilterTable>();
 
 			if (cellSet != null) {
 				if (moreToLoad) {
 					// load all data in background thread and replace the
 					// containers when the complete data is available
 					final UI ui = UI.getCurrent();
+					final ArrayList<CellSetFilterTable> fetchTables = tables;
 					Runnable backgroundFetch = new Runnable() {
 						public void run() {
-							operativeDtoContainer = null;
 							final DerivedCellSet cellSetAll = datamartInstance.getResults(false,
 									getTaskOperativeDtoClass(), getTaskInitialOperativeDtos());
-							if (cellSetAll != null) {
-								operativeDtoContainer = cellSetAll.getOperativeDtoContainer();
-							}
-							for (final CellSetFilterTable table : tables) {
-								dataSourceContainer = new CellSetIndexedContainer(eclipseContext, attributeLookupMap,
-										cellSetAll, coordinateSystem, false);
-								ui.access(new Runnable() {
-									public void run() {
-										table.setContainerDataSource(dataSourceContainer);
-										initTable(table, cellSetAll);
-										// The filter change listener is attached only after the
-										// full data is in place, so filter changes are not acted
-										// on against the partial data.
-										filterGenerator.addFilterChangeListener(CommentsTable.this);
+							ui.access(new Runnable() {
+								public void run() {
+									// the tables were rebuilt meanwhile, so this result belongs to an older rendering
+									if (fetchTables != tables) {
+										return;
 									}
-								});
-							}
+									operativeDtoContainer = null;
+									if (cellSetAll != null) {
+										operativeDtoContainer = cellSetAll.getOperativeDtoContainer();
+									}
+									for (final CellSetFilterTable table : tables) {
+										dataSourceContainer = new CellSetIndexedContainer(eclipseContext, attributeLookupMap,
+												cellSetAll, coordinateSystem, false);
+										table.setContainerDataSource(dataSourceContainer);
+										dataSourceContainer.addExtras(table);
+										tableSettingsByUserProperties(table);
+									}
+									// The filter change listener is attached only after the
+									// full data is in place, so filter changes are not acted
+									// on against the partial data.
+									filterGenerator.addFilterChangeListener(CommentsTable.this);
+								}
+							});
 						}
 					};
 					// start the thread for loading all data
@@ -320,11 +326,11 @@ public class CommentsTable extends AbstractHybridVaaclipseView implements IUser.
 				// Walks down through nested tab sheets until the selected tab is not itself a tab
 				// sheet, then returns the coordinates stored at that tab's position.
 				private Collection<? extends Integer> getCoordinates(TabSheet tabsheet) {
-					if (!(tabsheet.getTab(tabsheet.getSelectedTab()) instanceof TabSheet)) {
+					if (!(tabsheet.getSelectedTab() instanceof TabSheet)) {
 						int index = tabsheet.getTabPosition(tabsheet.getTab(tabsheet.getSelectedTab()));
 						return tabSheets.get(tabsheet).get(index);
 					}
-					return getCoordinates((TabSheet) tabsheet.getTab(tabsheet.getSelectedTab()));
+					return getCoordinates((TabSheet) tabsheet.getSelectedTab());
 				}
 			});
 			// One coordinate list is stored per tab, in tab order, so the tab position can be used

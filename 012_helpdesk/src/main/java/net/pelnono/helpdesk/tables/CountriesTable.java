@@ -249,42 +249,44 @@ public class CountriesTable extends AbstractHybridVaaclipseView implements IUser
 			// clear the area for data rendering
 			layoutManager.getDataArea().removeAllComponents();
 			getCoordinateSystem().clear();
-			tables.clear();
+			tables = new ArrayList<CellSetFilterTable>();
 			if (cellSet != null) {			
 				if(moreToLoad){
 					final UI ui = UI.getCurrent();
+					final ArrayList<CellSetFilterTable> fetchTables = tables;
 					Runnable backgroundFetch = new Runnable() {
-						
-		 				@Override
+						@Override
 						public void run() {
-							operativeDtoContainer = null;
-							DerivedCellSet cellSetAll = datamartInstance.getResults(false,getTaskOperativeDtoClass(),getTaskInitialOperativeDtos());
+							final DerivedCellSet cellSetAll = datamartInstance.getResults(false,getTaskOperativeDtoClass(),getTaskInitialOperativeDtos());
 							// Loads the full, unlimited result set off the UI thread; the first
 							// render used only the limited set from getCellSet(true).
-							if(cellSetAll!=null){
-								operativeDtoContainer = cellSetAll.getOperativeDtoContainer();
-							}
-							
-							for (CellSetFilterTable table : tables) {
-								// create a new container with all results
-								dataSourceContainer = new CellSetIndexedContainer(eclipseContext, attributeLookupMap, cellSetAll, coordinateSystem,false);
-
-								// Component changes from this background thread go through
-								// UI.access so they run under the session lock; the view's UI
-								// is taken before the thread starts.
-								ui.access(new Runnable() {
-									@Override
-									public void run() {
-										table.setContainerDataSource(dataSourceContainer);
-										initTable(table,cellSetAll);
-										
-										// The filter change listener is registered only after the
-										// full data is in place, so a filter change cannot trigger
-										// a refresh against the limited set while loading.
-										filterGenerator.addFilterChangeListener(CountriesTable.this);
+							// Component changes from this background thread go through
+							// UI.access so they run under the session lock; the view's UI
+							// is taken before the thread starts.
+							ui.access(new Runnable() {
+								@Override
+								public void run() {
+									// the tables were rebuilt meanwhile, so this result belongs to an older rendering
+									if (fetchTables != tables) {
+										return;
 									}
-								});
-							}
+									operativeDtoContainer = null;
+									if (cellSetAll != null) {
+										operativeDtoContainer = cellSetAll.getOperativeDtoContainer();
+									}
+									for (final CellSetFilterTable table : tables) {
+										// create a new container with all results
+										dataSourceContainer = new CellSetIndexedContainer(eclipseContext, attributeLookupMap, cellSetAll, coordinateSystem,false);
+										table.setContainerDataSource(dataSourceContainer);
+										dataSourceContainer.addExtras(table);
+										tableSettingsByUserProperties(table);
+									}
+									// The filter change listener is registered only after the
+									// full data is in place, so a filter change cannot trigger
+									// a refresh against the limited set while loading.
+									filterGenerator.addFilterChangeListener(CountriesTable.this);
+								}
+							});
 						}
 					};
 					new Thread(backgroundFetch).start();
@@ -375,11 +377,11 @@ public class CountriesTable extends AbstractHybridVaaclipseView implements IUser
 				private Collection<? extends Integer> getCoordinates(TabSheet tabsheet) {
 					// A selected tab that is itself a tab sheet is descended into until a leaf tab
 					// is found, and that leaf's stored coordinates become the current coordinates.
-					if (!(tabsheet.getTab(tabsheet.getSelectedTab()) instanceof TabSheet)) {
+					if (!(tabsheet.getSelectedTab() instanceof TabSheet)) {
 						int index = tabsheet.getTabPosition(tabsheet.getTab(tabsheet.getSelectedTab()));
 						return tabSheets.get(tabsheet).get(index);
 					} else {
-						return getCoordinates((TabSheet) tabsheet.getTab(tabsheet.getSelectedTab()));
+						return getCoordinates((TabSheet) tabsheet.getSelectedTab());
 					}
 				}
 			});

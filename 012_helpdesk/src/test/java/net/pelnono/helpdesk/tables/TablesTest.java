@@ -14,6 +14,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Future;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.persistence.EntityManagerFactory;
 
@@ -27,6 +28,7 @@ import org.eclipse.e4.ui.model.application.ui.basic.MBasicFactory;
 import org.eclipse.e4.ui.model.application.ui.basic.MPart;
 import org.eclipse.e4.ui.workbench.IPresentationEngine;
 import org.eclipse.osbp.core.api.persistence.IPersistenceService;
+import org.eclipse.osbp.runtime.common.event.EventDispatcherEvent;
 import org.eclipse.osbp.runtime.common.event.IEventDispatcher;
 import org.eclipse.osbp.ui.api.customfields.IBlobService;
 import org.eclipse.osbp.ui.api.metadata.IDSLMetadataService;
@@ -168,6 +170,45 @@ public class TablesTest {
 			Thread.sleep(20);
 		}
 		assertEquals(501, findTable(parent).size());
+		UI.setCurrent(null);
+	}
+
+	@Test
+	public void aRowSelectedAfterTheBackgroundLoadIsSentOnce() throws InterruptedException {
+		AtomicInteger accessed = new AtomicInteger();
+		UI.setCurrent(new UI() {
+			private static final long serialVersionUID = 1L;
+
+			@Override
+			protected void init(VaadinRequest request) {
+			}
+
+			@Override
+			public Future<Void> access(Runnable runnable) {
+				runnable.run();
+				accessed.incrementAndGet();
+				return null;
+			}
+		});
+		HostEventDispatcher eventDispatcher = new HostEventDispatcher();
+		List<Object> selected = new ArrayList<>();
+		eventDispatcher.addEventReceiver(event -> {
+			if (event.getCommand() == EventDispatcherEvent.EventDispatcherCommand.SELECT
+					&& "net.pelnono.helpdesk.entities.Country.id".equals(event.getTopic())) {
+				selected.add(event.getData().get(EventDispatcherEvent.EventDispatcherDataTag.ID));
+			}
+		});
+		VerticalLayout parent = new VerticalLayout();
+		open(CountriesTable.class, parent, new HostUser("tester", Locale.ENGLISH, null), eventDispatcher);
+		long until = System.currentTimeMillis() + 10000;
+		while (accessed.get() == 0 && System.currentTimeMillis() < until) {
+			Thread.sleep(20);
+		}
+		CellSetFilterTable table = findTable(parent);
+		assertEquals(501, table.size());
+
+		table.setValue(table.firstItemId());
+		assertEquals(1, selected.size());
 		UI.setCurrent(null);
 	}
 

@@ -206,42 +206,47 @@ public class CustomerOrdersTable extends AbstractHybridVaaclipseView
 			}
 			layoutManager.getDataArea().removeAllComponents();
 			getCoordinateSystem().clear();
-			tables.clear();
+			tables = new ArrayList<CellSetFilterTable>();
 
 			if (cellSet != null) {
 
 				if (moreToLoad) {
 					// short render in foreground
 					final UI ui = UI.getCurrent();
+					final ArrayList<CellSetFilterTable> fetchTables = tables;
 					Runnable backgroundFetch = new Runnable() {
 						@Override
 						public void run() {
 							// full render in background
-							operativeDtoContainer = null;
-							DerivedCellSet cellSetAll = datamartInstance.getResults(false, getTaskOperativeDtoClass(),
+							final DerivedCellSet cellSetAll = datamartInstance.getResults(false, getTaskOperativeDtoClass(),
 									getTaskInitialOperativeDtos());
-							if (cellSetAll != null) {
-								operativeDtoContainer = cellSetAll.getOperativeDtoContainer();
-							}
-							for (CellSetFilterTable table : tables) {
-								dataSourceContainer = new CellSetIndexedContainer(eclipseContext, attributeLookupMap,
-										cellSetAll, coordinateSystem, false);
-								// Component changes from the fetch thread must go through
-								// UI.access so they run under the session lock; the UI is taken
-								// in the foreground before the thread starts, since that thread
-								// has no current UI of its own.
-								ui.access(new Runnable() {
-									@Override
-									public void run() {
-										table.setContainerDataSource(dataSourceContainer);
-										initTable(table, cellSetAll);
-										// When more rows are pending, the filter change listener
-										// is added only after the full data has been installed, so
-										// filter edits cannot refresh a half-loaded view.
-										filterGenerator.addFilterChangeListener(CustomerOrdersTable.this);
+							// Component changes from the fetch thread must go through
+							// UI.access so they run under the session lock; the UI is taken
+							// in the foreground before the thread starts.
+							ui.access(new Runnable() {
+								@Override
+								public void run() {
+									// the tables were rebuilt meanwhile, so this result belongs to an older rendering
+									if (fetchTables != tables) {
+										return;
 									}
-								});
-							}
+									operativeDtoContainer = null;
+									if (cellSetAll != null) {
+										operativeDtoContainer = cellSetAll.getOperativeDtoContainer();
+									}
+									for (final CellSetFilterTable table : tables) {
+										dataSourceContainer = new CellSetIndexedContainer(eclipseContext, attributeLookupMap,
+												cellSetAll, coordinateSystem, false);
+										table.setContainerDataSource(dataSourceContainer);
+										dataSourceContainer.addExtras(table);
+										tableSettingsByUserProperties(table);
+									}
+									// When more rows are pending, the filter change listener
+									// is added only after the full data has been installed, so
+									// filter edits cannot refresh a half-loaded view.
+									filterGenerator.addFilterChangeListener(CustomerOrdersTable.this);
+								}
+							});
 						}
 					};
 					new Thread(backgroundFetch).start();
@@ -334,11 +339,11 @@ public class CustomerOrdersTable extends AbstractHybridVaaclipseView
 				// Walks down through nested tab sheets to the innermost selected tab and returns
 				// the coordinate list that was stored for that tab.
 				private Collection<? extends Integer> getCoordinates(TabSheet tabsheet) {
-					if (!(tabsheet.getTab(tabsheet.getSelectedTab()) instanceof TabSheet)) {
+					if (!(tabsheet.getSelectedTab() instanceof TabSheet)) {
 						int index = tabsheet.getTabPosition(tabsheet.getTab(tabsheet.getSelectedTab()));
 						return tabSheets.get(tabsheet).get(index);
 					} else {
-						return getCoordinates((TabSheet) tabsheet.getTab(tabsheet.getSelectedTab()));
+						return getCoordinates((TabSheet) tabsheet.getSelectedTab());
 					}
 				}
 			});

@@ -202,7 +202,7 @@ public class MilestonesTable extends AbstractHybridVaaclipseView
 			// Coordinates and the table list are rebuilt from scratch for every render. Otherwise
 			// stale entries from the previous layout would remain.
 			getCoordinateSystem().clear();
-			tables.clear();
+			tables = new ArrayList<CellSetFilterTable>();
 
             if (cellSet != null) {
 
@@ -213,28 +213,34 @@ public class MilestonesTable extends AbstractHybridVaaclipseView
 				if (moreToLoad) {
 					// load the complete result in the background and refresh the tables afterwards
 					final UI ui = UI.getCurrent();
+					final ArrayList<CellSetFilterTable> fetchTables = tables;
 					Runnable backgroundFetch = new Runnable() {
 						@Override
 						public void run() {
-							operativeDtoContainer = null;
-							DerivedCellSet cellSetAll = datamartInstance.getResults(false,getTaskOperativeDtoClass(), getTaskInitialOperativeDtos());
-							if (cellSetAll != null) {
-								operativeDtoContainer = cellSetAll.getOperativeDtoContainer();
-							}
-							for(final CellSetFilterTable table : tables) {
-								dataSourceContainer = new CellSetIndexedContainer(eclipseContext, attributeLookupMap, cellSetAll, coordinateSystem, false);
-								ui.access(new Runnable() {
-									@Override
-									public void run() {
-										table.setContainerDataSource(dataSourceContainer);
-										initTable(table, cellSetAll);
-										// The filter listener is registered only after the full
-										// result has been applied. This keeps filter changes from
-										// refreshing a partially loaded view.
-										filterGenerator.addFilterChangeListener(MilestonesTable.this);
+							final DerivedCellSet cellSetAll = datamartInstance.getResults(false,getTaskOperativeDtoClass(), getTaskInitialOperativeDtos());
+							ui.access(new Runnable() {
+								@Override
+								public void run() {
+									// the tables were rebuilt meanwhile, so this result belongs to an older rendering
+									if (fetchTables != tables) {
+										return;
 									}
-								});
-							}
+									operativeDtoContainer = null;
+									if (cellSetAll != null) {
+										operativeDtoContainer = cellSetAll.getOperativeDtoContainer();
+									}
+									for (final CellSetFilterTable table : tables) {
+										dataSourceContainer = new CellSetIndexedContainer(eclipseContext, attributeLookupMap, cellSetAll, coordinateSystem, false);
+										table.setContainerDataSource(dataSourceContainer);
+										dataSourceContainer.addExtras(table);
+										tableSettingsByUserProperties(table);
+									}
+									// The filter listener is registered only after the full
+									// result has been applied. This keeps filter changes from
+									// refreshing a partially loaded view.
+									filterGenerator.addFilterChangeListener(MilestonesTable.this);
+								}
+							});
 						}
 					};
 
@@ -321,8 +327,8 @@ public class MilestonesTable extends AbstractHybridVaaclipseView
 				// Descends through nested selected tabs down to the innermost level, then returns
 				// the coordinate snapshot recorded for the selected tab at that level.
 				private Collection<? extends Integer> getCoordinates(TabSheet tabsheet) {
-					if(tabsheet.getTab(tabsheet.getSelectedTab()) instanceof TabSheet) {
-						return getCoordinates((TabSheet) tabsheet.getTab(tabsheet.getSelectedTab()));
+					if(tabsheet.getSelectedTab() instanceof TabSheet) {
+						return getCoordinates((TabSheet) tabsheet.getSelectedTab());
 					} else {
 						int index = tabsheet.getTabPosition(tabsheet.getTab(tabsheet.getSelectedTab()));
 						return MilestonesTable.this.tabSheets.get(tabsheet).get(index);

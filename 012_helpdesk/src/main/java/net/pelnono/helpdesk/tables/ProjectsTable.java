@@ -212,7 +212,7 @@ public class ProjectsTable extends AbstractHybridVaaclipseView implements IUser.
 			layoutManager.getDataArea().removeAllComponents();
 			// coordinate system contains the active tab position of each slicer dimension
 			getCoordinateSystem().clear();
-			tables.clear();
+			tables = new ArrayList<CellSetFilterTable>();
 
 			if (cellSet != null) {
 
@@ -224,29 +224,34 @@ public class ProjectsTable extends AbstractHybridVaaclipseView implements IUser.
 					// Runs off the UI thread; every change to a table goes through UI.access so
 					// the session lock is held while the container is swapped.
 					final UI ui = UI.getCurrent();
+					final ArrayList<CellSetFilterTable> fetchTables = tables;
 					Runnable backgroundFetch = new Runnable() {
 						public void run() {
-							operativeDtoContainer = null; // force reload
 							final DerivedCellSet cellSetAll = datamartInstance.getResults(false,
 									getTaskOperativeDtoClass(), getTaskInitialOperativeDtos());
-							if (cellSetAll != null) {
-								operativeDtoContainer = cellSetAll.getOperativeDtoContainer();
-							}
-							// One new container is built per table and handed to UI.access for
-							// that table.
-							for (final CellSetFilterTable table : tables) {
-								dataSourceContainer = new CellSetIndexedContainer(eclipseContext,
-										attributeLookupMap, cellSetAll, coordinateSystem, false);
-								// now we push the data
-								ui.access(new Runnable() {
-									public void run() {
-										table.setContainerDataSource(dataSourceContainer);
-										// reset settings from user
-										initTable(table, cellSetAll);
-										filterGenerator.addFilterChangeListener(ProjectsTable.this);
+							// now we push the data
+							ui.access(new Runnable() {
+								public void run() {
+									// the tables were rebuilt meanwhile, so this result belongs to an older rendering
+									if (fetchTables != tables) {
+										return;
 									}
-								});
-							}
+									operativeDtoContainer = null;
+									if (cellSetAll != null) {
+										operativeDtoContainer = cellSetAll.getOperativeDtoContainer();
+									}
+									for (final CellSetFilterTable table : tables) {
+										// One new container is built per table.
+										dataSourceContainer = new CellSetIndexedContainer(eclipseContext,
+												attributeLookupMap, cellSetAll, coordinateSystem, false);
+										table.setContainerDataSource(dataSourceContainer);
+										dataSourceContainer.addExtras(table);
+										// reset settings from user
+										tableSettingsByUserProperties(table);
+									}
+									filterGenerator.addFilterChangeListener(ProjectsTable.this);
+								}
+							});
 						}
 					};
 					new Thread(backgroundFetch).start();
@@ -329,8 +334,8 @@ public class ProjectsTable extends AbstractHybridVaaclipseView implements IUser.
 				// Descends through selected nested tab sheets to the innermost one and returns the
 				// coordinates stored for its selected tab.
 				private Collection<? extends Integer> getCoordinates(TabSheet tabsheet) {
-					if (tabsheet.getTab(tabsheet.getSelectedTab()) instanceof TabSheet) {
-						return getCoordinates((TabSheet) tabsheet.getTab(tabsheet.getSelectedTab()));
+					if (tabsheet.getSelectedTab() instanceof TabSheet) {
+						return getCoordinates((TabSheet) tabsheet.getSelectedTab());
 					} else {
 						int index = tabsheet.getTabPosition(tabsheet.getTab(tabsheet.getSelectedTab()));
 						return tabSheets.get(tabsheet).get(index);

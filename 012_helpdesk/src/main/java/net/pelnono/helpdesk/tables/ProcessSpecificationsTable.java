@@ -183,33 +183,39 @@ public class ProcessSpecificationsTable extends AbstractHybridVaaclipseView
 			}
 			layoutManager.getDataArea().removeAllComponents();
 			getCoordinateSystem().clear();
-			tables.clear();
+			tables = new ArrayList<CellSetFilterTable>();
 			if (cellSet != null) {
 				if (moreToLoad) {
 					// load the complete result in the background and swap it into the tables afterwards
 					final UI ui = UI.getCurrent();
+					final ArrayList<CellSetFilterTable> fetchTables = tables;
 					Runnable backgroundFetch = new Runnable() {
 						public void run() {
-							operativeDtoContainer = null;
 							final DerivedCellSet cellSetAll = (DerivedCellSet) datamartInstance.getResults(
 									false, getTaskOperativeDtoClass(), getTaskInitialOperativeDtos());
-							if (cellSetAll != null) {
-								operativeDtoContainer = (OperativeDtoContainer) cellSetAll.getOperativeDtoContainer();
-							}
-							for (final CellSetFilterTable table : tables) {
-								dataSourceContainer = new CellSetIndexedContainer(eclipseContext, attributeLookupMap,
-										cellSetAll, coordinateSystem, false);
-								// UI changes from the background thread must go through UI.access
-								// so they run under the session lock; the filter listener is
-								// registered only after the full data is in place.
-								ui.access(new Runnable() {
-									public void run() {
-										table.setContainerDataSource(dataSourceContainer);
-										initTable(table, cellSetAll);
-										filterGenerator.addFilterChangeListener(ProcessSpecificationsTable.this);
+							// UI changes from the background thread must go through UI.access
+							// so they run under the session lock; the filter listener is
+							// registered only after the full data is in place.
+							ui.access(new Runnable() {
+								public void run() {
+									// the tables were rebuilt meanwhile, so this result belongs to an older rendering
+									if (fetchTables != tables) {
+										return;
 									}
-								});
-							}	
+									operativeDtoContainer = null;
+									if (cellSetAll != null) {
+										operativeDtoContainer = (OperativeDtoContainer) cellSetAll.getOperativeDtoContainer();
+									}
+									for (final CellSetFilterTable table : tables) {
+										dataSourceContainer = new CellSetIndexedContainer(eclipseContext, attributeLookupMap,
+												cellSetAll, coordinateSystem, false);
+										table.setContainerDataSource(dataSourceContainer);
+										dataSourceContainer.addExtras(table);
+										tableSettingsByUserProperties(table);
+									}
+									filterGenerator.addFilterChangeListener(ProcessSpecificationsTable.this);
+								}
+							});
 						}
 					};
 					new Thread(backgroundFetch).start();

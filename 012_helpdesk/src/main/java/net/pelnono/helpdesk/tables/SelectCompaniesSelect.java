@@ -249,35 +249,39 @@ public class SelectCompaniesSelect extends AbstractHybridVaaclipseView implement
 			}
 			
 			getCoordinateSystem().clear();
-			tables.clear();
+			tables = new ArrayList<CellSetFilterTable>();
 
 			if (cellSet != null) {
 				if(moreToLoad) {
 					// load the complete data in background and repaint the tables afterwards
 					final UI ui = UI.getCurrent();
+					final ArrayList<CellSetFilterTable> fetchTables = tables;
 					Runnable backgroundFetch = new Runnable() {
 						public void run() {
-							operativeDtoContainer = null;
 							final DerivedCellSet cellSetAll = datamartInstance.getResults(false, getTaskOperativeDtoClass(), getTaskInitialOperativeDtos());
-							if(cellSetAll != null) {
-								operativeDtoContainer = cellSetAll.getOperativeDtoContainer();
-							}
-							//repaint
-							for(final CellSetFilterTable table : tables){
-								dataSourceContainer = new CellSetIndexedContainer(eclipseContext, attributeLookupMap, cellSetAll, getCoordinateSystem(), false);
-								// The UI is captured before the background thread starts, since no
-								// current UI is set for that thread.
-								ui.access(new Runnable() {
-									public void run() {
-										table.setContainerDataSource(dataSourceContainer);
-										initTable(table,cellSetAll);
-										// The filter listener is registered only after the full
-										// data is in place, so filter changes do not refresh
-										// against the limited result.
-										filterGenerator.addFilterChangeListener(SelectCompaniesSelect.this);
+							// The tables are repainted inside UI.access, under the session lock.
+							ui.access(new Runnable() {
+								public void run() {
+									// the tables were rebuilt meanwhile, so this result belongs to an older rendering
+									if (fetchTables != tables) {
+										return;
 									}
-								});
-							} 
+									operativeDtoContainer = null;
+									if (cellSetAll != null) {
+										operativeDtoContainer = cellSetAll.getOperativeDtoContainer();
+									}
+									for (final CellSetFilterTable table : tables) {
+										dataSourceContainer = new CellSetIndexedContainer(eclipseContext, attributeLookupMap, cellSetAll, getCoordinateSystem(), false);
+										table.setContainerDataSource(dataSourceContainer);
+										dataSourceContainer.addExtras(table);
+										tableSettingsByUserProperties(table);
+									}
+									// The filter listener is registered only after the full
+									// data is in place, so filter changes do not refresh
+									// against the limited result.
+									filterGenerator.addFilterChangeListener(SelectCompaniesSelect.this);
+								}
+							});
 						}
 					};
 					Thread BackgroundThread = new Thread(backgroundFetch);
@@ -349,15 +353,14 @@ public class SelectCompaniesSelect extends AbstractHybridVaaclipseView implement
 				}
 
 				private Collection<? extends Integer> getCoordinates(TabSheet tabsheet) {
-					if (!(tabsheet.getTab(tabsheet.getSelectedTab()) instanceof TabSheet)) {
+					if (!(tabsheet.getSelectedTab() instanceof TabSheet)) {
 						int index = tabsheet.getTabPosition(tabsheet
 								.getTab(tabsheet.getSelectedTab()));
 						// Tab position indexes the coordinate snapshots in the order tabs were
 						// added, so tabs must not be reordered or inserted after creation.
 						return tabSheets.get(tabsheet).get(index);
 					} else {
-						return getCoordinates((TabSheet) tabsheet
-								.getTab(tabsheet.getSelectedTab()));
+						return getCoordinates((TabSheet) tabsheet.getSelectedTab());
 					}
 				}
 			});

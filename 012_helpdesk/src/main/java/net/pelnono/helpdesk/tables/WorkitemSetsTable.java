@@ -200,43 +200,46 @@ public class WorkitemSetsTable extends AbstractHybridVaaclipseView implements IU
 
 			layoutManager.getDataArea().removeAllComponents();
 			getCoordinateSystem().clear();
-			tables.clear();
+			tables = new ArrayList<CellSetFilterTable>();
 
 			// Always true here because a null cell set returned above; the else branch only logs.
 			if (cellSet != null) {
 				if (moreToLoad) {
 					final UI ui = UI.getCurrent();
+					final ArrayList<CellSetFilterTable> fetchTables = tables;
 					Runnable backgroundFetch = new Runnable() {
 						public void run() {
-							operativeDtoContainer = null;
-							DerivedCellSet cellSetAll = datamartInstance.getResults(false, getTaskOperativeDtoClass(),
+							final DerivedCellSet cellSetAll = datamartInstance.getResults(false, getTaskOperativeDtoClass(),
 									getTaskInitialOperativeDtos());
-							if (cellSetAll != null) {
-								operativeDtoContainer = cellSetAll.getOperativeDtoContainer();
-							}
-							for (final CellSetFilterTable table : tables) {
-								// One container is built per table, each from the full cell set
-								// and the current coordinate system; the shared field ends up
-								// holding the last one.
-								dataSourceContainer = new CellSetIndexedContainer(eclipseContext, attributeLookupMap,
-										cellSetAll, getCoordinateSystem(), false);
-								// The UI is captured on the calling thread before the fetch starts;
-								// the table update is pushed through access so it runs under the
-								// session lock.
-								ui.access(new Runnable() {
-									@Override
-									public void run() {
-
-										table.setContainerDataSource(dataSourceContainer);
-										initTable(table, cellSetAll);
-
-										// In the background path the filter listener is registered
-										// only after the full data is in place, once per table, so
-										// filter changes never act on the limited result.
-										filterGenerator.addFilterChangeListener(WorkitemSetsTable.this);
+							// The UI is captured on the calling thread before the fetch starts;
+							// the table update is pushed through access so it runs under the
+							// session lock.
+							ui.access(new Runnable() {
+								@Override
+								public void run() {
+									// the tables were rebuilt meanwhile, so this result belongs to an older rendering
+									if (fetchTables != tables) {
+										return;
 									}
-								});
-							}
+									operativeDtoContainer = null;
+									if (cellSetAll != null) {
+										operativeDtoContainer = cellSetAll.getOperativeDtoContainer();
+									}
+									for (final CellSetFilterTable table : tables) {
+										// One container is built per table, each from the full cell set
+										// and the current coordinate system.
+										dataSourceContainer = new CellSetIndexedContainer(eclipseContext, attributeLookupMap,
+												cellSetAll, getCoordinateSystem(), false);
+										table.setContainerDataSource(dataSourceContainer);
+										dataSourceContainer.addExtras(table);
+										tableSettingsByUserProperties(table);
+									}
+									// In the background path the filter listener is registered
+									// only after the full data is in place, once, so
+									// filter changes never act on the limited result.
+									filterGenerator.addFilterChangeListener(WorkitemSetsTable.this);
+								}
+							});
 						}
 					};
 					new Thread(backgroundFetch).start();
@@ -312,11 +315,11 @@ public class WorkitemSetsTable extends AbstractHybridVaaclipseView implements IU
 
 				private Collection<? extends Integer> getCoordinates(TabSheet tabsheet) {
 					int index;
-					if (!(tabsheet.getTab(tabsheet.getSelectedTab()) instanceof TabSheet)) {
+					if (!(tabsheet.getSelectedTab() instanceof TabSheet)) {
 						index = tabsheet.getTabPosition(tabsheet.getTab(tabsheet.getSelectedTab()));
 						return tabSheets.get(tabsheet).get(index);
 					} else {
-						return getCoordinates((TabSheet) tabsheet.getTab(tabsheet.getSelectedTab()));
+						return getCoordinates((TabSheet) tabsheet.getSelectedTab());
 					}
 				}
 			});

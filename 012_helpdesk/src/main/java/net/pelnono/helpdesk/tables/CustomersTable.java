@@ -202,7 +202,7 @@ public class CustomersTable extends AbstractHybridVaaclipseView implements IUser
 		    layoutManager.getDataArea().removeAllComponents();
         		    
 	    	getCoordinateSystem().clear();
-	    	tables.clear();
+	    	tables = new ArrayList<CellSetFilterTable>();
 
     		if(cellSet != null) {
     			if (moreToLoad) {   
@@ -211,38 +211,40 @@ public class CustomersTable extends AbstractHybridVaaclipseView implements IUser
     				// result and swaps each table's container. moreToLoad is cleared straight
     				// after the thread starts, so later renders fetch once, not in the background.
     				final UI ui = UI.getCurrent();
+    				final ArrayList<CellSetFilterTable> fetchTables = tables;
     				Runnable backgroundFetch = new Runnable() {
-    			        @Override 
-    			        public void run() {
-    			        	operativeDtoContainer = null;
-    			        	final DerivedCellSet cellSetAll = datamartInstance.getResults(false,getTaskOperativeDtoClass(),getTaskInitialOperativeDtos());
-    			    		if(cellSetAll != null) {
-    			    			operativeDtoContainer = cellSetAll.getOperativeDtoContainer();	
-    			    		}
-    			    		
-    						for (final CellSetFilterTable table : tables) {
-    		   	   				// dataSourceContainer is shared, so after this loop it holds the
-    		   	   				// container of the last table only.
-    		   	   				dataSourceContainer = new CellSetIndexedContainer(eclipseContext, attributeLookupMap, cellSetAll, coordinateSystem, false);
-    		   	   				// Container changes must happen under the UI lock, so the swap is
-    		   	   				// pushed through UI.access; the container itself is built off the
-    		   	   				// UI thread. The UI is read on the calling thread before this
-    		   	   				// thread starts.
-    		   	   				ui.access(new Runnable() {
-    								@Override
-    								public void run() {
-    				   	   				table.setContainerDataSource(dataSourceContainer);
-    				        			initTable(table, cellSetAll);	
-    		    						// In the background path the filter listener is only
-    		    						// registered after the full data is in place, so filter
-    		    						// changes do not refresh a table that still holds the
-    		    						// limited result.
-    		    						filterGenerator.addFilterChangeListener(CustomersTable.this);
+    					@Override
+    					public void run() {
+    						final DerivedCellSet cellSetAll = datamartInstance.getResults(false,getTaskOperativeDtoClass(),getTaskInitialOperativeDtos());
+    						// Container changes must happen under the UI lock, so the swap is
+    						// pushed through UI.access. The UI is read on the calling thread before this
+    						// thread starts.
+    						ui.access(new Runnable() {
+    							@Override
+    							public void run() {
+    								// the tables were rebuilt meanwhile, so this result belongs to an older rendering
+    								if (fetchTables != tables) {
+    									return;
     								}
-    		   	   				});
-    	    					}
-    			        }
-    			    };
+    								operativeDtoContainer = null;
+    								if (cellSetAll != null) {
+    									operativeDtoContainer = cellSetAll.getOperativeDtoContainer();
+    								}
+    								for (final CellSetFilterTable table : tables) {
+    									dataSourceContainer = new CellSetIndexedContainer(eclipseContext, attributeLookupMap, cellSetAll, coordinateSystem, false);
+    									table.setContainerDataSource(dataSourceContainer);
+    									dataSourceContainer.addExtras(table);
+    									tableSettingsByUserProperties(table);
+    								}
+    								// In the background path the filter listener is only
+    								// registered after the full data is in place, so filter
+    								// changes do not refresh a table that still holds the
+    								// limited result.
+    								filterGenerator.addFilterChangeListener(CustomersTable.this);
+    							}
+    						});
+    					}
+    				};
 	
     			    new Thread(backgroundFetch).start();
     			    moreToLoad = false;
@@ -331,11 +333,11 @@ public class CustomersTable extends AbstractHybridVaaclipseView implements IUser
 				
 				// Descends through nested tab sheets to the innermost selected tab and returns the
 				// coordinates stored for its position.
-				if(!(tabsheet.getTab(tabsheet.getSelectedTab()) instanceof TabSheet)) {	
+				if(!(tabsheet.getSelectedTab() instanceof TabSheet)) {	
 					int index = tabsheet.getTabPosition(tabsheet.getTab(tabsheet.getSelectedTab()));
 					return tabSheets.get(tabsheet).get(index);
 				}
-				else return getCoordinates((TabSheet)tabsheet.getTab(tabsheet.getSelectedTab()));
+				else return getCoordinates((TabSheet)tabsheet.getSelectedTab());
 				
 			}
 			

@@ -283,11 +283,13 @@ public class EmployeesTable extends AbstractHybridVaaclipseView implements IUser
 
 			layoutManager.getDataArea().removeAllComponents();
 			getCoordinateSystem().clear();
-			tables.clear();
+			tables = new ArrayList<CellSetFilterTable>();
 			
 			if (cellSet != null) {
 				if (moreToLoad) {
 					// fetch table data in background
+					final UI ui = UI.getCurrent();
+					final ArrayList<CellSetFilterTable> fetchTables = tables;
 					Runnable backgroundFetch = new Runnable() {
 
 						@Override
@@ -297,9 +299,13 @@ public class EmployeesTable extends AbstractHybridVaaclipseView implements IUser
 							// This code runs on a background thread, so changes to UI
 							// components must go through access, which runs them under the
 							// session lock.
-							UI.getCurrent().access(new Runnable() {
+							ui.access(new Runnable() {
 								@Override
 								public void run() {
+									// the tables were rebuilt meanwhile, so this result belongs to an older rendering
+									if (fetchTables != tables) {
+										return;
+									}
 									operativeDtoContainer = null;
 									if (cellSetAll != null) {
 										operativeDtoContainer = cellSetAll.getOperativeDtoContainer();
@@ -309,10 +315,10 @@ public class EmployeesTable extends AbstractHybridVaaclipseView implements IUser
 										table.setContainerDataSource(dataSourceContainer);
 										dataSourceContainer.addExtras(table);
 										tableSettingsByUserProperties(table);
-										// Filter changes are only listened to once the complete
-										// data is in the table.
-										filterGenerator.addFilterChangeListener(EmployeesTable.this);
 									}
+									// Filter changes are only listened to once the complete
+									// data is in the table.
+									filterGenerator.addFilterChangeListener(EmployeesTable.this);
 								}
 							});
 						}
@@ -426,11 +432,11 @@ public class EmployeesTable extends AbstractHybridVaaclipseView implements IUser
 				private Collection<? extends Integer> getCoordinates(TabSheet tabsheet) {
 					// If the selected tab holds a nested tab sheet, this descends until it reaches
 					// a plain tab and answers that tab's stored coordinates.
-					if(!(tabsheet.getTab(tabsheet.getSelectedTab()) instanceof TabSheet)){
+					if(!(tabsheet.getSelectedTab() instanceof TabSheet)){
 						int index = tabsheet.getTabPosition(tabsheet.getTab(tabsheet.getSelectedTab()));
 						return tabSheets.get(tabsheet).get(index);
 					}
-					return getCoordinates((TabSheet)tabsheet.getTab(tabsheet.getSelectedTab()));
+					return getCoordinates((TabSheet)tabsheet.getSelectedTab());
 				}
 			});
 			

@@ -181,18 +181,24 @@ public class Entity1TableTable extends AbstractHybridVaaclipseView
 		    }
 			layoutManager.getDataArea().removeAllComponents();
 			getCoordinateSystem().clear();
-			tables.clear();
+			tables = new ArrayList<CellSetFilterTable>();
             if (cellSet != null) {
                 if (moreToLoad){
+				   final UI ui = UI.getCurrent();
+				   final ArrayList<CellSetFilterTable> fetchTables = tables;
 				   Runnable backgroundFetch = new Runnable(){
 		                 public void run(){
 		        			// Runs on a plain thread, so the full result is fetched without
 		        			// blocking the UI; any change to components must go through UI.access
 		        			// below.
 		        			DerivedCellSet cellSetAll = datamartInstance.getResults(/* all */false, getTaskOperativeDtoClass(), getTaskInitialOperativeDtos());
-		        			UI.getCurrent().access(new Runnable() {
+		        			ui.access(new Runnable() {
 		        				@Override
 		        				public void run() {
+		        					// the tables were rebuilt meanwhile, so this result belongs to an older rendering
+		        					if (fetchTables != tables) {
+		        						return;
+		        					}
 		        					operativeDtoContainer = null;
 		        					if (cellSetAll!=null) {
 		        						operativeDtoContainer = cellSetAll.getOperativeDtoContainer();
@@ -202,12 +208,12 @@ public class Entity1TableTable extends AbstractHybridVaaclipseView
 		        						table.setContainerDataSource(dataSourceContainer);
 		        						dataSourceContainer.addExtras(table);
 		        						tableSettingsByUserProperties(table);
-		        						// The filter listener is added only after the full data
-		        						// has been installed, so filter changes do not refresh
-		        						// against the limited result; with several tables it is
-		        						// added once per table.
-		        						filterGenerator.addFilterChangeListener(Entity1TableTable.this);
 		        					}
+		        					// The filter listener is added only after the full data
+		        					// has been installed, so filter changes do not refresh
+		        					// against the limited result; with several tables it is
+		        					// still added once.
+		        					filterGenerator.addFilterChangeListener(Entity1TableTable.this);
 		        				}
 		        			});
 		                 }

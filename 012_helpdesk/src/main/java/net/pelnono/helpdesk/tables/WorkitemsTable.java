@@ -197,10 +197,12 @@ public class WorkitemsTable extends AbstractHybridVaaclipseView
 			}
 			layoutManager.getDataArea().removeAllComponents();
 			getCoordinateSystem().clear();
-			tables.clear();
+			tables = new ArrayList<CellSetFilterTable>();
 			
 			if (cellSet != null) {
 				if (moreToLoad) {
+					final UI ui = UI.getCurrent();
+					final ArrayList<CellSetFilterTable> fetchTables = tables;
 					Runnable backgroundFetch = new Runnable() {
 						public void run() {
 							// recall datamartInstance.getResults with limit == false
@@ -209,12 +211,15 @@ public class WorkitemsTable extends AbstractHybridVaaclipseView
 							DerivedCellSet cellSetAll = datamartInstance.getResults(false,
 									getTaskOperativeDtoClass(), getTaskInitialOperativeDtos());
 
-							// Runs in a background thread, where UI.getCurrent() is only set
-							// if the thread inherited it. Container changes and reads of the
-							// table list and coordinates must go through access() so they
-							// happen under the session lock.
-							UI.getCurrent().access(new Runnable() {
+							// Runs in a background thread, so container changes and reads of
+							// the table list and coordinates go through access() of the UI taken
+							// before the thread started; they happen under the session lock.
+							ui.access(new Runnable() {
 								public void run() {
+									// the tables were rebuilt meanwhile, so this result belongs to an older rendering
+									if (fetchTables != tables) {
+										return;
+									}
 									operativeDtoContainer = null;
 									if (cellSetAll != null) {
 										operativeDtoContainer = (OperativeDtoContainer) cellSetAll
@@ -227,12 +232,12 @@ public class WorkitemsTable extends AbstractHybridVaaclipseView
 										table.setContainerDataSource(dataSourceContainer);
 										dataSourceContainer.addExtras(table);
 										tableSettingsByUserProperties(table);
-										// The filter listener is registered only after the full
-										// data is in place, so a filter change cannot refresh
-										// against the partial result while the fetch is still
-										// running.
-										filterGenerator.addFilterChangeListener(WorkitemsTable.this);
 									}
+									// The filter listener is registered only after the full
+									// data is in place, so a filter change cannot refresh
+									// against the partial result while the fetch is still
+									// running.
+									filterGenerator.addFilterChangeListener(WorkitemsTable.this);
 								}
 							});
 						}

@@ -252,12 +252,14 @@ public class WorksSelectedTable extends AbstractHybridVaaclipseView
 			// reset the coordinate system
 			getCoordinateSystem().clear();
 			// clear the tables list
-			tables.clear();
+			tables = new ArrayList<CellSetFilterTable>();
 			if (cellSet != null) {
 				
 				// The first render uses only the limited result. The background thread loads the
 				// full result, and each table swaps in a container built from it.
 				if (moreToLoad) {
+					final UI ui = UI.getCurrent();
+					final ArrayList<CellSetFilterTable> fetchTables = tables;
 					Runnable backgroundFetch = new Runnable() {
 						public void run() {
 							/**
@@ -269,8 +271,12 @@ public class WorksSelectedTable extends AbstractHybridVaaclipseView
 							// The thread does not hold the Vaadin session lock, so shared fields,
 							// the tables list and components are changed only through UI.access;
 							// the filter listener is registered only after the full data is shown.
-							UI.getCurrent().access(new Runnable() {
+							ui.access(new Runnable() {
 								public void run() {
+									// the tables were rebuilt meanwhile, so this result belongs to an older rendering
+									if (fetchTables != tables) {
+										return;
+									}
 									operativeDtoContainer = null;
 									if (cellSetAll != null) {
 										operativeDtoContainer = cellSetAll.getOperativeDtoContainer();
@@ -387,11 +393,11 @@ public class WorksSelectedTable extends AbstractHybridVaaclipseView
 				// Follows nested TabSheets down to the innermost selected one and returns the
 				// coordinates recorded for its selected tab position.
 				private Collection<? extends Integer> getCoordinates(TabSheet tabsheet) {
-					if (!(tabsheet.getTab(tabsheet.getSelectedTab()) instanceof TabSheet)) {
+					if (!(tabsheet.getSelectedTab() instanceof TabSheet)) {
 						int index = tabsheet.getTabPosition(tabsheet.getTab(tabsheet.getSelectedTab()));
 						return tabSheets.get(tabsheet).get(index);
 					} else {
-						return getCoordinates((TabSheet) tabsheet.getTab(tabsheet.getSelectedTab()));
+						return getCoordinates((TabSheet) tabsheet.getSelectedTab());
 					}
 				}
 			});

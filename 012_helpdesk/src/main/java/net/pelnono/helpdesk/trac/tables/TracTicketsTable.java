@@ -210,16 +210,16 @@ public class TracTicketsTable extends AbstractHybridVaaclipseView
 				// worker thread reloads without the limit and swaps every table's container, and
 				// the filter change listener is registered only after that swap.
 				if(moreToLoad){
+					final UI ui = UI.getCurrent();
 					final ArrayList<CellSetFilterTable> fetchTables = tables;
 					Runnable backgroundFetch = new Runnable(){
 						@Override
 						public void run(){
 							// retrieve all sql without limitation
 							final DerivedCellSet cellSetAll = datamartInstance.getResults(false, getTaskOperativeDtoClass(), getTaskInitialOperativeDtos());
-							// UI.getCurrent() is called on the worker thread, where Vaadin
-							// sets no current UI unless one is inherited, so this call depends
-							// on that being present.
-							UI.getCurrent().access(new Runnable(){
+							// The UI is taken on the rendering thread; the worker hands the
+							// swap to it, so it runs under the session lock.
+							ui.access(new Runnable(){
 								@Override
 								public void run(){
 									// the tables were rebuilt meanwhile, so this result belongs to an older rendering
@@ -235,8 +235,8 @@ public class TracTicketsTable extends AbstractHybridVaaclipseView
 										table.setContainerDataSource(dataSourceContainer);
 										dataSourceContainer.addExtras(table);
 										tableSettingsByUserProperties(table);
-										filterGenerator.addFilterChangeListener(TracTicketsTable.this);
 									}
+									filterGenerator.addFilterChangeListener(TracTicketsTable.this);
 								}
 							});
 						}
@@ -319,11 +319,11 @@ public class TracTicketsTable extends AbstractHybridVaaclipseView
 				private Collection<? extends Integer> getCoordinates(TabSheet tabsheet) {
 					// When the selected tab is itself a TabSheet, the search descends into it so
 					// the coordinates come from the innermost selected tab.
-					if (!(tabsheet.getTab(tabsheet.getSelectedTab()) instanceof TabSheet)) {
+					if (!(tabsheet.getSelectedTab() instanceof TabSheet)) {
 						int index = tabsheet.getTabPosition(tabsheet.getTab(tabsheet.getSelectedTab()));
 						return tabSheets.get(tabsheet).get(index);
 					} else {
-						return getCoordinates((TabSheet) tabsheet.getTab(tabsheet.getSelectedTab()));
+						return getCoordinates((TabSheet) tabsheet.getSelectedTab());
 					}
 				}
 			});

@@ -196,7 +196,7 @@ public class SequencesTable extends AbstractHybridVaaclipseView implements IUser
       }
       this.layoutManager.getDataArea().removeAllComponents();
       this.getCoordinateSystem().clear();
-      this.tables.clear();
+      this.tables = new ArrayList<CellSetFilterTable>();
       if ((cellSet != null)) {
         // The first fetch was limited. A background thread loads the full result and swaps each
         // table's container inside UI.access, because Vaadin components may only be changed while
@@ -204,26 +204,32 @@ public class SequencesTable extends AbstractHybridVaaclipseView implements IUser
         if (this.moreToLoad) {
           // load the complete result set in the background and refill the tables when done
           final UI ui = UI.getCurrent();
+          final ArrayList<CellSetFilterTable> fetchTables = this.tables;
           final Runnable backgroundFetch = new Runnable() {
             public void run() {
-              SequencesTable.this.operativeDtoContainer = null;
               final DerivedCellSet cellSetAll = SequencesTable.this.datamartInstance.getResults(false, 
                 SequencesTable.this.getTaskOperativeDtoClass(), SequencesTable.this.getTaskInitialOperativeDtos());
-              if ((cellSetAll != null)) {
-                SequencesTable.this.operativeDtoContainer = cellSetAll.getOperativeDtoContainer();
-              }
-              for (final CellSetFilterTable table : SequencesTable.this.tables) {
-                {
-                  SequencesTable.this.dataSourceContainer = new CellSetIndexedContainer(SequencesTable.this.eclipseContext, SequencesTable.this.attributeLookupMap, cellSetAll, SequencesTable.this.coordinateSystem, false);
-                  ui.access(new Runnable() {
-                    public void run() {
+              ui.access(new Runnable() {
+                public void run() {
+                  // the tables were rebuilt meanwhile, so this result belongs to an older rendering
+                  if ((fetchTables != SequencesTable.this.tables)) {
+                    return;
+                  }
+                  SequencesTable.this.operativeDtoContainer = null;
+                  if ((cellSetAll != null)) {
+                    SequencesTable.this.operativeDtoContainer = cellSetAll.getOperativeDtoContainer();
+                  }
+                  for (final CellSetFilterTable table : SequencesTable.this.tables) {
+                    {
+                      SequencesTable.this.dataSourceContainer = new CellSetIndexedContainer(SequencesTable.this.eclipseContext, SequencesTable.this.attributeLookupMap, cellSetAll, SequencesTable.this.coordinateSystem, false);
                       table.setContainerDataSource(SequencesTable.this.dataSourceContainer);
-                      SequencesTable.this.initTable(table, cellSetAll);
-                      SequencesTable.this.filterGenerator.addFilterChangeListener(SequencesTable.this);
+                      SequencesTable.this.dataSourceContainer.addExtras(table);
+                      SequencesTable.this.tableSettingsByUserProperties(table);
                     }
-                  });
+                  }
+                  SequencesTable.this.filterGenerator.addFilterChangeListener(SequencesTable.this);
                 }
-              }
+              });
             }
           };
           new Thread(backgroundFetch).start();
@@ -309,14 +315,14 @@ public class SequencesTable extends AbstractHybridVaaclipseView implements IUser
         // cover every tab axis.
         private Collection<? extends Integer> getCoordinates(final TabSheet tabsheet) {
           Collection<? extends Integer> _xifexpression = null;
-          TabSheet.Tab _tab = tabsheet.getTab(tabsheet.getSelectedTab());
+          Component _tab = tabsheet.getSelectedTab();
           boolean _instanceof = (_tab instanceof TabSheet);
           boolean _not = (!_instanceof);
           if (_not) {
             _xifexpression = SequencesTable.this.tabSheets.get(tabsheet).get(
               tabsheet.getTabPosition(tabsheet.getTab(tabsheet.getSelectedTab())));
           } else {
-            TabSheet.Tab _tab_1 = tabsheet.getTab(tabsheet.getSelectedTab());
+            Component _tab_1 = tabsheet.getSelectedTab();
             _xifexpression = this.getCoordinates(((TabSheet) _tab_1));
           }
           return _xifexpression;

@@ -191,46 +191,46 @@ public class PhasesTable extends AbstractHybridVaaclipseView implements IUser.Us
 
 			layoutManager.getDataArea().removeAllComponents();
 			getCoordinateSystem().clear();
-			this.tables.clear();
+			this.tables = new ArrayList<CellSetFilterTable>();
 
 			if (cellSet != null) {
 				if (moreToLoad) {
 					// load table in background thread
+					final UI ui = UI.getCurrent();
+					final ArrayList<CellSetFilterTable> fetchTables = tables;
 					Runnable r = new Runnable() {
 						@Override
 						public void run() {
-							// recreate container if necessary
-							operativeDtoContainer = null;
 							// The background query always runs unlimited (false), unlike the
 							// limited first pass in createComponents; its result replaces the
 							// container of every table already built from the limited set.
-							DerivedCellSet cellSetAll = PhasesTable.this.datamartInstance.getResults(false, getTaskOperativeDtoClass(), getTaskInitialOperativeDtos());
-							if (cellSetAll != null) {
-								operativeDtoContainer = cellSetAll.getOperativeDtoContainer();
-							}
-
-							for (final CellSetFilterTable table : tables) {
-								// A new container is built per table, and the shared
-								// dataSourceContainer field is overwritten on each pass; the UI
-								// callback reads the field when it runs, so it may see a container
-								// created for a later table.
-								dataSourceContainer = new CellSetIndexedContainer(eclipseContext, attributeLookupMap, cellSetAll, coordinateSystem, false);
-								// Component changes must go through UI.access because this runs
-								// off the request thread; UI.getCurrent() is resolved on the
-								// background thread, so it is only non-null if the thread
-								// inherited a current UI.
-								UI.getCurrent().access(new Runnable() {
-									@Override
-									public void run() {
-										table.setContainerDataSource(dataSourceContainer);
-										initTable(table, cellSetAll);
-										// In the background path the filter listener is added only
-										// after the full data arrives, once per table, so with
-										// several tables this view is registered more than once.
-										filterGenerator.addFilterChangeListener(PhasesTable.this);
+							final DerivedCellSet cellSetAll = PhasesTable.this.datamartInstance.getResults(false, getTaskOperativeDtoClass(), getTaskInitialOperativeDtos());
+							// Component changes must go through UI.access because this runs
+							// off the request thread.
+							ui.access(new Runnable() {
+								@Override
+								public void run() {
+									// the tables were rebuilt meanwhile, so this result belongs to an older rendering
+									if (fetchTables != tables) {
+										return;
 									}
-								});
-							}
+									// recreate container if necessary
+									operativeDtoContainer = null;
+									if (cellSetAll != null) {
+										operativeDtoContainer = cellSetAll.getOperativeDtoContainer();
+									}
+									for (final CellSetFilterTable table : tables) {
+										// A new container is built for each table.
+										dataSourceContainer = new CellSetIndexedContainer(eclipseContext, attributeLookupMap, cellSetAll, coordinateSystem, false);
+										table.setContainerDataSource(dataSourceContainer);
+										dataSourceContainer.addExtras(table);
+										tableSettingsByUserProperties(table);
+									}
+									// In the background path the filter listener is added only
+									// after the full data arrives, once.
+									filterGenerator.addFilterChangeListener(PhasesTable.this);
+								}
+							});
 						}
 					};
 					new Thread(r).start();
@@ -300,11 +300,11 @@ public class PhasesTable extends AbstractHybridVaaclipseView implements IUser.Us
 				// Follows the selected tab down through nested tab sheets until it reaches a
 				// non-tabsheet tab, then returns the coordinates stored for that tab's position.
 				private Collection<? extends Integer> getCoordinates(TabSheet tabsheet) {
-					if (!(tabsheet.getTab(tabsheet.getSelectedTab()) instanceof TabSheet)) {
+					if (!(tabsheet.getSelectedTab() instanceof TabSheet)) {
 						int index = tabsheet.getTabPosition(tabsheet.getTab(tabsheet.getSelectedTab()));
 						return tabSheets.get(tabsheet).get(index);
 					} else {
-						return getCoordinates((TabSheet) tabsheet.getTab(tabsheet.getSelectedTab()));
+						return getCoordinates((TabSheet) tabsheet.getSelectedTab());
 					}
 				}
 			});

@@ -239,50 +239,57 @@ public class SWReleasesTable extends
 
 			// initialize the coordinate system for the current cube
 			getCoordinateSystem().clear();
-			tables.clear();
+			tables = new ArrayList<CellSetFilterTable>();
 			if (cellSet != null) {
 				// When the datamart reports more rows, the limited result is shown now and the
 				// full result is loaded on a separate thread.
 				if (moreToLoad) {
 					// immediately return the available results and fill more
 					// results 'in background'.
+					final UI ui = UI.getCurrent();
+					final ArrayList<CellSetFilterTable> fetchTables = tables;
 					Runnable backgroundFetch = new Runnable() {
 						@Override
 						public void run() {
-							// clear the current data source container
-							operativeDtoContainer = null;
-							DerivedCellSet cellSetAll = datamartInstance
+							final DerivedCellSet cellSetAll = datamartInstance
 									.getResults(false,
 											getTaskOperativeDtoClass(),
 											getTaskInitialOperativeDtos());
-							if (cellSetAll != null) {
-								operativeDtoContainer = cellSetAll
-										.getOperativeDtoContainer();
-							}
-							// set the full results to the table
-							for (final CellSetFilterTable table : SWReleasesTable.this.tables) {
-								dataSourceContainer = new CellSetIndexedContainer(
-										eclipseContext, attributeLookupMap,
-										cellSetAll, coordinateSystem, false);
-								// The worker thread may not touch Vaadin components directly; the
-								// update is pushed through UI.access so it runs under the session
-								// lock.
-								UI.getCurrent().access(new Runnable() {
-									@Override
-									public void run() {
-										table.setContainerDataSource(dataSourceContainer);
-										initTable(table, cellSetAll);
-										// filters should be processed after the full update,
-										// otherwise it might filter on incomplete data here.
-										// Drawback here, the filter values will be collected from the
-										// incomplete data as well, so I'm not able to filter for values,
-										// not loaded yet. It's better for the user experience to have 
-										// the filter not processed on not loaded values.
-										filterGenerator
-												.addFilterChangeListener(SWReleasesTable.this);
+							// The worker thread may not touch Vaadin components directly; the
+							// update is pushed through UI.access so it runs under the session
+							// lock.
+							ui.access(new Runnable() {
+								@Override
+								public void run() {
+									// the tables were rebuilt meanwhile, so this result belongs to an older rendering
+									if (fetchTables != tables) {
+										return;
 									}
-								});
-							}
+									// clear the current data source container
+									operativeDtoContainer = null;
+									if (cellSetAll != null) {
+										operativeDtoContainer = cellSetAll
+												.getOperativeDtoContainer();
+									}
+									// set the full results to the table
+									for (final CellSetFilterTable table : SWReleasesTable.this.tables) {
+										dataSourceContainer = new CellSetIndexedContainer(
+												eclipseContext, attributeLookupMap,
+												cellSetAll, coordinateSystem, false);
+										table.setContainerDataSource(dataSourceContainer);
+										dataSourceContainer.addExtras(table);
+										tableSettingsByUserProperties(table);
+									}
+									// filters should be processed after the full update,
+									// otherwise it might filter on incomplete data here.
+									// Drawback here, the filter values will be collected from the
+									// incomplete data as well, so I'm not able to filter for values,
+									// not loaded yet. It's better for the user experience to have 
+									// the filter not processed on not loaded values.
+									filterGenerator
+											.addFilterChangeListener(SWReleasesTable.this);
+								}
+							});
 						}
 					};
 					new Thread(backgroundFetch).start();
@@ -369,9 +376,8 @@ public class SWReleasesTable extends
 						com.vaadin.ui.TabSheet tabsheet) {
 					// A selected tab that is itself a tab sheet is followed down until a leaf
 					// sheet is found, whose stored coordinates then describe the visible table.
-					if (tabsheet.getTab(tabsheet.getSelectedTab()) instanceof com.vaadin.ui.TabSheet) {
-						return getCoordinates((TabSheet) tabsheet.getTab(tabsheet
-								.getSelectedTab()));
+					if (tabsheet.getSelectedTab() instanceof com.vaadin.ui.TabSheet) {
+						return getCoordinates((TabSheet) tabsheet.getSelectedTab());
 					} else {
 						int index = tabsheet.getTabPosition(tabsheet
 								.getTab(tabsheet.getSelectedTab()));

@@ -248,36 +248,43 @@ public class SprintsTable extends AbstractHybridVaaclipseView implements IUser.U
 
 			layoutManager.getDataArea().removeAllComponents();
 			getCoordinateSystem().clear();
-			tables.clear();
+			tables = new ArrayList<CellSetFilterTable>();
 			if (cellSet != null) {
 				// start background fetching - thread like
 				if (moreToLoad) {
 					// only update existing CellSetFilterTables
+					final UI ui = UI.getCurrent();
+					final ArrayList<CellSetFilterTable> fetchTables = tables;
 					Runnable backgroundFetch = new Runnable() {
 
 						public void run() {
 							// limited = false -> cellset contains (although)
 							// all
 							// context entities
-							operativeDtoContainer = null;
 							final DerivedCellSet cellSetAll = datamartInstance.getResults(false, getTaskOperativeDtoClass(),
 									getTaskInitialOperativeDtos());
-							if (cellSetAll != null) {
-								operativeDtoContainer = cellSetAll.getOperativeDtoContainer();
-							}
-							for (final CellSetFilterTable table : tables) {
-								// Each table receives its own container built from the full cell
-								// set and the coordinate system as it stands when the fetch
-								// completes.
-								dataSourceContainer = new CellSetIndexedContainer(eclipseContext, attributeLookupMap, cellSetAll, coordinateSystem, false);
-								UI.getCurrent().access(new Runnable() {
-									public void run() {
-										table.setContainerDataSource(dataSourceContainer);
-										initTable(table, cellSetAll);
-										filterGenerator.addFilterChangeListener(SprintsTable.this);
+							ui.access(new Runnable() {
+								public void run() {
+									// the tables were rebuilt meanwhile, so this result belongs to an older rendering
+									if (fetchTables != tables) {
+										return;
 									}
-								});
-							}
+									operativeDtoContainer = null;
+									if (cellSetAll != null) {
+										operativeDtoContainer = cellSetAll.getOperativeDtoContainer();
+									}
+									for (final CellSetFilterTable table : tables) {
+										// Each table receives its own container built from the full cell
+										// set and the coordinate system as it stands when the fetch
+										// completes.
+										dataSourceContainer = new CellSetIndexedContainer(eclipseContext, attributeLookupMap, cellSetAll, coordinateSystem, false);
+										table.setContainerDataSource(dataSourceContainer);
+										dataSourceContainer.addExtras(table);
+										tableSettingsByUserProperties(table);
+									}
+									filterGenerator.addFilterChangeListener(SprintsTable.this);
+								}
+							});
 						}
 					};
 					new Thread(backgroundFetch).start();
@@ -376,11 +383,11 @@ public class SprintsTable extends AbstractHybridVaaclipseView implements IUser.U
 
 				// find coordinate system leading to the selected table
 				private Collection<? extends Integer> getCoordinates(TabSheet tabsheet) {
-					if (!(tabsheet.getTab(tabsheet.getSelectedTab()) instanceof TabSheet)) {
+					if (!(tabsheet.getSelectedTab() instanceof TabSheet)) {
 						int index = tabsheet.getTabPosition(tabsheet.getTab(tabsheet.getSelectedTab()));
 						return tabSheets.get(tabsheet).get(index);
 					} else {
-						return getCoordinates((TabSheet) tabsheet.getTab(tabsheet.getSelectedTab()));
+						return getCoordinates((TabSheet) tabsheet.getSelectedTab());
 					}
 				}
 			});

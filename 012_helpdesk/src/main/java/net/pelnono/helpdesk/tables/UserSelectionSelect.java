@@ -251,7 +251,7 @@ public class UserSelectionSelect extends AbstractHybridVaaclipseView implements
 				}
 			}
 			getCoordinateSystem().clear();
-			tables.clear();
+			tables = new ArrayList<CellSetFilterTable>();
 
 			if (cellSet != null) {
 				// The first result is limited; when the datamart reports more rows, the full
@@ -261,35 +261,37 @@ public class UserSelectionSelect extends AbstractHybridVaaclipseView implements
 				if (moreToLoad) {
 
 					// load the complete result in the background and refill the tables
+					final UI ui = UI.getCurrent();
+					final ArrayList<CellSetFilterTable> fetchTables = tables;
 					Runnable backgroundFetch = new Runnable() {
 						public void run() {
-
-							operativeDtoContainer = null;
-
 							final DerivedCellSet cellSetAll = datamartInstance
 									.getResults(false,
 											getTaskOperativeDtoClass(),
 											getTaskInitialOperativeDtos());
-
-							if (cellSetAll != null) {
-								operativeDtoContainer = cellSetAll
-										.getOperativeDtoContainer();
-							}
-
-							for (final CellSetFilterTable table : tables) {
-								dataSourceContainer = new CellSetIndexedContainer(
-										eclipseContext, attributeLookupMap,
-										cellSetAll, coordinateSystem, false);
-
-								UI.getCurrent().access(new Runnable() {
-									public void run() {
-										table.setContainerDataSource(dataSourceContainer);
-										initTable(table, cellSetAll);
-										filterGenerator
-												.addFilterChangeListener(UserSelectionSelect.this);
+							ui.access(new Runnable() {
+								public void run() {
+									// the tables were rebuilt meanwhile, so this result belongs to an older rendering
+									if (fetchTables != tables) {
+										return;
 									}
-								});
-							}
+									operativeDtoContainer = null;
+									if (cellSetAll != null) {
+										operativeDtoContainer = cellSetAll
+												.getOperativeDtoContainer();
+									}
+									for (final CellSetFilterTable table : tables) {
+										dataSourceContainer = new CellSetIndexedContainer(
+												eclipseContext, attributeLookupMap,
+												cellSetAll, coordinateSystem, false);
+										table.setContainerDataSource(dataSourceContainer);
+										dataSourceContainer.addExtras(table);
+										tableSettingsByUserProperties(table);
+									}
+									filterGenerator
+											.addFilterChangeListener(UserSelectionSelect.this);
+								}
+							});
 						}
 					};
 					new Thread(backgroundFetch).start();
@@ -386,14 +388,13 @@ public class UserSelectionSelect extends AbstractHybridVaaclipseView implements
 				private Collection<? extends Integer> getCoordinates(
 						TabSheet tabsheet) {
 
-					if (!(tabsheet.getTab(tabsheet.getSelectedTab()) instanceof TabSheet)) {
+					if (!(tabsheet.getSelectedTab() instanceof TabSheet)) {
 						int index = tabsheet.getTabPosition(tabsheet
 								.getTab(tabsheet.getSelectedTab()));
 						return tabSheets.get(tabsheet).get(index);
 					} else {
 						// multi level
-						return getCoordinates((TabSheet) tabsheet
-								.getTab(tabsheet.getSelectedTab()));
+						return getCoordinates((TabSheet) tabsheet.getSelectedTab());
 					}
 				}
 			});

@@ -219,7 +219,7 @@ public class FrontendUserListTable extends AbstractHybridVaaclipseView implement
 		layoutManager.getDataArea().removeAllComponents();
         // clear all registered components, axis configurations, etc.
 		getCoordinateSystem().clear();
-		tables.clear();
+		tables = new ArrayList<CellSetFilterTable>();
 
         // create actual datacomponent and init the coordinate system
         if (cellSet != null) {
@@ -228,32 +228,37 @@ public class FrontendUserListTable extends AbstractHybridVaaclipseView implement
             if (moreToLoad) {
             	// the cellSet has been cut to a limited number of rows.
             	// Start a background thread fetching all the rows.
-        		Runnable backgroundFetch = new Runnable() {
-        			public void run() {
-                    	operativeDtoContainer = null;
-                		final DerivedCellSet cellSetAll = datamartInstance.getResults(false, getTaskOperativeDtoClass(), getTaskInitialOperativeDtos());
-                		if (cellSetAll != null) {
-                   			operativeDtoContainer = cellSetAll.getOperativeDtoContainer();
-                   		}
-           		        for(CellSetFilterTable table : tables)  {
-           		        	// replace data-source
-           		        	dataSourceContainer = new CellSetIndexedContainer(eclipseContext, attributeLookupMap, cellSetAll, coordinateSystem, false);
-                       		// The background thread may not touch Vaadin components directly, so
-                       		// the swap is queued on the session through UI.access. The current UI
-                       		// is captured on the worker thread, so that thread must carry the UI
-                       		// as current.
-                       		UI.getCurrent().access(new Runnable() {
-                       			public void run() {
-		                        	table.setContainerDataSource(dataSourceContainer);
-		                        	// init the data table (coordinate system and lookup allowed)
-		                        	initTable(table, cellSetAll);
-		                         	// add current filter to the refresh listeners in order to check updates on the filterTable
-		        			    	filterGenerator.addFilterChangeListener(FrontendUserListTable.this);
-                       			}
-                       		});
-           		        }
-        			}
-        		};
+            	final UI ui = UI.getCurrent();
+            	final ArrayList<CellSetFilterTable> fetchTables = tables;
+            	Runnable backgroundFetch = new Runnable() {
+            		public void run() {
+            			final DerivedCellSet cellSetAll = datamartInstance.getResults(false, getTaskOperativeDtoClass(), getTaskInitialOperativeDtos());
+            			// The background thread may not touch Vaadin components directly, so
+            			// the swap is queued on the session through UI.access of the UI taken
+            			// on the rendering thread.
+            			ui.access(new Runnable() {
+            				public void run() {
+            					// the tables were rebuilt meanwhile, so this result belongs to an older rendering
+            					if (fetchTables != tables) {
+            						return;
+            					}
+            					operativeDtoContainer = null;
+            					if (cellSetAll != null) {
+            						operativeDtoContainer = cellSetAll.getOperativeDtoContainer();
+            					}
+            					for (final CellSetFilterTable table : tables) {
+            						// replace data-source
+            						dataSourceContainer = new CellSetIndexedContainer(eclipseContext, attributeLookupMap, cellSetAll, coordinateSystem, false);
+            						table.setContainerDataSource(dataSourceContainer);
+            						dataSourceContainer.addExtras(table);
+            						tableSettingsByUserProperties(table);
+            					}
+            					// add current filter to the refresh listeners in order to check updates on the filterTable
+            					filterGenerator.addFilterChangeListener(FrontendUserListTable.this);
+            				}
+            			});
+            		}
+            	};
                 new Thread(backgroundFetch).start();
         		// The flag is reset right away, so a later createComponents call starts no second
         		// fetch unless getCellSet(true) reports more rows again.
@@ -334,11 +339,11 @@ public class FrontendUserListTable extends AbstractHybridVaaclipseView implement
 				private Collection<? extends Integer> getCoordinates(TabSheet tabsheet) {
 		        	// Descends through nested sheets to the innermost selected tab and returns the
 		        	// coordinates stored for its position.
-		        	if (!(tabsheet.getTab(tabsheet.getSelectedTab()) instanceof TabSheet)) {
+		        	if (!(tabsheet.getSelectedTab() instanceof TabSheet)) {
 		        		int index = tabsheet.getTabPosition(tabsheet.getTab(tabsheet.getSelectedTab()));
 		        		return tabSheets.get(tabsheet).get(index);
 		        	} else {
-		        		return getCoordinates((TabSheet)tabsheet.getTab(tabsheet.getSelectedTab()));
+		        		return getCoordinates((TabSheet)tabsheet.getSelectedTab());
 		        	}
 				}
 			

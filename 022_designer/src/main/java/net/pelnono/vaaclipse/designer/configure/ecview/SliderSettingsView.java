@@ -73,8 +73,10 @@ public class SliderSettingsView<M extends YSlider> extends FieldSettingsView<M> 
 		model.setMaxValue((Double)maxValue.getConvertedValue());
 		model.setResolution((Integer)resolution.getConvertedValue());
 
-		// The combo value must be an EEnumLiteral; a null selection throws here.
-		model.setOrientation((YOrientation)((EEnumLiteral)orientation.getValue()).getInstance());
+		// The combo value must be an EEnumLiteral; an empty selection keeps the model's orientation.
+		if (orientation.getValue() != null) {
+			model.setOrientation((YOrientation)((EEnumLiteral)orientation.getValue()).getInstance());
+		}
 	}
 
 }

@@ -132,7 +132,7 @@ public class GridLayoutDropHandler extends AbstractDefaultLayoutDropHandler {
 			}
 			break;
 		case RIGHT:
-			if (newIndex < layout.getColumns()) {
+			if (newIndex < yLayout.getElements().size()) {
 				newIndex++;
 			}
 			break;
@@ -238,7 +238,7 @@ public class GridLayoutDropHandler extends AbstractDefaultLayoutDropHandler {
 			}
 			break;
 		case RIGHT:
-			if (newIndex < layout.getColumns()) {
+			if (newIndex < yLayout.getElements().size()) {
 				newIndex++;
 			}
 			break;

@@ -97,6 +97,9 @@ public class OrganizationGraphPart extends AbstractHybridVaaclipseView
 
 	private IOrganizationService organigramService;
 	private MPart activePart;
+	private Page page;
+	private Page.BrowserWindowResizeListener resizeListener;
+	private AdapterImpl partAdapter;
 
 	private IToolbarAction toolbar;
 
@@ -149,16 +152,17 @@ public class OrganizationGraphPart extends AbstractHybridVaaclipseView
 				dataComponent.setSelectedCells(list.toArray(new String[list.size()]));
 			}
 		};
-		Page.BrowserWindowResizeListener listener = new Page.BrowserWindowResizeListener() {
+		resizeListener = new Page.BrowserWindowResizeListener() {
 			@Override
 			public void browserWindowResized(Page.BrowserWindowResizeEvent event) {
 				log.debug("browserWindowResized - mark dirty");
 				renderData();
 			}
 		};
-		Page.getCurrent().addBrowserWindowResizeListener(listener);
+		page = Page.getCurrent();
+		page.addBrowserWindowResizeListener(resizeListener);
 
-		((EObject) part).eAdapters().add(new AdapterImpl() {
+		partAdapter = new AdapterImpl() {
 			@Override
 			public void notifyChanged(Notification msg) {
 				// feature 11 of the UI element is its container data
@@ -168,16 +172,21 @@ public class OrganizationGraphPart extends AbstractHybridVaaclipseView
 					renderData();
 				}
 			}
-		});
+		};
+		((EObject) part).eAdapters().add(partAdapter);
+		locale = user.getLocale();
 		user.addUserLocaleListener(this);
 	}
 
 	/**
 	 * Drops any previous chart and builds a fresh one so a locale change yields new graph JSON and
-	 * title; needs organigramService non-null.
+	 * title; without organigramService the view stays empty.
 	 */
 	public void createComponents() {
 		log.debug("create components org");
+		if (organigramService == null) {
+			return;
+		}
 		if (dataComponent != null) {
 			layoutManager.getDataArea().removeComponent(dataComponent);
 			dataComponent = null;
@@ -252,6 +261,8 @@ public class OrganizationGraphPart extends AbstractHybridVaaclipseView
 		// Unsubscribes before destroyView so no selection event reaches a torn-down component.
 		eventBroker.unsubscribe(selectPosition);
 		user.removeUserLocaleListener(this);
+		page.removeBrowserWindowResizeListener(resizeListener);
+		((EObject) part).eAdapters().remove(partAdapter);
 
 		super.destroyView();
 	}

@@ -53,9 +53,8 @@ public class UpdatePerspectiveContentsConfigView extends AbstractSettingsView<MP
 		dialog.setWidth("1200px");
 		dialog.setHeight("500px");
 		dialog.center();
-		// Only parts, part stacks and sash containers get a row. Any other child is left out, and
-		// doAcceptSettings clears the children before re-adding the rows, so such a child is gone
-		// after accept.
+		// Only parts, part stacks and sash containers get a row. Any other child is left out and
+		// kept in the perspective on accept.
 		for(MPartSashContainerElement element : model.getChildren()) {
 			if(element instanceof MPart) {
 				container.addBean(new PartElement((MPart)element));
@@ -146,7 +145,8 @@ public class UpdatePerspectiveContentsConfigView extends AbstractSettingsView<MP
 	public void doAcceptSettings() {
 		// Grid row order becomes the child order. Each row writes its edits into its model element
 		// before being re-added.
-		model.getChildren().clear();
+		model.getChildren().removeIf(element -> element instanceof MPart || element instanceof MPartSashContainer
+				|| element instanceof MPartStack);
 		for(Element element : container.getItemIds()) {
 			element.applyToModel();
 			model.getChildren().add(element.getModel());

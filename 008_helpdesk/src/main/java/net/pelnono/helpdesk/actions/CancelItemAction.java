@@ -40,7 +40,7 @@ public class CancelItemAction {
 	public boolean canExecute(IEclipseContext eclipseContext, 
 						IUserAccessService userAccessService,
 						IViewContext viewContext) {
-		final IE4Dialog activeDialog = (IE4Dialog) eclipseContext.get(IE4Dialog.class);
+		final IE4Dialog activeDialog = eclipseContext.get(IE4Dialog.class);
 		// With no active dialog there is nothing to cancel, so the command stays disabled.
 		if (activeDialog == null) {
 			return false;

@@ -38,7 +38,7 @@ public class DatabaseInfoAction {
 	public boolean canExecute(IEclipseContext eclipseContext
 							) {
 		// Without an active dialog there is no item to describe, so the command is disabled.
-		final IE4Dialog activeDialog = (IE4Dialog) eclipseContext.get(IE4Dialog.class);
+		final IE4Dialog activeDialog = eclipseContext.get(IE4Dialog.class);
 		if (activeDialog == null) {
 			return false;
 		}

@@ -133,7 +133,7 @@ public class SaveAndNewAction {
 	public void execute(IEclipseContext eclipseContext, IEventDispatcher eventDispatcher) {
 		log.debug("action execute called for saveAndNew");
 		String uuid = (String) eclipseContext.get("TOOLBAR_UUID");
-		MPerspective perspective = (MPerspective) eclipseContext.get(MPerspective.class);
+		MPerspective perspective = eclipseContext.get(MPerspective.class);
 		// The event id string and BUTTON_ID together identify which dialog action the receiver
 		// performs; uuid may be null if the context has no TOOLBAR_UUID entry.
 		EventDispatcherEvent evnt = new EventDispatcherEvent(perspective, EventDispatcherEvent.EventDispatcherCommand.ACTION, uuid, "net.pelnono.helpdesk.actions.saveAndNew");

@@ -116,7 +116,7 @@ public class SaveAsNewAction {
 	public void execute(IEclipseContext eclipseContext, IEventDispatcher eventDispatcher) {
 		log.debug("action execute called for saveAsNew");
 		String uuid = (String) eclipseContext.get("TOOLBAR_UUID");
-		MPerspective perspective = (MPerspective) eclipseContext.get(MPerspective.class);
+		MPerspective perspective = eclipseContext.get(MPerspective.class);
 		// The receiver tells this action apart from the others by the event id and the SAVE_AS_NEW
 		// button id; uuid is null when TOOLBAR_UUID is not in the context.
 		EventDispatcherEvent evnt = new EventDispatcherEvent(perspective, EventDispatcherEvent.EventDispatcherCommand.ACTION, uuid, "net.pelnono.helpdesk.actions.saveAsNew");

@@ -131,7 +131,7 @@ public class SaveItemAndNewAction {
 	public void execute(IEclipseContext eclipseContext, IEventDispatcher eventDispatcher) {
 		log.debug("action execute called for saveItemAndNew");
 		String uuid = (String) eclipseContext.get("TOOLBAR_UUID");
-		MPerspective perspective = (MPerspective) eclipseContext.get(MPerspective.class);
+		MPerspective perspective = eclipseContext.get(MPerspective.class);
 		// The event id differs from the other save-and-new action, but the button id is the same
 		// DIALOG_ACTION_SAVE_AND_NEW; uuid is null if TOOLBAR_UUID is missing.
 		EventDispatcherEvent evnt = new EventDispatcherEvent(perspective, EventDispatcherEvent.EventDispatcherCommand.ACTION, uuid, "net.pelnono.helpdesk.actions.saveItemAndNew");

@@ -115,7 +115,7 @@ public class SaveItemAsNewAction {
 	public void execute(IEclipseContext eclipseContext, IEventDispatcher eventDispatcher) {
 		log.debug("action execute called for saveItemAsNew");
 		String uuid = (String) eclipseContext.get("TOOLBAR_UUID");
-		MPerspective perspective = (MPerspective) eclipseContext.get(MPerspective.class);
+		MPerspective perspective = eclipseContext.get(MPerspective.class);
 		// The event id differs from SaveAsNewAction, but the button id is the same
 		// DIALOG_ACTION_SAVE_AS_NEW; uuid is null if TOOLBAR_UUID is missing.
 		EventDispatcherEvent evnt = new EventDispatcherEvent(perspective, EventDispatcherEvent.EventDispatcherCommand.ACTION, uuid, "net.pelnono.helpdesk.actions.saveItemAsNew");

@@ -43,7 +43,7 @@ public class CancelItemManufacturerAction {
 			final IViewContext viewContext) {
 		// Without an IE4Dialog in the context there is no dialog to ask, so the action stays
 		// disabled instead of invoking on null.
-		IE4Dialog e4dialog = (IE4Dialog) eclipseContext.get(IE4Dialog.class);
+		IE4Dialog e4dialog = eclipseContext.get(IE4Dialog.class);
 		if (e4dialog == null) {
 			return false;
 		}
@@ -59,7 +59,7 @@ public class CancelItemManufacturerAction {
 		log.debug("action execute called for cancelItemManufacturer");
 		
 		String toolbarUuid = (String) eclipseContext.get("TOOLBAR_UUID"); 
-		MPerspective perspective = (MPerspective) eclipseContext.get(MPerspective.class);
+		MPerspective perspective = eclipseContext.get(MPerspective.class);
 		// The perspective and TOOLBAR_UUID are read from the executing context, so the event is
 		// scoped to the toolbar that fired it.
 		EventDispatcherEvent evnt = new EventDispatcherEvent(perspective, EventDispatcherCommand.ACTION, toolbarUuid, "net.pelnono.app.it.model.actions.cancelItemManufacturer");

@@ -58,7 +58,7 @@ public class CancelItemUser2Action {
   @CanExecute
   public boolean canExecute(IEclipseContext eclipseContext, IUserAccessService userAccessService, IViewContext viewContext) {
     // search the dialog in the context
-    IE4Dialog dialog = (IE4Dialog)eclipseContext.get(IE4Dialog.class);
+    IE4Dialog dialog = eclipseContext.get(IE4Dialog.class);
     // Without a dialog there is nothing to invoke IsDirty on, so the button stays disabled.
     if (dialog == null) {
     	// no dialog found in this context
@@ -82,7 +82,7 @@ public class CancelItemUser2Action {
     // intercept the UUID of the toolbar that was clicked       
     String uuid = (String) eclipseContext.get("TOOLBAR_UUID");
     // intercept the perspective      
-    MPerspective perspective = (MPerspective) eclipseContext.get(MPerspective.class); 
+    MPerspective perspective = eclipseContext.get(MPerspective.class); 
     // create an event to be forwarded to the active dialog
     EventDispatcherEvent evnt = new EventDispatcherEvent(perspective, EventDispatcherEvent.EventDispatcherCommand.ACTION, uuid, "net.pelnono.app.it.model.actions.cancelItemUser2");
     // event tag refers to the button constant used in the generated dialog as identification string for the dialog test

@@ -50,14 +50,14 @@ public class DeleteItemAction {
   @CanExecute
   public boolean canExecute(IEclipseContext eclipseContext, IUserAccessService userAccessService, IViewContext viewContext) {
     // search the dialog in the context
-    IE4Dialog dialog = (IE4Dialog)eclipseContext.get(IE4Dialog.class);
+    IE4Dialog dialog = eclipseContext.get(IE4Dialog.class);
     // Without a dialog the IsNew and IsPositioned calls below have no target.
     if (dialog == null) {
     	// no dialog found in this context
       return false;
     }
     // reject if there is no bean behind the view context
-    Object dto = (Object) viewContext.getBean("main");
+    Object dto = viewContext.getBean("main");
     // The bean's class name is the authorization key, so a missing bean must disable the button
     // before getClass is reached.
     if (dto == null) {
@@ -105,7 +105,7 @@ public class DeleteItemAction {
     // intercept the UUID of the toolbar that was clicked       
     String uuid = (String) eclipseContext.get("TOOLBAR_UUID");
     // intercept the perspective      
-    MPerspective perspective = (MPerspective) eclipseContext.get(MPerspective.class); 
+    MPerspective perspective = eclipseContext.get(MPerspective.class); 
     // create an event to be forwarded to the active dialog
     EventDispatcherEvent evnt = new EventDispatcherEvent(perspective, EventDispatcherEvent.EventDispatcherCommand.ACTION, uuid, "net.pelnono.app.it.model.actions.deleteItem");
     // event tag refers to the button constant used in the generated dialog as identification string for the dialog test

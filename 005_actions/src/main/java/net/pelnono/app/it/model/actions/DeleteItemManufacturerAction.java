@@ -42,7 +42,7 @@ public class DeleteItemManufacturerAction {
 	
 	@CanExecute
 	public boolean canExecute(IEclipseContext eclipseContext, IUserAccessService userAccessService, IViewContext viewContext) {
-        IE4Dialog dialog = (IE4Dialog) eclipseContext.get(IE4Dialog.class);
+        IE4Dialog dialog = eclipseContext.get(IE4Dialog.class);
         if (dialog == null) {
             return false;
         }
@@ -87,7 +87,7 @@ public class DeleteItemManufacturerAction {
 		// The toolbar UUID goes into the event so receivers can match it to the toolbar that
 		// raised it.
 		String uuid =  (String) eclipseContext.get("TOOLBAR_UUID");
-		MPerspective p = (MPerspective) eclipseContext.get(MPerspective.class);
+		MPerspective p = eclipseContext.get(MPerspective.class);
 		EventDispatcherEvent evnt = new EventDispatcherEvent(p, EventDispatcherEvent.EventDispatcherCommand.ACTION, uuid,
 				"net.pelnono.app.it.model.actions.deleteItemManufacturer");		
 		// The button id marks this event as a delete request; the fully qualified id above names

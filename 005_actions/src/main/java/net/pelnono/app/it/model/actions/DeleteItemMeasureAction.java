@@ -42,7 +42,7 @@ public class DeleteItemMeasureAction {
 	
 	@CanExecute
 	public boolean canExecute(IEclipseContext eclipseContext, IUserAccessService userAccessService, IViewContext viewContext) {
-        IE4Dialog dialog = (IE4Dialog) eclipseContext.get(IE4Dialog.class);
+        IE4Dialog dialog = eclipseContext.get(IE4Dialog.class);
         if (dialog == null) {
             return false;
         }
@@ -87,7 +87,7 @@ public class DeleteItemMeasureAction {
 		// The toolbar UUID from the context is carried in the event so the handler can tell which
 		// toolbar sent it.
 		String uuid =  (String) eclipseContext.get("TOOLBAR_UUID");
-		MPerspective p = (MPerspective) eclipseContext.get(MPerspective.class);
+		MPerspective p = eclipseContext.get(MPerspective.class);
 		EventDispatcherEvent evnt = new EventDispatcherEvent(p, EventDispatcherEvent.EventDispatcherCommand.ACTION, uuid,
 				"net.pelnono.app.it.model.actions.deleteItemMeasure");		
 		// The delete button id tells receivers to run the dialog's delete step.

@@ -42,7 +42,7 @@ public class DeleteItemMeasurementAction {
 	
 	@CanExecute
 	public boolean canExecute(IEclipseContext eclipseContext, IUserAccessService userAccessService, IViewContext viewContext) {
-        IE4Dialog dialog = (IE4Dialog) eclipseContext.get(IE4Dialog.class);
+        IE4Dialog dialog = eclipseContext.get(IE4Dialog.class);
         if (dialog == null) {
             return false;
         }
@@ -86,7 +86,7 @@ public class DeleteItemMeasurementAction {
 		
 		// The UUID identifies the originating toolbar, letting receivers route the event.
 		String uuid =  (String) eclipseContext.get("TOOLBAR_UUID");
-		MPerspective p = (MPerspective) eclipseContext.get(MPerspective.class);
+		MPerspective p = eclipseContext.get(MPerspective.class);
 		EventDispatcherEvent evnt = new EventDispatcherEvent(p, EventDispatcherEvent.EventDispatcherCommand.ACTION, uuid,
 				"net.pelnono.app.it.model.actions.deleteItemMeasurement");		
 		// Tags the event as a delete request from the dialog's delete button.

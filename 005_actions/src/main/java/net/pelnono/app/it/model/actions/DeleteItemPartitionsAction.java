@@ -42,7 +42,7 @@ public class DeleteItemPartitionsAction {
 	
 	@CanExecute
 	public boolean canExecute(IEclipseContext eclipseContext, IUserAccessService userAccessService, IViewContext viewContext) {
-        IE4Dialog dialog = (IE4Dialog) eclipseContext.get(IE4Dialog.class);
+        IE4Dialog dialog = eclipseContext.get(IE4Dialog.class);
         if (dialog == null) {
             return false;
         }
@@ -86,7 +86,7 @@ public class DeleteItemPartitionsAction {
 		
 		// The toolbar UUID travels with the event so the handler can identify the sending toolbar.
 		String uuid =  (String) eclipseContext.get("TOOLBAR_UUID");
-		MPerspective p = (MPerspective) eclipseContext.get(MPerspective.class);
+		MPerspective p = eclipseContext.get(MPerspective.class);
 		EventDispatcherEvent evnt = new EventDispatcherEvent(p, EventDispatcherEvent.EventDispatcherCommand.ACTION, uuid,
 				"net.pelnono.app.it.model.actions.deleteItemPartitions");		
 		// The delete button id marks this as a delete request for the dialog.

@@ -42,7 +42,7 @@ public class DeleteItemTemperatureAction {
 	
 	@CanExecute
 	public boolean canExecute(IEclipseContext eclipseContext, IUserAccessService userAccessService, IViewContext viewContext) {
-        IE4Dialog dialog = (IE4Dialog) eclipseContext.get(IE4Dialog.class);
+        IE4Dialog dialog = eclipseContext.get(IE4Dialog.class);
         if (dialog == null) {
             return false;
         }
@@ -86,7 +86,7 @@ public class DeleteItemTemperatureAction {
 		
 		// The UUID of the toolbar goes into the event so receivers know which toolbar sent it.
 		String uuid =  (String) eclipseContext.get("TOOLBAR_UUID");
-		MPerspective p = (MPerspective) eclipseContext.get(MPerspective.class);
+		MPerspective p = eclipseContext.get(MPerspective.class);
 		EventDispatcherEvent evnt = new EventDispatcherEvent(p, EventDispatcherEvent.EventDispatcherCommand.ACTION, uuid,
 				"net.pelnono.app.it.model.actions.deleteItemTemperature");		
 		// The delete button id marks the event as a request to delete the current entry.

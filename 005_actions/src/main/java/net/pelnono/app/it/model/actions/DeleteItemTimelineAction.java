@@ -43,7 +43,7 @@ public class DeleteItemTimelineAction {
 
 	@CanExecute
 	public boolean canExecute(IEclipseContext eclipseContext, IUserAccessService userAccessService, IViewContext viewContext ) {
-		IE4Dialog dialog = (IE4Dialog) eclipseContext.get(IE4Dialog.class);
+		IE4Dialog dialog = eclipseContext.get(IE4Dialog.class);
 		if(dialog==null){
 			return false;
 		}
@@ -82,7 +82,7 @@ public class DeleteItemTimelineAction {
 							// The toolbar UUID and perspective route the event to the dialog that
 							// owns this toolbar; the dialog does the delete, not this handler.
 							String uuid = (String) eclipseContext.get("TOOLBAR_UUID");
-			MPerspective perspective = (MPerspective) eclipseContext.get(MPerspective.class);
+			MPerspective perspective = eclipseContext.get(MPerspective.class);
 			EventDispatcherEvent evnt = new EventDispatcherEvent(perspective, EventDispatcherEvent.EventDispatcherCommand.ACTION ,uuid, "net.pelnono.app.it.model.actions.deleteItemTimeline");
 			evnt.addItem(EventDispatcherEvent.EventDispatcherDataTag.BUTTON_ID, DialogActionEnum.DIALOG_ACTION_DELETE);
 			eventDispatcher.sendEvent(evnt);

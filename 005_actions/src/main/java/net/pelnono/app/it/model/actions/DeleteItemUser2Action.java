@@ -43,7 +43,7 @@ public class DeleteItemUser2Action {
 
 	@CanExecute
 	public boolean canExecute(IEclipseContext eclipseContext, IUserAccessService userAccessService, IViewContext viewContext ) {
-		IE4Dialog dialog = (IE4Dialog) eclipseContext.get(IE4Dialog.class);
+		IE4Dialog dialog = eclipseContext.get(IE4Dialog.class);
 		if(dialog==null){
 			return false;
 		}
@@ -81,7 +81,7 @@ public class DeleteItemUser2Action {
 							// The event carries the toolbar UUID and perspective so the matching
 							// dialog receives the delete button press.
 							String uuid = (String) eclipseContext.get("TOOLBAR_UUID");
-			MPerspective perspective = (MPerspective) eclipseContext.get(MPerspective.class);
+			MPerspective perspective = eclipseContext.get(MPerspective.class);
 			EventDispatcherEvent evnt = new EventDispatcherEvent(perspective, EventDispatcherEvent.EventDispatcherCommand.ACTION ,uuid, "net.pelnono.app.it.model.actions.deleteItemUser2");
 			evnt.addItem(EventDispatcherEvent.EventDispatcherDataTag.BUTTON_ID, DialogActionEnum.DIALOG_ACTION_DELETE);
 			eventDispatcher.sendEvent(evnt);

@@ -101,7 +101,7 @@ public class NewItemDevicesAction {
 		// The toolbar UUID ties the event to the toolbar that fired it, so only the matching
 		// dialog reacts.
 		String uuid = (String) eclipseContext.get("TOOLBAR_UUID");
-		MPerspective perspective = (MPerspective) eclipseContext.get(MPerspective.class);
+		MPerspective perspective = eclipseContext.get(MPerspective.class);
 		EventDispatcherEvent evnt = new EventDispatcherEvent(perspective, EventDispatcherEvent.EventDispatcherCommand.ACTION, uuid, "net.pelnono.app.it.model.actions.newItemDevices");
 		evnt.addItem(EventDispatcherEvent.EventDispatcherDataTag.BUTTON_ID, DialogActionEnum.DIALOG_ACTION_NEW);
 		eventDispatcher.sendEvent(evnt);

@@ -41,7 +41,7 @@ public class NewItemMeasureAction {
 	@CanExecute
 	public boolean canExecute(IEclipseContext eclipseContext, IUserAccessService userAccessService, IViewContext viewContext) {
 		// get the dialog since this contains the IsDirty method
-		IE4Dialog dialog = (IE4Dialog) eclipseContext.get(IE4Dialog.class);
+		IE4Dialog dialog = eclipseContext.get(IE4Dialog.class);
 		if (dialog == null) {
 			return false;
 		}
@@ -82,7 +82,7 @@ public class NewItemMeasureAction {
 		String uuid = (String) eclipseContext.get("TOOLBAR_UUID");
 
 		// get the perspective from the eclipse context
-		MPerspective perspective = (MPerspective) eclipseContext.get(MPerspective.class);
+		MPerspective perspective = eclipseContext.get(MPerspective.class);
 
 		// create the event data
 		EventDispatcherEvent evnt = new EventDispatcherEvent(perspective, EventDispatcherEvent.EventDispatcherCommand.ACTION, uuid, "net.pelnono.app.it.model.actions.newItemMeasure");

@@ -55,7 +55,7 @@ public class SaveItemDevicesAction {
  	@CanExecute
 	public boolean canExecute(IEclipseContext eclipseContext, IUserAccessService userAccessService, IViewContext viewContext) {
 		// The action is disabled unless a dialog is present in the context and has a "main" bean.
-		IE4Dialog dialog = (IE4Dialog) eclipseContext.get(IE4Dialog.class);
+		IE4Dialog dialog = eclipseContext.get(IE4Dialog.class);
 		if (dialog == null) {
 			return false;
 		} else {

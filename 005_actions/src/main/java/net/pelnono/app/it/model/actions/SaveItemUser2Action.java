@@ -102,7 +102,7 @@ public class SaveItemUser2Action {
 		// The toolbar id comes from the context, so the event reaches the toolbar that triggered
 		// it.
 		String uuid = (String) eclipseContext.get("TOOLBAR_UUID");
-		MPerspective perspective = (MPerspective) eclipseContext.get(MPerspective.class);
+		MPerspective perspective = eclipseContext.get(MPerspective.class);
 
 		EventDispatcherEvent evnt = new EventDispatcherEvent(perspective,
 				EventDispatcherEvent.EventDispatcherCommand.ACTION, uuid, "net.pelnono.app.it.model.actions.saveItemUser2");

@@ -76,7 +76,7 @@ public class MonitorDeleteItemAction {
 	@CanExecute
 	public boolean canExecute(IEclipseContext eclipseContext, IUserAccessService userAccessService, IViewContext viewContext) {
 		// Without a dialog in the context, Delete stays disabled.
-		IE4Dialog dialog = (IE4Dialog)eclipseContext.get(IE4Dialog.class);
+		IE4Dialog dialog = eclipseContext.get(IE4Dialog.class);
 		if(dialog==null)return false;
 
 		// The dialog's DTO is taken from the bean "main". With no bean, there is nothing to
@@ -132,7 +132,7 @@ public class MonitorDeleteItemAction {
 		String UUID = (String)eclipseContext.get("TOOLBAR_UUID");
 		
 		// prepare the dispatch message
-		MPerspective perspective = (MPerspective)eclipseContext.get(MPerspective.class);
+		MPerspective perspective = eclipseContext.get(MPerspective.class);
 		// This action id must match the command element id registered in CommandsProvider.
 		EventDispatcherEvent evnt = new EventDispatcherEvent(perspective, EventDispatcherEvent.EventDispatcherCommand.ACTION, UUID, "org.eclipse.osbp.system.monitoring.actions.monitorDeleteItem");
 		// BUTTON_ID tells the receiving dialog which action to run; here it is delete.

@@ -76,7 +76,7 @@ public class MonitorNewItemAction {
 	public boolean canExecute(IEclipseContext eclipseContext, IUserAccessService userAccessService, IViewContext viewContext) {
 	
 		// Without a dialog in the context, New stays disabled.
-		IE4Dialog dialog = (IE4Dialog)eclipseContext.get(IE4Dialog.class);
+		IE4Dialog dialog = eclipseContext.get(IE4Dialog.class);
 		if(dialog==null)return false;
 		
 		// A bean "main" must be present, since its class name is what the create right is checked
@@ -130,7 +130,7 @@ public class MonitorNewItemAction {
 		String UUID = (String)eclipseContext.get("TOOLBAR_UUID");
 		
 		// prepare the dispatch message
-		MPerspective perspective = (MPerspective)eclipseContext.get(MPerspective.class);
+		MPerspective perspective = eclipseContext.get(MPerspective.class);
 		// This action id must match the command element id registered in CommandsProvider.
 		EventDispatcherEvent evnt = new EventDispatcherEvent(perspective, EventDispatcherEvent.EventDispatcherCommand.ACTION, UUID, "org.eclipse.osbp.system.monitoring.actions.monitorNewItem");
 		// BUTTON_ID tells the receiving dialog which action to run; here it is new.

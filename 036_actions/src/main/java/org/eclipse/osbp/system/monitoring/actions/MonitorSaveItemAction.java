@@ -74,7 +74,7 @@ public class MonitorSaveItemAction {
 	@CanExecute
 	public boolean canExecute(IEclipseContext eclipseContext, IUserAccessService userAccessService, IViewContext viewContext) {
 		// Without a dialog in the context, Save stays disabled.
-		IE4Dialog dialog = (IE4Dialog)eclipseContext.get(IE4Dialog.class);
+		IE4Dialog dialog = eclipseContext.get(IE4Dialog.class);
 		if(dialog==null)return false;
 
 		// The result is unboxed to boolean, so the IsDirty method must return a non-null boolean.
@@ -106,7 +106,7 @@ public class MonitorSaveItemAction {
 		String UUID = (String)eclipseContext.get("TOOLBAR_UUID");
 		
 		// prepare the dispatch message
-		MPerspective perspective = (MPerspective)eclipseContext.get(MPerspective.class);
+		MPerspective perspective = eclipseContext.get(MPerspective.class);
 		// This action id must match the command element id registered in CommandsProvider.
 		EventDispatcherEvent evnt = new EventDispatcherEvent(perspective, EventDispatcherEvent.EventDispatcherCommand.ACTION, UUID, "org.eclipse.osbp.system.monitoring.actions.monitorSaveItem");
 		// The button id sent is DIALOG_ACTION_SAVE_AND_ASK rather than a plain save; the receiving

@@ -46,19 +46,19 @@ public class DeleteItemManufacturerAction {
         if (dialog == null) {
             return false;
         }
-        Object ip = viewContext.getBean("main");
-        if (ip == null){
+        Object dto = viewContext.getBean("main");
+        if (dto == null){
         	return false;
         }
-        // isNew holds the negation of the dialog's IsNew result, so it is true only for an entry
+        // isStored holds the negation of the dialog's IsNew result, so it is true only for an entry
         // that already exists. A null result from either invoke would throw on unboxing.
-        boolean isNew =  !(Boolean) ContextInjectionFactory.invoke(dialog, IsNew.class, eclipseContext);
+        boolean isStored =  !(Boolean) ContextInjectionFactory.invoke(dialog, IsNew.class, eclipseContext);
         boolean positioned = (Boolean) ContextInjectionFactory.invoke(dialog, IsPositioned.class, eclipseContext);
         boolean isAllowed = true;
         // The permission is only looked up for an existing, positioned entry. Otherwise isAllowed
         // stays true but the result is false anyway.
-        if (isNew && positioned){
-        	String clazzName = ip.getClass().getName();
+        if (isStored && positioned){
+        	String clazzName = dto.getClass().getName();
         	String grantKey = clazzName + "###DELETABLE";
 			// The user access service is asked at most once per key. Later calls reuse the stored
 			// answer even if the grant changes.
@@ -73,7 +73,7 @@ public class DeleteItemManufacturerAction {
 			}
 			
         }
-        if  (isNew && positioned && isAllowed){
+        if  (isStored && positioned && isAllowed){
 			return  true;			
 		}	
 		return false;
@@ -87,8 +87,8 @@ public class DeleteItemManufacturerAction {
 		// The toolbar UUID goes into the event so receivers can match it to the toolbar that
 		// raised it.
 		String uuid =  (String) eclipseContext.get("TOOLBAR_UUID");
-		MPerspective p = eclipseContext.get(MPerspective.class);
-		EventDispatcherEvent evnt = new EventDispatcherEvent(p, EventDispatcherEvent.EventDispatcherCommand.ACTION, uuid,
+		MPerspective perspective = eclipseContext.get(MPerspective.class);
+		EventDispatcherEvent evnt = new EventDispatcherEvent(perspective, EventDispatcherEvent.EventDispatcherCommand.ACTION, uuid,
 				"net.pelnono.app.it.model.actions.deleteItemManufacturer");		
 		// The button id marks this event as a delete request; the fully qualified id above names
 		// the action.

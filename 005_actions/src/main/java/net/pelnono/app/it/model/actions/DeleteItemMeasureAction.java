@@ -46,19 +46,19 @@ public class DeleteItemMeasureAction {
         if (dialog == null) {
             return false;
         }
-        Object ip = viewContext.getBean("main");
-        if (ip == null){
+        Object dto = viewContext.getBean("main");
+        if (dto == null){
         	return false;
         }
-        // The IsNew result is negated, so isNew is true only when the dialog's entry is not new.
+        // The IsNew result is negated, so isStored is true only when the dialog's entry is not new.
         // Unboxing a null invoke result throws.
-        boolean isNew =  !(Boolean) ContextInjectionFactory.invoke(dialog, IsNew.class, eclipseContext);
+        boolean isStored =  !(Boolean) ContextInjectionFactory.invoke(dialog, IsNew.class, eclipseContext);
         boolean positioned = (Boolean) ContextInjectionFactory.invoke(dialog, IsPositioned.class, eclipseContext);
         boolean isAllowed = true;
         // The service is consulted only when an existing, positioned entry is shown. In every
         // other case canExecute returns false regardless.
-        if (isNew && positioned){
-        	String clazzName = ip.getClass().getName();
+        if (isStored && positioned){
+        	String clazzName = dto.getClass().getName();
         	String grantKey = clazzName + "###DELETABLE";
 			// A cached answer wins over asking the service again, so a changed grant is not seen
 			// until the action is recreated.
@@ -73,7 +73,7 @@ public class DeleteItemMeasureAction {
 			}
 			
         }
-        if  (isNew && positioned && isAllowed){
+        if  (isStored && positioned && isAllowed){
 			return  true;			
 		}	
 		return false;
@@ -87,8 +87,8 @@ public class DeleteItemMeasureAction {
 		// The toolbar UUID from the context is carried in the event so the handler can tell which
 		// toolbar sent it.
 		String uuid =  (String) eclipseContext.get("TOOLBAR_UUID");
-		MPerspective p = eclipseContext.get(MPerspective.class);
-		EventDispatcherEvent evnt = new EventDispatcherEvent(p, EventDispatcherEvent.EventDispatcherCommand.ACTION, uuid,
+		MPerspective perspective = eclipseContext.get(MPerspective.class);
+		EventDispatcherEvent evnt = new EventDispatcherEvent(perspective, EventDispatcherEvent.EventDispatcherCommand.ACTION, uuid,
 				"net.pelnono.app.it.model.actions.deleteItemMeasure");		
 		// The delete button id tells receivers to run the dialog's delete step.
 		evnt.addItem(EventDispatcherEvent.EventDispatcherDataTag.BUTTON_ID, DialogActionEnum.DIALOG_ACTION_DELETE);		

@@ -46,19 +46,19 @@ public class DeleteItemMeasurementAction {
         if (dialog == null) {
             return false;
         }
-        Object ip = viewContext.getBean("main");
-        if (ip == null){
+        Object dto = viewContext.getBean("main");
+        if (dto == null){
         	return false;
         }
-        // isNew is the inverse of the dialog's IsNew answer, which means true for a stored entry.
+        // isStored is the inverse of the dialog's IsNew answer, which means true for a stored entry.
         // A null answer from either invoke throws when unboxed.
-        boolean isNew =  !(Boolean) ContextInjectionFactory.invoke(dialog, IsNew.class, eclipseContext);
+        boolean isStored =  !(Boolean) ContextInjectionFactory.invoke(dialog, IsNew.class, eclipseContext);
         boolean positioned = (Boolean) ContextInjectionFactory.invoke(dialog, IsPositioned.class, eclipseContext);
         boolean isAllowed = true;
         // The lookup runs only for an existing, positioned entry; any other state yields false
         // without a permission check.
-        if (isNew && positioned){
-        	String clazzName = ip.getClass().getName();
+        if (isStored && positioned){
+        	String clazzName = dto.getClass().getName();
         	String grantKey = clazzName + "###DELETABLE";
 			// Once a key is stored, the user access service is not asked again for it, so later
 			// grant changes are ignored here.
@@ -73,7 +73,7 @@ public class DeleteItemMeasurementAction {
 			}
 			
         }
-        if  (isNew && positioned && isAllowed){
+        if  (isStored && positioned && isAllowed){
 			return  true;			
 		}	
 		return false;
@@ -86,8 +86,8 @@ public class DeleteItemMeasurementAction {
 		
 		// The UUID identifies the originating toolbar, letting receivers route the event.
 		String uuid =  (String) eclipseContext.get("TOOLBAR_UUID");
-		MPerspective p = eclipseContext.get(MPerspective.class);
-		EventDispatcherEvent evnt = new EventDispatcherEvent(p, EventDispatcherEvent.EventDispatcherCommand.ACTION, uuid,
+		MPerspective perspective = eclipseContext.get(MPerspective.class);
+		EventDispatcherEvent evnt = new EventDispatcherEvent(perspective, EventDispatcherEvent.EventDispatcherCommand.ACTION, uuid,
 				"net.pelnono.app.it.model.actions.deleteItemMeasurement");		
 		// Tags the event as a delete request from the dialog's delete button.
 		evnt.addItem(EventDispatcherEvent.EventDispatcherDataTag.BUTTON_ID, DialogActionEnum.DIALOG_ACTION_DELETE);		

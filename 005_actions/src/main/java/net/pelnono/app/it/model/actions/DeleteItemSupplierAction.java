@@ -46,19 +46,19 @@ public class DeleteItemSupplierAction {
         if (dialog == null) {
             return false;
         }
-        Object ip = viewContext.getBean("main");
-        if (ip == null){
+        Object dto = viewContext.getBean("main");
+        if (dto == null){
         	return false;
         }
-        // isNew is the opposite of the dialog's IsNew answer: true only for an entry that is
+        // isStored is the opposite of the dialog's IsNew answer: true only for an entry that is
         // already stored. A null answer throws on unboxing.
-        boolean isNew =  !(Boolean) ContextInjectionFactory.invoke(dialog, IsNew.class, eclipseContext);
+        boolean isStored =  !(Boolean) ContextInjectionFactory.invoke(dialog, IsNew.class, eclipseContext);
         boolean positioned = (Boolean) ContextInjectionFactory.invoke(dialog, IsPositioned.class, eclipseContext);
         boolean isAllowed = true;
         // The service is asked only when an existing entry is positioned. In any other case the
         // result is false.
-        if (isNew && positioned){
-        	String clazzName = ip.getClass().getName();
+        if (isStored && positioned){
+        	String clazzName = dto.getClass().getName();
         	String grantKey = clazzName + "###DELETABLE";
 			// After the first lookup the cached value is always used, so changes to the user's
 			// grants are not picked up here.
@@ -73,7 +73,7 @@ public class DeleteItemSupplierAction {
 			}
 			
         }
-        if  (isNew && positioned && isAllowed){
+        if  (isStored && positioned && isAllowed){
 			return  true;			
 		}	
 		return false;
@@ -86,8 +86,8 @@ public class DeleteItemSupplierAction {
 		
 		// The toolbar UUID is passed along so the event can be tied to the toolbar that raised it.
 		String uuid =  (String) eclipseContext.get("TOOLBAR_UUID");
-		MPerspective p = eclipseContext.get(MPerspective.class);
-		EventDispatcherEvent evnt = new EventDispatcherEvent(p, EventDispatcherEvent.EventDispatcherCommand.ACTION, uuid,
+		MPerspective perspective = eclipseContext.get(MPerspective.class);
+		EventDispatcherEvent evnt = new EventDispatcherEvent(perspective, EventDispatcherEvent.EventDispatcherCommand.ACTION, uuid,
 				"net.pelnono.app.it.model.actions.deleteItemSupplier");		
 		// The button id tells the receiver to perform the dialog's delete step.
 		evnt.addItem(EventDispatcherEvent.EventDispatcherDataTag.BUTTON_ID, DialogActionEnum.DIALOG_ACTION_DELETE);		

@@ -46,19 +46,19 @@ public class DeleteItemTemperatureAction {
         if (dialog == null) {
             return false;
         }
-        Object ip = viewContext.getBean("main");
-        if (ip == null){
+        Object dto = viewContext.getBean("main");
+        if (dto == null){
         	return false;
         }
-        // The IsNew answer is negated, so isNew is true for an existing entry. A null from either
+        // The IsNew answer is negated, so isStored is true for an existing entry. A null from either
         // invoke throws on unboxing.
-        boolean isNew =  !(Boolean) ContextInjectionFactory.invoke(dialog, IsNew.class, eclipseContext);
+        boolean isStored =  !(Boolean) ContextInjectionFactory.invoke(dialog, IsNew.class, eclipseContext);
         boolean positioned = (Boolean) ContextInjectionFactory.invoke(dialog, IsPositioned.class, eclipseContext);
         boolean isAllowed = true;
         // Permission is only looked up for an existing, positioned entry. Every other state makes
         // canExecute return false with no lookup.
-        if (isNew && positioned){
-        	String clazzName = ip.getClass().getName();
+        if (isStored && positioned){
+        	String clazzName = dto.getClass().getName();
         	String grantKey = clazzName + "###DELETABLE";
 			// The service is queried once per key. A cached answer is returned afterwards even if
 			// the user's grants change.
@@ -73,7 +73,7 @@ public class DeleteItemTemperatureAction {
 			}
 			
         }
-        if  (isNew && positioned && isAllowed){
+        if  (isStored && positioned && isAllowed){
 			return  true;			
 		}	
 		return false;
@@ -86,8 +86,8 @@ public class DeleteItemTemperatureAction {
 		
 		// The UUID of the toolbar goes into the event so receivers know which toolbar sent it.
 		String uuid =  (String) eclipseContext.get("TOOLBAR_UUID");
-		MPerspective p = eclipseContext.get(MPerspective.class);
-		EventDispatcherEvent evnt = new EventDispatcherEvent(p, EventDispatcherEvent.EventDispatcherCommand.ACTION, uuid,
+		MPerspective perspective = eclipseContext.get(MPerspective.class);
+		EventDispatcherEvent evnt = new EventDispatcherEvent(perspective, EventDispatcherEvent.EventDispatcherCommand.ACTION, uuid,
 				"net.pelnono.app.it.model.actions.deleteItemTemperature");		
 		// The delete button id marks the event as a request to delete the current entry.
 		evnt.addItem(EventDispatcherEvent.EventDispatcherDataTag.BUTTON_ID, DialogActionEnum.DIALOG_ACTION_DELETE);		

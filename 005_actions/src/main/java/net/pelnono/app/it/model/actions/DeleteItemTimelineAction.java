@@ -52,28 +52,28 @@ public class DeleteItemTimelineAction {
 		return false;
 		}
 		// IsNew is negated: a bean that has not been saved yet cannot be deleted.
-		boolean can = !(boolean) ContextInjectionFactory.invoke(dialog, IsNew.class, eclipseContext);
-		boolean cas = (boolean) ContextInjectionFactory.invoke(dialog, IsPositioned.class, eclipseContext);
+		boolean isStored = !(boolean) ContextInjectionFactory.invoke(dialog, IsNew.class, eclipseContext);
+		boolean positioned = (boolean) ContextInjectionFactory.invoke(dialog, IsPositioned.class, eclipseContext);
 		// The permission lookup runs only when both dialog checks pass, so a new or unpositioned
 		// bean never fills the cache.
-		boolean cabo = true;		if ((can) && (cas)) 
+		boolean isAllowed = true;		if ((isStored) && (positioned)) 
 		{
 			String clazzName = dto.getClass().getName();
 			if (isGranted.containsKey(clazzName + "###DELETABLE")) 
 			{
-				cabo = isGranted.get(clazzName + "###DELETABLE");				
+				isAllowed = isGranted.get(clazzName + "###DELETABLE");				
 			} 
 			else 
 			{				
 				// The first answer for a class is stored and reused, so a later change in the
 				// user's rights is not seen by this handler.
-				cabo = userAccessService.isGranted(
+				isAllowed = userAccessService.isGranted(
 				AbstractAuthorization.Group.DTO, AbstractAuthorization.Action.DELETABLE,				
             	clazzName);
-				isGranted.put(clazzName + "###DELETABLE", cabo);			
+				isGranted.put(clazzName + "###DELETABLE", isAllowed);			
 			}	
 		}
-		return (can && cas&&cabo);
+		return (isStored && positioned&&isAllowed);
 }
 
 @Execute

@@ -52,27 +52,27 @@ public class DeleteItemUser2Action {
 		return false;
 		}
 		// IsNew is negated: an unsaved bean cannot be deleted.
-		boolean can = !(boolean) ContextInjectionFactory.invoke(dialog, IsNew.class, eclipseContext);
-		boolean cas = (boolean) ContextInjectionFactory.invoke(dialog, IsPositioned.class, eclipseContext);
+		boolean isStored = !(boolean) ContextInjectionFactory.invoke(dialog, IsNew.class, eclipseContext);
+		boolean positioned = (boolean) ContextInjectionFactory.invoke(dialog, IsPositioned.class, eclipseContext);
 		// The permission lookup happens only after both dialog checks pass.
-		boolean cabo = true;		if ((can) && (cas)) 
+		boolean isAllowed = true;		if ((isStored) && (positioned)) 
 		{
 			String clazzName = dto.getClass().getName();
 			if (isGranted.containsKey(clazzName + "###DELETABLE")) 
 			{
-				cabo = isGranted.get(clazzName + "###DELETABLE");				
+				isAllowed = isGranted.get(clazzName + "###DELETABLE");				
 			} 
 			else 
 			{				
 				// The result is cached for good, so later rights changes for this class go
 				// unnoticed here.
-				cabo = userAccessService.isGranted(
+				isAllowed = userAccessService.isGranted(
 				AbstractAuthorization.Group.DTO, AbstractAuthorization.Action.DELETABLE,				
             	clazzName);
-				isGranted.put(clazzName + "###DELETABLE", cabo);			
+				isGranted.put(clazzName + "###DELETABLE", isAllowed);			
 			}	
 		}
-		return (can && cas&&cabo);
+		return (isStored && positioned&&isAllowed);
 }
 
 @Execute

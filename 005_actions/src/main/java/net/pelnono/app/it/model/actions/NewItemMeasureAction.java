@@ -51,11 +51,10 @@ public class NewItemMeasureAction {
 		}
 
 		// use IsDirty method of dialog class
-		Object result = ContextInjectionFactory.invoke(dialog, IsDirty.class, eclipseContext);
 		// The flag is true when IsDirty returns false, so the action is enabled only while the
 		// dialog has no pending changes.
-		boolean dirty = !(Boolean) result;
-		if (dirty) {
+		boolean clean = !(Boolean) ContextInjectionFactory.invoke(dialog, IsDirty.class, eclipseContext);
+		if (clean) {
 			boolean granted = true;
 			// The runtime class of the bean picks the permission. A subclass gets its own cache
 			// entry and its own check.

@@ -84,12 +84,12 @@ public class ImportCompanyAction {
 				url = url+"HelpdeskConfig.xml";
 			}
 		}
-		File test = new File(url);
-		if (test.exists()) {
+		File file = new File(url);
+		if (file.exists()) {
 			FileInputStream input;
 			
 			try {
-				input = new FileInputStream(test);
+				input = new FileInputStream(file);
 				Properties properties = new Properties();
 				// loadFromXML expects the java.util.Properties XML format; a malformed file throws
 				// and ends up in the catch below.

@@ -83,12 +83,12 @@ public class ImportCountriesAction {
 				url = url+"HelpdeskConfig.xml";
 			}
 		}
-		File test = new File(url);
-		if (test.exists()) {
+		File file = new File(url);
+		if (file.exists()) {
 			FileInputStream input;
 			
 			try {
-				input = new FileInputStream(test);
+				input = new FileInputStream(file);
 				Properties properties = new Properties();
 				properties.loadFromXML(input);
 				input.close();

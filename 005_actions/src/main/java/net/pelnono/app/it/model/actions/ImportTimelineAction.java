@@ -107,10 +107,10 @@ public class ImportTimelineAction {
 		}
 
 
-		File fileout = new File(fileurl);
-		if(fileout.exists()) {	
+		File file = new File(fileurl);
+		if(file.exists()) {	
 			try {
-				FileInputStream fis = new FileInputStream(fileout);
+				FileInputStream fis = new FileInputStream(file);
 				Properties props = new Properties();
 				// The configuration must be in Java XML properties format; a malformed file throws
 				// an IOException and goes to the catch block below.

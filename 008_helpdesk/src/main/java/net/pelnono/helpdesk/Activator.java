@@ -86,8 +86,7 @@ public class Activator extends Plugin implements ServiceTrackerCustomizer {
 	public Object addingService(ServiceReference reference) {		
 		// The tracker can still call back after stop() has cleared the context; in that case no
 		// service is fetched and null is returned.
-		final Object result = Activator.context == null ? null : Activator.context.getService(reference);				
-		return result;
+		return Activator.context == null ? null : Activator.context.getService(reference);
 	}
 
 	@Override

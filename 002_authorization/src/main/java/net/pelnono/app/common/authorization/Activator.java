@@ -87,8 +87,7 @@ public class Activator extends Plugin implements ServiceTrackerCustomizer {
 	public Object addingService(final ServiceReference ref) {
 		// Returning null when no context is set makes the tracker ignore this service, so
 		// removedService is never called for it.
-		final Object service = (context == null) ? null : context.getService(ref);
-		return service;
+		return (context == null) ? null : context.getService(ref);
 	}
 
 	public void modifiedService(final ServiceReference ref, final Object service) {

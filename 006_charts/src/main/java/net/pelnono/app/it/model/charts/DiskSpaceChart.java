@@ -55,6 +55,7 @@ import org.eclipse.e4.ui.di.Focus;
 import org.eclipse.e4.ui.model.application.MApplication;
 import org.eclipse.e4.ui.model.application.ui.advanced.MPerspective;
 import org.eclipse.e4.ui.model.application.ui.impl.UIElementImpl;
+import org.eclipse.e4.ui.model.application.ui.impl.UiPackageImpl;
 import org.eclipse.e4.ui.workbench.IPresentationEngine;
 import org.eclipse.emf.common.notify.Adapter;
 import org.eclipse.emf.common.notify.Notification;
@@ -177,7 +178,7 @@ public class DiskSpaceChart extends AbstractHybridVaaclipseView implements IUser
 				if (msg.getEventType() == Notification.SET) {
 					// Only a SET of this feature of the part triggers a re-render; other changes
 					// to the part are ignored.
-					if (msg.getFeatureID(UIElementImpl.class) == 11) {
+					if (msg.getFeatureID(UIElementImpl.class) == UiPackageImpl.UI_ELEMENT__CONTAINER_DATA) {
 						log.debug("render due to split position changed");
 						renderData();
 					}

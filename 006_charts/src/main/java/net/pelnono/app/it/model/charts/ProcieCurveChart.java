@@ -52,6 +52,7 @@ import org.eclipse.e4.ui.di.Focus;
 import org.eclipse.e4.ui.model.application.MApplication;
 import org.eclipse.e4.ui.model.application.ui.advanced.MPerspective;
 import org.eclipse.e4.ui.model.application.ui.impl.UIElementImpl;
+import org.eclipse.e4.ui.model.application.ui.impl.UiPackageImpl;
 import org.eclipse.e4.ui.workbench.IPresentationEngine;
 import org.eclipse.emf.common.notify.Adapter;
 import org.eclipse.emf.common.notify.Notification;
@@ -231,8 +232,8 @@ public class ProcieCurveChart extends AbstractHybridVaaclipseView implements IUs
 			
 			@Override
 			public void notifyChanged(Notification notification) {
-				// feature id 11 of UIElementImpl is the changed split position
-				if (notification.getEventType() == Notification.SET && notification.getFeatureID(UIElementImpl.class) == 11) {
+				// the container data of the part holds the split position
+				if (notification.getEventType() == Notification.SET && notification.getFeatureID(UIElementImpl.class) == UiPackageImpl.UI_ELEMENT__CONTAINER_DATA) {
 					log.debug("render due to split position changed");
 					renderData();
 				}

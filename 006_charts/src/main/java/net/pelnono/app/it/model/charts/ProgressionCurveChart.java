@@ -52,6 +52,7 @@ import org.eclipse.e4.ui.di.Focus;
 import org.eclipse.e4.ui.model.application.MApplication;
 import org.eclipse.e4.ui.model.application.ui.advanced.MPerspective;
 import org.eclipse.e4.ui.model.application.ui.impl.UIElementImpl;
+import org.eclipse.e4.ui.model.application.ui.impl.UiPackageImpl;
 import org.eclipse.e4.ui.workbench.IPresentationEngine;
 import org.eclipse.emf.common.notify.Adapter;
 import org.eclipse.emf.common.notify.Notification;
@@ -164,7 +165,7 @@ public class ProgressionCurveChart		 extends AbstractHybridVaaclipseView impleme
 			public void notifyChanged(Notification msg) {
 				if (msg.getEventType() == Notification.SET) {
 					// feature 11 of the part changes when the split position is moved
-					if (msg.getFeatureID(UIElementImpl.class) == 11) {
+					if (msg.getFeatureID(UIElementImpl.class) == UiPackageImpl.UI_ELEMENT__CONTAINER_DATA) {
 						ProgressionCurveChart.log.debug("render due to split position changed");
 						ProgressionCurveChart.this.renderData();
 					}

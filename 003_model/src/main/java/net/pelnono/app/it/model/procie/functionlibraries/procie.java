@@ -158,7 +158,7 @@ public final class procie implements IFunctionLibraryGroup {
         String _partitionName = p.getPartitionName();
         String _plus_1 = ("Partition Name: " + _partitionName);
         procie.log.debug(_plus_1);
-        double hoursToLimit = 0;
+        double usedSpaceLimit = 0;
         String _partitionName_1 = p.getPartitionName();
         LCompare.Equal _equal_1 = new LCompare.Equal("partitionName", _partitionName_1);
         LJoinFilter _lJoinFilter = new LJoinFilter("partitions", new ILFilter[] { _equal_1 });
@@ -193,9 +193,9 @@ public final class procie implements IFunctionLibraryGroup {
         // 999.99 marks a partition without its own limit; the measure's limit applies then
         boolean _equals = (_usedSpaceLimit == 999.99);
         if (_equals) {
-          hoursToLimit = first.getMeasureName().getLimits();
+          usedSpaceLimit = first.getMeasureName().getLimits();
         } else {
-          hoursToLimit = p.getUsedSpaceLimit();
+          usedSpaceLimit = p.getUsedSpaceLimit();
         }
         double _measuredValue = first.getMeasuredValue();
         double _measuredValue_1 = last.getMeasuredValue();
@@ -222,7 +222,7 @@ public final class procie implements IFunctionLibraryGroup {
           procie.log.debug(_plus_11);
           double _measuredValue_4 = first.getMeasuredValue();
           // The distance is measured from the first value, not the latest one.
-          final double diffToLimit = (hoursToLimit - _measuredValue_4);
+          final double diffToLimit = (usedSpaceLimit - _measuredValue_4);
           String _string_7 = Double.valueOf(diffToLimit).toString();
           String _plus_12 = ("diffToLimit: " + _string_7);
           procie.log.debug(_plus_12);

@@ -134,8 +134,7 @@ public final class Usermanagement extends BlipBaseFunctionGroup implements IFunc
         Collection<UserAccountDto> templateUserCol = dtoService.find(_query);
         // The account is reloaded by id, so the update uses the stored state, not the copy held in
         // the workload.
-        UserAccountDto _get_1 = dtoService.get(user.getId());
-        final UserAccountDto updateUser = _get_1;
+        final UserAccountDto updateUser = dtoService.get(user.getId());
         updateUser.setPosition("Guest");
         updateUser.setSuperuser(false);
         updateUser.setEnabled(true);
@@ -188,8 +187,7 @@ public final class Usermanagement extends BlipBaseFunctionGroup implements IFunc
     if (_greaterThan) {
       String[] _split = user.getLocaleTag().split("-");
       String _get = _split[0];
-      String _plus = (_get + "%");
-      pattern = _plus;
+      pattern = (_get + "%");
     }
     LLike _lLike = new LLike(
       "localeTag", pattern);
@@ -211,20 +209,17 @@ public final class Usermanagement extends BlipBaseFunctionGroup implements IFunc
     if (_greaterThan_1) {
       String _subject = ((EmailTemplateDto[])Conversions.unwrapArray(mailTemplate, EmailTemplateDto.class))[0].getSubject();
       Mail.setSubject(_subject);
-      String _body = ((EmailTemplateDto[])Conversions.unwrapArray(mailTemplate, EmailTemplateDto.class))[0].getBody();
-      Body = _body;
+      Body = ((EmailTemplateDto[])Conversions.unwrapArray(mailTemplate, EmailTemplateDto.class))[0].getBody();
       // replaceAll treats the user name as a replacement string, so "$" or "\" in it are read as
       // group references or escapes.
-      String _replaceAll = Body.replaceAll("\\[account\\]", user.getUserName());
-      Body = _replaceAll;
+      Body = Body.replaceAll("\\[account\\]", user.getUserName());
     } else {
       Mail.setSubject("Account enabled");
       String _userName = user.getUserName();
       String _plus_1 = ("Your account <b>" + _userName);
       String _plus_2 = (_plus_1 + "</b> is enabled!<br>\n");
       String _plus_3 = (_plus_2 + "<br>\n");
-      String _plus_4 = (_plus_3 + "You can login now.");
-      Body = _plus_4;
+      Body = (_plus_3 + "You can login now.");
     }
     Mail.setBody(Body);
     Mail.send();
@@ -267,8 +262,7 @@ public final class Usermanagement extends BlipBaseFunctionGroup implements IFunc
         String _plus = (((userList + "   - ") + _userName) + " &lt;");
         String _email = User.getEmail();
         String _plus_1 = (_plus + _email);
-        String _plus_2 = (_plus_1 + "&gt; <br>\n");
-        userList = _plus_2;
+        userList = (_plus_1 + "&gt; <br>\n");
       }
     }
     int _length = ((Object[])Conversions.unwrapArray(mailTemplate, Object.class)).length;
@@ -276,15 +270,12 @@ public final class Usermanagement extends BlipBaseFunctionGroup implements IFunc
     if (_greaterThan) {
       String _subject = ((EmailTemplateDto[])Conversions.unwrapArray(mailTemplate, EmailTemplateDto.class))[0].getSubject();
       Mail.setSubject(_subject);
-      String _body = ((EmailTemplateDto[])Conversions.unwrapArray(mailTemplate, EmailTemplateDto.class))[0].getBody();
-      Body = _body;
+      Body = ((EmailTemplateDto[])Conversions.unwrapArray(mailTemplate, EmailTemplateDto.class))[0].getBody();
       // The list goes in as a replacement string, so "$" or "\" in names or addresses change the
       // result.
-      String _replaceAll = Body.replaceAll("\\[accountlist\\]", userList);
-      Body = _replaceAll;
+      Body = Body.replaceAll("\\[accountlist\\]", userList);
     } else {
-      String _plus_3 = (("Please enable new accounts!<br>\n" + "<br>\n") + userList);
-      Body = _plus_3;
+      Body = (("Please enable new accounts!<br>\n" + "<br>\n") + userList);
     }
     Mail.setBody(Body);
     Mail.send();
@@ -356,8 +347,7 @@ public final class Usermanagement extends BlipBaseFunctionGroup implements IFunc
         LOr _lOr = new LOr(
           new ILFilter[] { _equal, _equal_1, _equal_2 });
         Query _query = new Query(_lOr);
-        Collection<UserAccountDto> _find = dtoService.find(_query);
-        found = _find;
+        found = dtoService.find(_query);
       }
       _xblockexpression = found;
     }

@@ -212,8 +212,7 @@ public final class Service implements IFunctionLibraryGroup {
     EnumCommentType _commentType = comment.getCommentType();
     String _plus_22 = (_plus_21 + _commentType);
     String _plus_23 = (_plus_22 + "</b></td></tr>\n");
-    String _plus_24 = (_plus_23 + "</table>\n");
-    String body = _plus_24;
+    String body = (_plus_23 + "</table>\n");
     body = (body + "<b>Description:</b><br>\n");
     body = (body + decodedDescr);
     Mail.setBody(body);
@@ -230,8 +229,7 @@ public final class Service implements IFunctionLibraryGroup {
       IDTOService<PartOfTicketDto> ticketSrv = DtoServiceAccess.<PartOfTicketDto>getService(PartOfTicketDto.class);
       IDTOService<PelnonoTicketDto> ticketFullSrv = DtoServiceAccess.<PelnonoTicketDto>getService(PelnonoTicketDto.class);
       IDTOService<PartOfCompanyDto> customerSrv = DtoServiceAccess.<PartOfCompanyDto>getService(PartOfCompanyDto.class);
-      LCompare.Equal _equal = new LCompare.Equal("num", ticketnr);
-      final LCompare.Equal equalNum = _equal;
+      final LCompare.Equal equalNum = new LCompare.Equal("num", ticketnr);
       Query q = new Query(equalNum);
       final PelnonoTicketDto ticketFull = ticketFullSrv.getFirst(q);
       boolean _equals = Objects.equal(ticketFull, null);
@@ -255,8 +253,7 @@ public final class Service implements IFunctionLibraryGroup {
         ticket.setLongdescription(_decodedDescr);
       }
       String _id = ticketFull.getCompany().getId();
-      LCompare.Equal _equal_1 = new LCompare.Equal("id", _id);
-      final LCompare.Equal equalId = _equal_1;
+      final LCompare.Equal equalId = new LCompare.Equal("id", _id);
       Query q2 = new Query(equalId);
       final PartOfCompanyDto company = customerSrv.getFirst(q2);
       if ((company != null)) {
@@ -276,12 +273,10 @@ public final class Service implements IFunctionLibraryGroup {
       IDTOService<CompanyDto> customerSrv = DtoServiceAccess.<CompanyDto>getService(CompanyDto.class);
       IDTOService<PersonDto> personSrv = DtoServiceAccess.<PersonDto>getService(PersonDto.class);
       LCompare.Equal _equal = new LCompare.Equal("shortname", reporter);
-      Query _query = new Query(_equal);
-      final Query qP = _query;
+      final Query qP = new Query(_equal);
       final PersonDto reportedBy = personSrv.getFirst(qP);
       LCompare.Equal _equal_1 = new LCompare.Equal("cnumber", customer);
-      Query _query_1 = new Query(_equal_1);
-      final Query qC = _query_1;
+      final Query qC = new Query(_equal_1);
       final CompanyDto company = customerSrv.getFirst(qC);
       if (((((company != null) && Objects.equal(company.getCnumber(), customer)) && (reportedBy != null)) == true)) {
         final PelnonoTicketDto t = new PelnonoTicketDto();
@@ -330,8 +325,7 @@ public final class Service implements IFunctionLibraryGroup {
    * GET_COMMENT get an existing comment of an ticket
    */
   public static final PartOfCommentDto getComment(final String ticketnr, final String commentnr) {
-    LCompare.Equal _equal = new LCompare.Equal("commentSerial", commentnr);
-    final LCompare.Equal equalSerial = _equal;
+    final LCompare.Equal equalSerial = new LCompare.Equal("commentSerial", commentnr);
     Query qPC = new Query(equalSerial);
     IDTOService<TicketCommentDto> commentSrv = DtoServiceAccess.<TicketCommentDto>getService(TicketCommentDto.class);
     final TicketCommentDto fullComment = commentSrv.getFirst(qPC);
@@ -344,14 +338,11 @@ public final class Service implements IFunctionLibraryGroup {
     if (_not) {
       return null;
     }
-    IDTOService<PartOfCommentDto> _service = DtoServiceAccess.<PartOfCommentDto>getService(PartOfCommentDto.class);
-    IDTOService<PartOfCommentDto> partCommentSrv = _service;
+    IDTOService<PartOfCommentDto> partCommentSrv = DtoServiceAccess.<PartOfCommentDto>getService(PartOfCommentDto.class);
     final PartOfCommentDto comment = partCommentSrv.getFirst(qPC);
-    IDTOService<PartOfTicketDto> _service_1 = DtoServiceAccess.<PartOfTicketDto>getService(PartOfTicketDto.class);
-    IDTOService<PartOfTicketDto> ptSrv = _service_1;
+    IDTOService<PartOfTicketDto> ptSrv = DtoServiceAccess.<PartOfTicketDto>getService(PartOfTicketDto.class);
     LCompare.Equal _equal_1 = new LCompare.Equal("num", ticketnr);
-    Query _query = new Query(_equal_1);
-    Query q = _query;
+    Query q = new Query(_equal_1);
     PartOfTicketDto _first = ptSrv.getFirst(q);
     comment.setTicket(_first);
     byte[] _longdescription = fullComment.getLongdescription();
@@ -360,8 +351,7 @@ public final class Service implements IFunctionLibraryGroup {
       String _decodedDescr = new String(_decode, StandardCharsets.UTF_8);
       comment.setLongdescription(_decodedDescr);
     }
-    IDTOService<PartOfCompanyDto> _service_2 = DtoServiceAccess.<PartOfCompanyDto>getService(PartOfCompanyDto.class);
-    IDTOService<PartOfCompanyDto> customerSrv = _service_2;
+    IDTOService<PartOfCompanyDto> customerSrv = DtoServiceAccess.<PartOfCompanyDto>getService(PartOfCompanyDto.class);
     String _cnumber = fullComment.getTicket().getCompany().getCnumber();
     LCompare.Equal _equal_2 = new LCompare.Equal("cnumber", _cnumber);
     Query qC = new Query(_equal_2);
@@ -378,19 +368,16 @@ public final class Service implements IFunctionLibraryGroup {
     {
       IDTOService<PersonDto> personSrv = DtoServiceAccess.<PersonDto>getService(PersonDto.class);
       LCompare.Equal _equal = new LCompare.Equal("shortname", reporter);
-      Query _query = new Query(_equal);
-      final Query qP = _query;
+      final Query qP = new Query(_equal);
       PersonDto reportedBy = personSrv.getFirst(qP);
       boolean _equals = Objects.equal(reportedBy, null);
       if (_equals) {
         PartOfCommentDto _partOfCommentDto = new PartOfCommentDto();
         return _partOfCommentDto;
       }
-      IDTOService<PelnonoTicketDto> _service = DtoServiceAccess.<PelnonoTicketDto>getService(PelnonoTicketDto.class);
-      IDTOService<PelnonoTicketDto> tSrv = _service;
+      IDTOService<PelnonoTicketDto> tSrv = DtoServiceAccess.<PelnonoTicketDto>getService(PelnonoTicketDto.class);
       LCompare.Equal _equal_1 = new LCompare.Equal("num", ticketnr);
-      Query _query_1 = new Query(_equal_1);
-      Query q = _query_1;
+      Query q = new Query(_equal_1);
       final PelnonoTicketDto t = tSrv.getFirst(q);
       boolean _equals_1 = Objects.equal(t, null);
       if (_equals_1) {
@@ -418,15 +405,12 @@ public final class Service implements IFunctionLibraryGroup {
       }
       comment.setAttachedFile(commentPart.getAttachedFile());
       commentSrv.persist(comment);
-      TicketCommentDto _reload = commentSrv.reload(comment);
-      final TicketCommentDto cNew = _reload;
+      final TicketCommentDto cNew = commentSrv.reload(comment);
       sendEmail4Comment(null, cNew);
-      IDTOService<PartOfCommentDto> _service_1 = DtoServiceAccess.<PartOfCommentDto>getService(PartOfCommentDto.class);
-      IDTOService<PartOfCommentDto> partCommentSrv = _service_1;
+      IDTOService<PartOfCommentDto> partCommentSrv = DtoServiceAccess.<PartOfCommentDto>getService(PartOfCommentDto.class);
       String _id = comment.getId();
       LCompare.Equal _equal_2 = new LCompare.Equal("id", _id);
-      Query _query_2 = new Query(_equal_2);
-      Query qPC = _query_2;
+      Query qPC = new Query(_equal_2);
       PartOfCommentDto newCommentPart = partCommentSrv.getFirst(qPC);
       byte[] _longdescription = cNew.getLongdescription();
       if (_longdescription != null) {
@@ -434,8 +418,7 @@ public final class Service implements IFunctionLibraryGroup {
         String descr = new String(_decode, StandardCharsets.UTF_8);
         newCommentPart.setLongdescription(descr);
       }
-      IDTOService<PartOfTicketDto> _service_2 = DtoServiceAccess.<PartOfTicketDto>getService(PartOfTicketDto.class);
-      IDTOService<PartOfTicketDto> ptSrv = _service_2;
+      IDTOService<PartOfTicketDto> ptSrv = DtoServiceAccess.<PartOfTicketDto>getService(PartOfTicketDto.class);
       PartOfTicketDto _first = ptSrv.getFirst(q);
       newCommentPart.setTicket(_first);
       String _string = newCommentPart.toString();
@@ -449,8 +432,7 @@ public final class Service implements IFunctionLibraryGroup {
    * ADD_ATTACHMENT upload an attachment to a comment of a ticket
    */
   public static final boolean addAttachment(final IBlobService bs, final InputStream uploadedInputStream, final FormDataContentDisposition fileDetail, final String ticket, final String comment) {
-    LCompare.Equal _equal = new LCompare.Equal("commentSerial", comment);
-    final LCompare.Equal equalSerial = _equal;
+    final LCompare.Equal equalSerial = new LCompare.Equal("commentSerial", comment);
     Query qPC = new Query(equalSerial);
     IDTOService<TicketCommentDto> commentSrv = DtoServiceAccess.<TicketCommentDto>getService(TicketCommentDto.class);
     final TicketCommentDto fullComment = commentSrv.getFirst(qPC);
@@ -464,8 +446,7 @@ public final class Service implements IFunctionLibraryGroup {
     String blobID = bs.createBlobMapping(uploadedInputStream, fileDetail.getFileName(), null);
     fullComment.setAttachedFile(blobID);
     commentSrv.update(fullComment);
-    TicketCommentDto _reload = commentSrv.reload(fullComment);
-    final TicketCommentDto cNew = _reload;
+    final TicketCommentDto cNew = commentSrv.reload(fullComment);
     sendEmail4Comment(null, cNew);
     return true;
   }

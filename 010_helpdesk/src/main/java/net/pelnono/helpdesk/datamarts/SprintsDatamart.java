@@ -501,7 +501,7 @@ public String addUserFilter(String sql,String entity,String entityAlias){
 	}
 
 	public DerivedCellSet getResults(boolean limited, Class operativeDtoClass, List<IDto> operativeDtos) {
-		SqlCellSet SqlCellSet = null;
+		SqlCellSet cellSet = null;
 		ResultSetMetaData metaData = null;
 		connect();
 		if (this.connection != null) {
@@ -517,7 +517,7 @@ public String addUserFilter(String sql,String entity,String entityAlias){
 					ResultSet rs = stmt.executeQuery(query);	
 					if (!rs.isClosed()) {
 						metaData = rs.getMetaData();
-							SqlCellSet = new SqlCellSet(rs,metaData,user,
+							cellSet = new SqlCellSet(rs,metaData,user,
 														resultAttributes,
 														getAxisMap(), 
 														getIdMap(),
@@ -527,11 +527,11 @@ public String addUserFilter(String sql,String entity,String entityAlias){
 														operativeDtoClass,operativeDtos,
 														getPrimaryList(),DatamartsServiceBinder.getUserAccessService(),false);
 						moreToLoad = false;
-						if (limited && SqlCellSet.getFetchedRows() == 500){
+						if (limited && cellSet.getFetchedRows() == 500){
 							moreToLoad = true;
 						}
 						disconnect();	
-						return new DerivedCellSet(SqlCellSet,metaData,DatamartsServiceBinder.getDSLMetadataService(),user);
+						return new DerivedCellSet(cellSet,metaData,DatamartsServiceBinder.getDSLMetadataService(),user);
 					}	
 				} catch (SQLException e) {
 					log.error("Statement: {}  error {}" ,query, e);

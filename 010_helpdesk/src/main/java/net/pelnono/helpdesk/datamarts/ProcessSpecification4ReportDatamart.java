@@ -383,9 +383,9 @@ add(new DatamartFilter(DatamartFilter.MultipleType.SINGLE,
 			while (iter.hasNext()) {
 				Entry<String, List<String>> uf = iter.next();
 				if (uf.getKey().contains(entity)) {
-					Iterator<String> idSate = uf.getValue().iterator();
-					while (idSate.hasNext()) {
-						String entry = idSate.next();
+					Iterator<String> idIter = uf.getValue().iterator();
+					while (idIter.hasNext()) {
+						String entry = idIter.next();
 						// The comma is added only between ids, never before the first one.
 						idList = (!idList.equals("")) ? idList.concat(",") : idList;
 						idList = idList.concat(toSqlLiteral(entry));
@@ -410,9 +410,9 @@ add(new DatamartFilter(DatamartFilter.MultipleType.SINGLE,
 			while (iter.hasNext()) {
 				Entry<String, List<String>> uf = iter.next();
 				if (uf.getKey().contains(entity)) {
-					Iterator<String> idSate = uf.getValue().iterator();
-					while (idSate.hasNext()) {
-						String entry = idSate.next();
+					Iterator<String> idIter = uf.getValue().iterator();
+					while (idIter.hasNext()) {
+						String entry = idIter.next();
 						idList = (!idList.equals("")) ? idList.concat(",") : idList;
 						idList = idList.concat(toSqlLiteral(entry));
 					}

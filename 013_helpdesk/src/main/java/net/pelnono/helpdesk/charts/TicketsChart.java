@@ -92,9 +92,8 @@ public class TicketsChart extends AbstractHybridVaaclipseView implements IUser.U
 		super(parent, context, app);
 	}
 
-	@SuppressWarnings("unchecked")
 	public ArrayList<Integer> getCoordinateSystem() {
-		return (ArrayList<Integer>) coordinateSystem;
+		return coordinateSystem;
 	}
 
 	@PostConstruct

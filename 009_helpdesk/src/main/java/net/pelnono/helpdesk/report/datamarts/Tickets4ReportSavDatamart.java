@@ -110,7 +110,7 @@ public class Tickets4ReportSavDatamart extends AEntityDatamart {
 		// Searches every primary key column, so a value matching an id of any joined entity
 		// (person, company, comment, ticket) counts as contained.
 		for (String primaryKeyName : idMap.keySet())
-			if (((List<Object>) primaryList.get(primaryKeyName).getKeys()).contains(value))
+			if (primaryList.get(primaryKeyName).getKeys().contains(value))
 				return true;
 		return false;
 	}

@@ -179,7 +179,7 @@ public class auftDatamart extends AEntityDatamart {
 		Iterator<String> iterator = idMap.keySet().iterator();
 
 		while (iterator.hasNext()) {
-			String primaryKeyName = (String) iterator.next();
+			String primaryKeyName = iterator.next();
 			if ((primaryList.get(primaryKeyName) != null) && (primaryList.get(primaryKeyName).getKeys() != null)) {
 				if (primaryList.get(primaryKeyName).getKeys().contains(key)) {
 					return true;

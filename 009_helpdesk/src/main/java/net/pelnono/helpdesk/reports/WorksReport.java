@@ -59,10 +59,8 @@ public class WorksReport extends BaseReport implements IE4Focusable {
     // Registered before the toolbar and filter are built, so later lookups of IE4Focusable in this
     // context resolve to this report.
     this.getContext().set(IE4Focusable.class, this);
-    ReportGeneratorWorkSet _reportGeneratorWorkSet = new ReportGeneratorWorkSet();
-    this.workset = _reportGeneratorWorkSet;
-    ReportToolbar _reportToolbar = new ReportToolbar();
-    this.toolbarClass = _reportToolbar;
+    this.workset = new ReportGeneratorWorkSet();
+    this.toolbarClass = new ReportToolbar();
     // Each toolbar gets a fresh random identifier, so two open instances of this report never
     // share one.
     this.toolbarClass.createToolbar(this.getContext(), this.renderingEngine, this.themeResourceService, UUID.randomUUID().toString());

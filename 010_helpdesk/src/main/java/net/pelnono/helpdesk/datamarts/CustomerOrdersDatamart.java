@@ -476,11 +476,10 @@ public class CustomerOrdersDatamart extends AEntityDatamart {
                 try (ResultSet rs = this.connection.createStatement().executeQuery(this.getVendorSql(filter))) {
                   if ((rs != null)) {
                     while (rs.next()) {
-                      int _columnType = rs.getMetaData().getColumnType(1);
-                      final int _switchValue = _columnType;
+                      final int columnType = rs.getMetaData().getColumnType(1);
                       boolean _matched = false;
                       if (!_matched) {
-                        if (_switchValue==java.sql.Types.DECIMAL) {
+                        if (columnType==java.sql.Types.DECIMAL) {
                           _matched=true;
                           BigDecimal bigDecimal = rs.getBigDecimal(1);
                           if ((bigDecimal != null)) {
@@ -493,7 +492,7 @@ public class CustomerOrdersDatamart extends AEntityDatamart {
                         }
                       }
                       if (!_matched) {
-                        if (_switchValue==java.sql.Types.INTEGER) {
+                        if (columnType==java.sql.Types.INTEGER) {
                           _matched=true;
                           int _int = rs.getInt(1);
                           String _string = Integer.toString(_int);
@@ -503,7 +502,7 @@ public class CustomerOrdersDatamart extends AEntityDatamart {
                         }
                       }
                       if (!_matched) {
-                        if (_switchValue==java.sql.Types.DOUBLE) {
+                        if (columnType==java.sql.Types.DOUBLE) {
                           _matched=true;
                           double _double = rs.getDouble(1);
                           String _string = Double.toString(_double);
@@ -513,7 +512,7 @@ public class CustomerOrdersDatamart extends AEntityDatamart {
                         }
                       }
                       if (!_matched) {
-                        if (_switchValue==java.sql.Types.FLOAT) {
+                        if (columnType==java.sql.Types.FLOAT) {
                           _matched=true;
                           float _float = rs.getFloat(1);
                           String _string = Float.toString(_float);
@@ -523,7 +522,7 @@ public class CustomerOrdersDatamart extends AEntityDatamart {
                         }
                       }
                       if (!_matched) {
-                        if (_switchValue==java.sql.Types.NUMERIC) {
+                        if (columnType==java.sql.Types.NUMERIC) {
                           _matched=true;
                           double _double = rs.getDouble(1);
                           String _string = Double.toString(_double);
@@ -533,7 +532,7 @@ public class CustomerOrdersDatamart extends AEntityDatamart {
                         }
                       }
                       if (!_matched) {
-                        if (_switchValue==java.sql.Types.BIGINT) {
+                        if (columnType==java.sql.Types.BIGINT) {
                           _matched=true;
                           int _int = rs.getInt(1);
                           String _string = Integer.toString(_int);
@@ -543,7 +542,7 @@ public class CustomerOrdersDatamart extends AEntityDatamart {
                         }
                       }
                       if (!_matched) {
-                        if (_switchValue==java.sql.Types.NVARCHAR) {
+                        if (columnType==java.sql.Types.NVARCHAR) {
                           _matched=true;
                           String displayString = rs.getString(1);
                           String[] split = filter.getName().split("\\.");
@@ -564,7 +563,7 @@ public class CustomerOrdersDatamart extends AEntityDatamart {
                         }
                       }
                       if (!_matched) {
-                        if (_switchValue==java.sql.Types.VARCHAR) {
+                        if (columnType==java.sql.Types.VARCHAR) {
                           _matched=true;
                           String displayString = rs.getString(1);
                           String[] split = filter.getName().split("\\.");
@@ -580,7 +579,7 @@ public class CustomerOrdersDatamart extends AEntityDatamart {
                         }
                       }
                       if (!_matched) {
-                        if (_switchValue==java.sql.Types.NCHAR) {
+                        if (columnType==java.sql.Types.NCHAR) {
                           _matched=true;
                           String displayString = rs.getString(1);
                           String[] split = filter.getName().split("\\.");
@@ -596,7 +595,7 @@ public class CustomerOrdersDatamart extends AEntityDatamart {
                         }
                       }
                       if (!_matched) {
-                        if (_switchValue==java.sql.Types.CHAR) {
+                        if (columnType==java.sql.Types.CHAR) {
                           _matched=true;
                           String displayString = rs.getString(1);
                           String[] split = filter.getName().split("\\.");
@@ -612,7 +611,7 @@ public class CustomerOrdersDatamart extends AEntityDatamart {
                         }
                       }
                       if (!_matched) {
-                        if (_switchValue==java.sql.Types.DATE) {
+                        if (columnType==java.sql.Types.DATE) {
                           _matched=true;
                           Date date = rs.getDate(1);
                           if ((date != null)) {
@@ -633,7 +632,7 @@ public class CustomerOrdersDatamart extends AEntityDatamart {
                         }
                       }
                       if (!_matched) {
-                        if (_switchValue==java.sql.Types.TIMESTAMP) {
+                        if (columnType==java.sql.Types.TIMESTAMP) {
                           _matched=true;
                           Timestamp timestamp = rs.getTimestamp(1);
                           if ((timestamp != null)) {
@@ -652,7 +651,7 @@ public class CustomerOrdersDatamart extends AEntityDatamart {
                         }
                       }
                       if (!_matched) {
-                        if (_switchValue==java.sql.Types.LONGVARCHAR) {
+                        if (columnType==java.sql.Types.LONGVARCHAR) {
                           _matched=true;
                           String displayString = rs.getString(1);
                           String[] split = filter.getName().split("\\.");

@@ -152,8 +152,7 @@ put("CauseSet.longdescription",IDataMart.EType.STRING)
 		if (primaryList.get(columnId) != null) {
 			return primaryList.get(columnId).getKeys();
 		}
-		ArrayList<Object> l = new ArrayList<Object>();
-		return l;
+		return new ArrayList<Object>();
 	}
 
 	/**

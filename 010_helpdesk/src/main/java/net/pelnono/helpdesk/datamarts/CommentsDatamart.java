@@ -141,8 +141,7 @@ public class CommentsDatamart extends AEntityDatamart {
 	public List<Object> getPrimaryListKeys(String columnId) {
 		if(primaryList.get(columnId)!=null)
 			return primaryList.get(columnId).getKeys();
-		ArrayList<Object> l = new ArrayList<Object>();
-		return l;
+		return new ArrayList<Object>();
 	}
 	
 	public boolean contains(Object key) {

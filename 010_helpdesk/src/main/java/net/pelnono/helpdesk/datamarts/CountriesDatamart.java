@@ -200,8 +200,7 @@ public class CountriesDatamart extends AEntityDatamart {
 		// Returns a new empty list when the column has no primary entry.
 		if(primaryList.get(columnId)!=null)
 			return primaryList.get(columnId).getKeys();
-		ArrayList<Object> l = new ArrayList<Object>();
-		return l;
+		return new ArrayList<Object>();
 	}
 
 	public boolean contains(Object key)

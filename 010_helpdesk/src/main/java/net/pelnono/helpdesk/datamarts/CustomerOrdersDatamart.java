@@ -175,8 +175,7 @@ public class CustomerOrdersDatamart extends AEntityDatamart {
     if ((this.primaryList.get(columnId) != null)) {
       return this.primaryList.get(columnId).getKeys();
     }
-    final ArrayList<Object> l = new ArrayList<Object>();
-    return l;
+    return new ArrayList<Object>();
   }
   
   public boolean contains(final Object key) {

@@ -158,8 +158,7 @@ public class DatamartEntityDatamart extends AEntityDatamart {
   	if (this.primaryList.get(columnId) != null) {
   		return this.primaryList.get(columnId).getKeys();
   	}
-  	ArrayList<Object> l = new ArrayList<Object>();
-  	return l;
+  	return new ArrayList<Object>();
   }
   
   public boolean contains(Object key) {

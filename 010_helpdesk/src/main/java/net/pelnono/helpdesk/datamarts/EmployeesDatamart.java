@@ -186,8 +186,7 @@ public class EmployeesDatamart extends AEntityDatamart {
 			 return primaryList.get(columnId).getKeys();
 		}
 		else {
-			ArrayList<Object> l = new ArrayList<Object>();
-		    return l;
+			return new ArrayList<Object>();
 		}
 	}
 

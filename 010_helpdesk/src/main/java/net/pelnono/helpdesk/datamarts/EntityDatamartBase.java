@@ -111,8 +111,7 @@ public abstract class EntityDatamartBase extends AEntityDatamart {
 		if (primaryList.get(columnId) != null) {
 			return primaryList.get(columnId).getKeys();
 		} else {
-			ArrayList<Object> l = new ArrayList<Object>();
-			return l;
+			return new ArrayList<Object>();
 		}
 	}
 

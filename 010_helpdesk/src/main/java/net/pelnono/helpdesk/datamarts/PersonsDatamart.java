@@ -187,8 +187,7 @@ public class PersonsDatamart extends AEntityDatamart {
 		if (primaryList.get(columnId) != null) {
 			return primaryList.get(columnId).getKeys();
 		}
-		ArrayList<Object> l = new ArrayList<Object>();
-		return l;
+		return new ArrayList<Object>();
 	}
 
 	/*

@@ -167,8 +167,7 @@ public class PhasesDatamart extends AEntityDatamart {
 		if (this.primaryList.get(columnId) != null) {
 			return this.primaryList.get(columnId).getKeys();
 		}
-		List<Object> l = new ArrayList<Object>();
-		return l;
+		return new ArrayList<Object>();
 	}
 
 	@Override

@@ -159,8 +159,7 @@ put("Company.companyName",IDataMart.EType.STRING);
 		if (primaryList.get(columnId) != null) {
 			return primaryList.get(columnId).getKeys();
 		}
-		ArrayList<Object> l = new ArrayList<Object>();
-		return l;
+		return new ArrayList<Object>();
 	}
 	
 	/**

@@ -220,8 +220,7 @@ public class ProductsDatamart extends AEntityDatamart {
 			return primaryList.get(columnId).getKeys();
 		} else {
 			// An unknown column yields an empty list instead of null.
-			ArrayList<Object> l = new ArrayList<>();
-			return l;
+			return new ArrayList<>();
 		}
 	}
 

@@ -141,8 +141,7 @@ public class SWReleasesDatamart extends AEntityDatamart{
 		if (primaryList.get(columnId) != null) {
 			return primaryList.get(columnId).getKeys();
 		}
-		ArrayList<Object> l = new ArrayList<>();
-		return l;
+		return new ArrayList<>();
 	}
 
 	@SuppressWarnings("unchecked")

@@ -132,8 +132,7 @@ public class SequencesDatamart extends AEntityDatamart {
 			return this.primaryList.get(columnId).getKeys();
 		}
 
-		ArrayList<Object> l = new ArrayList<Object>();
-		return l;
+		return new ArrayList<Object>();
 	}
 
 	public boolean contains(Object key) {

@@ -151,8 +151,7 @@ private DatamartDtoMapper datamartDtoMapper = new DatamartDtoMapper()
 		if (primaryList.get(columnId) != null) {
 			return primaryList.get(columnId).getKeys();
 		} else {
-			ArrayList<Object> l = new ArrayList<Object>();
-			return l;
+			return new ArrayList<Object>();
 		}
 	}
 

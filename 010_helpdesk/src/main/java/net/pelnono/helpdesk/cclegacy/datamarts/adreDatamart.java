@@ -164,8 +164,7 @@ import org.slf4j.LoggerFactory;
 			if (primaryList.get(columnId) != null ) {
 				return  primaryList.get(columnId).getKeys();
 			}
-			ArrayList <Object> l = new ArrayList<Object>();
-			return l;
+			return new ArrayList<Object>();
 		}	
 		
 		public boolean contains(Object key) {

@@ -168,8 +168,7 @@ public class auftDatamart extends AEntityDatamart {
 		if (primaryList.get(columnId) != null) {
 			return primaryList.get(columnId).getKeys();
 		}
-		ArrayList<Object> l = new ArrayList<>();
-		return l;
+		return new ArrayList<>();
 	}
 
 	@SuppressWarnings("unchecked")

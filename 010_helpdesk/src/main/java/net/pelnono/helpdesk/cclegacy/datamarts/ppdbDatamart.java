@@ -161,8 +161,7 @@ public class ppdbDatamart extends AEntityDatamart {
 		if(primaryList.get(columnId)!=null) {
 			return primaryList.get(columnId).getKeys();
 		}
-		ArrayList<Object> l = new ArrayList<>();
-		return l;
+		return new ArrayList<>();
 	}
 	
 	/**

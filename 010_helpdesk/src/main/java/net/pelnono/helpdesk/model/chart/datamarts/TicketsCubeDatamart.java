@@ -91,8 +91,7 @@ public class TicketsCubeDatamart extends ACubeDatamart{
 		if (primaryList.get(columnId) != null) {
 			return primaryList.get(columnId).getKeys();
 		} else {
-			ArrayList<Object> l = new ArrayList<Object>();
-			return l;
+			return new ArrayList<Object>();
 		}
 	}
 

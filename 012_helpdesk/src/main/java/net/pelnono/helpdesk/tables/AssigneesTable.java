@@ -720,8 +720,8 @@ public class AssigneesTable extends AbstractHybridVaaclipseView implements IUser
 
 		switch (event.getCommand()) {
 		case SELECT:
-			MPerspective perspective = (MPerspective) eclipseContext.get(MPerspective.class);
-			MPart activePart = (MPart) eclipseContext.getActive(MPart.class);
+			MPerspective perspective = eclipseContext.get(MPerspective.class);
+			MPart activePart = eclipseContext.getActive(MPart.class);
 
 			@SuppressWarnings("unchecked")
 			ArrayList<String> allowedSenderParts = (ArrayList<String>) activePart.getTransientData()
@@ -796,7 +796,7 @@ public class AssigneesTable extends AbstractHybridVaaclipseView implements IUser
 	public void filterChanged(DatamartFilter changedFilter) {
 		// A null filter skips the broadcast but still refreshes the data.
 		if (changedFilter != null) {
-			MPerspective perspective = (MPerspective) eclipseContext.get(MPerspective.class);
+			MPerspective perspective = eclipseContext.get(MPerspective.class);
 			EventDispatcherEvent evnt = new EventDispatcherEvent(
 					perspective, EventDispatcherEvent.EventDispatcherCommand.SELECT, 
 					changedFilter.getName(), 

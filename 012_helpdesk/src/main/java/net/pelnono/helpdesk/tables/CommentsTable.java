@@ -721,7 +721,7 @@ public class CommentsTable extends AbstractHybridVaaclipseView implements IUser.
 			}
 			break;
 		case SELECT:
-			MPerspective perspective = (MPerspective) eclipseContext.get(MPerspective.class);
+			MPerspective perspective = eclipseContext.get(MPerspective.class);
 			ArrayList<String> allowedSenderParts = (ArrayList<String>) eclipseContext.getActive(MPart.class)
 					.getTransientData().get("accepted_senders");
 			// A SELECT is accepted only when it has no perspective or matches this one, comes from
@@ -744,7 +744,7 @@ public class CommentsTable extends AbstractHybridVaaclipseView implements IUser.
 	public void filterChanged(DatamartFilter changedFilter) {
 		// A null filter skips the broadcast but the data is still refreshed.
 		if (changedFilter != null) {
-			MPerspective perspective = (MPerspective) eclipseContext.get(MPerspective.class);
+			MPerspective perspective = eclipseContext.get(MPerspective.class);
 			EventDispatcherEvent evnt = new EventDispatcherEvent(perspective,
 					EventDispatcherEvent.EventDispatcherCommand.SELECT,
 					changedFilter.getName(), "net.pelnono.helpdesk.tables.Comments");

@@ -232,7 +232,7 @@ public class CompanyGrid extends AbstractHybridVaaclipseView implements IUser.Us
 		// "net.pelnono.helpdesk.tables.Company".
 		LinkedHashMap<String, EventDispatcherEvent> selectionEvntList = new LinkedHashMap<>();
 
-		MPerspective perspective = (MPerspective) eclipseContext.get(MPerspective.class);
+		MPerspective perspective = eclipseContext.get(MPerspective.class);
 		EventDispatcherEvent evnt = new EventDispatcherEvent(perspective,
 				EventDispatcherEvent.EventDispatcherCommand.SELECT,
 				"net.pelnono.helpdesk.entities.Company.id", 

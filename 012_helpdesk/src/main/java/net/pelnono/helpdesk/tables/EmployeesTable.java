@@ -837,7 +837,7 @@ public class EmployeesTable extends AbstractHybridVaaclipseView implements IUser
 			case SELECT: {
 				MPerspective perspective = eclipseContext.get(MPerspective.class);
 				ArrayList<String> allowedSenderParts = (ArrayList<String>)
-												((MPart)eclipseContext.getActive(MPart.class)).getTransientData().get("accepted_senders");
+												eclipseContext.getActive(MPart.class).getTransientData().get("accepted_senders");
 
 				// Events are handled only when they come from this perspective, come from an
 				// accepted sender when a sender list exists, and were not sent by this table

@@ -610,10 +610,10 @@ public class Entity1TableTable extends AbstractHybridVaaclipseView
 	public void receiveEvent(EventDispatcherEvent event) {	
     	switch (event.getCommand()) {
     	case SELECT:
-    		MPerspective perspective = (MPerspective) eclipseContext.get(MPerspective.class);
+    		MPerspective perspective = eclipseContext.get(MPerspective.class);
             // Uses the active part, not necessarily this view's part, to read the accepted sender
             // list.
-            MPart part = ((MPart) eclipseContext.getActive(MPart.class)); 
+            MPart part = eclipseContext.getActive(MPart.class); 
 
             @SuppressWarnings("unchecked")
 			ArrayList<String> allowedSenderParts = (ArrayList<String>)part.getTransientData().get("accepted_senders");
@@ -658,7 +658,7 @@ public class Entity1TableTable extends AbstractHybridVaaclipseView
 		// A null filter skips the broadcast but still refreshes the data.
 		if (changedFilter != null) {
 			// signal the changed filter
-			MPerspective perspective = (MPerspective) eclipseContext.get(MPerspective.class);
+			MPerspective perspective = eclipseContext.get(MPerspective.class);
 			EventDispatcherEvent evnt = new EventDispatcherEvent(perspective, 
 					EventDispatcherEvent.EventDispatcherCommand.SELECT,
 					changedFilter.getName(),

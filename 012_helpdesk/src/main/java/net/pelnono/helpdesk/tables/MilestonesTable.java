@@ -447,7 +447,7 @@ public class MilestonesTable extends AbstractHybridVaaclipseView
                     // primary key
                     Object idObj = datamartInstance.getPrimaryListKeys("__Milestone__ID__").get(selection);
                     EventDispatcherEvent evnt = new EventDispatcherEvent(
-                            (MPerspective) getContext().get(MPerspective.class), EventDispatcherEvent.EventDispatcherCommand.SELECT, "net.pelnono.helpdesk.entities.Milestone" + ".id", "net.pelnono.helpdesk.tables.Milestones"); //$NON-NLS-1$
+                            getContext().get(MPerspective.class), EventDispatcherEvent.EventDispatcherCommand.SELECT, "net.pelnono.helpdesk.entities.Milestone" + ".id", "net.pelnono.helpdesk.tables.Milestones"); //$NON-NLS-1$
                     evnt.addItem(EventDispatcherEvent.EventDispatcherDataTag.ID, idObj);
                     eventDispatcher.sendEvent(evnt);
                     // The selected id is also stored in the perspective context so that parts
@@ -457,7 +457,7 @@ public class MilestonesTable extends AbstractHybridVaaclipseView
                     // dependencies: deliver the key id's
                     for (String alias : datamartInstance.getPrimaryList().keySet()) {
                         if (!"__Milestone__ID__".equals(alias)) {
-                            evnt = new EventDispatcherEvent((MPerspective) getContext().get(MPerspective.class), EventDispatcherEvent.EventDispatcherCommand.SELECT, datamartInstance.getPrimaryList().get(alias).getEntityName() + "." + datamartInstance.getPrimaryList().get(alias).getAttributeName(), "net.pelnono.helpdesk.tables.Milestones");
+                            evnt = new EventDispatcherEvent(getContext().get(MPerspective.class), EventDispatcherEvent.EventDispatcherCommand.SELECT, datamartInstance.getPrimaryList().get(alias).getEntityName() + "." + datamartInstance.getPrimaryList().get(alias).getAttributeName(), "net.pelnono.helpdesk.tables.Milestones");
                             evnt.addItem(EventDispatcherEvent.EventDispatcherDataTag.ID, datamartInstance.getPrimaryListKeys(alias).get(selection));
                             eventDispatcher.sendEvent(evnt);
                         }
@@ -673,7 +673,7 @@ public class MilestonesTable extends AbstractHybridVaaclipseView
     public void receiveEvent(EventDispatcherEvent event) {
         switch (event.getCommand()) {
         case SELECT:
-            MPerspective perspective = (MPerspective) eclipseContext.get(MPerspective.class);
+            MPerspective perspective = eclipseContext.get(MPerspective.class);
             MPart activePart = eclipseContext.getActive(MPart.class);
             @SuppressWarnings("unchecked")
             ArrayList<String> allowedSenderParts = (ArrayList<String>) activePart.getTransientData().get("accepted_senders");
@@ -758,7 +758,7 @@ public class MilestonesTable extends AbstractHybridVaaclipseView
     public void filterChanged(DatamartFilter changedFilter) {
         // A null filter still refreshes the data but sends no selection event.
         if (changedFilter != null) {
-            MPerspective perspective = (MPerspective) eclipseContext.get(MPerspective.class);
+            MPerspective perspective = eclipseContext.get(MPerspective.class);
             EventDispatcherEvent evnt = new EventDispatcherEvent(perspective, EventDispatcherEvent.EventDispatcherCommand.SELECT, changedFilter.getName(), "net.pelnono.helpdesk.tables.Milestones");
             evnt.addData(changedFilter.getSelectedData());
             eventDispatcher.sendEvent(evnt);

@@ -393,7 +393,7 @@ public class ProcessSpecificationsTable extends AbstractHybridVaaclipseView
 							// The row index is used directly as an index into the datamart's
 							// primary key list, so table row order must match the key list order.
 							Object idObj = ((List) datamartInstance.getPrimaryListKeys("__ProcessSpec__ID__")).get(selection);
-									EventDispatcherEvent evnt = new EventDispatcherEvent((MPerspective) getContext().get(MPerspective.class),
+									EventDispatcherEvent evnt = new EventDispatcherEvent(getContext().get(MPerspective.class),
 											EventDispatcherEvent.EventDispatcherCommand.SELECT,
 											"net.pelnono.helpdesk.entities.ProcessSpec.id",
 											"net.pelnono.helpdesk.tables.ProcessSpecifications");
@@ -405,7 +405,7 @@ public class ProcessSpecificationsTable extends AbstractHybridVaaclipseView
 									for (String alias : datamartInstance.getPrimaryList().keySet()) {
 										if (!"__ProcessSpec__ID__".equals(alias)) {
 											evnt = new EventDispatcherEvent(
-													(MPerspective) getContext().get(MPerspective.class),
+													getContext().get(MPerspective.class),
 													EventDispatcherEvent.EventDispatcherCommand.SELECT,
 													((DatamartPrimary) datamartInstance.getPrimaryList().get(alias))
 															.getEntityName()
@@ -636,8 +636,8 @@ public class ProcessSpecificationsTable extends AbstractHybridVaaclipseView
 			}
 			break;
 		case SELECT:
-			MPerspective perspective = (MPerspective) eclipseContext.get(MPerspective.class);
-			ArrayList<String> allowedSenderParts = (ArrayList) ((MPart) eclipseContext.getActive(MPart.class)).getTransientData().get("accepted_senders");
+			MPerspective perspective = eclipseContext.get(MPerspective.class);
+			ArrayList<String> allowedSenderParts = (ArrayList) eclipseContext.getActive(MPart.class).getTransientData().get("accepted_senders");
 			
 			// Accepted when the event has no perspective or the same one, when the active part
 			// lists no accepted senders or lists this sender, and never when the event came from
@@ -687,7 +687,7 @@ public class ProcessSpecificationsTable extends AbstractHybridVaaclipseView
 	public void filterChanged(DatamartFilter changedFilter) {
 		if (changedFilter != null) {
 			
-			MPerspective perspective = (MPerspective) eclipseContext.get(MPerspective.class);
+			MPerspective perspective = eclipseContext.get(MPerspective.class);
 			EventDispatcherEvent evnt = new EventDispatcherEvent(perspective,
 					EventDispatcherEvent.EventDispatcherCommand.SELECT, changedFilter.getName(),
 					"net.pelnono.helpdesk.tables.ProcessSpecifications");

@@ -728,7 +728,7 @@ public class SprintsTable extends AbstractHybridVaaclipseView implements IUser.U
 	public void receiveEvent(EventDispatcherEvent event) {
 		switch (event.getCommand()) {
 		case SELECT:
-			MPerspective perspective = (MPerspective) eclipseContext.get(MPerspective.class);
+			MPerspective perspective = eclipseContext.get(MPerspective.class);
 			@SuppressWarnings("unchecked")
 			ArrayList<String> allowedSenderParts = (ArrayList<String>) eclipseContext.getActive(MPart.class).getTransientData().get("accepted_senders");
 			if (event.getPerspective() != null && (perspective == null || !event.getPerspective().equals(perspective))) {
@@ -799,7 +799,7 @@ public class SprintsTable extends AbstractHybridVaaclipseView implements IUser.U
 		// A null filter only refreshes; a named filter also sends its selected data as a SELECT
 		// event for dependent views.
 		if (changedFilter != null) {
-			MPerspective perspective = (MPerspective) eclipseContext.get(MPerspective.class);
+			MPerspective perspective = eclipseContext.get(MPerspective.class);
 			// send select event for every changed filter to drive master-detail
 			// views
 			EventDispatcherEvent evnt = new EventDispatcherEvent(perspective, EventDispatcherEvent.EventDispatcherCommand.SELECT, changedFilter.getName(),

@@ -782,7 +782,7 @@ public class UserSelectionSelect extends AbstractHybridVaaclipseView implements
 		switch (event.getCommand()) {
 		case SELECT:
 			perspective = eclipseContext.get(MPerspective.class);
-			allowedSenderParts = (ArrayList<String>) ((MPart)eclipseContext.getActive(MPart.class)).getTransientData().get("accepted_senders");
+			allowedSenderParts = (ArrayList<String>) eclipseContext.getActive(MPart.class).getTransientData().get("accepted_senders");
 			// A SELECT is handled only when it has no perspective or the same one as this view,
 			// and, if the active part lists accepted senders, only from one of them.
 			if ((event.getPerspective() == null

@@ -710,7 +710,7 @@ public class WorkitemSetsTable extends AbstractHybridVaaclipseView implements IU
 	public void filterChanged(DatamartFilter changedFilter) {
 		// A null filter only refreshes and sends no SELECT event.
 		if (changedFilter != null) {
-			MPerspective perspective = (MPerspective) eclipseContext.get(MPerspective.class);
+			MPerspective perspective = eclipseContext.get(MPerspective.class);
 			EventDispatcherEvent evnt = new EventDispatcherEvent(perspective,
 					EventDispatcherEvent.EventDispatcherCommand.SELECT, changedFilter.getName(),
 					"net.pelnono.helpdesk.tables.WorkitemSets");

@@ -664,9 +664,9 @@ public class WorkitemsTable extends AbstractHybridVaaclipseView
 	public void receiveEvent(EventDispatcherEvent event) {
 		switch (event.getCommand()) {
 		case SELECT:
-			MPerspective perspective = (MPerspective) eclipseContext
+			MPerspective perspective = eclipseContext
 					.get(MPerspective.class);
-			MPart part = (MPart) eclipseContext.getActive(MPart.class);
+			MPart part = eclipseContext.getActive(MPart.class);
 			@SuppressWarnings("unchecked")
 			ArrayList<String> allowedSenderParts = (ArrayList<String>) part
 					.getTransientData().get("accepted_senders");
@@ -760,7 +760,7 @@ public class WorkitemsTable extends AbstractHybridVaaclipseView
 	public void filterChanged(DatamartFilter changedFilter) {
 		if (changedFilter != null) {
 			// if changedFilter SELECT then send event
-			MPerspective perspective = (MPerspective) eclipseContext.get(MPerspective.class);
+			MPerspective perspective = eclipseContext.get(MPerspective.class);
 			EventDispatcherEvent evnt = new EventDispatcherEvent(perspective,
 					EventDispatcherEvent.EventDispatcherCommand.SELECT, changedFilter.getName(),
 					"net.pelnono.helpdesk.tables.Workitems");

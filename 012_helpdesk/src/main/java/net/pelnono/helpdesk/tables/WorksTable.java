@@ -675,7 +675,7 @@ public class WorksTable extends AbstractHybridVaaclipseView implements IUser.Use
 	public void receiveEvent(EventDispatcherEvent event) {
 		switch (event.getCommand()) {
 			case SELECT:
-				MPerspective perspective = (MPerspective) eclipseContext.get(MPerspective.class);
+				MPerspective perspective = eclipseContext.get(MPerspective.class);
 				ArrayList<String> allowedSenderParts = (ArrayList<String>) eclipseContext.getActive(MPart.class).getTransientData().get("accepted_senders");
 				// Events from another perspective are ignored; a null event perspective is
 				// accepted everywhere.
@@ -758,7 +758,7 @@ public class WorksTable extends AbstractHybridVaaclipseView implements IUser.Use
 
 		// create and send event
 		if (changedFilter != null) {
-			MPerspective perspective = (MPerspective) eclipseContext.get(MPerspective.class);
+			MPerspective perspective = eclipseContext.get(MPerspective.class);
 			EventDispatcherEvent evnt = new EventDispatcherEvent(perspective, EventDispatcherEvent.EventDispatcherCommand.SELECT, changedFilter.getName(), "net.pelnono.helpdesk.tables.Works");
 			evnt.addData(changedFilter.getSelectedData());
 			eventDispatcher.sendEvent(evnt);

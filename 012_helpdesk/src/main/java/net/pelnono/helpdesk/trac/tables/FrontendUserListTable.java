@@ -455,7 +455,7 @@ public class FrontendUserListTable extends AbstractHybridVaaclipseView implement
 			    	// value of selection received
 					Object idObj = datamartInstance.getPrimaryListKeys("__fe_users__ID__").get(selection);
 					// send to perspective
-					EventDispatcherEvent evnt = new EventDispatcherEvent((MPerspective) getContext().get(MPerspective.class), EventDispatcherEvent.EventDispatcherCommand.SELECT, "net.pelnono.helpdesk.web.entities.fe_users.uid", "net.pelnono.helpdesk.trac.tables.FrontendUserList");
+					EventDispatcherEvent evnt = new EventDispatcherEvent(getContext().get(MPerspective.class), EventDispatcherEvent.EventDispatcherCommand.SELECT, "net.pelnono.helpdesk.web.entities.fe_users.uid", "net.pelnono.helpdesk.trac.tables.FrontendUserList");
 					evnt.addItem(EventDispatcherEvent.EventDispatcherDataTag.ID, idObj);
 			        eventDispatcher.sendEvent(evnt);
 					// The selection is also stored in the perspective context, so parts that open
@@ -465,7 +465,7 @@ public class FrontendUserListTable extends AbstractHybridVaaclipseView implement
 	        		// so views keyed on joined entities follow along.
 	        		for (String alias : datamartInstance.getPrimaryList().keySet()) {
 	        			if (!"__fe_users__ID__".equals(alias)) {
-	        				evnt = new EventDispatcherEvent((MPerspective) getContext().get(MPerspective.class), EventDispatcherEvent.EventDispatcherCommand.SELECT, datamartInstance.getPrimaryList().get(alias).getEntityName() + "." + datamartInstance.getPrimaryList().get(alias).getAttributeName(), "net.pelnono.helpdesk.trac.tables.FrontendUserList");
+	        				evnt = new EventDispatcherEvent(getContext().get(MPerspective.class), EventDispatcherEvent.EventDispatcherCommand.SELECT, datamartInstance.getPrimaryList().get(alias).getEntityName() + "." + datamartInstance.getPrimaryList().get(alias).getAttributeName(), "net.pelnono.helpdesk.trac.tables.FrontendUserList");
 	        				evnt.addItem(EventDispatcherEvent.EventDispatcherDataTag.ID, datamartInstance.getPrimaryListKeys(alias).get(selection));
 	        		        eventDispatcher.sendEvent(evnt);
 	        			}
@@ -693,9 +693,9 @@ public class FrontendUserListTable extends AbstractHybridVaaclipseView implement
 			case SELECT:
 				// as the prespective is the only thing that is shared amongst both filterside and listing component
 				// it has to be checked if the event has been received from a component within the same perspective.
-				MPerspective perspective = (MPerspective) eclipseContext.get(MPerspective.class);
+				MPerspective perspective = eclipseContext.get(MPerspective.class);
 				@SuppressWarnings("unchecked")
-				ArrayList<String> allowedSenderParts = (ArrayList<String>) ((MPart) eclipseContext.getActive(MPart.class)).getTransientData().get("accepted_senders");
+				ArrayList<String> allowedSenderParts = (ArrayList<String>) eclipseContext.getActive(MPart.class).getTransientData().get("accepted_senders");
 				// A SELECT is ignored when it comes from another perspective, from a sender
 				// outside a non-null accepted_senders list, or from this table itself, which would
 				// otherwise loop.
@@ -744,7 +744,7 @@ public class FrontendUserListTable extends AbstractHybridVaaclipseView implement
 	public void filterChanged(DatamartFilter changedFilter) {
 		// announce the changed filter selection
 		if(changedFilter != null) {
-			MPerspective perspective = (MPerspective) eclipseContext.get(MPerspective.class);
+			MPerspective perspective = eclipseContext.get(MPerspective.class);
 			// The new filter selection is broadcast under the filter's name, and then this view
 			// reloads; filterChanged also runs with a null filter, in which case it only
 			// refreshes.

@@ -380,7 +380,7 @@ public class AssigneesTable extends AbstractHybridVaaclipseView implements IUser
 				}
 				tabNo++;
 			}
-			return (Component) tabsheet;
+			return tabsheet;
 		} else {
 			// Main Tab - no Tab - we need a Table
 			return createTable(cellSet);

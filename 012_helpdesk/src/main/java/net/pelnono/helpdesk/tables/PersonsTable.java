@@ -151,9 +151,9 @@ public class PersonsTable extends AbstractHybridVaaclipseView implements
 		// from this flag.
 		moreToLoad = datamartInstance.isMoreToLoad();
 		if (cellSet != null) {
-			operativeDtoContainer = ((DerivedCellSet) cellSet).getOperativeDtoContainer();
+			operativeDtoContainer = cellSet.getOperativeDtoContainer();
 		}
-		return (DerivedCellSet) cellSet;
+		return cellSet;
 	}
 
 	@Focus
@@ -259,7 +259,7 @@ public class PersonsTable extends AbstractHybridVaaclipseView implements
 									}
 									operativeDtoContainer = null;
 									if (cellSetAll != null) {
-										operativeDtoContainer = ((DerivedCellSet) cellSetAll).getOperativeDtoContainer();
+										operativeDtoContainer = cellSetAll.getOperativeDtoContainer();
 									}
 									for (final CellSetFilterTable table : tables){
 										dataSourceContainer = new CellSetIndexedContainer(
@@ -336,7 +336,7 @@ public class PersonsTable extends AbstractHybridVaaclipseView implements
 		// tab sheet, and axisNo 2 means only rows and columns remain, which become a table. With 4
 		// axes, axis 3 gives the outer tabs, axis 2 the inner tabs, and axes 0 and 1 the table.
 		if (axisNo != 2) {
-			Integer axis = (Integer) axisNo - 1;
+			Integer axis = axisNo - 1;
 			TabSheet tabsheet = new TabSheet();
 			tabsheet.setSizeFull();
 			tabsheet.addSelectedTabChangeListener(new TabSheet.SelectedTabChangeListener() {

@@ -339,7 +339,7 @@ public class PhasesTable extends AbstractHybridVaaclipseView implements IUser.Us
 				}
 				tabNo++;
 			}
-			return (Component) tabsheet;
+			return tabsheet;
 		} else {
 			return createTable(cellSet);
 		}

@@ -121,11 +121,11 @@ public class ProcessSpecificationsTable extends AbstractHybridVaaclipseView
 
 	public DerivedCellSet getCellSet(boolean limited) {
 		operativeDtoContainer = null;
-		DerivedCellSet cellSet = (DerivedCellSet) datamartInstance.getResults(limited,
+		DerivedCellSet cellSet = datamartInstance.getResults(limited,
 				getTaskOperativeDtoClass(), getTaskInitialOperativeDtos());
 		moreToLoad = datamartInstance.isMoreToLoad();
 		if (cellSet != null) {
-			operativeDtoContainer = (OperativeDtoContainer) cellSet.getOperativeDtoContainer();
+			operativeDtoContainer = cellSet.getOperativeDtoContainer();
 		}
 		return cellSet;
 	}
@@ -191,7 +191,7 @@ public class ProcessSpecificationsTable extends AbstractHybridVaaclipseView
 					final ArrayList<CellSetFilterTable> fetchTables = tables;
 					Runnable backgroundFetch = new Runnable() {
 						public void run() {
-							final DerivedCellSet cellSetAll = (DerivedCellSet) datamartInstance.getResults(
+							final DerivedCellSet cellSetAll = datamartInstance.getResults(
 									false, getTaskOperativeDtoClass(), getTaskInitialOperativeDtos());
 							// UI changes from the background thread must go through UI.access
 							// so they run under the session lock; the filter listener is
@@ -204,7 +204,7 @@ public class ProcessSpecificationsTable extends AbstractHybridVaaclipseView
 									}
 									operativeDtoContainer = null;
 									if (cellSetAll != null) {
-										operativeDtoContainer = (OperativeDtoContainer) cellSetAll.getOperativeDtoContainer();
+										operativeDtoContainer = cellSetAll.getOperativeDtoContainer();
 									}
 									for (final CellSetFilterTable table : tables) {
 										dataSourceContainer = new CellSetIndexedContainer(eclipseContext, attributeLookupMap,

@@ -567,7 +567,7 @@ public class SprintsTable extends AbstractHybridVaaclipseView implements IUser.U
 						visibleColumnsPositions.put(visibleColumnKey, membersHash);
 					}
 					if (visibleColumns != null) {
-						user.addToProperties(propertyKey, (Map<Object, Integer>) visibleColumnsPositions);
+						user.addToProperties(propertyKey, visibleColumnsPositions);
 					}
 				}
 			}

@@ -302,7 +302,7 @@ public class TicketsByStatusTable extends AbstractHybridVaaclipseView implements
 						int index = tabsheet.getTabPosition(tabsheet.getTab(tabsheet.getSelectedTab()));
 						// The stored list is indexed by tab position, so tabs must keep the order
 						// in which they were added in createTabSheet.
-						return (ArrayList<Integer>) tabSheets.get(tabsheet).get(index);
+						return tabSheets.get(tabsheet).get(index);
 					}
 					return getCoordinates((TabSheet)tabsheet.getSelectedTab());
 				}

@@ -618,7 +618,7 @@ public class WorkitemsSelectedTable extends AbstractHybridVaaclipseView
 				// automatically triggered filter changes
 				Iterator<CellSetFilterTable> iterator = tables.iterator();
 				if(iterator.hasNext()){
-					CellSetFilterTable table = (CellSetFilterTable) iterator.next();
+					CellSetFilterTable table = iterator.next();
 					UI.setCurrent(table.getUI());
 				}
 			}

@@ -131,7 +131,7 @@ public class WorkitemsTable extends AbstractHybridVaaclipseView
 				getTaskOperativeDtoClass(), getTaskInitialOperativeDtos());
 		moreToLoad = datamartInstance.isMoreToLoad();
 		if (cellSet != null) {
-			operativeDtoContainer = (OperativeDtoContainer) cellSet
+			operativeDtoContainer = cellSet
 					.getOperativeDtoContainer();
 		}
 		return cellSet;
@@ -222,7 +222,7 @@ public class WorkitemsTable extends AbstractHybridVaaclipseView
 									}
 									operativeDtoContainer = null;
 									if (cellSetAll != null) {
-										operativeDtoContainer = (OperativeDtoContainer) cellSetAll
+										operativeDtoContainer = cellSetAll
 												.getOperativeDtoContainer();
 									}
 									for (final CellSetFilterTable table : tables) {

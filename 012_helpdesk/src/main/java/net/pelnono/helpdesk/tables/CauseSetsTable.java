@@ -725,9 +725,9 @@ public class CauseSetsTable extends AbstractHybridVaaclipseView implements IUser
 		case SELECT:
 			// check perspective
 			MPerspective perspective = eclipseContext.get(MPerspective.class);
-			MPart myParts = eclipseContext.getActive(MPart.class);
+			MPart activePart = eclipseContext.getActive(MPart.class);
 			@SuppressWarnings("unchecked")
-			ArrayList<String> allowedSenderParts = (ArrayList<String>) myParts.getTransientData().get("accepted_senders");
+			ArrayList<String> allowedSenderParts = (ArrayList<String>) activePart.getTransientData().get("accepted_senders");
 			// Selections from another perspective are skipped; an event with no perspective is
 			// accepted.
 			if (event.getPerspective() != null && (perspective == null || !event.getPerspective().equals(perspective))) {

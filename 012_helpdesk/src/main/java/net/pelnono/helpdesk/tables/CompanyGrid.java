@@ -160,10 +160,9 @@ public class CompanyGrid extends AbstractHybridVaaclipseView implements IUser.Us
 	@Override
 	public void createView(VerticalLayout parent) {
 		// we set ourselves in the vaaclipse context
-		IEclipseContext ctx = getContext();
 		// The view registers itself under IE4Table so other parts sharing this context can reach
 		// the table.
-		ctx.set(IE4Table.class, this);
+		getContext().set(IE4Table.class, this);
 
 		tables = new ArrayList<>();
 		tableFilterDecorator = new TableFilterDecorator(dslMetadataService, user.getLocale());

@@ -765,8 +765,7 @@ public class CustomerOrdersTable extends AbstractHybridVaaclipseView
 				} else {
 					// A full re-render happens only when the filter generator applied the
 					// selection.
-					boolean ok = filterGenerator.selectItem(event, getSelectById());
-					if (ok) {
+					if (filterGenerator.selectItem(event, getSelectById())) {
 						renderData();
 					}
 				}

@@ -324,8 +324,7 @@ public class EmployeesTable extends AbstractHybridVaaclipseView implements IUser
 						}
 					};
 					
-					Thread th = new Thread(backgroundFetch);
-					th.start();
+					new Thread(backgroundFetch).start();
 					
 					// all table data is fetched already in background
 					moreToLoad = false;

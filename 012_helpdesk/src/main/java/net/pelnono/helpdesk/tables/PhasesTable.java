@@ -198,7 +198,7 @@ public class PhasesTable extends AbstractHybridVaaclipseView implements IUser.Us
 					// load table in background thread
 					final UI ui = UI.getCurrent();
 					final ArrayList<CellSetFilterTable> fetchTables = tables;
-					Runnable r = new Runnable() {
+					Runnable backgroundFetch = new Runnable() {
 						@Override
 						public void run() {
 							// The background query always runs unlimited (false), unlike the
@@ -233,7 +233,7 @@ public class PhasesTable extends AbstractHybridVaaclipseView implements IUser.Us
 							});
 						}
 					};
-					new Thread(r).start();
+					new Thread(backgroundFetch).start();
 					// Cleared right away so the next render does not start another background load
 					// unless getCellSet reports more rows again.
 					moreToLoad = false;

@@ -810,9 +810,8 @@ public class SWReleasesTable extends
 			} else {
 				// Rendering again only when the filters really changed avoids rebuilding the view
 				// for unrelated selections.
-				boolean filtersupdated = filterGenerator.selectItem(event,
-						getSelectById());
-				if (filtersupdated) {
+				if (filterGenerator.selectItem(event,
+						getSelectById())) {
 					renderData();
 				}
 			}

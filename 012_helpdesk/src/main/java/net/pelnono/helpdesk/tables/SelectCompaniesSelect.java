@@ -156,12 +156,12 @@ public class SelectCompaniesSelect extends AbstractHybridVaaclipseView implement
 	public DerivedCellSet getCellSet(boolean limited) {
 		// Cleared first so a null result leaves no container from an earlier query.
 		operativeDtoContainer = null;
-		DerivedCellSet _cellSet = datamartInstance.getResults(limited, null, null);
+		DerivedCellSet cellSet = datamartInstance.getResults(limited, null, null);
 		moreToLoad = datamartInstance.isMoreToLoad();
-		if(_cellSet != null) {
-			operativeDtoContainer = _cellSet.getOperativeDtoContainer();
+		if(cellSet != null) {
+			operativeDtoContainer = cellSet.getOperativeDtoContainer();
 		}
-		return _cellSet;
+		return cellSet;
 	}
 
 	/**
@@ -284,8 +284,7 @@ public class SelectCompaniesSelect extends AbstractHybridVaaclipseView implement
 							});
 						}
 					};
-					Thread BackgroundThread = new Thread(backgroundFetch);
-					BackgroundThread.start();
+					new Thread(backgroundFetch).start();
 					// Reset right away so a later refresh does not start another background fetch
 					// for the same load.
 					moreToLoad = false;

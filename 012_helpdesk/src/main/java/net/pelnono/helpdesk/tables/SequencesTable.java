@@ -14,10 +14,8 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Iterator;
-import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Set;
 
 import javax.annotation.PostConstruct;
 import javax.annotation.PreDestroy;
@@ -184,8 +182,7 @@ public class SequencesTable extends AbstractHybridVaaclipseView implements IUser
   }
   
   public void createComponents() {
-    boolean _renderAllowed = this.renderAllowed();
-    if (_renderAllowed) {
+    if (this.renderAllowed()) {
       DerivedCellSet cellSet = this.getCellSet(true);
       // A null cell set is treated as missing permission, so a security message is shown in place
       // of data.
@@ -250,19 +247,16 @@ public class SequencesTable extends AbstractHybridVaaclipseView implements IUser
           this.layoutManager.getDataArea().removeComponent(this.dataComponent);
           this.dataComponent = null;
         }
-        int _size = cellSet.getAxes().size();
         // Fewer than two axes cannot form rows and columns, so nothing is rendered and only an
         // error is logged.
-        boolean _lessThan = (_size < 2);
-        if (_lessThan) {
+        if ((cellSet.getAxes().size() < 2)) {
           SequencesTable.log.error("at least 2 axes from referenced datamart Sequences are needed to render Sequences");
           return;
         }
-        int _size_1 = cellSet.getAxes().size();
         // Passing the axis count starts the recursion: each level above two becomes a TabSheet
         // over axis count minus one, and exactly two axes become a table. For three axes, axis 2
         // becomes the tabs and axes 0 and 1 form each table.
-        this.dataComponent = this.createTabSheet(cellSet, Integer.valueOf(_size_1));
+        this.dataComponent = this.createTabSheet(cellSet, Integer.valueOf(cellSet.getAxes().size()));
         if ((this.dataComponent != null)) {
           this.dataComponent.setSizeFull();
           this.dataComponent.setId("dataComponent");
@@ -294,11 +288,8 @@ public class SequencesTable extends AbstractHybridVaaclipseView implements IUser
    */
   public Component createTabSheet(final DerivedCellSet cellSet, final Integer axisNo) {
     Component component = null;
-    int _intValue = axisNo.intValue();
-    boolean _notEquals = (_intValue != 2);
-    if (_notEquals) {
-      int _intValue_1 = axisNo.intValue();
-      Integer axis = Integer.valueOf((_intValue_1 - 1));
+    if ((axisNo.intValue() != 2)) {
+      Integer axis = Integer.valueOf((axisNo.intValue() - 1));
       final TabSheet tabsheet = new TabSheet();
       tabsheet.setSizeFull();
       tabsheet.addSelectedTabChangeListener(new TabSheet.SelectedTabChangeListener() {
@@ -314,46 +305,34 @@ public class SequencesTable extends AbstractHybridVaaclipseView implements IUser
         // Follows nested TabSheets down to the innermost selected one, whose stored coordinates
         // cover every tab axis.
         private Collection<? extends Integer> getCoordinates(final TabSheet tabsheet) {
-          Collection<? extends Integer> _xifexpression = null;
-          Component _tab = tabsheet.getSelectedTab();
-          boolean _instanceof = (_tab instanceof TabSheet);
-          boolean _not = (!_instanceof);
-          if (_not) {
-            _xifexpression = SequencesTable.this.tabSheets.get(tabsheet).get(
+          if ((!(tabsheet.getSelectedTab() instanceof TabSheet))) {
+            return SequencesTable.this.tabSheets.get(tabsheet).get(
               tabsheet.getTabPosition(tabsheet.getTab(tabsheet.getSelectedTab())));
           } else {
-            Component _tab_1 = tabsheet.getSelectedTab();
-            _xifexpression = this.getCoordinates(((TabSheet) _tab_1));
+            return this.getCoordinates(((TabSheet) tabsheet.getSelectedTab()));
           }
-          return _xifexpression;
         }
       });
-      ArrayList<ArrayList<Integer>> _arrayList = new ArrayList<ArrayList<Integer>>();
-      this.tabSheets.put(tabsheet, _arrayList);
-      DerivedAxis _get = cellSet.getAxes().get((axis).intValue());
-      final DerivedAxis tabAxis = ((DerivedAxis) _get);
+      this.tabSheets.put(tabsheet, new ArrayList<ArrayList<Integer>>());
+      final DerivedAxis tabAxis = cellSet.getAxes().get((axis).intValue());
       int tabNo = 0;
-      List<DerivedPosition> _positions = tabAxis.getPositions();
-      for (final DerivedPosition column : _positions) {
+      for (final DerivedPosition column : tabAxis.getPositions()) {
         {
           String title = null;
-          List<DerivedMember> _members = column.getMembers();
-          for (final DerivedMember member : _members) {
-            boolean _equals = (title == null);
-            if (_equals) {
+          for (final DerivedMember member : column.getMembers()) {
+            if ((title == null)) {
               title = this.dslMetadataService.translate(this.user.getLocale().toLanguageTag(), member.getCaption());
             } else {
               // Multi-member positions get a title of translated captions joined by " / ", for
               // example "North / 2020".
-              title = (String) (
+              title = (
                 title + " / " + this.dslMetadataService.translate(this.user.getLocale().toLanguageTag(), member.getCaption()));
             }
           }
           // Set before the recursive call so the nested tables are built for this tab's slice.
           this.getCoordinateSystem().set(((axis).intValue()), Integer.valueOf(tabNo));
-          ArrayList<ArrayList<Integer>> _get_1 = this.tabSheets.get(tabsheet);
           // A copy is stored because the shared list keeps changing as later tabs are built.
-          _get_1.add(new ArrayList<Integer>(this.getCoordinateSystem()));
+          this.tabSheets.get(tabsheet).add(new ArrayList<Integer>(this.getCoordinateSystem()));
           component = this.createTabSheet(cellSet, axis);
           if ((component != null)) {
             component.setCaption(title);
@@ -374,8 +353,7 @@ public class SequencesTable extends AbstractHybridVaaclipseView implements IUser
   
   public Component createTable(final DerivedCellSet cellSet) {
     final CellSetFilterTable table = new CellSetFilterTable();
-    VerticalLayout _verticalLayout = new VerticalLayout();
-    final VerticalLayout tableLayout = _verticalLayout;
+    final VerticalLayout tableLayout = new VerticalLayout();
     table.setImmediate(true);
     table.setMultiSelect(false);
     table.setColumnCollapsingAllowed(true);
@@ -397,28 +375,22 @@ public class SequencesTable extends AbstractHybridVaaclipseView implements IUser
    * before this is called. The ID column is kept collapsed by default.
    */
   public void initTable(final CellSetFilterTable table, final DerivedCellSet cellSet) {
-    PropertyLookup _propertyLookup = new PropertyLookup(this.themeResourceService, this.dslMetadataService, this.blobService, this.user.getLocale());
-    PropertyLookup _collapseColumn = _propertyLookup.setCollapseColumn(true);
-    this.attributeLookupMap.put("__SEQTABLE__ID__", _collapseColumn);
-    CellSetIndexedContainer _cellSetIndexedContainer = new CellSetIndexedContainer(this.eclipseContext, this.attributeLookupMap, cellSet, this.coordinateSystem, false);
-    this.dataSourceContainer = _cellSetIndexedContainer;
+    this.attributeLookupMap.put("__SEQTABLE__ID__", new PropertyLookup(this.themeResourceService, this.dslMetadataService, this.blobService, this.user.getLocale()).setCollapseColumn(true));
+    this.dataSourceContainer = new CellSetIndexedContainer(this.eclipseContext, this.attributeLookupMap, cellSet, this.coordinateSystem, false);
     table.setContainerDataSource(this.dataSourceContainer);
     this.dataSourceContainer.addExtras(table);
     this.tableSettingsByUserProperties(table);
-    Property.ValueChangeListener _valueChangeListener = new Property.ValueChangeListener() {
+    Property.ValueChangeListener valueChangeListener = new Property.ValueChangeListener() {
       public void valueChange(final Property.ValueChangeEvent event) {
-        Object _value = table.getValue();
-        Object value = ((Object) _value);
+        Object value = table.getValue();
         // -1 means no usable selection; a collection counts only when it holds exactly one
         // Integer.
         int selection = (-1);
-        boolean _instanceof = (value instanceof Integer);
-        if (_instanceof) {
+        if ((value instanceof Integer)) {
           selection = ((Integer) value).intValue();
         } else {
           if (((value instanceof Collection<?>) && (((Collection<Object>) value).size() == 1))) {
-            Object _iterator = ((Collection<Object>) value).iterator().next();
-            value = ((Object) _iterator);
+            value = ((Collection<Object>) value).iterator().next();
             if ((value instanceof Integer)) {
               selection = ((Integer) value).intValue();
             }
@@ -428,27 +400,19 @@ public class SequencesTable extends AbstractHybridVaaclipseView implements IUser
           // The selected row index is used as a position in the datamart's primary key lists, so
           // rows and key lists must stay in the same order.
           Object idObj = SequencesTable.this.datamartInstance.getPrimaryListKeys("__Seqtable__ID__").get(selection);
-          MPerspective _get = SequencesTable.this.<MPerspective>getContext().<MPerspective>get(MPerspective.class);
-          EventDispatcherEvent evnt = new EventDispatcherEvent(_get, EventDispatcherEvent.EventDispatcherCommand.SELECT, "net.pelnono.helpdesk.entities.Seqtable.keycol", 
+          EventDispatcherEvent evnt = new EventDispatcherEvent(SequencesTable.this.getContext().get(MPerspective.class), EventDispatcherEvent.EventDispatcherCommand.SELECT, "net.pelnono.helpdesk.entities.Seqtable.keycol", 
             "net.pelnono.helpdesk.tables.Sequences");
           evnt.addItem(EventDispatcherEvent.EventDispatcherDataTag.ID, idObj);
           SequencesTable.this.eventDispatcher.sendEvent(evnt);
-          MPart _part = SequencesTable.this.getPart();
           // Stored in the perspective context so that parts opened later can pick up the current
           // selection.
-          SelectionStore.putSelectionToPerspectiveContext(_part, "net.pelnono.helpdesk.entities.Seqtable.keycol", idObj);
-          Set<String> _keySet = SequencesTable.this.datamartInstance.getPrimaryList().keySet();
+          SelectionStore.putSelectionToPerspectiveContext(SequencesTable.this.getPart(), "net.pelnono.helpdesk.entities.Seqtable.keycol", idObj);
           // Every other primary key alias also gets its own SELECT event, with the topic built as
           // entity name plus "." plus attribute name.
-          for (final String alias : _keySet) {
-            boolean _notEquals = (!"__Seqtable__ID__".equals(alias));
-            if (_notEquals) {
-              MPerspective _get_1 = SequencesTable.this.<MPerspective>getContext().<MPerspective>get(MPerspective.class);
-              String _entityName = SequencesTable.this.datamartInstance.getPrimaryList().get(alias).getEntityName();
-              String _plus = (_entityName + ".");
-              String _attributeName = SequencesTable.this.datamartInstance.getPrimaryList().get(alias).getAttributeName();
-              String _plus_1 = (_plus + _attributeName);
-              evnt = new EventDispatcherEvent(_get_1, EventDispatcherEvent.EventDispatcherCommand.SELECT, _plus_1, 
+          for (final String alias : SequencesTable.this.datamartInstance.getPrimaryList().keySet()) {
+            if ((!"__Seqtable__ID__".equals(alias))) {
+              evnt = new EventDispatcherEvent(SequencesTable.this.getContext().get(MPerspective.class), EventDispatcherEvent.EventDispatcherCommand.SELECT, 
+                SequencesTable.this.datamartInstance.getPrimaryList().get(alias).getEntityName() + "." + SequencesTable.this.datamartInstance.getPrimaryList().get(alias).getAttributeName(), 
                 "net.pelnono.helpdesk.tables.Sequences");
               evnt.addItem(EventDispatcherEvent.EventDispatcherDataTag.ID, SequencesTable.this.datamartInstance.getPrimaryListKeys(alias).get(selection));
               SequencesTable.this.eventDispatcher.sendEvent(evnt);
@@ -458,21 +422,16 @@ public class SequencesTable extends AbstractHybridVaaclipseView implements IUser
         }
       }
     };
-    table.addValueChangeListener(_valueChangeListener);
-    CustomTable.ColumnCollapseListener _columnCollapseListener = new CustomTable.ColumnCollapseListener() {
+    table.addValueChangeListener(valueChangeListener);
+    CustomTable.ColumnCollapseListener columnCollapseListener = new CustomTable.ColumnCollapseListener() {
       public void columnCollapseStateChange(final CustomTable.ColumnCollapseEvent event) {
         Object columnId = event.getPropertyId();
         Object source = event.getSource();
         // Per-column settings are stored in user properties under the enclosing class name plus
         // column id, for example "...SequencesTable.name.collapsed".
-        String _canonicalName = this.getClass().getEnclosingClass().getCanonicalName();
-        String _plus = (_canonicalName + ".");
-        String _string = columnId.toString();
-        String _plus_1 = (_plus + _string);
-        String propertyKey = (_plus_1 + ".collapsed");
+        String propertyKey = this.getClass().getEnclosingClass().getCanonicalName() + "." + columnId.toString() + ".collapsed";
         if ((source instanceof CustomTable)) {
-          boolean _isColumnCollapsed = ((CustomTable)source).isColumnCollapsed(columnId);
-          if (_isColumnCollapsed) {
+          if (((CustomTable)source).isColumnCollapsed(columnId)) {
             SequencesTable.this.user.addToProperties(propertyKey, "true");
           } else {
             SequencesTable.this.user.removeFromProperties(propertyKey);
@@ -480,18 +439,14 @@ public class SequencesTable extends AbstractHybridVaaclipseView implements IUser
         }
       }
     };
-    table.addColumnCollapseListener(_columnCollapseListener);
-    CustomTable.ColumnReorderListener _columnReorderListener = new CustomTable.ColumnReorderListener() {
+    table.addColumnCollapseListener(columnCollapseListener);
+    CustomTable.ColumnReorderListener columnReorderListener = new CustomTable.ColumnReorderListener() {
       public void columnReorder(final CustomTable.ColumnReorderEvent event) {
         Object source = event.getSource();
-        Class<?> _enclosingClass = this.getClass().getEnclosingClass();
-        String _canonicalName = _enclosingClass.getCanonicalName();
-        String _plus = (_canonicalName + ".columns");
-        String propertyKey = _plus;
+        String propertyKey = this.getClass().getEnclosingClass().getCanonicalName() + ".columns";
         if ((source instanceof CellSetFilterTable)) {
           Map<Object, Integer> visibleColumnsPositions = new LinkedHashMap<Object, Integer>();
-          Object[] _visibleColumns = ((CellSetFilterTable)source).getVisibleColumns();
-          Object[] visibleColumns = _visibleColumns;
+          Object[] visibleColumns = ((CellSetFilterTable)source).getVisibleColumns();
           for (int i = 0; (i < visibleColumns.length); i++) {
             {
               CellSetIndexedContainer container = ((CellSetFilterTable)source).getCellSetIndexedContainer();
@@ -501,11 +456,8 @@ public class SequencesTable extends AbstractHybridVaaclipseView implements IUser
               if ((container != null)) {
                 DerivedPosition pos = container.getColumnPosition(visibleColumnKey);
                 if ((pos != null)) {
-                  List<DerivedMember> _members = pos.getMembers();
-                  for (DerivedMember member : _members) {
-                    String _uniqueName = member.getUniqueName();
-                    boolean _notEquals = (_uniqueName != null);
-                    if (_notEquals) {
+                  for (DerivedMember member : pos.getMembers()) {
+                    if ((member.getUniqueName() != null)) {
                       membersHash = (membersHash + member.getUniqueName().hashCode());
                     } else {
                       membersHash = (membersHash + member.hashCode());
@@ -523,21 +475,15 @@ public class SequencesTable extends AbstractHybridVaaclipseView implements IUser
         }
       }
     };
-    table.addColumnReorderListener(_columnReorderListener);
-    CustomTable.ColumnResizeListener _columnResizeListener = new CustomTable.ColumnResizeListener() {
+    table.addColumnReorderListener(columnReorderListener);
+    CustomTable.ColumnResizeListener columnResizeListener = new CustomTable.ColumnResizeListener() {
       public void columnResize(final CustomTable.ColumnResizeEvent event) {
         int width = event.getCurrentWidth();
         Object columnId = event.getPropertyId();
-        Class<?> _enclosingClass = this.getClass().getEnclosingClass();
-        String _canonicalName = _enclosingClass.getCanonicalName();
-        String _plus = (_canonicalName + ".");
-        String _string = columnId.toString();
-        String _plus_1 = (_plus + _string);
-        String _plus_2 = (_plus_1 + ".width");
-        SequencesTable.this.user.addToProperties(_plus_2, String.valueOf(width));
+        SequencesTable.this.user.addToProperties(this.getClass().getEnclosingClass().getCanonicalName() + "." + columnId.toString() + ".width", String.valueOf(width));
       }
     };
-    table.addColumnResizeListener(_columnResizeListener);
+    table.addColumnResizeListener(columnResizeListener);
     table.setImmediate(true);
   }
   
@@ -546,26 +492,18 @@ public class SequencesTable extends AbstractHybridVaaclipseView implements IUser
    * stops an order saved for a different data layout from being applied.
    */
   public void tableSettingsByUserProperties(final CellSetFilterTable table) {
-    Class<?> _class = this.getClass();
-    String _canonicalName = _class.getCanonicalName();
-    String _plus = (_canonicalName + ".columns");
-    final Map<Object, Integer> visibleColumnsMap = this.user.getColumnUtil().<Integer>getVisibleColumns(_plus);
-    boolean _notEquals = (visibleColumnsMap != null);
-    if (_notEquals) {
+    final Map<Object, Integer> visibleColumnsMap = this.user.getColumnUtil().<Integer>getVisibleColumns(this.getClass().getCanonicalName() + ".columns");
+    if ((visibleColumnsMap != null)) {
       boolean unmodifiedVisibleColumns = true;
-      Set<Object> _keySet = visibleColumnsMap.keySet();
-      for (final Object visibleColumnKey : _keySet) {
+      for (final Object visibleColumnKey : visibleColumnsMap.keySet()) {
         {
           CellSetIndexedContainer container = this.dataSourceContainer;
           int membersHash = 0;
           if ((container != null)) {
             DerivedPosition pos = container.getColumnPosition(visibleColumnKey);
             if ((pos != null)) {
-              List<DerivedMember> _members = pos.getMembers();
-              for (DerivedMember member : _members) {
-                String _uniqueName = member.getUniqueName();
-                boolean _notEquals_1 = (_uniqueName != null);
-                if (_notEquals_1) {
+              for (DerivedMember member : pos.getMembers()) {
+                if ((member.getUniqueName() != null)) {
                   membersHash = (membersHash + member.getUniqueName().hashCode());
                 } else {
                   membersHash = (membersHash + member.hashCode());
@@ -573,10 +511,7 @@ public class SequencesTable extends AbstractHybridVaaclipseView implements IUser
               }
             }
           }
-          Integer _get = visibleColumnsMap.get(visibleColumnKey);
-          boolean _equals = (membersHash == (_get).intValue());
-          boolean _not = (!_equals);
-          if (_not) {
+          if ((membersHash != visibleColumnsMap.get(visibleColumnKey).intValue())) {
             unmodifiedVisibleColumns = false;
             break;
           }
@@ -584,27 +519,18 @@ public class SequencesTable extends AbstractHybridVaaclipseView implements IUser
       }
       if (unmodifiedVisibleColumns) {
         try {
-          Collection<Object> _values = visibleColumnsMap.keySet();
-          Object[] _array = _values.toArray();
           // The saved column ids are put back in their saved order; a rejected id leaves the
           // current columns unchanged.
-          table.setVisibleColumns(_array);
+          table.setVisibleColumns(visibleColumnsMap.keySet().toArray());
         } catch (final IllegalArgumentException e) {
         }
       }
     }
-    Object[] _visibleColumns = table.getVisibleColumns();
-    for (final Object visibleId : _visibleColumns) {
+    for (final Object visibleId : table.getVisibleColumns()) {
       {
-        Class<?> _class_1 = this.getClass();
-        String _canonicalName_1 = _class_1.getCanonicalName();
-        String _plus_1 = (_canonicalName_1 + ".");
-        String _string = visibleId.toString();
-        String _plus_2 = (_plus_1 + _string);
-        String _plus_3 = (_plus_2 + ".width");
         // Stored widths that are not numbers throw NumberFormatException, which is an
         // IllegalArgumentException and is ignored.
-        String widthStr = this.user.getColumnUtil().getColumnWidth(_plus_3);
+        String widthStr = this.user.getColumnUtil().getColumnWidth(this.getClass().getCanonicalName() + "." + visibleId.toString() + ".width");
         if ((widthStr != null)) {
           try {
             table.setColumnWidth(visibleId, Integer.parseInt(widthStr));
@@ -613,15 +539,9 @@ public class SequencesTable extends AbstractHybridVaaclipseView implements IUser
         }
       }
     }
-    Collection<?> _containerPropertyIds = table.getContainerDataSource().getContainerPropertyIds();
-    for (final Object propertyId : _containerPropertyIds) {
+    for (final Object propertyId : table.getContainerDataSource().getContainerPropertyIds()) {
       {
-        Class<?> _class_1 = this.getClass();
-        String _canonicalName_1 = _class_1.getCanonicalName();
-        String _plus_1 = (_canonicalName_1 + ".");
-        String _plus_2 = (_plus_1 + propertyId);
-        String _plus_3 = (_plus_2 + ".collapsed");
-        String collapsedColumn = this.user.getColumnUtil().getColumnCollapsed(_plus_3);
+        String collapsedColumn = this.user.getColumnUtil().getColumnCollapsed(this.getClass().getCanonicalName() + "." + propertyId + ".collapsed");
         try {
           if ((collapsedColumn != null)) {
             table.setColumnCollapsed(propertyId, true);
@@ -638,38 +558,28 @@ public class SequencesTable extends AbstractHybridVaaclipseView implements IUser
    */
   public void dataRefresh() {
     try {
-      UI _uI = UI.getCurrent();
-      boolean _equals = (_uI == null);
-      if (_equals) {
-        Iterator<CellSetFilterTable> _iterator = this.tables.iterator();
-        boolean _hasNext = _iterator.hasNext();
-        if (_hasNext) {
-          CellSetFilterTable _next = _iterator.next();
-          CellSetFilterTable table = _next;
-          UI.setCurrent(table.getUI());
+      if ((UI.getCurrent() == null)) {
+        Iterator<CellSetFilterTable> iterator = this.tables.iterator();
+        if (iterator.hasNext()) {
+          UI.setCurrent(iterator.next().getUI());
         }
       }
-      boolean _tripleEquals = (this.dataSourceContainer == null);
-      boolean _not = (!_tripleEquals);
-      boolean _updateContainer = false;
-      if (_not) {
-        DerivedCellSet _cellSet = this.getCellSet(true);
+      boolean updated = false;
+      if ((this.dataSourceContainer != null)) {
         // Updating the existing container in place keeps the table state; a full renderData is
         // done only when the update fails or no container exists yet.
-        _updateContainer=this.dataSourceContainer.updateContainer(_cellSet);
+        updated = this.dataSourceContainer.updateContainer(this.getCellSet(true));
       }
-      boolean _not_1 = (!_updateContainer);
-      if (_not_1) {
+      if ((!updated)) {
         SequencesTable.log.debug("cannot update container - full refresh");
         this.renderData();
       }
-      for (final CellSetFilterTable table_1 : this.tables) {
-        table_1.sanitizeSelection();
+      for (final CellSetFilterTable table : this.tables) {
+        table.sanitizeSelection();
       }
     } catch (final Exception e) {
       StringWriter sw = new StringWriter();
-      PrintWriter _printWriter = new PrintWriter(sw);
-      e.printStackTrace(_printWriter);
+      e.printStackTrace(new PrintWriter(sw));
       String exceptionDetails = sw.toString();
       SequencesTable.log.error("table data refresh:{}", exceptionDetails);
     }
@@ -679,17 +589,12 @@ public class SequencesTable extends AbstractHybridVaaclipseView implements IUser
    * getSelectById is always false here, so rendering is always allowed.
    */
   public boolean renderAllowed() {
-    boolean _selectById = this.getSelectById();
-    if (_selectById) {
-      List<DatamartFilter> _filters = this.datamartInstance.getFilters();
-      for (final DatamartFilter filter : _filters) {
-        boolean _isOptional = filter.isOptional();
-        if (_isOptional) {
+    if (this.getSelectById()) {
+      for (final DatamartFilter filter : this.datamartInstance.getFilters()) {
+        if (filter.isOptional()) {
           return true;
         }
-        boolean _isEmpty = filter.getSql().isEmpty();
-        boolean _not = (!_isEmpty);
-        if (_not) {
+        if ((!filter.getSql().isEmpty())) {
           return true;
         }
       }
@@ -705,10 +610,8 @@ public class SequencesTable extends AbstractHybridVaaclipseView implements IUser
       for (final CellSetFilterTable table : this.tables) {
         table.setLocale(locale);
       }
-      Set<String> _keySet = this.attributeLookupMap.keySet();
-      for (final String key : _keySet) {
-        PropertyLookup _get = this.attributeLookupMap.get(key);
-        _get.setLocale(locale);
+      for (final String key : this.attributeLookupMap.keySet()) {
+        this.attributeLookupMap.get(key).setLocale(locale);
       }
       if ((this.dataSourceContainer != null)) {
         this.dataSourceContainer.setLocale(locale);
@@ -718,17 +621,15 @@ public class SequencesTable extends AbstractHybridVaaclipseView implements IUser
   }
   
   public void receiveEvent(final EventDispatcherEvent event) {
-    EventDispatcherEvent.EventDispatcherCommand _command = event.getCommand();
-    switch (_command) {
+    switch (event.getCommand()) {
       case SAVE:
       case DELETE:
         // Events sent by this table are ignored to avoid refreshing on its own changes; a refresh
         // happens only if the changed ID is part of this datamart.
         if (((!event.getSender().equals("net.pelnono.helpdesk.tables.Sequences")) && event.getTopic().equals("net.pelnono.helpdesk.entities.Seqtable"))) {
           this.datamartInstance.clearCache();
-          boolean _contains = this.datamartInstance.contains(
-            event.getData().get(EventDispatcherEvent.EventDispatcherDataTag.ID));
-          if (_contains) {
+          if (this.datamartInstance.contains(
+            event.getData().get(EventDispatcherEvent.EventDispatcherDataTag.ID))) {
             this.dataRefresh();
           }
         }
@@ -740,13 +641,10 @@ public class SequencesTable extends AbstractHybridVaaclipseView implements IUser
         }
         break;
       case SELECT:
-        MPerspective _get = this.eclipseContext.<MPerspective>get(MPerspective.class);
-        MPart _part = this.eclipseContext.<MPart>getActive(MPart.class);
-        Map<String, Object> _transientData = _part.getTransientData();
-        Object _get_1 = _transientData.get("accepted_senders");
-        ArrayList<String> allowedSenderParts = ((ArrayList<String>) _get_1);
+        MPerspective perspective = this.eclipseContext.<MPerspective>get(MPerspective.class);
+        ArrayList<String> allowedSenderParts = ((ArrayList<String>) this.eclipseContext.<MPart>getActive(MPart.class).getTransientData().get("accepted_senders"));
         // ignore selections from other perspectives or from senders that are not accepted
-        if ((((MPerspective)event.getPerspective()) != null) && ((_get == null) || (!((MPerspective)event.getPerspective()).equals(_get))) || 
+        if (((event.getPerspective() != null) && ((perspective == null) || (!event.getPerspective().equals(perspective)))) || 
           ((allowedSenderParts == null) || (!allowedSenderParts.contains(event.getSender()))) && (allowedSenderParts != null)) {
           return;
         }
@@ -765,8 +663,8 @@ public class SequencesTable extends AbstractHybridVaaclipseView implements IUser
    */
   public void filterChanged(final DatamartFilter changedFilter) {
     if ((changedFilter != null)) {
-      MPerspective _get = this.eclipseContext.<MPerspective>get(MPerspective.class);
-      EventDispatcherEvent evnt = new EventDispatcherEvent(_get, 
+      MPerspective perspective = this.eclipseContext.<MPerspective>get(MPerspective.class);
+      EventDispatcherEvent evnt = new EventDispatcherEvent(perspective, 
         EventDispatcherEvent.EventDispatcherCommand.SELECT, changedFilter.getName(), "net.pelnono.helpdesk.tables.Sequences");
       evnt.addData(changedFilter.getSelectedData());
       this.eventDispatcher.sendEvent(evnt);

@@ -375,7 +375,7 @@ public class AssigneesTable extends AbstractHybridVaaclipseView implements IUser
 					tabsheet.addComponent(component);
 
 					if (component instanceof CellSetFilterTable) {
-						tabsheet.addComponent((CellSetFilterTable) component);
+						tabsheet.addComponent(component);
 					}
 				}
 				tabNo++;

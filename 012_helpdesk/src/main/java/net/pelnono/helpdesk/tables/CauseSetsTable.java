@@ -360,7 +360,7 @@ public class CauseSetsTable extends AbstractHybridVaaclipseView implements IUser
 					component.setCaption(title);
 					tabsheet.addComponent(component);
 					if (component instanceof CellSetFilterTable) {
-						tabsheet.addComponent((CellSetFilterTable) component);
+						tabsheet.addComponent(component);
 					}
 				}
 				tabNo++;

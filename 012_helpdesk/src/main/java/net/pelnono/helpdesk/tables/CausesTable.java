@@ -334,7 +334,7 @@ public class CausesTable extends AbstractHybridVaaclipseView implements IUser.Us
 					component.setCaption(title);
 					tabsheet.addComponent(component);
 					if (component instanceof CellSetFilterTable) {
-						tabsheet.addComponent((CellSetFilterTable) component);
+						tabsheet.addComponent(component);
 					}
 				}
 				tabNo++;

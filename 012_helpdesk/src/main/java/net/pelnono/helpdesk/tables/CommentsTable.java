@@ -361,7 +361,7 @@ public class CommentsTable extends AbstractHybridVaaclipseView implements IUser.
 					// A table is wrapped in a VerticalLayout by createTable, so this branch is
 					// reached only if a bare table is returned.
 					if (component instanceof CellSetFilterTable) {
-						tabsheet.addComponent((CellSetFilterTable) component);
+						tabsheet.addComponent(component);
 					}
 				}
 				tabNo++;

@@ -372,7 +372,7 @@ public class CustomersTable extends AbstractHybridVaaclipseView implements IUser
 				component.setCaption(title);
 				tabsheet.addComponent(component);
 				if(component instanceof CellSetFilterTable) {
-					tabsheet.addComponent((CellSetFilterTable)component);
+					tabsheet.addComponent(component);
 				}
 			}
 			tabNo++;

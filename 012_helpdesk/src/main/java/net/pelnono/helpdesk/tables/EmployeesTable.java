@@ -471,7 +471,7 @@ public class EmployeesTable extends AbstractHybridVaaclipseView implements IUser
 					tabsheet.addComponent(component);
 
 					if (component instanceof CellSetFilterTable) {
-						tabsheet.addComponent(((CellSetFilterTable) component));
+						tabsheet.addComponent(component);
 					}
 				}
 

@@ -322,7 +322,7 @@ public class Entity1TableTable extends AbstractHybridVaaclipseView
 				   component.setCaption(title);
 				   tabsheet.addComponent(component);
 				   if(component instanceof CellSetFilterTable){
-				      tabsheet.addComponent((CellSetFilterTable)component);
+				      tabsheet.addComponent(component);
 				   }
 				}
 				tabNo++;

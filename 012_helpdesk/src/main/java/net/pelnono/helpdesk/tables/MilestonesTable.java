@@ -365,7 +365,7 @@ public class MilestonesTable extends AbstractHybridVaaclipseView
                     component.setCaption(title);
 					tabsheet.addComponent(component);
 					if(component instanceof CellSetFilterTable) {
-						tabsheet.addComponent((CellSetFilterTable)component);
+						tabsheet.addComponent(component);
 					}
                 }
                 tabNo++;

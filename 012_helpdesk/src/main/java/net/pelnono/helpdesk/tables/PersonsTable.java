@@ -382,7 +382,7 @@ public class PersonsTable extends AbstractHybridVaaclipseView implements
 					component.setCaption(title);
 					tabsheet.addComponent(component);
 					if (component instanceof CellSetFilterTable) {
-						tabsheet.addComponent((CellSetFilterTable) component);
+						tabsheet.addComponent(component);
 					}
 				}
 				tabNo++;

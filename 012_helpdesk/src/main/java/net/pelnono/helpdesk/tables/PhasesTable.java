@@ -334,7 +334,7 @@ public class PhasesTable extends AbstractHybridVaaclipseView implements IUser.Us
 					// Only reached if createTabSheet returns a bare table; createTable returns a
 					// VerticalLayout, so this branch does not fire for tables built here.
 					if (component instanceof CellSetFilterTable) {
-						tabsheet.addComponent((CellSetFilterTable) component);
+						tabsheet.addComponent(component);
 					}
 				}
 				tabNo++;

@@ -323,7 +323,7 @@ public class ProcessSpecificationsTable extends AbstractHybridVaaclipseView
 					component.setCaption(title);
 					tabsheet.addComponent(component);
 					if ((component instanceof CellSetFilterTable)) {
-						tabsheet.addComponent((CellSetFilterTable) component);
+						tabsheet.addComponent(component);
 					}
 				}
 				tabNo++;

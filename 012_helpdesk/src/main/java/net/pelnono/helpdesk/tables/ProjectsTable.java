@@ -369,7 +369,7 @@ public class ProjectsTable extends AbstractHybridVaaclipseView implements IUser.
 					component.setCaption(title);
 					tabsheet.addComponent(component);
 					if (component instanceof CellSetFilterTable) {
-						tabsheet.addComponent((CellSetFilterTable) component);
+						tabsheet.addComponent(component);
 					}
 				}
 				tabNo++;

@@ -385,7 +385,7 @@ public class SelectCompaniesSelect extends AbstractHybridVaaclipseView implement
 					component.setCaption(title);
 					tabsheet.addComponent(component);
 					if(component instanceof CellSetFilterTable) {
-						tabsheet.addComponent((CellSetFilterTable)component);
+						tabsheet.addComponent(component);
 					}
 				}
 				

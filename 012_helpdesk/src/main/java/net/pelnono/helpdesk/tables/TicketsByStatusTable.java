@@ -331,7 +331,7 @@ public class TicketsByStatusTable extends AbstractHybridVaaclipseView implements
 					component.setCaption(title);
 					tabsheet.addComponent(component);
 					if (component instanceof CellSetFilterTable) {
-						tabsheet.addComponent((CellSetFilterTable)component);
+						tabsheet.addComponent(component);
 					}
 				}
 				tabNo++;

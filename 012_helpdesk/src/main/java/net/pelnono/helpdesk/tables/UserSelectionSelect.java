@@ -434,7 +434,7 @@ public class UserSelectionSelect extends AbstractHybridVaaclipseView implements
 					tabsheet.addComponent(component);
 
 					if (component instanceof CellSetFilterTable) {
-						tabsheet.addComponent(((CellSetFilterTable) component));
+						tabsheet.addComponent(component);
 					}
 				}
 				tabNo++;

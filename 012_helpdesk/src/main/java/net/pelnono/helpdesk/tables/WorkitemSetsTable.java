@@ -354,7 +354,7 @@ public class WorkitemSetsTable extends AbstractHybridVaaclipseView implements IU
 					// The returned component is a layout from createTable or a TabSheet, so this
 					// branch is never taken by the shown code.
 					if (component instanceof CellSetFilterTable) {
-						tabsheet.addComponent((CellSetFilterTable) component);
+						tabsheet.addComponent(component);
 					}
 				}
 				tabNo++;

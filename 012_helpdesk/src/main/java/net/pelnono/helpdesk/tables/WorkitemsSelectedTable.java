@@ -342,7 +342,7 @@ public class WorkitemsSelectedTable extends AbstractHybridVaaclipseView
 					component.setCaption(title);
 					tabsheet.addComponent(component);
 					if (component instanceof CellSetFilterTable) {
-						tabsheet.addComponent((CellSetFilterTable) component);
+						tabsheet.addComponent(component);
 					}
 				}
 				tabNo++;

@@ -358,7 +358,7 @@ public class WorkitemsTable extends AbstractHybridVaaclipseView
 				component.setCaption(title);
 				tabsheet.addComponent(component);
 				if (component instanceof CellSetFilterTable) {
-					tabsheet.addComponent((CellSetFilterTable) component);
+					tabsheet.addComponent(component);
 				}
 			}
 			tabNo++;

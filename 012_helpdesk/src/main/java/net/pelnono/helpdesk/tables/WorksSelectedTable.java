@@ -431,7 +431,7 @@ public class WorksSelectedTable extends AbstractHybridVaaclipseView
 					component.setCaption(title);
 					tabsheet.addComponent(component);
 					if (component instanceof CellSetFilterTable) {
-						tabsheet.addComponent((CellSetFilterTable) component);
+						tabsheet.addComponent(component);
 					}
 				}
 				tabNo++;

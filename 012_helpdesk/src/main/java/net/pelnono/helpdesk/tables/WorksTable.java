@@ -365,9 +365,7 @@ public class WorksTable extends AbstractHybridVaaclipseView implements IUser.Use
 					
 					tabsheet.addComponent(component);
 					if (component instanceof CellSetFilterTable) {
-						CellSetFilterTable table = (CellSetFilterTable)component;
-																		
-						tabsheet.addComponent(table);
+						tabsheet.addComponent(component);
 					}					
 				}
 			}

@@ -370,7 +370,7 @@ public class auftTable extends AbstractHybridVaaclipseView
 					component.setCaption(title);
 					tabsheet.addComponent(component);
 					if(component instanceof CellSetFilterTable){
-						tabsheet.addComponent((CellSetFilterTable)component);
+						tabsheet.addComponent(component);
 					}
 				}
 				tabNo++;

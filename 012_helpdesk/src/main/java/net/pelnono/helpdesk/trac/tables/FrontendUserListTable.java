@@ -377,7 +377,7 @@ public class FrontendUserListTable extends AbstractHybridVaaclipseView implement
 	    	        // A component that is itself a table is added a second time here; createTable
 	    	        // returns a layout, so this branch only fires for other callers.
 	    	        if(component instanceof CellSetFilterTable) {
-	    				tabsheet.addComponent(((CellSetFilterTable)component));
+	    				tabsheet.addComponent(component);
 	    	        }
 				}
 		    	tabNo++;

@@ -356,7 +356,7 @@ public class TracTicketsTable extends AbstractHybridVaaclipseView
 					tabsheet.addComponent(component);
 
 					if (component instanceof CellSetFilterTable) {
-						tabsheet.addComponent((CellSetFilterTable) component);
+						tabsheet.addComponent(component);
 					}
 
 				}

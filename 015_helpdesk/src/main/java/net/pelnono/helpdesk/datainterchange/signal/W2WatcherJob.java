@@ -87,8 +87,8 @@ public class W2WatcherJob extends WatcherJobImpl {
 				properties.loadFromXML(fileInput);
 				fileInput.close();
 				if (properties.getProperty("OrdersFromAuft-import") == null) {
-					// The key is missing, so a fixed path is used; line 307 replaces it either
-					// way.
+					// The key is missing, so a fixed path is used; the trigger file's folder below
+					// replaces it either way.
 					ordersFromAuft.setFileURL(System.getProperty("user.home") + "/.pelnono/smooks-samples/auft.xml");
 				} else {								
 					ordersFromAuft.setFileURL(properties.getProperty("OrdersFromAuft-import"));
@@ -101,8 +101,8 @@ public class W2WatcherJob extends WatcherJobImpl {
 			}
 		} 
 		else {
-			// No configuration file was found; the same fixed path is used and is replaced at line
-			// 307.
+			// No configuration file was found; the same fixed path is used and is replaced
+			// below.
 			ordersFromAuft.setFileURL(System.getProperty("user.home") + "/.pelnono/smooks-samples/auft.xml");
 		}
 		

@@ -16,7 +16,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -113,10 +112,8 @@ public class HelpdeskTriggerView extends AbstractHybridVaaclipseView implements 
    */
   public void createView(final VerticalLayout parent) {
     this.getContext().set(IE4Focusable.class, this);
-    final HashMap<Button, ArrayList<String>> _hashMap = new HashMap<Button, ArrayList<String>>();
-    this.buttons = _hashMap;
-    final HashMap<Panel, ArrayList<String>> _hashMap_1 = new HashMap<Panel, ArrayList<String>>();
-    this.panels = _hashMap_1;
+    this.buttons = new HashMap<Button, ArrayList<String>>();
+    this.panels = new HashMap<Panel, ArrayList<String>>();
     final Bundle bundle = FrameworkUtil.getBundle(this.getClass());
     // The bundle or its context can be null outside a running OSGi framework, so registration is
     // guarded here.
@@ -131,18 +128,12 @@ public class HelpdeskTriggerView extends AbstractHybridVaaclipseView implements 
     if ((HelpdeskTriggerView.executorService != null)) {
       HelpdeskTriggerView.executorService.shutdown();
     }
-    ExecutorService _newFixedThreadPool = Executors.newFixedThreadPool(10);
-    HelpdeskTriggerView.executorService = _newFixedThreadPool;
-    HashMap<String, WorkerThreadRunnable> _hashMap_2 = new HashMap<String, WorkerThreadRunnable>();
-    this.progressBars = _hashMap_2;
-    VerticalLayout _verticalLayout = new VerticalLayout();
-    this.sidebar = _verticalLayout;
-    CssLayout _cssLayout = new CssLayout();
-    this.menu = _cssLayout;
-    CssLayout _cssLayout_1 = new CssLayout();
-    this.branding = _cssLayout_1;
-    Panel _panel = new Panel();
-    this.menuPanel = _panel;
+    HelpdeskTriggerView.executorService = Executors.newFixedThreadPool(10);
+    this.progressBars = new HashMap<String, WorkerThreadRunnable>();
+    this.sidebar = new VerticalLayout();
+    this.menu = new CssLayout();
+    this.branding = new CssLayout();
+    this.menuPanel = new Panel();
     this.menuPanel.setSizeFull();
     parent.setPrimaryStyleName("osbp");
     parent.setId("parent");
@@ -155,8 +146,7 @@ public class HelpdeskTriggerView extends AbstractHybridVaaclipseView implements 
     this.sidebar.setSizeFull();
     this.sidebar.addComponent(this.branding);
     this.branding.addStyleName("branding");
-    Label _label = new Label();
-    this.logo = _label;
+    this.logo = new Label();
     // HTML mode, so the translated title is rendered as markup rather than shown as literal text.
     this.logo.setContentMode(ContentMode.HTML);
     this.logo.setSizeUndefined();
@@ -173,8 +163,7 @@ public class HelpdeskTriggerView extends AbstractHybridVaaclipseView implements 
     // Index 1 is the caption key read by localeChanged; index 0 is not read anywhere in this
     // class.
     this.panels.put(buttonPanel, new ArrayList<String>(Arrays.<String>asList("OrdersFromAuft", "OrdersFromAuft")));
-    Button _nativeButton = new NativeButton();
-    Button nativeButton = _nativeButton;
+    Button nativeButton = new NativeButton();
     nativeButton.setHtmlContentAllowed(true);
     // Keys in order are direction, group caption and entity. localeChanged builds the tooltip from
     // indexes 0 and 2; index 1 is never read for buttons.
@@ -192,17 +181,13 @@ public class HelpdeskTriggerView extends AbstractHybridVaaclipseView implements 
         ordersFromAuft.setBlobService(HelpdeskTriggerView.this.blobService);
         // A random name keeps concurrent runs apart in progressBars. It must match the topic of
         // the FINISHED event for removeProgressBar to find this worker.
-        String _string = UUID.randomUUID().toString();
-        ordersFromAuft.setName(_string);
+        ordersFromAuft.setName(UUID.randomUUID().toString());
         ordersFromAuft.setEventDispatcher(HelpdeskTriggerView.this.eventDispatcher);
-        UI _current = UI.getCurrent();
-        ordersFromAuft.setUi(_current);
+        ordersFromAuft.setUi(UI.getCurrent());
         ordersFromAuft.setDirection(WorkerThreadRunnable.Direction.IMPORT);
         // Walks the panels to find the per-button layout; the progress area is appended below the
         // button, so the button stays at index 0.
-        VerticalLayout _findButtonLayout = HelpdeskTriggerView.this.findButtonLayout(event.getButton());
-        Component _progressBarArea = ordersFromAuft.getProgressBarArea();
-        _findButtonLayout.addComponent(_progressBarArea);
+        HelpdeskTriggerView.this.findButtonLayout(event.getButton()).addComponent(ordersFromAuft.getProgressBarArea());
         // Registered before execute, so even a worker that finishes immediately is already in the
         // map when its FINISHED event arrives.
         HelpdeskTriggerView.this.progressBars.put(ordersFromAuft.getName(), ordersFromAuft);
@@ -211,15 +196,13 @@ public class HelpdeskTriggerView extends AbstractHybridVaaclipseView implements 
       }
     };
     nativeButton.addClickListener(_function);
-    VerticalLayout _verticalLayout_1 = new VerticalLayout();
     // Wrapping each button in its own VerticalLayout gives every button a private column for its
     // progress areas; findButtonLayout and removeProgressBar rely on this shape.
-    VerticalLayout buttonLayout = _verticalLayout_1;
+    VerticalLayout buttonLayout = new VerticalLayout();
     buttonLayout.addComponent(nativeButton);
     buttonCollector.addComponent(buttonLayout);
     this.menu.addComponent(buttonPanel);
-    Button _nativeButton_1 = new NativeButton();
-    nativeButton = _nativeButton_1;
+    nativeButton = new NativeButton();
     nativeButton.setHtmlContentAllowed(true);
     this.buttons.put(nativeButton, new ArrayList<String>(Arrays.<String>asList("export", "OrdersFromAuft", "OrdersFromAuft")));
     nativeButton.addStyleName("icon-upload os-nocaption");
@@ -231,23 +214,18 @@ public class HelpdeskTriggerView extends AbstractHybridVaaclipseView implements 
         ordersFromAuft.setDataInterchange(HelpdeskTriggerView.this.dataInterchange);
         ordersFromAuft.setEventDispatcher(HelpdeskTriggerView.this.eventDispatcher);
         ordersFromAuft.setBlobService(HelpdeskTriggerView.this.blobService);
-        String _string = UUID.randomUUID().toString();
-        ordersFromAuft.setName(_string);
+        ordersFromAuft.setName(UUID.randomUUID().toString());
         ordersFromAuft.setEventDispatcher(HelpdeskTriggerView.this.eventDispatcher);
-        UI _current = UI.getCurrent();
-        ordersFromAuft.setUi(_current);
+        ordersFromAuft.setUi(UI.getCurrent());
         ordersFromAuft.setDirection(WorkerThreadRunnable.Direction.EXPORT);
-        VerticalLayout _findButtonLayout = HelpdeskTriggerView.this.findButtonLayout(event.getButton());
-        Component _progressBarArea = ordersFromAuft.getProgressBarArea();
-        _findButtonLayout.addComponent(_progressBarArea);
+        HelpdeskTriggerView.this.findButtonLayout(event.getButton()).addComponent(ordersFromAuft.getProgressBarArea());
         HelpdeskTriggerView.this.progressBars.put(ordersFromAuft.getName(), ordersFromAuft);
         HelpdeskTriggerView.executorService.execute(ordersFromAuft);
         HelpdeskTriggerView.log.debug("OrdersFromAuft export added to executor queue");
       }
     };
     nativeButton.addClickListener(_function_1);
-    VerticalLayout _verticalLayout_2 = new VerticalLayout();
-    buttonLayout = _verticalLayout_2;
+    buttonLayout = new VerticalLayout();
     buttonLayout.addComponent(nativeButton);
     buttonCollector.addComponent(buttonLayout);
     this.menu.addComponent(buttonPanel);
@@ -258,8 +236,7 @@ public class HelpdeskTriggerView extends AbstractHybridVaaclipseView implements 
     buttonCollector1.setMargin(true);
     buttonPanel_1.setContent(buttonCollector1);
     this.panels.put(buttonPanel_1, new ArrayList<String>(Arrays.<String>asList("CompanyFromAdre", "CompanyFromAdre")));
-    Button _nativeButton_2 = new NativeButton();
-    nativeButton = _nativeButton_2;
+    nativeButton = new NativeButton();
     nativeButton.setHtmlContentAllowed(true);
     this.buttons.put(nativeButton, new ArrayList<String>(Arrays.<String>asList("import", "CompanyFromAdre", "CompanyFromAdre")));
     nativeButton.addStyleName("icon-download os-nocaption");
@@ -271,28 +248,22 @@ public class HelpdeskTriggerView extends AbstractHybridVaaclipseView implements 
         companyFromAdre.setDataInterchange(HelpdeskTriggerView.this.dataInterchange);
         companyFromAdre.setEventDispatcher(HelpdeskTriggerView.this.eventDispatcher);
         companyFromAdre.setBlobService(HelpdeskTriggerView.this.blobService);
-        String _string = UUID.randomUUID().toString();
-        companyFromAdre.setName(_string);
+        companyFromAdre.setName(UUID.randomUUID().toString());
         companyFromAdre.setEventDispatcher(HelpdeskTriggerView.this.eventDispatcher);
-        UI _current = UI.getCurrent();
-        companyFromAdre.setUi(_current);
+        companyFromAdre.setUi(UI.getCurrent());
         companyFromAdre.setDirection(WorkerThreadRunnable.Direction.IMPORT);
-        VerticalLayout _findButtonLayout = HelpdeskTriggerView.this.findButtonLayout(event.getButton());
-        Component _progressBarArea = companyFromAdre.getProgressBarArea();
-        _findButtonLayout.addComponent(_progressBarArea);
+        HelpdeskTriggerView.this.findButtonLayout(event.getButton()).addComponent(companyFromAdre.getProgressBarArea());
         HelpdeskTriggerView.this.progressBars.put(companyFromAdre.getName(), companyFromAdre);
         HelpdeskTriggerView.executorService.execute(companyFromAdre);
         HelpdeskTriggerView.log.debug("CompanyFromAdre import added to executor queue");
       }
     };
     nativeButton.addClickListener(_function_2);
-    VerticalLayout _verticalLayout_3 = new VerticalLayout();
-    buttonLayout = _verticalLayout_3;
+    buttonLayout = new VerticalLayout();
     buttonLayout.addComponent(nativeButton);
     buttonCollector1.addComponent(buttonLayout);
     this.menu.addComponent(buttonPanel_1);
-    Button _nativeButton_3 = new NativeButton();
-    nativeButton = _nativeButton_3;
+    nativeButton = new NativeButton();
     nativeButton.setHtmlContentAllowed(true);
     this.buttons.put(nativeButton, new ArrayList<String>(Arrays.<String>asList("export", "CompanyFromAdre", "CompanyFromAdre")));
     nativeButton.addStyleName("icon-upload os-nocaption");
@@ -304,23 +275,18 @@ public class HelpdeskTriggerView extends AbstractHybridVaaclipseView implements 
         companyFromAdre.setDataInterchange(HelpdeskTriggerView.this.dataInterchange);
         companyFromAdre.setEventDispatcher(HelpdeskTriggerView.this.eventDispatcher);
         companyFromAdre.setBlobService(HelpdeskTriggerView.this.blobService);
-        String _string = UUID.randomUUID().toString();
-        companyFromAdre.setName(_string);
+        companyFromAdre.setName(UUID.randomUUID().toString());
         companyFromAdre.setEventDispatcher(HelpdeskTriggerView.this.eventDispatcher);
-        UI _current = UI.getCurrent();
-        companyFromAdre.setUi(_current);
+        companyFromAdre.setUi(UI.getCurrent());
         companyFromAdre.setDirection(WorkerThreadRunnable.Direction.EXPORT);
-        VerticalLayout _findButtonLayout = HelpdeskTriggerView.this.findButtonLayout(event.getButton());
-        Component _progressBarArea = companyFromAdre.getProgressBarArea();
-        _findButtonLayout.addComponent(_progressBarArea);
+        HelpdeskTriggerView.this.findButtonLayout(event.getButton()).addComponent(companyFromAdre.getProgressBarArea());
         HelpdeskTriggerView.this.progressBars.put(companyFromAdre.getName(), companyFromAdre);
         HelpdeskTriggerView.executorService.execute(companyFromAdre);
         HelpdeskTriggerView.log.debug("CompanyFromAdre export added to executor queue");
       }
     };
     nativeButton.addClickListener(_function_3);
-    VerticalLayout _verticalLayout_4 = new VerticalLayout();
-    buttonLayout = _verticalLayout_4;
+    buttonLayout = new VerticalLayout();
     buttonLayout.addComponent(nativeButton);
     buttonCollector1.addComponent(buttonLayout);
     this.menu.addComponent(buttonPanel_1);
@@ -331,8 +297,7 @@ public class HelpdeskTriggerView extends AbstractHybridVaaclipseView implements 
     buttonCollector2.setMargin(true);
     buttonPanel_2.setContent(buttonCollector2);
     this.panels.put(buttonPanel_2, new ArrayList<String>(Arrays.<String>asList("Country", "Country")));
-    Button _nativeButton_4 = new NativeButton();
-    nativeButton = _nativeButton_4;
+    nativeButton = new NativeButton();
     nativeButton.setHtmlContentAllowed(true);
     this.buttons.put(nativeButton, new ArrayList<String>(Arrays.<String>asList("import", "Country", "Country")));
     nativeButton.addStyleName("icon-download os-nocaption");
@@ -344,28 +309,22 @@ public class HelpdeskTriggerView extends AbstractHybridVaaclipseView implements 
         country.setDataInterchange(HelpdeskTriggerView.this.dataInterchange);
         country.setEventDispatcher(HelpdeskTriggerView.this.eventDispatcher);
         country.setBlobService(HelpdeskTriggerView.this.blobService);
-        String _string = UUID.randomUUID().toString();
-        country.setName(_string);
+        country.setName(UUID.randomUUID().toString());
         country.setEventDispatcher(HelpdeskTriggerView.this.eventDispatcher);
-        UI _current = UI.getCurrent();
-        country.setUi(_current);
+        country.setUi(UI.getCurrent());
         country.setDirection(WorkerThreadRunnable.Direction.IMPORT);
-        VerticalLayout _findButtonLayout = HelpdeskTriggerView.this.findButtonLayout(event.getButton());
-        Component _progressBarArea = country.getProgressBarArea();
-        _findButtonLayout.addComponent(_progressBarArea);
+        HelpdeskTriggerView.this.findButtonLayout(event.getButton()).addComponent(country.getProgressBarArea());
         HelpdeskTriggerView.this.progressBars.put(country.getName(), country);
         HelpdeskTriggerView.executorService.execute(country);
         HelpdeskTriggerView.log.debug("Country import added to executor queue");
       }
     };
     nativeButton.addClickListener(_function_4);
-    VerticalLayout _verticalLayout_5 = new VerticalLayout();
-    buttonLayout = _verticalLayout_5;
+    buttonLayout = new VerticalLayout();
     buttonLayout.addComponent(nativeButton);
     buttonCollector2.addComponent(buttonLayout);
     this.menu.addComponent(buttonPanel_2);
-    Button _nativeButton_5 = new NativeButton();
-    nativeButton = _nativeButton_5;
+    nativeButton = new NativeButton();
     nativeButton.setHtmlContentAllowed(true);
     this.buttons.put(nativeButton, new ArrayList<String>(Arrays.<String>asList("export", "Country", "Country")));
     nativeButton.addStyleName("icon-upload os-nocaption");
@@ -377,23 +336,18 @@ public class HelpdeskTriggerView extends AbstractHybridVaaclipseView implements 
         country.setDataInterchange(HelpdeskTriggerView.this.dataInterchange);
         country.setEventDispatcher(HelpdeskTriggerView.this.eventDispatcher);
         country.setBlobService(HelpdeskTriggerView.this.blobService);
-        String _string = UUID.randomUUID().toString();
-        country.setName(_string);
+        country.setName(UUID.randomUUID().toString());
         country.setEventDispatcher(HelpdeskTriggerView.this.eventDispatcher);
-        UI _current = UI.getCurrent();
-        country.setUi(_current);
+        country.setUi(UI.getCurrent());
         country.setDirection(WorkerThreadRunnable.Direction.EXPORT);
-        VerticalLayout _findButtonLayout = HelpdeskTriggerView.this.findButtonLayout(event.getButton());
-        Component _progressBarArea = country.getProgressBarArea();
-        _findButtonLayout.addComponent(_progressBarArea);
+        HelpdeskTriggerView.this.findButtonLayout(event.getButton()).addComponent(country.getProgressBarArea());
         HelpdeskTriggerView.this.progressBars.put(country.getName(), country);
         HelpdeskTriggerView.executorService.execute(country);
         HelpdeskTriggerView.log.debug("Country export added to executor queue");
       }
     };
     nativeButton.addClickListener(_function_5);
-    VerticalLayout _verticalLayout_6 = new VerticalLayout();
-    buttonLayout = _verticalLayout_6;
+    buttonLayout = new VerticalLayout();
     buttonLayout.addComponent(nativeButton);
     buttonCollector2.addComponent(buttonLayout);
     this.menu.addComponent(buttonPanel_2);
@@ -410,10 +364,8 @@ public class HelpdeskTriggerView extends AbstractHybridVaaclipseView implements 
    */
   public boolean isDuplicate(final String name) {
     boolean found = false;
-    Set<String> _keySet = this.progressBars.keySet();
-    for (final String threadName : _keySet) {
-      boolean _equals = name.equals(threadName);
-      if (_equals) {
+    for (final String threadName : this.progressBars.keySet()) {
+      if (name.equals(threadName)) {
         found = true;
         break;
       }
@@ -427,19 +379,15 @@ public class HelpdeskTriggerView extends AbstractHybridVaaclipseView implements 
    * compared by identity. Returns null when the button is not found.
    */
   public VerticalLayout findButtonLayout(final Button button) {
-    Set<Panel> _keySet = this.panels.keySet();
-    for (final Panel panel : _keySet) {
-      Component _content = panel.getContent();
-      final HorizontalLayout buttonCollector = ((HorizontalLayout) _content);
-      int _componentCount = buttonCollector.getComponentCount();
+    for (final Panel panel : this.panels.keySet()) {
+      final HorizontalLayout buttonCollector = (HorizontalLayout) panel.getContent();
+      int componentCount = buttonCollector.getComponentCount();
       // Only the first child of each column is checked, because progress areas are always appended
       // after the button.
-      for (int i = 0; i < _componentCount; i++) {
+      for (int i = 0; i < componentCount; i++) {
         {
-          Component _component = buttonCollector.getComponent(i);
-          final VerticalLayout buttonLayout = ((VerticalLayout) _component);
-          Component _component_1 = buttonLayout.getComponent(0);
-          final Button b = ((Button) _component_1);
+          final VerticalLayout buttonLayout = (VerticalLayout) buttonCollector.getComponent(i);
+          final Button b = (Button) buttonLayout.getComponent(0);
           if ((b == button)) {
             return buttonLayout;
           }
@@ -454,14 +402,10 @@ public class HelpdeskTriggerView extends AbstractHybridVaaclipseView implements 
    * assumes the progress area still sits in the button column it was added to.
    */
   public void removeProgressBar(final String workerName) {
-    boolean _containsKey = this.progressBars.containsKey(workerName);
-    if (_containsKey) {
+    if (this.progressBars.containsKey(workerName)) {
       final WorkerThreadRunnable worker = this.progressBars.get(workerName);
-      Component _progressBarArea_1 = worker.getProgressBarArea();
-      Component _parent = _progressBarArea_1.getParent();
-      final VerticalLayout buttonLayout = ((VerticalLayout) _parent);
-      Component _progressBarArea_2 = worker.getProgressBarArea();
-      buttonLayout.removeComponent(_progressBarArea_2);
+      final VerticalLayout buttonLayout = (VerticalLayout) worker.getProgressBarArea().getParent();
+      buttonLayout.removeComponent(worker.getProgressBarArea());
       // The entry is removed after the component, so a repeated call with the same name becomes a
       // no-op.
       this.progressBars.remove(workerName);
@@ -474,9 +418,7 @@ public class HelpdeskTriggerView extends AbstractHybridVaaclipseView implements 
    * running.
    */
   public void bundleChanged(final BundleEvent event) {
-    int _type = event.getType();
-    boolean _equals = (_type == BundleEvent.STOPPING);
-    if (_equals) {
+    if (event.getType() == BundleEvent.STOPPING) {
       HelpdeskTriggerView.log.debug("bundle is stopping");
       if ((HelpdeskTriggerView.executorService != null)) {
         HelpdeskTriggerView.executorService.shutdown();
@@ -539,25 +481,19 @@ public class HelpdeskTriggerView extends AbstractHybridVaaclipseView implements 
       this.logo.setValue(this.dslMetadataService.translate(locale.toLanguageTag(), "Helpdesk"));
     }
     if ((this.buttons != null)) {
-      Set<Button> _keySet = this.buttons.keySet();
-      for (final Button button : _keySet) {
+      for (final Button button : this.buttons.keySet()) {
         {
           ArrayList<String> i18nKeys = this.buttons.get(button);
-          String _translate = this.dslMetadataService.translate(locale.toLanguageTag(), i18nKeys.get(0));
-          String _plus = (_translate + " ");
-          String _translate_1 = this.dslMetadataService.translate(locale.toLanguageTag(), i18nKeys.get(2));
-          String _plus_1 = (_plus + _translate_1);
-          button.setDescription(_plus_1);
+          button.setDescription(this.dslMetadataService.translate(locale.toLanguageTag(), i18nKeys.get(0)) + " "
+              + this.dslMetadataService.translate(locale.toLanguageTag(), i18nKeys.get(2)));
         }
       }
       // Panels are translated only when buttons exists; both maps are created together in
       // createView, so the buttons check also guards panels.
-      Set<Panel> _keySet_1 = this.panels.keySet();
-      for (final Panel panel : _keySet_1) {
+      for (final Panel panel : this.panels.keySet()) {
         {
           ArrayList<String> i18nKeys = this.panels.get(panel);
-          String _translate = this.dslMetadataService.translate(locale.toLanguageTag(), i18nKeys.get(1));
-          panel.setCaption(_translate);
+          panel.setCaption(this.dslMetadataService.translate(locale.toLanguageTag(), i18nKeys.get(1)));
         }
       }
     }
@@ -568,8 +504,7 @@ public class HelpdeskTriggerView extends AbstractHybridVaaclipseView implements 
    * other than FINISHED are ignored.
    */
   public void receiveEvent(final EventDispatcherEvent event) {
-    EventDispatcherEvent.EventDispatcherCommand _command = event.getCommand();
-    switch (_command) {
+    switch (event.getCommand()) {
       case FINISHED:
         this.removeProgressBar(event.getTopic());
         break;

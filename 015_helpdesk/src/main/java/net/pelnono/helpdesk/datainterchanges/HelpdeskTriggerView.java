@@ -169,7 +169,7 @@ public class HelpdeskTriggerView extends AbstractHybridVaaclipseView implements 
     // indexes 0 and 2; index 1 is never read for buttons.
     this.buttons.put(nativeButton, new ArrayList<String>(Arrays.<String>asList("import", "OrdersFromAuft", "OrdersFromAuft")));
     nativeButton.addStyleName("icon-download os-nocaption");
-    final Button.ClickListener _function = new Button.ClickListener() {
+    final Button.ClickListener ordersFromAuftImport = new Button.ClickListener() {
       public void buttonClick(final Button.ClickEvent event) {
         HelpdeskTriggerView.log.debug("pressed OrdersFromAuft import");
         // A new worker per click, so repeated clicks run separate jobs, each with its own progress
@@ -195,7 +195,7 @@ public class HelpdeskTriggerView extends AbstractHybridVaaclipseView implements 
         HelpdeskTriggerView.log.debug("OrdersFromAuft import added to executor queue");
       }
     };
-    nativeButton.addClickListener(_function);
+    nativeButton.addClickListener(ordersFromAuftImport);
     // Wrapping each button in its own VerticalLayout gives every button a private column for its
     // progress areas; findButtonLayout and removeProgressBar rely on this shape.
     VerticalLayout buttonLayout = new VerticalLayout();
@@ -206,7 +206,7 @@ public class HelpdeskTriggerView extends AbstractHybridVaaclipseView implements 
     nativeButton.setHtmlContentAllowed(true);
     this.buttons.put(nativeButton, new ArrayList<String>(Arrays.<String>asList("export", "OrdersFromAuft", "OrdersFromAuft")));
     nativeButton.addStyleName("icon-upload os-nocaption");
-    final Button.ClickListener _function_1 = new Button.ClickListener() {
+    final Button.ClickListener ordersFromAuftExport = new Button.ClickListener() {
       public void buttonClick(final Button.ClickEvent event) {
         HelpdeskTriggerView.log.debug("pressed OrdersFromAuft export");
         final OrdersFromAuft ordersFromAuft = new OrdersFromAuft();
@@ -224,7 +224,7 @@ public class HelpdeskTriggerView extends AbstractHybridVaaclipseView implements 
         HelpdeskTriggerView.log.debug("OrdersFromAuft export added to executor queue");
       }
     };
-    nativeButton.addClickListener(_function_1);
+    nativeButton.addClickListener(ordersFromAuftExport);
     buttonLayout = new VerticalLayout();
     buttonLayout.addComponent(nativeButton);
     buttonCollector.addComponent(buttonLayout);
@@ -240,7 +240,7 @@ public class HelpdeskTriggerView extends AbstractHybridVaaclipseView implements 
     nativeButton.setHtmlContentAllowed(true);
     this.buttons.put(nativeButton, new ArrayList<String>(Arrays.<String>asList("import", "CompanyFromAdre", "CompanyFromAdre")));
     nativeButton.addStyleName("icon-download os-nocaption");
-    final Button.ClickListener _function_2 = new Button.ClickListener() {
+    final Button.ClickListener companyFromAdreImport = new Button.ClickListener() {
       public void buttonClick(final Button.ClickEvent event) {
         HelpdeskTriggerView.log.debug("pressed CompanyFromAdre import");
         final CompanyFromAdre companyFromAdre = new CompanyFromAdre();
@@ -258,7 +258,7 @@ public class HelpdeskTriggerView extends AbstractHybridVaaclipseView implements 
         HelpdeskTriggerView.log.debug("CompanyFromAdre import added to executor queue");
       }
     };
-    nativeButton.addClickListener(_function_2);
+    nativeButton.addClickListener(companyFromAdreImport);
     buttonLayout = new VerticalLayout();
     buttonLayout.addComponent(nativeButton);
     buttonCollector1.addComponent(buttonLayout);
@@ -267,7 +267,7 @@ public class HelpdeskTriggerView extends AbstractHybridVaaclipseView implements 
     nativeButton.setHtmlContentAllowed(true);
     this.buttons.put(nativeButton, new ArrayList<String>(Arrays.<String>asList("export", "CompanyFromAdre", "CompanyFromAdre")));
     nativeButton.addStyleName("icon-upload os-nocaption");
-    final Button.ClickListener _function_3 = new Button.ClickListener() {
+    final Button.ClickListener companyFromAdreExport = new Button.ClickListener() {
       public void buttonClick(final Button.ClickEvent event) {
         HelpdeskTriggerView.log.debug("pressed CompanyFromAdre export");
         final CompanyFromAdre companyFromAdre = new CompanyFromAdre();
@@ -285,7 +285,7 @@ public class HelpdeskTriggerView extends AbstractHybridVaaclipseView implements 
         HelpdeskTriggerView.log.debug("CompanyFromAdre export added to executor queue");
       }
     };
-    nativeButton.addClickListener(_function_3);
+    nativeButton.addClickListener(companyFromAdreExport);
     buttonLayout = new VerticalLayout();
     buttonLayout.addComponent(nativeButton);
     buttonCollector1.addComponent(buttonLayout);
@@ -301,7 +301,7 @@ public class HelpdeskTriggerView extends AbstractHybridVaaclipseView implements 
     nativeButton.setHtmlContentAllowed(true);
     this.buttons.put(nativeButton, new ArrayList<String>(Arrays.<String>asList("import", "Country", "Country")));
     nativeButton.addStyleName("icon-download os-nocaption");
-    final Button.ClickListener _function_4 = new Button.ClickListener() {
+    final Button.ClickListener countryImport = new Button.ClickListener() {
       public void buttonClick(final Button.ClickEvent event) {
         HelpdeskTriggerView.log.debug("pressed Country import");
         final Country country = new Country();
@@ -319,7 +319,7 @@ public class HelpdeskTriggerView extends AbstractHybridVaaclipseView implements 
         HelpdeskTriggerView.log.debug("Country import added to executor queue");
       }
     };
-    nativeButton.addClickListener(_function_4);
+    nativeButton.addClickListener(countryImport);
     buttonLayout = new VerticalLayout();
     buttonLayout.addComponent(nativeButton);
     buttonCollector2.addComponent(buttonLayout);
@@ -328,7 +328,7 @@ public class HelpdeskTriggerView extends AbstractHybridVaaclipseView implements 
     nativeButton.setHtmlContentAllowed(true);
     this.buttons.put(nativeButton, new ArrayList<String>(Arrays.<String>asList("export", "Country", "Country")));
     nativeButton.addStyleName("icon-upload os-nocaption");
-    final Button.ClickListener _function_5 = new Button.ClickListener() {
+    final Button.ClickListener countryExport = new Button.ClickListener() {
       public void buttonClick(final Button.ClickEvent event) {
         HelpdeskTriggerView.log.debug("pressed Country export");
         final Country country = new Country();
@@ -346,7 +346,7 @@ public class HelpdeskTriggerView extends AbstractHybridVaaclipseView implements 
         HelpdeskTriggerView.log.debug("Country export added to executor queue");
       }
     };
-    nativeButton.addClickListener(_function_5);
+    nativeButton.addClickListener(countryExport);
     buttonLayout = new VerticalLayout();
     buttonLayout.addComponent(nativeButton);
     buttonCollector2.addComponent(buttonLayout);

@@ -523,45 +523,33 @@ public class Auft implements IEntity, Cloneable, PersistenceWeaved, PersistenceE
   public void changeSomething() {
     // Runs after every load, and this listener writes through the weaved setters, so each
     // substitution reaches a registered change listener as a change event.
-    Double _gesamtpreis_ = this._persistence_get_gesamtpreis();
-    boolean _equals = Objects.equal(_gesamtpreis_, null);
-    if (_equals) {
+    if (this._persistence_get_gesamtpreis() == null) {
       // The zero comes from seq minus seq. It relies on seq being loaded: a null seq throws on
       // unboxing. A NaN or infinite seq gives NaN instead of 0; for example, seq 42.0 yields 0.0.
       this._persistence_set_gesamtpreis(Double.valueOf(DoubleExtensions.operator_minus(_persistence_get_seq(), _persistence_get_seq())));
     }
-    Double _adressenschalterRech_ = this._persistence_get_adressenschalterRech();
-    boolean _equals_1 = Objects.equal(_adressenschalterRech_, null);
-    if (_equals_1) {
+    if (this._persistence_get_adressenschalterRech() == null) {
       // Same seq-minus-seq zero as for gesamtpreis, with the same dependence on a non-null, finite
       // seq.
       this._persistence_set_adressenschalterRech(Double.valueOf(DoubleExtensions.operator_minus(_persistence_get_seq(), _persistence_get_seq())));
     }
-    Double _kundenadressnummerRe_ = this._persistence_get_kundenadressnummerRe();
-    boolean _equals_2 = Objects.equal(_kundenadressnummerRe_, null);
-    if (_equals_2) {
+    if (this._persistence_get_kundenadressnummerRe() == null) {
       // Same seq-minus-seq zero as for gesamtpreis, with the same dependence on a non-null, finite
       // seq.
       this._persistence_set_kundenadressnummerRe(Double.valueOf(DoubleExtensions.operator_minus(_persistence_get_seq(), _persistence_get_seq())));
     }
-    Date _datumAngebot_ = this._persistence_get_datumAngebot();
     // The placeholder is recognised by its calendar date in the JVM default time zone, whatever
     // that zone is and whichever Date subtype the provider returns.
     // Any date falling on 28 Feb 1700 is cleared, and a null date never matches.
-    boolean _equals_3 = isLegacyPlaceholder(_datumAngebot_);
-    if (_equals_3) {
+    if (isLegacyPlaceholder(this._persistence_get_datumAngebot())) {
       this._persistence_set_datumAngebot(null);
     }
-    Date _datumAuftragsbest_ = this._persistence_get_datumAuftragsbest();
     // Same calendar-date check as for datumAngebot.
-    boolean _equals_4 = isLegacyPlaceholder(_datumAuftragsbest_);
-    if (_equals_4) {
+    if (isLegacyPlaceholder(this._persistence_get_datumAuftragsbest())) {
       this._persistence_set_datumAuftragsbest(null);
     }
-    Date _rechnungsdatum_ = this._persistence_get_rechnungsdatum();
     // Same calendar-date check as for datumAngebot.
-    boolean _equals_5 = isLegacyPlaceholder(_rechnungsdatum_);
-    if (_equals_5) {
+    if (isLegacyPlaceholder(this._persistence_get_rechnungsdatum())) {
       this._persistence_set_rechnungsdatum(null);
     }
   }
@@ -588,21 +576,14 @@ public class Auft implements IEntity, Cloneable, PersistenceWeaved, PersistenceE
     if (getClass() != obj.getClass())
       return false;
     Auft other = (Auft) obj;
-    Double _get_persistence_seq_ = this._persistence_get_seq();
-    Double _get_persistence_seq_1 = other._persistence_get_seq();
     // The seq values are compared, not the Double references.
-    boolean _tripleEquals = Objects.equal(_get_persistence_seq_, _get_persistence_seq_1);
-    if (_tripleEquals && _get_persistence_seq_1 != null) {
-      Double _get_persistence_seq_2 = other._persistence_get_seq();
+    if (Objects.equal(this._persistence_get_seq(), other._persistence_get_seq()) && other._persistence_get_seq() != null) {
       // With equal values, the two zero checks read the same value; either one passing
       // returns true.
-      boolean _notEquals = ((_get_persistence_seq_2).doubleValue() != (0.0));
-      if (_notEquals) {
+      if (other._persistence_get_seq().doubleValue() != 0.0) {
         return true;
       }
-      Double _get_persistence_seq_3 = this._persistence_get_seq();
-      boolean _notEquals_1 = ((_get_persistence_seq_3).doubleValue() != (0.0));
-      if (_notEquals_1) {
+      if (this._persistence_get_seq().doubleValue() != 0.0) {
         return true;
       }
     }

@@ -515,15 +515,12 @@ public class Person extends Base implements IEntity {
     // setShortname is overwritten at the next flush. With lastName "Doe" and firstName "Jane" it
     // becomes "Doe, Jane". A null part appears as the text "null", e.g. "null, Jane".
     this.shortname = this.lastName + ", " + this.firstName;
-    Date _now = new Date();
     // set updated each update - always
-    setUpdated(_now);
+    setUpdated(new Date());
     // set created each create - once
-    Date _created = getCreated();
     // The created stamp is written only while it is still null, so it keeps the time of the first
     // persist. It takes the same Date as updated, so on insert both stamps are equal.
-    boolean _tripleEquals = (_created == null);
-    if (_tripleEquals) {
+    if (getCreated() == null) {
       setCreated(getUpdated());
     }
   }

@@ -175,7 +175,7 @@ public class AddBeanSlotDialogContent implements OptionDialog.ComponentProvider,
 		//
 		final CommandParams params = new CommandParams();
 		// Values are read when OK is pressed and kept for the command to use later.
-		params.newName = (String) nameField.getValue();
+		params.newName = nameField.getValue();
 		params.contentValue = (LDto) getMetadataService().resolve((EObject) dtoField.getValue());
 
 		// Running the change as a command on the view's resource puts it on the command stack, so

@@ -102,7 +102,7 @@ public class ECViewAddBindingDialogContent implements OptionDialog.ComponentProv
 		nameField.setWidth("100%");
 		nameField.addValidator(new EmptyStringValidator("Must not be empty"));
 
-		BundleSpaceTypeProvider typeProvider = new BundleSpaceTypeProvider((IBundleSpace) context.get(IBundleSpace.class), modelingContext.getEditingDomain().getResourceSet(), null);
+		BundleSpaceTypeProvider typeProvider = new BundleSpaceTypeProvider(context.get(IBundleSpace.class), modelingContext.getEditingDomain().getResourceSet(), null);
 		featureField = new EStructuralFeatureTreeField("Feature", modelingContext, resourceProvider, typeProvider);
 		featureField.setImmediate(true);
 		featureField.setWidth("100%");
@@ -146,7 +146,7 @@ public class ECViewAddBindingDialogContent implements OptionDialog.ComponentProv
 				// value picks the matching enum constant.
 				stgy = YBindingUpdateStrategy.get(literal.getValue());
 			}
-			callback.create(yElement, (JvmTypeProperties.Info) featureField.getValue(), stgy);
+			callback.create(yElement, featureField.getValue(), stgy);
 		} else if (optionId == OPTION_CANCEL) {
 			optionDialog.close();
 		}

@@ -37,7 +37,7 @@ public class ECViewBindingDialog {
 		dlg.addOption(ECViewAddBindingDialogContent.OPTION_OK, "OK");
 		dlg.addOption(ECViewAddBindingDialogContent.OPTION_CANCEL, "Cancel");
 
-		dlg.open((UI) context.get(UI.class));
+		dlg.open(context.get(UI.class));
 		return dlg;
 	}
 
@@ -64,7 +64,7 @@ public class ECViewBindingDialog {
 			dlg.addOption(0, "OK");
 			dlg.addOption(1, "Cancel");
 
-			dlg.open((UI) context.get(UI.class));
+			dlg.open(context.get(UI.class));
 		} catch (IllegalArgumentException e) {
 			Notification.show(e.getMessage(), Notification.Type.ERROR_MESSAGE);
 		}
@@ -95,7 +95,7 @@ public class ECViewBindingDialog {
 			dlg.addOption(0, "OK");
 			dlg.addOption(1, "Cancel");
 
-			dlg.open((UI) context.get(UI.class));
+			dlg.open(context.get(UI.class));
 		} catch (IllegalArgumentException e) {
 			Notification.show(e.getMessage(), Notification.Type.ERROR_MESSAGE);
 		}

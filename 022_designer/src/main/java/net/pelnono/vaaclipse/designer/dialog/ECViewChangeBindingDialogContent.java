@@ -168,7 +168,7 @@ public class ECViewChangeBindingDialogContent implements OptionDialog.ComponentP
 		// Feature types are resolved from the bundle space in the context together with the
 		// editing domain's resource set.
 		BundleSpaceTypeProvider typeProvider = new BundleSpaceTypeProvider(
-				(IBundleSpace) context.get(IBundleSpace.class), modelingContext
+				context.get(IBundleSpace.class), modelingContext
 						.getEditingDomain().getResourceSet(), null);
 		featureField = new EStructuralFeatureTreeField("Feature",
 				modelingContext, resourceProvider, typeProvider);
@@ -219,7 +219,7 @@ public class ECViewChangeBindingDialogContent implements OptionDialog.ComponentP
 
 			// Requires setCallback to have been called; the callback is not null-checked here.
 			callback.update(target, oldEndpoint,
-					(JvmTypeProperties.Info) featureField.getValue(), updateStrategy);
+					featureField.getValue(), updateStrategy);
 
 		} else if (optionId == OPTION_CANCEL) {
 			optionDialog.close();

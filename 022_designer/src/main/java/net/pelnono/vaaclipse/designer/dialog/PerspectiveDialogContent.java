@@ -185,7 +185,7 @@ public class PerspectiveDialogContent implements OptionDialog.ComponentProvider,
 	private void createPerspective() {
 		if (currentPerspective == null) {
 			final CommandParams params = new CommandParams();
-			params.newName = (String) nameField.getValue();
+			params.newName = nameField.getValue();
 			params.newIcon = (String) iconField.getValue();
 			params.layoutProvider = (IPerspectiveLayoutProvider) table
 					.getValue();
@@ -204,7 +204,7 @@ public class PerspectiveDialogContent implements OptionDialog.ComponentProvider,
 			final CommandParams params = new CommandParams();
 			params.oldName = currentPerspective.getIconURI();
 			params.oldIcon = currentPerspective.getIconURI();
-			params.newName = (String) nameField.getValue();
+			params.newName = nameField.getValue();
 			params.newIcon = (String) iconField.getValue();
 			params.layoutProvider = (IPerspectiveLayoutProvider) table
 					.getValue();

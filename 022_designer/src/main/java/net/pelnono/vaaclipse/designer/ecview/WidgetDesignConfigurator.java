@@ -472,7 +472,7 @@ public class WidgetDesignConfigurator implements IWidgetDesignConfigurator {
 			// The dialog is shown only when it has entries, and it is attached to the UI
 			// registered in the Eclipse context.
 			if (dialog.hasNavigationEntries()) {
-				((UI) eclipseContext.get(UI.class)).addWindow(dialog);
+				eclipseContext.get(UI.class).addWindow(dialog);
 				dialog.center();
 			}
 		} else if (yElement instanceof YView) {
@@ -489,7 +489,7 @@ public class WidgetDesignConfigurator implements IWidgetDesignConfigurator {
 			DialogConfigurator.addSaveViewVersionEntry(dialog, yView);
 			DialogConfigurator.addExportViewVersionEntry(dialog, yView);
 			if (dialog.hasNavigationEntries()) {
-				((UI) eclipseContext.get(UI.class)).addWindow(dialog);
+				eclipseContext.get(UI.class).addWindow(dialog);
 				dialog.center();
 			}
 		}
@@ -661,7 +661,7 @@ public class WidgetDesignConfigurator implements IWidgetDesignConfigurator {
 		DialogConfigurator.addUpdatePerspectiveEntry(dialog, mPerspective);
 		DialogConfigurator.addUpdatePerspectiveContentsEntry(dialog, mPerspective);
 		if (dialog.hasNavigationEntries()) {
-			((UI) eclipseContext.get(UI.class)).getUI().addWindow(dialog);
+			eclipseContext.get(UI.class).getUI().addWindow(dialog);
 			dialog.center();
 		}
 
@@ -677,7 +677,7 @@ public class WidgetDesignConfigurator implements IWidgetDesignConfigurator {
 		ConfigurationDialog dialog = ContextInjectionFactory.make(ConfigurationDialog.class, childContext);
 		DialogConfigurator.addUpdatePartEntry(dialog, mPart);
 		if (dialog.hasNavigationEntries()) {
-			((UI) eclipseContext.get(UI.class)).addWindow(dialog);
+			eclipseContext.get(UI.class).addWindow(dialog);
 			dialog.center();
 		}
 	}
@@ -693,7 +693,7 @@ public class WidgetDesignConfigurator implements IWidgetDesignConfigurator {
 		ConfigurationDialog dialog = ContextInjectionFactory.make(ConfigurationDialog.class, childContext);
 		DialogConfigurator.addUpdatePartSashContainerEntry(dialog, mPart);
 		if (dialog.hasNavigationEntries()) {
-			((UI) eclipseContext.get(UI.class)).addWindow(dialog);
+			eclipseContext.get(UI.class).addWindow(dialog);
 			dialog.center();
 		}
 	}
@@ -709,7 +709,7 @@ public class WidgetDesignConfigurator implements IWidgetDesignConfigurator {
 		ConfigurationDialog dialog = ContextInjectionFactory.make(ConfigurationDialog.class, childContext);
 		DialogConfigurator.addUpdatePartStackEntry(dialog, mPart);
 		if (dialog.hasNavigationEntries()) {
-			((UI) eclipseContext.get(UI.class)).addWindow(dialog);
+			eclipseContext.get(UI.class).addWindow(dialog);
 			dialog.center();
 		}
 	}

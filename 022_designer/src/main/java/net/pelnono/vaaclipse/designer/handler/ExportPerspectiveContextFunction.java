@@ -18,7 +18,7 @@ public class ExportPerspectiveContextFunction implements IContextFunction {
 	@Override
 	public Object compute(IEclipseContext context, String contextKey) {
 
-		MApplication application = (MApplication) context.get(MApplication.class);
+		MApplication application = context.get(MApplication.class);
 		IEclipseContext appCtx = application.getContext();
 		// Built in the application context, not the calling one, so injection resolves there.
 		IMenuItemHandler handler = ContextInjectionFactory.make(ExportPerspectiveHandler.class, appCtx);

@@ -32,8 +32,8 @@ public class DefaultPerspectiveLayoutProvider implements IPerspectiveLayoutProvi
 		// The designer area is looked up in the active window, so an active MWindow must exist
 		// when the layout runs.
 		MWindow window = context.getActive(MWindow.class);
-		EModelService modelService = (EModelService) context.get(EModelService.class);
-		IModelingContext modelingContext = (IModelingContext) context.get(IModelingContext.class);
+		EModelService modelService = context.get(EModelService.class);
+		IModelingContext modelingContext = context.get(IModelingContext.class);
 
 		MPartSashContainer mainSash = MBasicFactory.INSTANCE.createPartSashContainer();
 		// Child ids are built from the perspective id, for example

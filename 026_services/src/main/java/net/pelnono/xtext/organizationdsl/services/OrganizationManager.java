@@ -43,7 +43,7 @@ public class OrganizationManager implements IOrganizationManager {
 		for (ServiceReference<IOrganizationService> reference : services) {
 			// Each call obtains the service through the bundle context, and the framework counts
 			// one use per call.
-			result.add((IOrganizationService) context.getBundleContext().getService(reference));
+			result.add(context.getBundleContext().getService(reference));
 		}
 		return result;
 	}
@@ -55,7 +55,7 @@ public class OrganizationManager implements IOrganizationManager {
 			// null packageName throws NullPointerException.
 			String prop_Package = (String) reference.getProperty("organizationFqn");
 			if (packageName.equals(prop_Package)) {
-				return (IOrganizationService) context.getBundleContext().getService(reference);
+				return context.getBundleContext().getService(reference);
 			}
 		}
 		return null;

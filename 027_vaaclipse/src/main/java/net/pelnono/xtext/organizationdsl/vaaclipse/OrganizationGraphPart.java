@@ -120,7 +120,7 @@ public class OrganizationGraphPart extends AbstractHybridVaaclipseView
 
 		// The organization model to show comes from the part's persisted state; an unknown name
 		// leaves organigramService null and only logs an error.
-		String orgFQN = (String) part.getPersistedState().get("osbp-model-fqn");
+		String orgFQN = part.getPersistedState().get("osbp-model-fqn");
 		organigramService = organizationManager.getService(orgFQN);
 
 		if (organigramService != null) {
@@ -205,7 +205,7 @@ public class OrganizationGraphPart extends AbstractHybridVaaclipseView
 		// Only superusers may edit and save the graph layout.
 		boolean editAllowed = user.isSuperuser();
 		OrganizationGraphJs orgGraphJs = new OrganizationGraphJs(organigramService.getTitle(), eventDispatcher,
-				(MPerspective) getContext().get(MPerspective.class), themeResourceService,
+				getContext().get(MPerspective.class), themeResourceService,
 				graphJSON, getRoles(), editAllowed);
 
 		return orgGraphJs;

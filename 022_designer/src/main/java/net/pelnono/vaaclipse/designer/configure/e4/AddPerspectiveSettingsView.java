@@ -154,7 +154,7 @@ public class AddPerspectiveSettingsView<M extends MPerspective> extends MUiSetti
 		// icon of the existing one.
 		if (model == null) {
 			final CommandParams params = new CommandParams();
-			params.newName = (String) nameField.getValue();
+			params.newName = nameField.getValue();
 			params.newIcon = (String) iconField.getValue();
 			params.layoutProvider = (IPerspectiveLayoutProvider) table.getValue();
 			// Running the change through the modeling context's command stack ties it to the
@@ -172,7 +172,7 @@ public class AddPerspectiveSettingsView<M extends MPerspective> extends MUiSetti
 			params.oldName = model.getIconURI();
 			params.oldIcon = model.getIconURI();
 
-			params.newName = (String) nameField.getValue();
+			params.newName = nameField.getValue();
 			params.newIcon = (String) iconField.getValue();
 			params.layoutProvider = (IPerspectiveLayoutProvider) table.getValue();
 

@@ -282,12 +282,12 @@ public class UpdatePartSettingsView<M extends MPart> extends MUiSettingsView<M> 
 
 	private void updatePart() {
 		final CommandParams params = new CommandParams();
-		params.newName = (String) nameField.getValue();
+		params.newName = nameField.getValue();
 		params.newIcon = (String) iconField.getValue();
 		params.contentType = typeField.getValue();
 		params.contentValue = (EObject) partContentField.getValue();
-		params.contentURIValue = (String) partContentURIField.getValue();
-		params.id = (String) idField.getValue();
+		params.contentURIValue = partContentURIField.getValue();
+		params.id = idField.getValue();
 		if (typeField.getValue() != null) {
 			switch (typeField.getValue()) {
 			case ECVIEW:

@@ -156,7 +156,7 @@ public class UpdatePerspectiveContentsConfigView extends AbstractSettingsView<MP
 	public void buttonClick(Button.ClickEvent event) {
 		Element itemId = (Element) grid.getSelectedRow();
 		if (itemId != null && event.getButton() == moveUp) {
-			Element prevItemId = (Element) container.prevItemId(itemId);
+			Element prevItemId = container.prevItemId(itemId);
 			if (prevItemId != null) {
 				// The predecessor's index is read before removal, so reinserting there swaps the
 				// two rows. Example: for A, B, C, moving C up takes index 1 from B, removes C and
@@ -166,7 +166,7 @@ public class UpdatePerspectiveContentsConfigView extends AbstractSettingsView<MP
 				container.addBeanAt(index, itemId);
 			}
 		} else if (itemId != null && event.getButton() == moveDown) {
-			Element nextItemId = (Element) container.nextItemId(itemId);
+			Element nextItemId = container.nextItemId(itemId);
 			if (nextItemId != null) {
 				// The row is removed first and then reinserted after its old successor. Example:
 				// for A, B, C, moving A down gives B, A, C.

@@ -51,8 +51,8 @@ public class DateTimeFieldSettingsView<M extends YDateTime> extends FieldSetting
 		super.dataToUi();
 		// A model with no format falls back to DATE_TIME, so the combo box always has a value.
 		dateFormat.setValue(
-				(EEnumLiteral) ExtDatatypesPackage.Literals.YDATE_TIME_FORMAT.getEEnumLiteral(getDateFormatLiteral()));
-		resolution.setValue((EEnumLiteral) ExtDatatypesPackage.Literals.YDATE_TIME_RESOLUTION
+				ExtDatatypesPackage.Literals.YDATE_TIME_FORMAT.getEEnumLiteral(getDateFormatLiteral()));
+		resolution.setValue(ExtDatatypesPackage.Literals.YDATE_TIME_RESOLUTION
 				.getEEnumLiteral(getResolutionLiteral()));
 	}
 

@@ -53,7 +53,7 @@ public class GridLayoutSettingsView<M extends YGridLayout> extends LayoutSetting
 		model.setMargin(margin.getValue());
 		model.setSpacing(spacing.getValue());
 		// Integer.valueOf throws NumberFormatException when the text is empty or not a number.
-		model.setColumns(Integer.valueOf((String) columns.getValue()));
+		model.setColumns(Integer.valueOf(columns.getValue()));
 	}
 	
 	@Override

@@ -170,7 +170,7 @@ public class TabSheetConfigView extends AbstractSettingsView<YTabSheet> implemen
 		TempTab itemId = (TempTab) grid.getSelectedRow();
 		if ((itemId != null) && (event.getButton() == moveUp)) {
 			// Moving up removes the item and reinserts it at the index of its previous neighbour.
-			TempTab prevItemId = (TempTab) container.prevItemId(itemId);
+			TempTab prevItemId = container.prevItemId(itemId);
 			if (prevItemId != null) {
 				int index = container.indexOfId(prevItemId);
 				container.removeItem(itemId);

@@ -60,9 +60,9 @@ public class ECViewBindingDialog {
 			componentProvider.setCallback(callback);
 			componentProvider.setInputForExisting(oldEndpoint, filter);
 			dlg.setComponentProvider(componentProvider);
-			// 0 and 1 are the option ids the content receives for OK and Cancel.
-			dlg.addOption(0, "OK");
-			dlg.addOption(1, "Cancel");
+			// These are the option ids the content receives for OK and Cancel.
+			dlg.addOption(ECViewChangeBindingDialogContent.OPTION_OK, "OK");
+			dlg.addOption(ECViewChangeBindingDialogContent.OPTION_CANCEL, "Cancel");
 
 			dlg.open(context.get(UI.class));
 		} catch (IllegalArgumentException e) {
@@ -92,8 +92,8 @@ public class ECViewBindingDialog {
 			// Here the element being dropped replaces the target of the existing endpoint.
 			componentProvider.setInputForDrop(toBeBoundElement, oldEndpoint, filter);
 			dlg.setComponentProvider(componentProvider);
-			dlg.addOption(0, "OK");
-			dlg.addOption(1, "Cancel");
+			dlg.addOption(ECViewChangeBindingDialogContent.OPTION_OK, "OK");
+			dlg.addOption(ECViewChangeBindingDialogContent.OPTION_CANCEL, "Cancel");
 
 			dlg.open(context.get(UI.class));
 		} catch (IllegalArgumentException e) {

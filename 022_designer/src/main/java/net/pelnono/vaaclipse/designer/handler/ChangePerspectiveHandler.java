@@ -57,8 +57,8 @@ public class ChangePerspectiveHandler implements IMenuItemHandler {
 		componentProvider.setCurrentPerspective(perspective);
 		dlg.setComponentProvider(componentProvider);
 		
-		dlg.addOption(0, "OK");
-		dlg.addOption(1, "Cancel");
+		dlg.addOption(PerspectiveDialogContent.OPTION_OK, "OK");
+		dlg.addOption(PerspectiveDialogContent.OPTION_CANCEL, "Cancel");
 		dlg.open(eclipseContext.get(UI.class));
 	}
 

@@ -65,7 +65,7 @@ public class DesignModeHandler implements IMenuItemHandler {
 		
 		// Elements tagged designer:autoVisible are rendered and shown only in design mode.
 		List<MUIElement> result = modelService.findElements(application, null, MUIElement.class,
-				Collections.singletonList("designer:autoVisible"), 4);
+				Collections.singletonList("designer:autoVisible"), EModelService.IN_ANY_PERSPECTIVE);
 		for (MUIElement ph : result) {
 			ph.setToBeRendered(modelingContext.isDesignMode());
 			ph.setVisible(modelingContext.isDesignMode());

@@ -75,8 +75,8 @@ public class ExportPerspectiveHandler implements IMenuItemHandler {
 				// perspective.
 				componentProvider.init();
 				dlg.setComponentProvider(componentProvider);
-				dlg.addOption(0, "OK");
-				dlg.addOption(1, "Cancel");
+				dlg.addOption(ExportPerspectiveDialogContent.OPTION_OK, "OK");
+				dlg.addOption(ExportPerspectiveDialogContent.OPTION_CANCEL, "Cancel");
 				dlg.open(eclipseContext.get(UI.class));
 				
 			}else{

@@ -43,8 +43,8 @@ public class NewPerspectiveHandler implements IMenuItemHandler {
 				eclipseContext);
 		dlg.setComponentProvider(componentProvider);
 
-		dlg.addOption(0, "OK");
-		dlg.addOption(1, "Cancel");
+		dlg.addOption(PerspectiveDialogContent.OPTION_OK, "OK");
+		dlg.addOption(PerspectiveDialogContent.OPTION_CANCEL, "Cancel");
 		dlg.open(eclipseContext.get(UI.class));
 	}
 

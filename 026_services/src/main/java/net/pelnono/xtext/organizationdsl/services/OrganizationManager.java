@@ -53,7 +53,7 @@ public class OrganizationManager implements IOrganizationManager {
 		for (ServiceReference<IOrganizationService> reference : services) {
 			// Key set by OrganizationServiceExtender at registration. The first match wins, and a
 			// null packageName throws NullPointerException.
-			String prop_Package = (String) reference.getProperty("organizationFqn");
+			String prop_Package = (String) reference.getProperty(IOrganizationService.PROP__ORGANIZATION_FQN);
 			if (packageName.equals(prop_Package)) {
 				return context.getBundleContext().getService(reference);
 			}

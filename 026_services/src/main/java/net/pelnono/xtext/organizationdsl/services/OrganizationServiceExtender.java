@@ -69,7 +69,7 @@ public class OrganizationServiceExtender {
 							Dictionary<String, Object> props = new Hashtable<String, Object>();
 							// Must match the key OrganizationManager.getService and Commands look
 							// up.
-							props.put("organizationFqn", toFqn(org1));
+							props.put(IOrganizationService.PROP__ORGANIZATION_FQN, toFqn(org1));
 							// Registered through this component's bundle, so the framework also
 							// drops these services if that bundle stops.
 							ServiceRegistration<IOrganizationService> reg = context.getBundleContext().registerService(IOrganizationService.class, new OrganizationService(org1, toFqn(org1)), props);

@@ -82,7 +82,7 @@ public class OrganizationGraphJs extends AbstractJavaScriptComponent {
 					// Only the runtime file is overwritten; the original file keeps the
 					// model-generated graph. Reloading afterwards pushes the saved JSON back to
 					// the client state.
-					JsonFileUtil.writeJsonFile(JsonFileUtil.getJsonFileLocation("organization_runtime.json"), arguments.get(0).asString());
+					JsonFileUtil.writeJsonFile(JsonFileUtil.getJsonFileLocation(JsonFileUtil.JSON_RUNTIME_FILE_NAME), arguments.get(0).asString());
 					setGraphJson();
 				} catch (Exception e) {
 					LOGGER.error("problem saving MXGraphModell: {}", e.getMessage());
@@ -94,7 +94,7 @@ public class OrganizationGraphJs extends AbstractJavaScriptComponent {
 	
 	public void setGraphJson() {
 		try {
-			String graphJson = JsonFileUtil.getJSON(JsonFileUtil.getJsonFileLocation("organization_runtime.json"));
+			String graphJson = JsonFileUtil.getJSON(JsonFileUtil.getJsonFileLocation(JsonFileUtil.JSON_RUNTIME_FILE_NAME));
 			// A null read leaves the previous graphJson in place rather than clearing the chart.
 			if(graphJson != null)
 				getState().graphJson = graphJson;
@@ -107,13 +107,13 @@ public class OrganizationGraphJs extends AbstractJavaScriptComponent {
 		try {
 			// The original file is rewritten on every construction, while the runtime file is
 			// written only when missing, so saved edits outlive a rebuild.
-			JsonFileUtil.writeJsonFile(JsonFileUtil.getJsonFileLocation("organization_original.json"), graphJSON);
+			JsonFileUtil.writeJsonFile(JsonFileUtil.getJsonFileLocation(JsonFileUtil.JSON_ORIGINAL_FILE_NAME), graphJSON);
 			
 			// check filestatus for runtime file - if not exists create it
-			File f = new File(JsonFileUtil.getJsonFileLocation("organization_runtime.json"));
+			File f = new File(JsonFileUtil.getJsonFileLocation(JsonFileUtil.JSON_RUNTIME_FILE_NAME));
 
 			if(!f.exists() && !f.isDirectory()) {
-				JsonFileUtil.writeJsonFile(JsonFileUtil.getJsonFileLocation("organization_runtime.json"), graphJSON);
+				JsonFileUtil.writeJsonFile(JsonFileUtil.getJsonFileLocation(JsonFileUtil.JSON_RUNTIME_FILE_NAME), graphJSON);
 			}
 			setGraphJson();
 		} catch (Exception e) {

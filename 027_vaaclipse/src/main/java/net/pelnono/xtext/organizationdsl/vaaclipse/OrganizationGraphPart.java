@@ -26,6 +26,7 @@ import org.eclipse.e4.ui.model.application.MApplication;
 import org.eclipse.e4.ui.model.application.ui.advanced.MPerspective;
 import org.eclipse.e4.ui.model.application.ui.basic.MPart;
 import org.eclipse.e4.ui.model.application.ui.impl.UIElementImpl;
+import org.eclipse.e4.ui.model.application.ui.impl.UiPackageImpl;
 import org.eclipse.e4.ui.workbench.IPresentationEngine;
 import org.eclipse.emf.common.notify.Notification;
 import org.eclipse.emf.common.notify.impl.AdapterImpl;
@@ -165,9 +166,9 @@ public class OrganizationGraphPart extends AbstractHybridVaaclipseView
 		partAdapter = new AdapterImpl() {
 			@Override
 			public void notifyChanged(Notification msg) {
-				// feature 11 of the UI element is its container data
+				// the UI element's container data
 				if (msg.getEventType() == Notification.SET
-						&& msg.getFeatureID(UIElementImpl.class) == 11) {
+						&& msg.getFeatureID(UIElementImpl.class) == UiPackageImpl.UI_ELEMENT__CONTAINER_DATA) {
 					log.debug("split position changed - mark dirty");
 					renderData();
 				}

@@ -23,6 +23,7 @@ import org.eclipse.e4.ui.model.application.MApplication;
 import org.eclipse.e4.ui.model.application.ui.advanced.MPerspective;
 import org.eclipse.e4.ui.model.application.ui.basic.MPart;
 import org.eclipse.e4.ui.model.application.ui.impl.UIElementImpl;
+import org.eclipse.e4.ui.model.application.ui.impl.UiPackageImpl;
 import org.eclipse.emf.common.notify.Notification;
 import org.eclipse.emf.common.notify.impl.AdapterImpl;
 import org.eclipse.emf.ecore.EObject;
@@ -114,7 +115,7 @@ public class PelnoNoMxGraphOrganizationPart
 		// support split sash resizing
 		partAdapter = new AdapterImpl() {
 			public void notifyChanged(Notification notification) {
-				if(notification.getEventType() == Notification.SET && notification.getFeatureID(UIElementImpl.class) == 11) {
+				if(notification.getEventType() == Notification.SET && notification.getFeatureID(UIElementImpl.class) == UiPackageImpl.UI_ELEMENT__CONTAINER_DATA) {
 					log.debug("split position changed - mark dirty");
 					renderData();
 				}

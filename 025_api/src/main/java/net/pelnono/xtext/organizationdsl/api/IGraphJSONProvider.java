@@ -73,7 +73,7 @@ public interface IGraphJSONProvider {
 	static class NullImpl implements IGraphJSONProvider {
 		@Override
 		public Result getPositionsJSON(Organization modelReference, 
-				IDSLMetadataService localLocaleServer, Locale locale) {
+				IDSLMetadataService metadataService, Locale locale) {
 			return null;
 		}
 	}

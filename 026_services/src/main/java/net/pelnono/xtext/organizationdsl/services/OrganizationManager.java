@@ -49,12 +49,12 @@ public class OrganizationManager implements IOrganizationManager {
 	}
 
 	@Override
-	public IOrganizationService getService(String packageName) {
+	public IOrganizationService getService(String qualifiedName) {
 		for (ServiceReference<IOrganizationService> reference : services) {
 			// Key set by OrganizationServiceExtender at registration. The first match wins, and a
-			// null packageName throws NullPointerException.
-			String prop_Package = (String) reference.getProperty(IOrganizationService.PROP__ORGANIZATION_FQN);
-			if (packageName.equals(prop_Package)) {
+			// null qualifiedName throws NullPointerException.
+			String organizationFqn = (String) reference.getProperty(IOrganizationService.PROP__ORGANIZATION_FQN);
+			if (qualifiedName.equals(organizationFqn)) {
 				return context.getBundleContext().getService(reference);
 			}
 		}

@@ -64,17 +64,17 @@ public class OrganizationServiceExtender {
 						// The cast holds because execute is called with ORGANIZATION_PACKAGE.
 						OrganizationPackage pkg = (OrganizationPackage) temp;
 						
-						for (Organization org1 : pkg.getOrganizations()) {
+						for (Organization organization : pkg.getOrganizations()) {
 							// publish this organization as a service
 							Dictionary<String, Object> props = new Hashtable<String, Object>();
 							// Must match the key OrganizationManager.getService and Commands look
 							// up.
-							props.put(IOrganizationService.PROP__ORGANIZATION_FQN, toFqn(org1));
+							props.put(IOrganizationService.PROP__ORGANIZATION_FQN, toFqn(organization));
 							// Registered through this component's bundle, so the framework also
 							// drops these services if that bundle stops.
-							ServiceRegistration<IOrganizationService> reg = context.getBundleContext().registerService(IOrganizationService.class, new OrganizationService(org1, toFqn(org1)), props);
+							ServiceRegistration<IOrganizationService> reg = context.getBundleContext().registerService(IOrganizationService.class, new OrganizationService(organization, toFqn(organization)), props);
 							servicesReg.add(reg);
-							LOGGER.debug("Registered service for {}",toFqn(org1));
+							LOGGER.debug("Registered service for {}",toFqn(organization));
 						}
 					}
 		    	}

@@ -68,7 +68,6 @@ public class GraphJSONProvider implements IGraphJSONProvider {
 	}
 
 	public String prettyPrint(JsonObject jsonObject) {
-		String result = null;
 		StringWriter stringWriter = new StringWriter();
 		Map<String, Boolean> config = buildConfig(
 				JsonGenerator.PRETTY_PRINTING);
@@ -76,8 +75,7 @@ public class GraphJSONProvider implements IGraphJSONProvider {
 		JsonWriter jsonWriter = writerFactory.createWriter(stringWriter);
 		jsonWriter.write(jsonObject);
 		jsonWriter.close();
-		result = stringWriter.toString();
-		return result;
+		return stringWriter.toString();
 	}
 
 	/**

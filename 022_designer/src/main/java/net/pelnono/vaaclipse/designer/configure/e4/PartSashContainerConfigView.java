@@ -206,8 +206,7 @@ public class PartSashContainerConfigView extends AbstractSettingsView<MPartSashC
 			}
 		} else if (itemId != null && event.getButton() == removePart) {
 			if (itemId != null) {
-				Element selectedRow = itemId;
-				container.removeItem(selectedRow);
+				container.removeItem(itemId);
 			}
 		}
 	}

@@ -182,8 +182,7 @@ public class PartStackContainerConfigView extends AbstractSettingsView<MPartStac
 			}
 		} else if (itemId != null && event.getButton() == removePart) {
 			if (itemId != null) {
-				Element selectedRow = itemId;
-				container.removeItem(selectedRow);
+				container.removeItem(itemId);
 			}
 		}
 	}

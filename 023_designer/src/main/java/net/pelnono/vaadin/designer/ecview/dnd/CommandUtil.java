@@ -225,8 +225,7 @@ public class CommandUtil {
 			this.leftPixel = leftPixel;
 			this.topPixel = topPixel;
 			this.bindings = bindings;
-			YElement yElement = owner;
-			view = (YView) ModelUtil.getViewContext(yElement).getViewEditpart()
+			view = (YView) ModelUtil.getViewContext(owner).getViewEditpart()
 					.getModel();
 		}
 

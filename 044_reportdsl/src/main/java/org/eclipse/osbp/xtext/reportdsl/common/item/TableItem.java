@@ -370,8 +370,7 @@ public class TableItem extends AContainerItem {
             addHeaderFooterColumnHeader(datamart, footerHandle, footer, footerStyle, shownColumns);
           }
 
-          // slot 1 is the group slot of the table
-          fItem.addElement(groupHandle, 1);
+          fItem.addElement(groupHandle, TableHandle.GROUP_SLOT);
         }
         catch (final SemanticException e) {
           LOGGER.error("{}",e);
@@ -615,8 +614,7 @@ public class TableItem extends AContainerItem {
             addHeaderFooterColumnHeader(datamart, footerHandle, footer, footerStyle, shownColumns);
           }
 
-          // slot 1 is the group slot of the table
-          fItem.addElement(groupHandle, 1);
+          fItem.addElement(groupHandle, TableHandle.GROUP_SLOT);
         }
         catch (final SemanticException e) {
           LOGGER.error("{}",e);

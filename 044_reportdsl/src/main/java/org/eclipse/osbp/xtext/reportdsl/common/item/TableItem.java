@@ -630,12 +630,6 @@ public class TableItem extends AContainerItem {
           addHeaderFooterColumnHeader(datamart, headerHandle, header, headerStyle, shownColumns);
         }
 
-        int columnCount = 0;
-        for (GridRow row : detailRows.getRows()) {
-          int cellSize = row.getCells().size();
-          columnCount = Math.max(columnCount, cellSize);
-        }
-
         final HashMap<Integer, Double> maxCellWidthMap = new HashMap<>();
 
         for (GridRow row : detailRows.getRows()) {

@@ -176,7 +176,7 @@ public class ModelExtenderUtils {
 		Iterable<IEObjectDescription> result = descs.getExportedObjectsByType(type);
 		Iterator<IEObjectDescription> iter = result.iterator();
 		while (iter.hasNext()) {
-			IEObjectDescription desc = (IEObjectDescription) iter.next();
+			IEObjectDescription desc = iter.next();
 			objects.add(desc.getEObjectOrProxy());
 		}
 		return !objects.isEmpty();

@@ -44,8 +44,7 @@ public class Email {
 					.getAdminEmailUsername(), ProductConfiguration
 					.getAdminEmailPassword()));
 		}
-		String charset = "utf-8";
-		mail.setCharset(charset);
+		mail.setCharset("utf-8");
 		setFrom(ProductConfiguration.getAdminEmail());
 		toAddresses = new ArrayList<String>();
 	}

@@ -337,9 +337,8 @@ public class ModelExtenderEventSource implements Event.Source, IResourceDescript
 	boolean contains(Iterable<QualifiedName> iterable) {
 		String identifier = adapter.getIdentifier().toLowerCase();
 		for (QualifiedName qn : iterable) {
-			boolean idFound = qn.getLastSegment().contains(identifier);
-			if (idFound) {
-				return idFound;
+			if (qn.getLastSegment().contains(identifier)) {
+				return true;
 			}
 		}
 		return false;
@@ -351,9 +350,8 @@ public class ModelExtenderEventSource implements Event.Source, IResourceDescript
 	boolean contains(String extension) {
 		for (String ext : pending) {
 
-			boolean containsExt = ext.equals(extension);
-			if (containsExt) {
-				return containsExt;
+			if (ext.equals(extension)) {
+				return true;
 			}
 		}
 		return false;

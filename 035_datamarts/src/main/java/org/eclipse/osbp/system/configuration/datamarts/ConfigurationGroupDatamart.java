@@ -195,8 +195,7 @@ public class ConfigurationGroupDatamart extends AEntityDatamart {
 		if (primaryList.get(columnId) != null) {
 			return primaryList.get(columnId).getKeys();
 		}
-		ArrayList<Object> l = new ArrayList<Object>();
-		return l;
+		return new ArrayList<Object>();
 	}
 
 	@Override

@@ -62,7 +62,7 @@ import fi.jasoft.dragdroplayouts.DDFormLayout;
 import fi.jasoft.dragdroplayouts.DDVerticalLayout;
 
 /**
- * J18: the page's designer menu runs the designer's handlers, given by their context functions, in the
+ * The page's designer menu runs the designer's handlers, given by their context functions, in the
  * started bundles: design mode, a field's settings with undo and redo, a new perspective, its download.
  */
 public class DesignerBarTest {

@@ -36,7 +36,7 @@ import org.junit.Test;
 import com.icegreen.greenmail.util.GreenMail;
 
 /**
- * J6: a save in the DTO dialog, with the host's services as the start makes them, runs the after-save
+ * A save in the DTO dialog, with the host's services as the start makes them, runs the after-save
  * functions of 011's dialogs library (the mails) and the entity listener keeps who made and changed a row.
  */
 public class DtoDialogSaveTest {

@@ -46,7 +46,7 @@ import org.junit.Test;
 import com.vaadin.ui.AbstractField;
 import com.vaadin.ui.VerticalLayout;
 
-/** J2/J6: the host's DTO dialog driven by the real item actions of 005 and 008, stored through the DTO services. */
+/** The host's DTO dialog driven by the real item actions of 005 and 008, stored through the DTO services. */
 public class DtoDialogTest {
 
 	@BeforeClass

@@ -49,7 +49,7 @@ import com.vaadin.ui.HasComponents;
 import com.vaadin.ui.UI;
 
 /**
- * J2/J6/J13/J16 and the selections: the host's pages (each its own perspective, as two browser windows)
+ * The host's pages and their selections (each page its own perspective, as two browser windows)
  * on the started bundles, driven through their menus and toolbars.
  */
 public class HostUITest {

@@ -36,7 +36,7 @@ import org.junit.rules.TemporaryFolder;
 import com.vaadin.server.VaadinRequest;
 import com.vaadin.ui.UI;
 
-/** J3: the IT interchange configuration a first start writes lets the Devices import find its CSV file. */
+/** The IT interchange configuration a first start writes lets the Devices import find its CSV file. */
 public class InterchangeDefaultsTest {
 
 	@Rule

@@ -23,7 +23,7 @@ import org.osgi.framework.ServiceReference;
 import org.osgi.service.jdbc.DataSourceFactory;
 
 /**
- * J1/J5/J12/J14/J15/J17: the start launches the bundles (making a missing signal configuration folder),
+ * The start launches the bundles (making a missing signal configuration folder),
  * the Activators track H2's DataSourceFactory, the mocks fill the empty database once, the page shows both
  * menus, the REST services answer beside it and the Gogo command lists the organization.
  */

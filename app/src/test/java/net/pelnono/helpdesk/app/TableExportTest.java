@@ -36,7 +36,7 @@ import com.vaadin.shared.ui.ui.PageState;
 import com.vaadin.ui.UI;
 import com.vaadin.ui.VerticalLayout;
 
-/** J6: 008's ExportAsXLS on an open table part downloads a workbook with the rows and headers the table shows. */
+/** 008's ExportAsXLS on an open table part downloads a workbook with the rows and headers the table shows. */
 public class TableExportTest {
 
 	private final List<Resource> opened = new ArrayList<>();

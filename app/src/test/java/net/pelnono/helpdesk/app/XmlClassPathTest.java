@@ -21,7 +21,7 @@ import org.eclipse.osbp.datainterchange.api.SmooksDataInterchange;
 import org.junit.Test;
 
 /**
- * J11/J12: on the start's class path, loaded as exec:java loads it (a jar's class before the JDK's, but for
+ * On the start's class path, loaded as exec:java loads it (a jar's class before the JDK's, but for
  * the JVM's own packages), the JDK's XML factories serve and a Smooks export and import of countries runs.
  */
 public class XmlClassPathTest {

@@ -199,17 +199,15 @@ public class SignalConfigurations extends SignalCommonData {
 			}
 			
 			log.info("Signal DSL Configuration DONE");
-			// indicate that the configuration of this package is finished
-			setConfigReady("net.pelnono.helpdesk.datainterchange.signal", true);
-			// now that all configuration files are loaded, lets start watcher jobs reading
-			startWatcherJobsHandling();
 		} catch (IOException | IllegalArgumentException | NullPointerException |SecurityException e) {
 			StringWriter sw = new StringWriter();
 			e.printStackTrace(new PrintWriter(sw));
 			log.error("createOrUpdateConfigurationFile: Error during the creation of configuration file ... {}", sw.toString());
-			setConfigReady("net.pelnono.helpdesk.datainterchange.signal", true);
-			startWatcherJobsHandling();
 		}
+		// indicate that the configuration of this package is finished
+		setConfigReady("net.pelnono.helpdesk.datainterchange.signal", true);
+		// now that all configuration files are loaded, lets start watcher jobs reading
+		startWatcherJobsHandling();
 	}
 	
 }

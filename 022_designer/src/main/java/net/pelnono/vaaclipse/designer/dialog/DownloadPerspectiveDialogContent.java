@@ -7,7 +7,6 @@ import com.vaadin.ui.Component;
 import com.vaadin.ui.VerticalLayout;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
@@ -41,17 +40,11 @@ public class DownloadPerspectiveDialogContent implements OptionDialog.ComponentP
 			@Override
 			public synchronized InputStream getStream() {
 				if (data == null) {
-					ByteArrayOutputStream out = new ByteArrayOutputStream();
-					byte[] buffer = new byte[8192];
 					try (InputStream in = stream) {
-						int read;
-						while ((read = in.read(buffer)) != -1) {
-							out.write(buffer, 0, read);
-						}
+						data = in.readAllBytes();
 					} catch (IOException e) {
 						throw new UncheckedIOException(e);
 					}
-					data = out.toByteArray();
 				}
 				return new ByteArrayInputStream(data);
 			}

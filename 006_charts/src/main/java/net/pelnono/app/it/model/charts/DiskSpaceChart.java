@@ -384,11 +384,11 @@ public class DiskSpaceChart extends AbstractHybridVaaclipseView implements IUser
 					}
 				}
 			}
-			// title starts as "" and is never null, so every row position adds a tick, even one
-			// with no regular members, which then gives an empty label.
 			if (title != null) {
 				rowsAxisLabelSet = true;
-				rowsTitlesArray.add(title.trim().replace("[", "").replace("]", ""));
+				// only rows whose first member is regular get a tick, as only they get a data point below
+				if (pos.getMembers().get(0).getType() == Member.MemberType.REGULAR)
+					rowsTitlesArray.add(title.trim().replace("[", "").replace("]", ""));
 			}
 		}
 
@@ -413,8 +413,8 @@ public class DiskSpaceChart extends AbstractHybridVaaclipseView implements IUser
 					|| columnsPos.getMembers().get(0).getType() == Member.MemberType.FORMULA) {
 				int rowsNo = 0;
 				for (DerivedPosition rowsPos : cellSet.getAxes().get(1).getPositions()) {
-					// rowsNo advances only for rows whose first member is regular, so it can drift
-					// from the cell set's row index when other rows are present.
+					// rowsNo counts every row position, like columnsNo, so it stays aligned with the
+					// cell set's row index when other rows are present.
 					if (rowsPos.getMembers().get(0).getType() == Member.MemberType.REGULAR) {
 						coordinate.set(1, rowsNo);
 						Object value = null;
@@ -424,8 +424,8 @@ public class DiskSpaceChart extends AbstractHybridVaaclipseView implements IUser
 						// Missing cells and null values are plotted as 0.0 so that each series
 						// keeps one entry per row tick.
 						rowsDataSeries.add(value == null ? 0.0 : value);
-						rowsNo++;
 					}
+					rowsNo++;
 				}
 				dataSeries.add(rowsDataSeries.toArray());
 			}

@@ -474,7 +474,9 @@ public class ProcieCurveChart extends AbstractHybridVaaclipseView implements IUs
 			}
 			if (nodeName != null) {
 				rowsAxisLabelSet = true;
-				rowsTitlesArray.add(nodeName.trim().replace("[", "").replace("]", ""));
+				// only rows whose first member is regular get a tick, as only they get a data point below
+				if (pos.getMembers().get(0).getType() == Member.MemberType.REGULAR)
+					rowsTitlesArray.add(nodeName.trim().replace("[", "").replace("]", ""));
 			}
 		}
 		Ticks rowsTicks = new Ticks();
@@ -506,8 +508,8 @@ public class ProcieCurveChart extends AbstractHybridVaaclipseView implements IUs
 			if (columnsPos.getMembers().get(0).getType() == Member.MemberType.MEASURE || columnsPos.getMembers().get(0).getType() == Member.MemberType.FORMULA) {
 				int rowsNo = 0;
 				for (DerivedPosition rowsPos : cellSet.getAxes().get(1).getPositions()) {
-					// Only rows whose first member is regular count toward rowsNo, so cell row
-					// indices follow the order of those rows, not raw positions.
+					// rowsNo counts every row position, like columnsNo, so cell row indices follow
+					// the raw positions and skipped rows do not shift later cells.
 					if (rowsPos.getMembers().get(0).getType() == Member.MemberType.REGULAR) {
 						// assign coordinate
 						coordinate.set(1, Integer.valueOf(rowsNo));
@@ -519,9 +521,8 @@ public class ProcieCurveChart extends AbstractHybridVaaclipseView implements IUs
 						}
 						// fill values 
 						rowsDataSeries.add((value == null) ? Double.valueOf(0) : value);
-
-						rowsNo++;
 					}
+					rowsNo++;
 				}
 				// fill series with the rows columns
 				dataSeries.add(rowsDataSeries.toArray());

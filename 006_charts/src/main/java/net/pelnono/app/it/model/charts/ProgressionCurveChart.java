@@ -358,11 +358,11 @@ public class ProgressionCurveChart		 extends AbstractHybridVaaclipseView impleme
 					}
 				} 
 			}
-			// title starts as "" and is never null, so every row position adds a tick, including
-			// positions with no REGULAR member, which then get an empty tick.
 			if(title != null) {
 				rowsAxisLabelSet = true;
-				rowsTitlesArray.add(title.trim().replace("[", "").replace("]", ""));
+				// only rows whose first member is REGULAR get a tick, as only they get a data point below
+				if(pos.getMembers().get(0).getType() == Member.MemberType.REGULAR)
+					rowsTitlesArray.add(title.trim().replace("[", "").replace("]", ""));
 			}
 		}
 		Ticks rowsTicks = new Ticks();
@@ -384,8 +384,8 @@ public class ProgressionCurveChart		 extends AbstractHybridVaaclipseView impleme
 			if (columnsPos.getMembers().get(0).getType() == Member.MemberType.MEASURE || columnsPos.getMembers().get(0).getType() == Member.MemberType.FORMULA) {
 				int rowsNo = 0;
 				for(DerivedPosition rowsPos : cellSet.getAxes().get(1).getPositions()) {
-					// rowsNo only advances on REGULAR rows, so if non-REGULAR rows are mixed in,
-					// later cells are read at shifted indices.
+					// rowsNo counts every row position, like columnsNo, so the cell coordinate stays
+					// aligned with the real axis index when non-REGULAR rows are mixed in.
 					if(rowsPos.getMembers().get(0).getType() ==  Member.MemberType.REGULAR) {
 
 						coordinate.set(1, rowsNo);
@@ -397,8 +397,8 @@ public class ProgressionCurveChart		 extends AbstractHybridVaaclipseView impleme
 						// A missing cell or null value is plotted as 0 so every series has one
 						// point per row tick.
 						rowsDataSeries.add(value == null ? 0d : value);
-						rowsNo++;
 					}
+					rowsNo++;
 				}
 				dataSeries.add(rowsDataSeries.toArray());
 			}

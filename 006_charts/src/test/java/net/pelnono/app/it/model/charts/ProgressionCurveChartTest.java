@@ -17,6 +17,7 @@ import java.util.Map;
 
 import javax.persistence.EntityManagerFactory;
 
+import mondrian.olap.Member;
 import mondrian.olap.Result;
 import net.pelnono.app.it.model.datamarts.DatamartsServiceBinder;
 import net.pelnono.app.it.model.datamarts.MeasurementCubeDatamart;
@@ -38,6 +39,7 @@ import org.eclipse.osbp.ui.api.metadata.IDSLMetadataService;
 import org.eclipse.osbp.ui.api.themes.IThemeResourceService;
 import org.eclipse.osbp.ui.api.user.IUser;
 import org.eclipse.osbp.xtext.datamart.common.olap.DerivedCellSet;
+import org.eclipse.osbp.xtext.datamart.common.olap.DerivedMember;
 import org.eclipse.osbp.xtext.datamart.common.olap.DerivedPosition;
 import org.junit.Test;
 
@@ -103,6 +105,27 @@ public class ProgressionCurveChartTest {
 		assertEquals("MeasuredValue", chart.getOptions().getSeries().getSeries().get(0).getLabel());
 		XYaxis x = chart.getOptions().getAxes().getAxes().get(0);
 		assertArrayEquals(new Object[] { "May", "June", "July" }, x.getTicks().getTicks().get(0));
+	}
+
+	@Test
+	public void aTotalRowIsLeftOutWithoutShiftingTheLaterCells() {
+		ProgressionCurveChart view = open();
+		List<List<List<String>>> axes = Arrays.asList(Arrays.asList(Arrays.asList("[Measures].[MeasuredValue]")),
+				Arrays.asList(Arrays.asList("[Timeline].[All]"), Arrays.asList("[Timeline].[2020].[May]"),
+						Arrays.asList("[Timeline].[2020].[June]")));
+		Map<List<Integer>, Object> cells = new HashMap<>();
+		cells.put(Arrays.asList(0, 0), 5.5);
+		cells.put(Arrays.asList(0, 1), 1.5);
+		cells.put(Arrays.asList(0, 2), 4.0);
+		DerivedCellSet cellSet = new DerivedCellSet(new Result(axes, cells), service(IDSLMetadataService.class), service(IUser.class));
+		cellSet.getAxes().get(1).getPositions().set(0,
+				new DerivedPosition(new DerivedMember("[Timeline].[All]", "All", "Timeline", Member.MemberType.ALL)));
+
+		DCharts chart = (DCharts) view.createChart(cellSet);
+
+		assertArrayEquals(new Object[] { 1.5, 4.0 }, chart.getDataSeries().getSeries().get(0));
+		XYaxis x = chart.getOptions().getAxes().getAxes().get(0);
+		assertArrayEquals(new Object[] { "May", "June" }, x.getTicks().getTicks().get(0));
 	}
 
 	@Test

@@ -148,7 +148,7 @@ public class LimitTest {
 		root.setDevice(host);
 		root.setUsedSpaceLimit(95);
 		partitions.persist(root);
-		// from 80 to 90 used in half an hour: 20 per hour, so 95 is reached (95 - 80) / 20 = 0.75 hours after the first
+		// from 80 to 90 used in half an hour: 20 per hour, so 95 is reached (95 - 90) / 20 = 0.25 hours after the last
 		long now = System.currentTimeMillis();
 		for (int minutes : new int[] { 30, 0 }) {
 			TimelineDto time = new TimelineDto();
@@ -167,7 +167,7 @@ public class LimitTest {
 
 		procie.procieLimitTimes(new HashMap<>());
 
-		assertEquals(0.75, partitions.get(root.getId()).getHoursToLimit(), 1e-9);
+		assertEquals(0.25, partitions.get(root.getId()).getHoursToLimit(), 1e-9);
 	}
 
 	private static String text(Part part) throws Exception {

@@ -214,14 +214,14 @@ public final class procie implements IFunctionLibraryGroup {
           double _measuredValue_3 = last.getMeasuredValue();
           double _minus = (_measuredValue_2 - _measuredValue_3);
           // Example: from 80 to 90 in 5 hours the slope is 2 per hour, and with limit 95 the
-          // result is (95 - 80) / 2 = 7.5 hours.
+          // result is (95 - 90) / 2 = 2.5 hours.
           double _divide = (_minus / (((double) _between.toMillis()) / Duration.ofHours(1).toMillis()));
           final double slope = (-_divide);
           String _string_6 = Double.valueOf(slope).toString();
           String _plus_11 = ("slope " + _string_6);
           procie.log.debug(_plus_11);
-          double _measuredValue_4 = first.getMeasuredValue();
-          // The distance is measured from the first value, not the latest one.
+          double _measuredValue_4 = last.getMeasuredValue();
+          // The distance is measured from the latest value, as the hours count from then.
           final double diffToLimit = (usedSpaceLimit - _measuredValue_4);
           String _string_7 = Double.valueOf(diffToLimit).toString();
           String _plus_12 = ("diffToLimit: " + _string_7);

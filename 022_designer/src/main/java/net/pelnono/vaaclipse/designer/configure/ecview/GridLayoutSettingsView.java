@@ -29,8 +29,10 @@ public class GridLayoutSettingsView<M extends YGridLayout> extends LayoutSetting
 		columns = new TextField("columns");
 		columns.setNullRepresentation("");
 		columns.setConverter(new StringToIntegerConverter());
-		// The column count must be between 1 and 10.
+		// The column count must be between 1 and 10; an empty field is an error too.
 		columns.addValidator(new IntegerRangeValidator("only 1-10 columns are allowed", 1, 10));
+		columns.setRequired(true);
+		columns.setRequiredError("only 1-10 columns are allowed");
 		columns.addValueChangeListener(this);
 
 		layout.addComponent(margin);
@@ -52,7 +54,7 @@ public class GridLayoutSettingsView<M extends YGridLayout> extends LayoutSetting
 		super.doAcceptSettings();
 		model.setMargin(margin.getValue());
 		model.setSpacing(spacing.getValue());
-		// Integer.valueOf throws NumberFormatException when the text is empty or not a number.
+		// Runs only without validation errors, so the text is a number from 1 to 10.
 		model.setColumns(Integer.valueOf(columns.getValue()));
 	}
 	

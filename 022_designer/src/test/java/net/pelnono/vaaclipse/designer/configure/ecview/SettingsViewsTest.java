@@ -5,6 +5,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import net.pelnono.vaaclipse.designer.configure.AbstractSettingsView;
 import net.pelnono.vaaclipse.designer.configure.ConfigurationDialog;
@@ -17,10 +19,12 @@ import org.eclipse.osbp.ecview.core.common.model.core.YEmbeddable;
 import org.eclipse.osbp.ecview.core.common.model.core.YView;
 import org.eclipse.osbp.ecview.core.common.model.core.impl.ECViewModel.ECViewObject;
 import org.eclipse.osbp.ecview.core.extension.model.extension.ExtensionModelFactory;
+import org.eclipse.osbp.ecview.core.extension.model.extension.YGridLayout;
 import org.eclipse.osbp.ecview.core.extension.model.extension.YSlider;
 import org.eclipse.osbp.ecview.core.extension.model.extension.YTab;
 import org.eclipse.osbp.ecview.core.extension.model.extension.YTabSheet;
 import org.eclipse.osbp.ecview.core.extension.model.extension.YTable;
+import org.eclipse.osbp.runtime.common.validation.IStatus;
 import org.eclipse.osbp.vaaclipse.api.ResourceInfoProvider;
 import org.eclipse.osbp.vaaclipse.publicapi.change.ChangeCommand;
 import org.eclipse.osbp.vaaclipse.publicapi.theme.ThemeEngine;
@@ -30,6 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import com.vaadin.ui.Button;
+import com.vaadin.ui.TextField;
 
 public class SettingsViewsTest {
 
@@ -107,6 +112,24 @@ public class SettingsViewsTest {
 		assertSame(content, sheet.getTabs().get(0).getEmbeddable());
 		// the added tab starts with an empty layout
 		assertTrue(sheet.getTabs().get(1).getEmbeddable() != null);
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void aClearedColumnCountIsAValidationError() throws ReflectiveOperationException {
+		List<IStatus> errors = new ArrayList<>();
+		context.set(ConfigurationDialog.ValidationCallback.class, status -> {
+			errors.clear();
+			errors.addAll(status);
+		});
+		GridLayoutSettingsView<YGridLayout> view = ContextInjectionFactory.make(GridLayoutSettingsView.class, context);
+		view.setValue(ExtensionModelFactory.eINSTANCE.createYGridLayout());
+		Field columns = GridLayoutSettingsView.class.getDeclaredField("columns");
+		columns.setAccessible(true);
+
+		((TextField) columns.get(view)).setValue("");
+
+		assertEquals(1, errors.size());
 	}
 
 	@Test

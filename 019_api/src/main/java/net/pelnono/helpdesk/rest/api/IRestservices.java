@@ -20,9 +20,9 @@ import org.glassfish.jersey.media.multipart.FormDataContentDisposition;
 import org.glassfish.jersey.media.multipart.FormDataParam;
 
 /**
- * Every route below is resolved relative to "/test".
+ * Every route below is resolved relative to "/helpdesk", the path the implementation serves.
  */
-@Path("/test")
+@Path("/helpdesk")
 public interface IRestservices {
 	@GET
 	@Consumes(MediaType.TEXT_PLAIN)

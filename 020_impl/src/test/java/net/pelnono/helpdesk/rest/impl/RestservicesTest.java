@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.ByteArrayInputStream;
 import java.util.Map;
 
+import javax.ws.rs.Path;
 import javax.ws.rs.client.Entity;
 import javax.ws.rs.core.Application;
 import javax.ws.rs.core.GenericType;
@@ -14,6 +15,7 @@ import javax.ws.rs.core.Response;
 
 import net.pelnono.helpdesk.dtos.CompanyDto;
 import net.pelnono.helpdesk.dtos.PersonDto;
+import net.pelnono.helpdesk.rest.api.IRestservices;
 
 import org.eclipse.osbp.blob.dtos.BlobMappingDto;
 import org.eclipse.osbp.blob.service.BlobService;
@@ -47,6 +49,12 @@ public class RestservicesTest extends JerseyTest {
 	@Test
 	public void answersHelloWorld() {
 		assertEquals(Restservices.CLICHED_MESSAGE, target("helpdesk/helloWorld").request().get(String.class));
+	}
+
+	@Test
+	public void aClientTakingThePathsFromTheInterfaceReachesTheService() {
+		String base = IRestservices.class.getAnnotation(Path.class).value();
+		assertEquals(Restservices.CLICHED_MESSAGE, target(base).path("helloWorld").request().get(String.class));
 	}
 
 	@Test

@@ -205,8 +205,8 @@ public class CommandsProvider
 			keyBinding = CommandsFactoryImpl.eINSTANCE.createKeyBinding();
 			keyBinding
 					.setElementId("net.pelnono.helpdesk.actions.importCompanyKeybinding");
-			// databaseInfo below is bound to this same key sequence, CTRL+ALT+I.
-			keyBinding.setKeySequence("CTRL+ALT+I");
+			// CTRL+ALT+I belongs to databaseInfo below, so the import takes CTRL+ALT+C.
+			keyBinding.setKeySequence("CTRL+ALT+C");
 			keyBinding.setCommand(command);
 			bindingTable.getBindings().add(keyBinding);
 			command = CommandsFactoryImpl.eINSTANCE.createCommand();

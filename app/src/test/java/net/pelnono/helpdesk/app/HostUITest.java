@@ -19,6 +19,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.eclipse.e4.ui.model.application.commands.MBindingTable;
+import org.eclipse.e4.ui.model.application.commands.MKeyBinding;
 import org.eclipse.e4.ui.model.application.ui.basic.MPart;
 import org.eclipse.osbp.authentication.account.dtos.UserAccountDto;
 import org.eclipse.osbp.bpm.BPMEngine;
@@ -121,6 +123,19 @@ public class HostUITest {
 		assertEquals(List.of("print", "printDownload", "importCountries"), new ArrayList<>(toolbar(page).keySet()));
 		open(page, "net.pelnono.helpdesk.tables.TicketsByStatusTable");
 		assertEquals(List.of("exportAsXLS"), new ArrayList<>(toolbar(page).keySet()));
+	}
+
+	@Test
+	public void theDatabaseInfoKeySequenceRunsNoOtherCommand() {
+		List<String> commands = new ArrayList<>();
+		for (MBindingTable table : start.getWorkbench().getApplication().getBindingTables()) {
+			for (MKeyBinding binding : table.getBindings()) {
+				if ("CTRL+ALT+I".equals(binding.getKeySequence())) {
+					commands.add(binding.getCommand().getCommandName());
+				}
+			}
+		}
+		assertEquals(List.of("databaseInfo"), commands);
 	}
 
 	@Test

@@ -179,19 +179,16 @@ public class CssLayoutDropHandler extends AbstractDefaultLayoutDropHandler {
 
 	protected void addElementByType(DragAndDropEvent event,
 			CssLayoutTargetDetails details, JvmTypeProperties.Info info) {
-		// Only String-typed properties create an element here; drops of any other type are
-		// ignored.
-		if (info.getType().getQualifiedName().equals(String.class.getName())) {
-			Result result = createEmbeddable(info);
-			// A null result from the factory means nothing could be built for this type, so the
-			// drop is silently ignored.
-			if (result == null) {
-				return;
-			}
-			YEmbeddable yComp = result.getEmbeddable();
-			int index = details.getOverIndex();
-			addComponent(event, yComp, index, result.getBindings());
+		// The factory chooses the control for the property's type, as on a vertical layout.
+		Result result = createEmbeddable(info);
+		// A null result from the factory means nothing could be built for this type, so the
+		// drop is silently ignored.
+		if (result == null) {
+			return;
 		}
+		YEmbeddable yComp = result.getEmbeddable();
+		int index = details.getOverIndex();
+		addComponent(event, yComp, index, result.getBindings());
 	}
 
 	protected void addComponent(DragAndDropEvent event, YEmbeddable yComp,

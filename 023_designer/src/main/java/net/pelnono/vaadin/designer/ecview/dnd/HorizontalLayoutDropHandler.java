@@ -185,16 +185,13 @@ public class HorizontalLayoutDropHandler extends AbstractDefaultLayoutDropHandle
 
 	protected void addElementByType(DragAndDropEvent event, DDHorizontalLayout.HorizontalLayoutTargetDetails details, JvmTypeProperties.Info info) {
 		if(info.getType() == null) return;
-		// Only String-typed items create a control here. Every other type is silently ignored on a
-		// horizontal layout.
-		if (info.getType().getQualifiedName().equals(String.class.getName())) {
-			IECViewEmbeddableFactory.Result result = createEmbeddable(info);
-			if(result == null) return;
-			
-			YEmbeddable yComp = result.getEmbeddable();
-			int index = details.getOverIndex();
-			addComponent(event, yComp, index, result.getBindings());
-		}
+		// The factory chooses the control for the property's type, as on a vertical layout.
+		IECViewEmbeddableFactory.Result result = createEmbeddable(info);
+		if(result == null) return;
+		
+		YEmbeddable yComp = result.getEmbeddable();
+		int index = details.getOverIndex();
+		addComponent(event, yComp, index, result.getBindings());
 	}
 	
 	protected void addComponent(DragAndDropEvent event, YEmbeddable yComp, int idx, List<YBinding> bindings) {

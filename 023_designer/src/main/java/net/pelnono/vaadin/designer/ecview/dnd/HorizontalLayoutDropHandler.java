@@ -70,9 +70,13 @@ public class HorizontalLayoutDropHandler extends AbstractDefaultLayoutDropHandle
 
 		int idx = details.getOverIndex();
 		int oldIndex = yLayout.getElements().indexOf(yComp);
+		// Dropping onto its own slot leaves the order unchanged, so no command is issued.
+		if (idx == oldIndex) {
+			return;
+		}
 
-		// The removal shift is applied without comparing against the old slot first. Dropping from
-		// 2 onto 3 LEFT gives 2, so the order stays the same. An oldIndex of -1 makes every
+		// The dragged component's old slot is removed before it is reinserted. Dropping from 2
+		// onto 3 LEFT gives 2, so the order stays the same. An oldIndex of -1 makes every
 		// non-negative idx decrease.
 		if (idx > oldIndex) {
 			idx--;

@@ -68,6 +68,10 @@ public class VerticalLayoutDropHandler extends AbstractDefaultLayoutDropHandler 
 		// gives 2.
 		int idx = details.getOverIndex();
 		int oldIndex = yLayout.getElements().indexOf(yComp);
+		// Dropping onto its own slot leaves the order unchanged, so no command is issued.
+		if (idx == oldIndex) {
+			return;
+		}
 		if (idx > oldIndex) {
 			idx--;
 		}

@@ -112,6 +112,13 @@ public class VerticalLayoutDropHandlerTest {
 	}
 
 	@Test
+	public void droppingAFieldOnItselfLeavesTheOrder() {
+		// drop a on its own lower half
+		drop(leftUi, leftUi.getComponent(0), leftUi, 0, "BOTTOM");
+		assertEquals(Arrays.asList(a, b), left.getElements());
+	}
+
+	@Test
 	public void dropFromAnotherLayoutMovesInOneUndoableStep() {
 		// drop c below a
 		drop(rightUi, cUi, leftUi, 0, "BOTTOM");

@@ -170,6 +170,44 @@ public class LimitTest {
 		assertEquals(0.25, partitions.get(root.getId()).getHoursToLimit(), 1e-9);
 	}
 
+	@Test
+	public void procieLimitTimesTakesTheMeasurementsOfEachPartitionOfTheSameName() {
+		DevicesDto host = new DevicesDto();
+		host.setDeviceName("host-4");
+		DtoServiceAccess.getService(DevicesDto.class).persist(host);
+		IDTOService<PartitionsDto> partitions = DtoServiceAccess.getService(PartitionsDto.class);
+		PartitionsDto run = new PartitionsDto();
+		PartitionsDto shm = new PartitionsDto();
+		for (PartitionsDto tmpfs : new PartitionsDto[] { run, shm }) {
+			tmpfs.setPartitionName("tmpfs");
+			tmpfs.setDevice(host);
+			tmpfs.setUsedSpaceLimit(95);
+			partitions.persist(tmpfs);
+		}
+		// /run grows from 10 to 20 in half an hour, /dev/shm shrinks from 50 to 40 meanwhile
+		long now = System.currentTimeMillis();
+		for (int minutes : new int[] { 30, 0 }) {
+			TimelineDto time = new TimelineDto();
+			time.setTimeid("tmpfs-" + minutes);
+			time.setTimeline(new Date(now - TimeUnit.MINUTES.toMillis(minutes)));
+			timelines.persist(time);
+			for (PartitionsDto tmpfs : new PartitionsDto[] { run, shm }) {
+				MeasurementDto used = new MeasurementDto();
+				used.setTimeline(time);
+				used.setDevice(host);
+				used.setPartitions(tmpfs);
+				used.setMeasuredValue(tmpfs == run ? (minutes == 0 ? 20 : 10) : (minutes == 0 ? 40 : 50));
+				used.setChecked(true);
+				measurements.persist(used);
+			}
+		}
+
+		procie.procieLimitTimes(new HashMap<>());
+
+		assertEquals((95 - 20) / 20.0, partitions.get(run.getId()).getHoursToLimit(), 1e-9);
+		assertEquals(9999.99, partitions.get(shm.getId()).getHoursToLimit(), 1e-9);
+	}
+
 	private static String text(Part part) throws Exception {
 		Object content = part.getContent();
 		if (!(content instanceof Multipart)) {

@@ -159,15 +159,16 @@ public final class procie implements IFunctionLibraryGroup {
         String _plus_1 = ("Partition Name: " + _partitionName);
         procie.log.debug(_plus_1);
         double usedSpaceLimit = 0;
-        String _partitionName_1 = p.getPartitionName();
-        LCompare.Equal _equal_1 = new LCompare.Equal("partitionName", _partitionName_1);
+        String _id_1 = p.getId();
+        LCompare.Equal _equal_1 = new LCompare.Equal("id", _id_1);
         LJoinFilter _lJoinFilter = new LJoinFilter("partitions", new ILFilter[] { _equal_1 });
         Query _query_1 = new Query(_lJoinFilter);
-        // a partition without first and last measurement is skipped, so the remaining partitions
-        // are still updated.
+        // the measurements of this partition alone: several mount points can hold partitions of
+        // one name (tmpfs). A partition without first and last measurement is skipped, so the
+        // remaining partitions are still updated.
         final MeasurementDto first = MeasurementService.getFirst(_query_1);
-        String _partitionName_2 = p.getPartitionName();
-        LCompare.Equal _equal_2 = new LCompare.Equal("partitionName", _partitionName_2);
+        String _id_2 = p.getId();
+        LCompare.Equal _equal_2 = new LCompare.Equal("id", _id_2);
         LJoinFilter _lJoinFilter_1 = new LJoinFilter("partitions", new ILFilter[] { _equal_2 });
         Query _query_2 = new Query(_lJoinFilter_1);
         final MeasurementDto last = MeasurementService.getLast(_query_2);

@@ -653,7 +653,7 @@ public class AssigneesTable extends AbstractHybridVaaclipseView implements IUser
 					break;
 				}
 			}
-			if (dataSourceContainer == null || !dataSourceContainer.updateContainer(getCellSet(true))) {
+			if (dataSourceContainer == null || !dataSourceContainer.updateContainer(getCellSet(false))) {
 				log.debug("cannot update container - full refresh");
 				renderData();
 			}

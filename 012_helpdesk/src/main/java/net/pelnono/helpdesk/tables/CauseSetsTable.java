@@ -627,7 +627,7 @@ public class CauseSetsTable extends AbstractHybridVaaclipseView implements IUser
 				}
 			}
 			// if update was successful, there is nothing more to do...
-			if (dataSourceContainer == null || !dataSourceContainer.updateContainer(getCellSet(true))) {
+			if (dataSourceContainer == null || !dataSourceContainer.updateContainer(getCellSet(false))) {
 				log.debug("cannot update container - full refresh");
 				renderData();
 			}

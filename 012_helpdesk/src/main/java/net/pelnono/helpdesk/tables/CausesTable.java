@@ -550,7 +550,7 @@ public class CausesTable extends AbstractHybridVaaclipseView implements IUser.Us
 				}
 			}
 			// Tries an in-place update first; the full rebuild is the fallback.
-			if ((dataSourceContainer == null) || !dataSourceContainer.updateContainer(getCellSet(true))) {
+			if ((dataSourceContainer == null) || !dataSourceContainer.updateContainer(getCellSet(false))) {
 				log.debug("cannot update container - full refresh");	//$NON-NLS-1$
 				renderData();
 			}

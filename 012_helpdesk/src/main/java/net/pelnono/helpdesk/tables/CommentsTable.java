@@ -617,7 +617,7 @@ public class CommentsTable extends AbstractHybridVaaclipseView implements IUser.
 			// Tries an in-place update first. renderData runs only when there is no container yet
 			// or the new cell set cannot be merged into the existing one.
 			if (dataSourceContainer == null
-					|| !(dataSourceContainer.updateContainer(getCellSet(true)))) {
+					|| !(dataSourceContainer.updateContainer(getCellSet(false)))) {
 				log.debug("cannot update container - full refresh");
 				renderData();
 			}

@@ -688,9 +688,9 @@ public class CountriesTable extends AbstractHybridVaaclipseView implements IUser
 					break;
 				}
 			}
-			// The limited result set is used for incremental updates; if the container cannot take
+			// The full result set is used for incremental updates; if the container cannot take
 			// it, everything is rebuilt.
-			if (dataSourceContainer == null || !dataSourceContainer.updateContainer(getCellSet(true))) {
+			if (dataSourceContainer == null || !dataSourceContainer.updateContainer(getCellSet(false))) {
 				log.debug("cannot update container - full refresh");
 				renderData();
 			}

@@ -630,7 +630,7 @@ public class CustomerOrdersTable extends AbstractHybridVaaclipseView
 				}
 			}
 			// try an update - if it fails promote it to the upper logic
-			if (dataSourceContainer == null || !dataSourceContainer.updateContainer(getCellSet(true))) {
+			if (dataSourceContainer == null || !dataSourceContainer.updateContainer(getCellSet(false))) {
 				log.debug("cannot update container - full refresh");
 				renderData();
 			}

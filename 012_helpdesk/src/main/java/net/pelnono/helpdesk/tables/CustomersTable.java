@@ -632,7 +632,7 @@ public class CustomersTable extends AbstractHybridVaaclipseView implements IUser
 			}
 			// Tries an in-place update of the existing container first and rebuilds everything
 			// only when that is not possible or there is no container yet.
-			if (dataSourceContainer ==  null || !dataSourceContainer.updateContainer(getCellSet(true))) {
+			if (dataSourceContainer ==  null || !dataSourceContainer.updateContainer(getCellSet(false))) {
 				log.debug("cannot update container - full refresh");
 				renderData();
 			}

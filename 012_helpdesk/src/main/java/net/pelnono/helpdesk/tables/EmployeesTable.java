@@ -757,7 +757,7 @@ public class EmployeesTable extends AbstractHybridVaaclipseView implements IUser
 			// If the container cannot be updated in place, or none exists yet, the whole view is
 			// rebuilt.
 			if (dataSourceContainer == null
-					|| !dataSourceContainer.updateContainer(getCellSet(true))) {
+					|| !dataSourceContainer.updateContainer(getCellSet(false))) {
 				log.debug("cannot update container - full refresh");
 				renderData();
 			}

@@ -553,9 +553,9 @@ public class Entity1TableTable extends AbstractHybridVaaclipseView
 					break;
 				}
 			}
-			// Tries an in-place update from a fresh limited fetch; if the container is missing or
+			// Tries an in-place update from a fresh full fetch; if the container is missing or
 			// refuses it, the whole view is rebuilt.
-			if (dataSourceContainer == null || !dataSourceContainer.updateContainer(getCellSet(/* limited */true))) {
+			if (dataSourceContainer == null || !dataSourceContainer.updateContainer(getCellSet(/* limited */false))) {
 				log.debug("cannot update container - full refresh");
 				renderData();
 			}

@@ -611,7 +611,7 @@ public class MilestonesTable extends AbstractHybridVaaclipseView
 				}
 			}
 			// try partial update first - if it is not possible render all again
-			if (dataSourceContainer == null || !dataSourceContainer.updateContainer(getCellSet(true))) {
+			if (dataSourceContainer == null || !dataSourceContainer.updateContainer(getCellSet(false))) {
 				log.debug("cannot update container - full refresh");
 				renderData();
 			}

@@ -630,7 +630,7 @@ public class PersonsTable extends AbstractHybridVaaclipseView implements
 			// An incremental update is tried first; if there is no container or the cell set no
 			// longer fits it, the whole view is rebuilt.
 			if ((dataSourceContainer == null)
-					|| (!dataSourceContainer.updateContainer(getCellSet(true)))) {
+					|| (!dataSourceContainer.updateContainer(getCellSet(false)))) {
 				log.debug("cannot update container - full refresh");
 				renderData();
 			}

@@ -561,9 +561,9 @@ attributeLookupMap.put("__PROJECTPHASE__ID__", new PropertyLookup(themeResourceS
 					break;
 				}
 			}
-			// Tries an in-place update with the limited result first; a null container or a failed
+			// Tries an in-place update with the full result first; a null container or a failed
 			// update falls back to a full rerender.
-			if (dataSourceContainer == null || !dataSourceContainer.updateContainer(getCellSet(true))) {
+			if (dataSourceContainer == null || !dataSourceContainer.updateContainer(getCellSet(false))) {
 				log.debug("cannot update container - full refresh");
 				renderData();
 			}

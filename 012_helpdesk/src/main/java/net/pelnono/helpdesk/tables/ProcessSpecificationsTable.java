@@ -560,7 +560,7 @@ public class ProcessSpecificationsTable extends AbstractHybridVaaclipseView
 			}
 			// An incremental container update is tried first; if there is no container or the
 			// update fails, the whole view is rebuilt.
-			if ((dataSourceContainer != null) && (dataSourceContainer.updateContainer(getCellSet(true)))) {
+			if ((dataSourceContainer != null) && (dataSourceContainer.updateContainer(getCellSet(false)))) {
 			} else {
 				log.debug("cannot update container - full refresh");
 				renderData();

@@ -645,7 +645,7 @@ public class ProjectsTable extends AbstractHybridVaaclipseView implements IUser.
 				}
 			}
 
-			if (dataSourceContainer == null || !dataSourceContainer.updateContainer(getCellSet(true))) {
+			if (dataSourceContainer == null || !dataSourceContainer.updateContainer(getCellSet(false))) {
 				log.debug("cannot update container - full refresh");
 				renderData();
 			}

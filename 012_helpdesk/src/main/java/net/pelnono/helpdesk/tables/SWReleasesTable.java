@@ -716,7 +716,7 @@ public class SWReleasesTable extends
 			// An in-place update is tried first; a missing container or a failed update falls back
 			// to rebuilding all components.
 			if (dataSourceContainer == null
-					|| !dataSourceContainer.updateContainer(getCellSet(true))) {
+					|| !dataSourceContainer.updateContainer(getCellSet(false))) {
 				log.debug("cannot update container - full refresh");
 				renderData();
 			}

@@ -630,7 +630,7 @@ public class SelectCompaniesSelect extends AbstractHybridVaaclipseView implement
 		}
 		// An in-place container update is tried first; when it is refused or no container exists
 		// yet the whole view is rebuilt.
-		if (dataSourceContainer == null || !dataSourceContainer.updateContainer(getCellSet(true))) {
+		if (dataSourceContainer == null || !dataSourceContainer.updateContainer(getCellSet(false))) {
 			log.debug("cannot update container - full refresh");
 			renderData();
 		}

@@ -568,7 +568,7 @@ public class SequencesTable extends AbstractHybridVaaclipseView implements IUser
       if ((this.dataSourceContainer != null)) {
         // Updating the existing container in place keeps the table state; a full renderData is
         // done only when the update fails or no container exists yet.
-        updated = this.dataSourceContainer.updateContainer(this.getCellSet(true));
+        updated = this.dataSourceContainer.updateContainer(this.getCellSet(false));
       }
       if ((!updated)) {
         SequencesTable.log.debug("cannot update container - full refresh");

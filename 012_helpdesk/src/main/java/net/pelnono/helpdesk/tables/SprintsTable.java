@@ -666,7 +666,7 @@ public class SprintsTable extends AbstractHybridVaaclipseView implements IUser.U
 					break;
 				}
 			}
-			if (dataSourceContainer == null || !dataSourceContainer.updateContainer(getCellSet(true))) {
+			if (dataSourceContainer == null || !dataSourceContainer.updateContainer(getCellSet(false))) {
 				// in case of unequal data sources do a full refresh
 				log.debug("cannot update container - full refresh");
 				renderData();

@@ -599,7 +599,7 @@ public class TicketsByStatusTable extends AbstractHybridVaaclipseView implements
 			// An in-place container update is tried first; a full rebuild happens only when no
 			// container exists yet or the update fails. Exceptions are logged and never passed to
 			// the caller.
-			if (dataSourceContainer == null || !dataSourceContainer.updateContainer(getCellSet(true))) {
+			if (dataSourceContainer == null || !dataSourceContainer.updateContainer(getCellSet(false))) {
 				// try to full refresh the cellset
 				log.debug("cannot update container - full refresh");
 				renderData();

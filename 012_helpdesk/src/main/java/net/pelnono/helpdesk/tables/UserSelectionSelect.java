@@ -719,7 +719,7 @@ public class UserSelectionSelect extends AbstractHybridVaaclipseView implements
 			// A full re-render happens when no container exists yet or the container cannot take
 			// the new cell set in place.
 			if (dataSourceContainer == null
-					|| !dataSourceContainer.updateContainer(getCellSet(true))) {
+					|| !dataSourceContainer.updateContainer(getCellSet(false))) {
 				log.debug("cannot update container - full refresh");
 				renderData();
 			}

@@ -597,7 +597,7 @@ public class WorkitemSetsTable extends AbstractHybridVaaclipseView implements IU
 
 			// An incremental update is tried first; only when there is no container or the update
 			// fails is the whole view rebuilt.
-			if (dataSourceContainer == null || !dataSourceContainer.updateContainer(getCellSet(true))) {
+			if (dataSourceContainer == null || !dataSourceContainer.updateContainer(getCellSet(false))) {
 				log.debug("cannot update container - full refresh");
 				renderData();
 			}

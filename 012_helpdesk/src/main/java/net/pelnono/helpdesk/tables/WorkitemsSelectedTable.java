@@ -623,7 +623,7 @@ public class WorkitemsSelectedTable extends AbstractHybridVaaclipseView
 				}
 			}
 			// fall back to a full refresh if the container can't be updated
-			if (dataSourceContainer == null || !dataSourceContainer.updateContainer(getCellSet(true))) {
+			if (dataSourceContainer == null || !dataSourceContainer.updateContainer(getCellSet(false))) {
 				log.debug("cannot update container - full refresh");
 				renderData();
 			}

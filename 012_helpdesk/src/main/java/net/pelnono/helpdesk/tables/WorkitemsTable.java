@@ -610,7 +610,7 @@ public class WorkitemsTable extends AbstractHybridVaaclipseView
 				}
 			}
 			// update only on existing data container
-			if (!(dataSourceContainer != null && dataSourceContainer.updateContainer(getCellSet(true)))) {
+			if (!(dataSourceContainer != null && dataSourceContainer.updateContainer(getCellSet(false)))) {
 				log.debug("cannot update container - full refresh");
 				renderData();	// full refresh if container update is not good
 			}

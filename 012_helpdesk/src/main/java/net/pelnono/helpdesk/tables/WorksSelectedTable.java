@@ -728,7 +728,7 @@ public class WorksSelectedTable extends AbstractHybridVaaclipseView
 					break;
 				}
 			}
-			if (dataSourceContainer == null || !dataSourceContainer.updateContainer(getCellSet(true))) {
+			if (dataSourceContainer == null || !dataSourceContainer.updateContainer(getCellSet(false))) {
 				log.debug("cannot update container - full refresh");
 				renderData();
 			}

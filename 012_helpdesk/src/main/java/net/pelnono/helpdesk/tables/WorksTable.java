@@ -616,7 +616,7 @@ public class WorksTable extends AbstractHybridVaaclipseView implements IUser.Use
 			}
 			// An incremental container update is tried first; a missing container or a failed
 			// update forces a full re-render.
-			if (dataSourceContainer == null || !dataSourceContainer.updateContainer(getCellSet(true))) {
+			if (dataSourceContainer == null || !dataSourceContainer.updateContainer(getCellSet(false))) {
 				log.debug("cannot update container - full refresh");
 				renderData();
 			}

@@ -148,7 +148,7 @@ public class TablesTest {
 	}
 
 	@Test
-	public void showsTheFirstRowsAndThenAllRowsLoadedInTheBackground() throws InterruptedException {
+	public void showsTheFirstRowsThenAllRowsLoadedInTheBackgroundAndKeepsAllOnARefresh() throws InterruptedException {
 		UI ui = new UI() {
 			private static final long serialVersionUID = 1L;
 
@@ -164,11 +164,14 @@ public class TablesTest {
 		};
 		UI.setCurrent(ui);
 		VerticalLayout parent = new VerticalLayout();
-		open(CountriesTable.class, parent, new HostUser("tester", Locale.ENGLISH, null));
+		CountriesTable view = open(CountriesTable.class, parent, new HostUser("tester", Locale.ENGLISH, null));
 		long until = System.currentTimeMillis() + 10000;
 		while (findTable(parent).size() != 501 && System.currentTimeMillis() < until) {
 			Thread.sleep(20);
 		}
+		assertEquals(501, findTable(parent).size());
+
+		view.dataRefresh();
 		assertEquals(501, findTable(parent).size());
 		UI.setCurrent(null);
 	}

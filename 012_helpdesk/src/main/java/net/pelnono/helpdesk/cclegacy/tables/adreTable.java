@@ -681,7 +681,7 @@ public class adreTable extends AbstractHybridVaaclipseView implements IUser.User
 			}
 			// An in-place container update is tried first; when no container exists or the update
 			// fails, the whole view is rebuilt.
-			if (dataSourceContainer == null || !dataSourceContainer.updateContainer(getCellSet(true))) {
+			if (dataSourceContainer == null || !dataSourceContainer.updateContainer(getCellSet(false))) {
 				log.debug("cannot update container - full refresh");
 				renderData();
 			}

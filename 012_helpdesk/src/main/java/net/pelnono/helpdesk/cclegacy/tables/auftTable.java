@@ -679,7 +679,7 @@ public class auftTable extends AbstractHybridVaaclipseView
 			}
 			// An incremental update is tried first. If there is no container yet, or the structure
 			// changed, everything is rendered again.
-			if(dataSourceContainer == null || !dataSourceContainer.updateContainer(getCellSet(true))) {
+			if(dataSourceContainer == null || !dataSourceContainer.updateContainer(getCellSet(false))) {
 				log.debug("cannot update container - full refresh");
 				renderData();
 			}

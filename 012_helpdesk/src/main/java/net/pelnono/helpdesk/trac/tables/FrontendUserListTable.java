@@ -624,7 +624,7 @@ public class FrontendUserListTable extends AbstractHybridVaaclipseView implement
 		        }
 	        }
 		    //in case of a refresh established by an external component reflect changes without refreshing the whole table
-		    if (dataSourceContainer == null || !dataSourceContainer.updateContainer(getCellSet(true)))
+		    if (dataSourceContainer == null || !dataSourceContainer.updateContainer(getCellSet(false)))
 		    {
 		    	log.debug("cannot update container - full refresh");
 		    	// could not update - create new table

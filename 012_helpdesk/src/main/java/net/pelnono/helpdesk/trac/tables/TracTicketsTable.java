@@ -618,10 +618,10 @@ public class TracTicketsTable extends AbstractHybridVaaclipseView
 					break;
 				}
 			}
-			// First an in-place container update is tried with a limited fetch; only when it fails
+			// First an in-place container update is tried with a full fetch; only when it fails
 			// or there is no container yet is the whole view rendered again.
 			if (dataSourceContainer == null
-					|| !dataSourceContainer.updateContainer(getCellSet(true))) {
+					|| !dataSourceContainer.updateContainer(getCellSet(false))) {
 				// fall back: action is more complex -> full refresh
 				log.debug("cannot update container - full refresh");
 				renderData();
